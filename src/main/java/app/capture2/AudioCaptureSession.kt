@@ -1,0 +1,31 @@
+package app.capture2
+
+import app.capture.DataCallback
+import app.capture.ErrorReason
+import app.capture.RecordState
+import app.capture.StateListener
+import android.media.AudioRecord
+import android.media.MediaCodec
+
+class AudioCaptureSession(
+    val audioFormatConfig: AudioFormatConfig,
+    val audioDataCallback: DataCallback,
+    val recordListener: StateListener
+) {
+    var codec: MediaCodec? = null
+    var audioRecord: AudioRecord? = null
+    var recordThread: Thread? = null
+    var encodeThread: Thread? = null
+    var started: Boolean = false
+    /**
+     * An empty MIME type selects raw PCM capture with no encoder.
+     */
+    val useCodec: Boolean = audioFormatConfig.audioFormat.isNotEmpty()
+
+    /**
+     * Only the state reaches the listener. The reason is not forwarded.
+     */
+    fun notifyState(state: RecordState, reason: ErrorReason?) {
+        recordListener.onStatus(state)
+    }
+}

@@ -1,0 +1,183 @@
+package app.cast.support
+
+import app.cast.control.CastControl
+import app.cast.control.PlayEvent
+import app.cast.control.PlayStateListener
+import app.cast.control.PlaybackItemState
+import app.cast.control.SessionCallbacks
+import app.cast.roku.RokuCaster
+import app.cast.roku.RokuSession
+import app.command.CastSession2
+import app.command.ConnectSdkBridge
+import cast.bridge.CastManager
+import cast.bridge.CastSessionWrapper
+import com.dalvevan.cast.universal.cast.firetv.CastFireTv
+import com.dalvevan.cast.universal.cast.firetv.FireTvSession
+import remote.common.media.MediaItem
+import server.StreamWebServer
+import stats.AppUsageStats
+
+/**
+ * Routes control calls to the backend registered for each session id and forwards backend
+ * callbacks to playStateListener. Every sessionId must be a String or the cast throws
+ * ClassCastException. playStateListener must be assigned before the first callback, since reading
+ * an unset lateinit property throws.
+ */
+object CastSessionManager : CastControl<Any>, SessionCallbacks {
+    lateinit var playStateListener: PlayStateListener
+    var castManager: StreamWebServer? = null
+
+    // Cast backend that handles each session, chosen by the session's type
+    private val sessionImplMap: MutableMap<String, CastControl<String>> = hashMapOf()
+
+    override fun onPlaybackState(sessionId: Any, state: PlaybackItemState.PlaybackState) {
+        playStateListener.onPlaybackState(sessionId as String, state)
+    }
+
+    override fun onMediaItem(sessionId: Any, mediaItem: MediaItem?) {
+        playStateListener.onMediaItem(sessionId as String, mediaItem)
+    }
+
+    override fun onCast(sessionId: Any, mediaItem: MediaItem?, isSuccess: Boolean) {
+        val id = sessionId as String
+        val preferenceStore = AppUsageStats.spUtils
+        val prefs = preferenceStore.prefs
+        // Counts every cast attempt, failed ones included: a stored 4 becomes 5. A missing key
+        // counts as 0.
+        preferenceStore.putInt(prefs.getInt("SP_CAST_COUNT", 0) + 1, "SP_CAST_COUNT")
+        playStateListener.onCast(id, mediaItem, isSuccess)
+    }
+
+    override fun castStart(sessionId: Any, mediaItem: MediaItem) {
+        // Ids that were never added or have already ended are ignored without error.
+        sessionImplMap[sessionId as String]?.castStart(sessionId, mediaItem)
+    }
+
+    override fun onStateChanged(sessionId: Any, isConnected: Boolean) {
+        playStateListener.onStateChanged(sessionId as String, isConnected)
+    }
+
+    override fun onSessionEnd(sessionId: Any) {
+        sessionId as String
+        if (sessionImplMap.containsKey(sessionId)) {
+            // Removed before the listener is told, so control calls for this id do nothing from
+            // here on.
+            sessionImplMap.remove(sessionId)
+        }
+        playStateListener.onSessionEnd(sessionId)
+    }
+
+    override fun onProgress(sessionId: Any, position: Long, duration: Long) {
+        playStateListener.onProgress(sessionId as String, position, duration)
+    }
+
+    override fun onSessionAdded(
+        sessionId: String,
+        session: Any?,
+        playback: PlaybackItemState.PlaybackState?,
+        volume: Double,
+        isMuted: Boolean
+    ) {
+        if (!sessionImplMap.containsKey(sessionId)) {
+            // Only the first add for an id picks the backend; repeated adds keep it. A session of
+            // any other type registers nothing, so its control calls do nothing, but the listener
+            // is still told about it.
+            when (session) {
+                is FireTvSession -> sessionImplMap[sessionId] = CastFireTv
+                is CastSessionWrapper -> sessionImplMap[sessionId] = CastManager
+                is CastSession2 -> sessionImplMap[sessionId] = ConnectSdkBridge
+                is RokuSession -> sessionImplMap[sessionId] = RokuCaster.instance
+            }
+        }
+        playStateListener.onSessionAdded(
+            sessionId,
+            t = UniversalSession(sessionId, session),
+            playback,
+            volume,
+            isMuted
+        )
+    }
+
+    fun onMute(sessionId: Any, isMuted: Boolean, success: Boolean) {
+        val id = sessionId as String
+        // Locks on the listener so the state lookup, its update and the dispatch happen as one
+        // step against the other result callbacks. A failed operation dispatches nothing. With no
+        // stored state, the event is dispatched with null.
+        synchronized(playStateListener) {
+            if (success) {
+                val itemState: PlaybackItemState? = playStateListener.playbackStates[id]
+                itemState?.setMuted(isMuted)
+                playStateListener.dispatch(PlayEvent.EventType.PLAY_MUTE, itemState)
+            }
+        }
+    }
+
+    fun onPlayResumed(sessionId: Any, success: Boolean) {
+        val id = sessionId as String
+        synchronized(playStateListener) {
+            if (success) {
+                val itemState = playStateListener.playbackStates[id]
+                itemState?.setState(PlaybackItemState.PlaybackState.PLAYING)
+                playStateListener.dispatch(PlayEvent.EventType.PLAY_RESUMED, itemState)
+            }
+        }
+    }
+
+    fun onSeek(sessionId: Any, milliseconds: Long, success: Boolean) {
+        val id = sessionId as String
+        synchronized(playStateListener) {
+            if (success) {
+                val itemState = playStateListener.playbackStates[id]
+                itemState?.setPosition(milliseconds)
+                playStateListener.dispatch(PlayEvent.EventType.PLAY_SEEK, itemState)
+            }
+        }
+    }
+
+    fun onVolume(sessionId: Any, volume: Double, success: Boolean) {
+        val id = sessionId as String
+        synchronized(playStateListener) {
+            if (success) {
+                val itemState = playStateListener.playbackStates[id]
+                itemState?.setVolume(volume = volume)
+                playStateListener.dispatch(PlayEvent.EventType.PLAY_VOLUME, itemState)
+            }
+        }
+    }
+
+    override fun mute(sessionId: Any, mute: Boolean) {
+        sessionImplMap[sessionId as String]?.mute(sessionId, mute)
+    }
+
+    override fun pause(sessionId: Any) {
+        sessionImplMap[sessionId as String]?.pause(sessionId)
+    }
+
+    override fun resume(sessionId: Any) {
+        sessionImplMap[sessionId as String]?.resume(sessionId)
+    }
+
+    override fun seek(sessionId: Any, position: Long) {
+        sessionImplMap[sessionId as String]?.seek(sessionId, position)
+    }
+
+    override fun stopCasting(sessionId: Any) {
+        sessionImplMap[sessionId as String]?.stopCasting(sessionId)
+    }
+
+    override fun toggleMute(sessionId: Any) {
+        sessionImplMap[sessionId as String]?.toggleMute(sessionId)
+    }
+
+    override fun volume(sessionId: Any, volume: Double) {
+        sessionImplMap[sessionId as String]?.volume(sessionId, volume)
+    }
+
+    override fun volumeDown(sessionId: Any) {
+        sessionImplMap[sessionId as String]?.volumeDown(sessionId)
+    }
+
+    override fun volumeUp(sessionId: Any) {
+        sessionImplMap[sessionId as String]?.volumeUp(sessionId)
+    }
+}

@@ -1,0 +1,35 @@
+package app.cast.support
+
+import androidx.fragment.app.FragmentActivity
+import app.media.cast.MediaCastProvider
+import application.ActivityTracker
+import com.dalvevan.cast.universal.ui.activity.VideoBrowseActivity
+import com.dalvevan.cast.universal.ui.view.EnterPinDialog
+import java.util.ArrayList
+
+/**
+ * Type 0 shows the PIN entry dialog, type 1 returns the cast provider, and any other value builds
+ * an empty browse adapter.
+ */
+internal class ShowPinDialogTask(private val type: Int) : () -> Any? {
+    override fun invoke(): Any? {
+        when (type) {
+            0 -> {
+                val ctx = ActivityTracker.currentActivity()
+                val existingDialog = CastPlayerHolder.pinDialog
+                if (ctx is FragmentActivity || existingDialog == null || existingDialog.dialog == null || !existingDialog.dialog!!.isShowing()) {
+                    val dialog = EnterPinDialog()
+                    dialog.onPinEntered = MediaCheckTask(0)
+                    dialog.onCancel = AudioPlaybackCaptureBuilder(0)
+                    dialog.show((ctx as FragmentActivity).getSupportFragmentManager(), "EnterPinDialog")
+                    // This is stored so the next call can tell whether a PIN dialog is already
+                    // showing.
+                    CastPlayerHolder.pinDialog = dialog
+                }
+                return Unit
+            }
+            1 -> return MediaCastProvider.provide()
+            else -> return VideoBrowseActivity.BrowseAdapter(2131558895, ArrayList())
+        }
+    }
+}

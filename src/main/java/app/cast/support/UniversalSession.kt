@@ -1,0 +1,36 @@
+package app.cast.support
+
+class UniversalSession(val id: String, private val rawSession: Any?) {
+
+    fun getRawSession(): Any? {
+        return rawSession
+    }
+
+    /**
+     * Two sessions are equal only when both id and rawSession are equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
+        if (other !is UniversalSession) {
+            return false
+        }
+        if (id != other.id) {
+            return false
+        }
+        if (rawSession != other.rawSession) {
+            return false
+        }
+        return true
+    }
+
+    override fun hashCode(): Int {
+        // Throws NullPointerException when rawSession is null, even though equals accepts null.
+        return id.hashCode() * 31 + rawSession!!.hashCode()
+    }
+
+    override fun toString(): String {
+        return "UniversalSession(id=$id, rawSession=$rawSession)"
+    }
+}

@@ -1,0 +1,16 @@
+package app.cast.viewmodel
+
+import localcast.LocalCastCallback
+import app.cast.support.CastPlayerHolder
+import remote.common.media.local.LocalMediaItem
+import transcode.Transcoder
+
+class LocalItemListener(val callback: () -> Unit) : Transcoder.TranscodeCallback {
+
+    /**
+     * Casting starts only after transcoding finishes, and callback is passed on to the cast.
+     */
+    override fun onTranscoded(item: LocalMediaItem) {
+        CastPlayerHolder.play(item, LocalCastCallback(callback, 1))
+    }
+}

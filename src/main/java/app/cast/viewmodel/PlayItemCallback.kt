@@ -1,0 +1,23 @@
+package app.cast.viewmodel
+
+import app.cast.support.CastPlayerHolder
+import app.heic.HeicTranscoder
+import app.ui.handlers.PhotoAlbumSelectAction
+import playback.PlayResultAction
+import remote.common.media.local.LocalMediaItem
+
+class PlayItemCallback(
+    private val items: ArrayList<LocalMediaItem>,
+    private val listener: PhotoAlbumSelectAction
+) : HeicTranscoder.TranscodeCallback {
+    /**
+     * Once the item is transcoded, it is played with a result action that holds the full item list
+     * and the listener.
+     */
+    override fun onTranscoded(
+        item: LocalMediaItem
+    ) {
+        val resultListener = PlayResultAction(1, items, listener)
+        CastPlayerHolder.play(item, resultListener)
+    }
+}

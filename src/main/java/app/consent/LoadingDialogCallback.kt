@@ -1,0 +1,20 @@
+package app.consent
+
+import androidx.fragment.app.FragmentActivity
+import app.function.Func1
+import com.dalvevan.cast.universal.ui.view.LoadingDialog
+
+class LoadingDialogCallback(
+    private val loadingDialog: LoadingDialog,
+    private val fragmentActivity: FragmentActivity) : Func1 {
+    override fun invoke(value: Any?){
+        // value must be a non-null Boolean, or the cast throws.
+        val onLoading = value as Boolean
+        if (onLoading) {
+            val fragmentManager = fragmentActivity.supportFragmentManager
+            loadingDialog.showIfAbsent(fragmentManager)
+        } else {
+            loadingDialog.dismiss()
+        }
+    }
+}

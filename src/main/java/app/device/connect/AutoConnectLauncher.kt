@@ -1,0 +1,111 @@
+package app.device.connect
+
+import activityresult.ActivityResultHelper
+import android.content.Intent
+import android.os.Bundle
+import apple.DNSSDDeviceInfo
+import bootstrap.AppBootstrap
+import com.dalvevan.cast.universal.ui.activity.ConnectActivity
+import com.dalvevan.cast.universal.ui.activity.SplashActivity
+import device.DeviceInfo
+import app.concurrent.ApplicationHolder
+import app.ui.handlers.SplashNavigationAction
+import launcher.launchForResult
+import platform.DeviceType
+import remote.market.analytics.AnalyticsManager
+import scope.DispatcherProvider
+import scope.Initializer
+import app.consent.AutoConnectState
+import tracking.AnalyticsLogger
+
+/**
+ * Holds the state of the latest auto-connect request; each call to startAutoConnect overwrites
+ * every field.
+ */
+object AutoConnectLauncher {
+    var activity: SplashActivity? = null
+    var onFinished: () -> Unit = {}
+    var ip = ""
+    var port = ""
+    var deviceName = ""
+    var connectedDevice: DeviceInfo? = null
+
+    /**
+     * Runs once, on first access to this object, before any auto-connect starts.
+     */
+    init {
+        Initializer.initialize(AppBootstrap.Part.Defaults.combine(ApplicationHolder.dispatcher, DispatcherProvider.provide()))
+    }
+
+    fun startAutoConnect(
+        splashActivity: SplashActivity,
+        ip: String,
+        port: String,
+        deviceName: String,
+        action: SplashNavigationAction
+    ) {
+        val bundle = Bundle()
+        AnalyticsManager.logEvent("open_app_with_ip_port", bundle)
+        AnalyticsLogger.instance.log(bundle, "open_app_with_ip_port")
+        val startTime = System.currentTimeMillis()
+
+        this.ip = ip
+        this.port = port
+        this.deviceName = deviceName
+        this.activity = splashActivity
+        this.onFinished = action
+        // Set before the empty-value check, so the flag is true even when the request returns
+        // early.
+        AutoConnectState.autoConnecting = true
+
+        // Any empty value skips connecting and runs the navigation action at once.
+        if (ip.isEmpty() || port.isEmpty() || deviceName.isEmpty()) {
+            onFinished.invoke()
+            return
+        }
+
+        // Already connected to the requested device: nothing left to do.
+        DeviceConnectionManager.instance
+            .getConnectedDevice()?.let {
+                // Only an Apple device on a real connection counts, and only the port is compared;
+                // IP and name are ignored.
+                if (it.type == DeviceType.APPLE && DeviceConnectionManager.realConnection) {
+                    val d = it.info as DNSSDDeviceInfo
+                    // The port string must parse as an Int here.
+                    if (d.port == this.port.toInt()) {
+                        onFinished.invoke()
+                        return
+                    }
+                }
+            }
+
+        val guideBundle = Bundle()
+        AnalyticsManager.logEvent("guide_connect", guideBundle)
+        AnalyticsLogger.instance.log(guideBundle, "guide_connect")
+
+        // Open the connect screen with the auto-connect target.
+        val context = activity
+        val source = AudioPlaybackConfigFactory.AUTO
+        val hostActivity: SplashActivity? = context
+        // The connect screen reads its target from these extras; onFinished is not invoked on this
+        // path.
+        if (hostActivity != null) {
+            val intent = Intent(hostActivity, ConnectActivity::class.java)
+            intent.putExtra("SOURCE", source)
+            intent.putExtra("AUTO_CONNECT_IP", this.ip)
+            intent.putExtra("AUTO_CONNECT_PORT", this.port)
+            intent.putExtra("AUTO_CONNECT_DEVICE", this.deviceName)
+            // The result callback is empty.
+            launchForResult(hostActivity, ActivityResultHelper(), intent) {}
+            return
+        }
+        if (context != null) {
+            val intent = Intent(context, ConnectActivity::class.java)
+            intent.putExtra("SOURCE", source)
+            intent.putExtra("AUTO_CONNECT_IP", this.ip)
+            intent.putExtra("AUTO_CONNECT_PORT", this.port)
+            intent.putExtra("AUTO_CONNECT_DEVICE", this.deviceName)
+            context.startActivity(intent)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.dispatch;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class EmptyHolder {
+}

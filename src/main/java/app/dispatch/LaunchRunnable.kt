@@ -1,0 +1,48 @@
+package app.dispatch
+
+import android.view.ViewGroup
+import firetv.remote.HttpClientHolder
+import firetv.remote.HttpsRemoteController
+import firetv.remote.LaunchAppCallback
+import com.common.impl.amazon.https.TokenCache
+import com.inmobi.media.D8_2
+import com.inmobi.media.J8_2
+
+/**
+ * Type 0 forwards to D8_2. Every other type is the app launch: target is the device IP, payload is
+ * the key for TokenCache, and extra is the app identifier.
+ */
+class LaunchRunnable(
+    @JvmField val target: Any?,
+    @JvmField val payload: Any?,
+    @JvmField val extra: Any?,
+    @JvmField val type: Int
+) : Runnable {
+    override fun run() {
+        when (type) {
+            0 -> D8_2.a(target as D8_2, payload as J8_2, extra as ViewGroup)
+            else -> {
+                // LAUNCH_APP
+                val ip = target as String
+                val clientToken = TokenCache.clientToken(payload as String)
+                // ip and the app identifier are inserted into the URL as given, with port 8080
+                // fixed.
+                val url = "https://$ip:8080/v1/FireTV/app/${extra as String}"
+                val headers = hashMapOf(
+                    "Content-Type" to "application/json",
+                    "x-client-token" to clientToken,
+                    "x-api-key" to HttpsRemoteController.apiKey
+                )
+
+                // The response is handled by LaunchAppCallback, which is bound to the same ip.
+                HttpClientHolder.request(
+                    false,
+                    url,
+                    headers,
+                    null,
+                    LaunchAppCallback(ip)
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.function
+
+import cb.f_2
+
+public interface Func3<P1, P2, P3, R> : f_2<R> {
+    public operator fun invoke(p1: P1, p2: P2, p3: P3): R
+}

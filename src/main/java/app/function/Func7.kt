@@ -1,0 +1,5 @@
+package app.function
+
+import cb.f_2
+
+public interface Func7<P1, P2, P3, P4, P5, P6, P7, R> : f_2<R>

@@ -1,0 +1,7 @@
+package app.mirror2
+
+public data class MirrorEvent(
+  public val eventType: MirrorEventType,
+  public val subType: Any?,
+  public val param: Any?,
+)

@@ -1,0 +1,23 @@
+package app.responses;
+
+import com.connectsdk.core.Util;
+import com.connectsdk.service.capability.listeners.ResponseListener;
+import com.connectsdk.service.command.ServiceCommandError;
+
+public final class ForwardingListener implements ResponseListener<Object> {
+    public final ResponseListener listener;
+
+    public ForwardingListener(ResponseListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(Object response) {
+        Util.postSuccess(listener, response);
+    }
+
+    @Override
+    public void onError(ServiceCommandError error) {
+        Util.postError(listener, error);
+    }
+}

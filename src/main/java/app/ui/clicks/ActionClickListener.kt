@@ -1,0 +1,88 @@
+package app.ui.clicks
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import app.cast.store.DataStores
+import app.cast.support.CastPlayerHolder
+import app.cast.util.animateScale
+import app.cast.util.showToast
+import app.dispatch.ViewTask
+import app.ui.feedback.ScaleBackListener
+import com.applovin.impl.r_2
+import com.dalvevan.cast.universal.ui.activity.SettingsActivity
+import com.dalvevan.cast.universal.ui.activity.VideoAudioPlayActivity
+import remote.common.tester.datesimulator.DateSimulatorDialog
+
+/**
+ * Runs one click handler chosen by kind. Target must be the type that kind casts to, or the click
+ * throws ClassCastException.
+ */
+class ActionClickListener(val target: Any, val kind: Int) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (kind) {
+            0 -> (target as DateSimulatorDialog).run {
+                val date = binding?.etDate?.text?.toString() ?: ""
+                // A missing binding or field stores an empty string under SP_KEY_DATE before the
+                // dialog closes.
+                DataStores.spUtils.putString("SP_KEY_DATE", date)
+                dismiss()
+            }
+            1 -> r_2.b(target as r_2, v)
+            2 -> {
+                val uri = Uri.parse("https://www.vendor.example/terms-of-use/")
+                val intent = Intent("android.intent.action.VIEW", uri)
+                val context = target as SettingsActivity
+                // startActivity throws when nothing handles the VIEW intent; the toast shows
+                // instead of the click failing.
+                try {
+                    context.startActivity(intent)
+                } catch (e: Exception) {
+                    showToast("No browser found on your device!")
+                }
+            }
+            3 ->
+                (target as VideoAudioPlayActivity).run {
+                    val ivVolumeDown = binding.ivVolumeDown
+                    // The button animates on every click, even when no device is connected.
+                    ivVolumeDown.animateScale(1f, 1.3f, 100L, ScaleBackListener(ivVolumeDown, 2))
+                    if (viewModel.connectedDevice() != null) {
+                        val manager = CastPlayerHolder.castManager
+                        if (manager.currentDevice() != null) {
+                            // deviceId is asserted non-null only after currentDevice() returned
+                            // non-null.
+                            manager.castImpl.volumeDown(manager.deviceId!!)
+                        }
+                        showVolumeHint()
+                    }
+                }
+            else -> {
+                val module = target as q6.a_2
+                val status = module.b
+                val loading = p6.a_2.Loading
+                val adapter = module.a
+                // Only the Fail and Complete statuses switch to Loading, refresh the item and post
+                // task 4; any other status does nothing.
+                if (status == p6.a_2.Fail) {
+                    if (status != loading) {
+                        module.b = loading
+                        adapter.notifyItemChanged(
+                            if (adapter.h()) -1 else adapter.j.size
+                        )
+                        module.b = loading
+                        adapter.p?.post(ViewTask(module, 4))
+                    }
+                } else if (status == p6.a_2.Complete) {
+                    if (status != loading) {
+                        module.b = loading
+                        adapter.notifyItemChanged(
+                            if (adapter.h()) -1 else adapter.j.size)
+                        module.b = loading
+                        adapter.p?.post(ViewTask(module, 4))
+                    }
+                }
+            }
+        }
+    }
+}

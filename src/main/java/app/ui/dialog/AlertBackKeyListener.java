@@ -1,0 +1,15 @@
+package app.ui.dialog;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Checks only the key code, so the back press and the back release are both consumed.
+ */
+public final /* synthetic */ class AlertBackKeyListener implements DialogInterface.OnKeyListener {
+    @Override
+    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        // Consumes the back key (4).
+        return i == 4;
+    }
+}

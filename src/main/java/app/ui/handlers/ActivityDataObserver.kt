@@ -1,0 +1,70 @@
+package app.ui.handlers
+
+import androidx.lifecycle.Observer
+import app.cast.util.MainThreadRunner
+import app.dispatch.LifecycleTask
+import app.drive.FetchResult
+import com.dalvevan.cast.universal.ui.activity.BaseStyleActivity
+import com.dalvevan.cast.universal.ui.activity.ConnectActivity
+import com.dalvevan.cast.universal.ui.activity.GoogleDriveActivity
+import com.dalvevan.cast.universal.ui.activity.VideoBrowseActivity
+
+/**
+ * kind 0 takes a device list for ConnectActivity, 1 a FetchResult for GoogleDriveActivity; other
+ * kinds ignore data and load the banner on VideoBrowseActivity.
+ */
+class ActivityDataObserver(val activity: BaseStyleActivity, val kind: Int) : Observer<Any?> {
+
+    override fun onChanged(data: Any?) {
+        when (kind) {
+            0 -> (activity as ConnectActivity).showDeviceList(data as List<Nothing>)
+            1 -> {
+                val result = data as FetchResult
+                val driveActivity = activity as GoogleDriveActivity
+                val adapter = driveActivity.adapter
+                adapter.clear()
+                val refreshLayout = driveActivity.binding.srlList
+                // These three calls get status flags: either success status, then SUCCESS alone,
+                // then SUCCESS_NO_MORE alone.
+                refreshLayout.p(result.status == FetchResult.FetchStatus.SUCCESS || result.status == FetchResult.FetchStatus.SUCCESS_NO_MORE)
+                driveActivity.binding.srlList.x(result.status == FetchResult.FetchStatus.SUCCESS)
+                driveActivity.binding.srlList.y(result.status == FetchResult.FetchStatus.SUCCESS_NO_MORE)
+                // branches follow the declaration order of FetchResult.FetchStatus
+                when (result.status.ordinal) {
+                    0 -> {
+                        adapter.replaceAll(ArrayList())
+                        driveActivity.updateTitle()
+                        driveActivity.updateSignInViews()
+                    }
+                    // Ordinals 1 and 4 replace the whole list; a null items list becomes empty.
+                    1, 4 -> {
+                        val items = result.items
+                        adapter.replaceAll(if (items != null) items.toMutableList() else ArrayList())
+                        // Task 5 is posted 50 ms after the list is replaced.
+                        MainThreadRunner.handler.postDelayed(LifecycleTask(driveActivity, 5), 50L)
+                        // An empty result also hides loading and shows the empty view at once.
+                        if (result.status == FetchResult.FetchStatus.SUCCESS_EMPTY) {
+                            driveActivity.binding.loadView.showLoading(false)
+                            adapter.setEmptyView(driveActivity.emptyView)
+                            adapter.notifyDataSetChanged()
+                        }
+                    }
+                    // Ordinals 2 and 3 append; null items add nothing.
+                    2, 3 -> {
+                        val items = result.items
+                        if (items != null) adapter.addAll(items)
+                    }
+                    else -> driveActivity.showLoadFailure()
+                }
+                // Loading stays visible only for SELECT_FOLDER; every other status hides it.
+                if (result.status != FetchResult.FetchStatus.SELECT_FOLDER) {
+                    driveActivity.binding.loadView.showLoading(false)
+                }
+            }
+            else -> {
+                (activity as VideoBrowseActivity).loadBannerAd()
+            }
+        }
+    }
+
+}

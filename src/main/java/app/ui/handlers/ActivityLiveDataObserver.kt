@@ -1,0 +1,175 @@
+package app.ui.handlers
+
+import android.widget.Toast
+import androidx.lifecycle.Observer
+import com.dalvevan.cast.universal.ui.activity.BaseStyleActivity
+import com.dalvevan.cast.universal.ui.activity.DirectMirrorActivity
+import com.dalvevan.cast.universal.ui.activity.DropBoxActivity
+import com.dalvevan.cast.universal.ui.activity.VideoAudioPlayActivity
+import com.dalvevan.cast.universal.ui.activity.WebPlayActivity
+import app.drive.DownloadError
+import helper.CastHistory
+import model.CastType
+import rating.ModuleType
+import ad.RateManager
+
+/**
+ * One observer serves several activities. The key picks the branch, and the casts of activity and
+ * value must match that key or they throw ClassCastException.
+ */
+class ActivityLiveDataObserver(
+    private val activity: BaseStyleActivity,
+    private val key: Int,
+) : Observer<Any?> {
+
+    override fun onChanged(value: Any?) {
+        when (key) {
+            0 -> {
+                (value as Unit)
+                (activity as DirectMirrorActivity).updateNativeAdVisibility()
+            }
+
+            1 -> {
+                val result = value as DownloadError
+                val dropBoxActivity = activity as DropBoxActivity
+                // The download dialog closes for every result, including results that show no
+                // toast.
+                val dialog = dropBoxActivity.downloadDialog.value
+                dialog.dismiss()
+                // Only NETWORK_DOWN and FAILED show a toast. Every other result stays silent.
+                when (result) {
+                    DownloadError.NETWORK_DOWN -> Toast.makeText(
+                        dropBoxActivity,
+                        dropBoxActivity.getString(2131886320),
+                        Toast.LENGTH_SHORT
+                    ).show()
+
+                    DownloadError.FAILED -> {
+                        Toast.makeText(
+                            dropBoxActivity,
+                            dropBoxActivity.getString(2131886416),
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
+
+                    else -> {
+                    }
+                }
+            }
+
+            2 -> {
+                // The value is only type-checked here. The Long itself is never read.
+                value as Long
+                val videoActivity = activity as VideoAudioPlayActivity
+                // Video and audio are looked up separately in cast history.
+                val type =
+                    if (videoActivity.isVideo) CastType.CAST_VIDEO else CastType.CAST_AUDIO
+                // After an earlier cast of this type, only the flag for the matching module is
+                // set. Modules outside the seven listed set nothing.
+                if (CastHistory.hasCasted(type)) {
+                    when (
+                        RateManager.moduleTypeOf(
+                            videoActivity.castModuleType
+                        )
+                    ) {
+                        ModuleType.CONTENT_PREVIEW_FILE -> RateManager.promptFlag3 = true
+                        ModuleType.GALLERY_FOLDER_PREVIEW -> RateManager.promptFlag4 = true
+                        ModuleType.GALLERY_ALBUM_PREVIEW -> RateManager.promptFlag5 = true
+                        ModuleType.RECENT_PREVIEW -> RateManager.promptFlag6 = true
+                        ModuleType.MEDIA_DISCOVERY_1 -> RateManager.promptFlag7 = true
+                        ModuleType.MEDIA_DISCOVERY_2 -> RateManager.promptFlag8 = true
+                        ModuleType.MIRRORING_PREVIEW -> RateManager.promptFlag9 = true
+                        else -> {
+                        }
+                    }
+                } else {
+                    // With no earlier cast of this type, the prompt is shown at once for the
+                    // module.
+                    RateManager.showPrompt(
+                        RateManager.moduleTypeOf(
+                            videoActivity.castModuleType
+                        ), null, 30
+                    )
+                }
+            }
+
+            else -> {
+                value as Long
+                val webPlayActivity = activity as WebPlayActivity
+
+                // An empty driveType means a plain URL cast, split into YouTube and web. Any
+                // unrecognised drive name is counted as Google Photos.
+                val type = if (webPlayActivity.driveType.isEmpty()) {
+                    if (webPlayActivity.isYoutube) {
+                        CastType.CAST_YOUTUBE_URL
+                    } else {
+                        CastType.CAST_WEB_URL
+                    }
+                } else {
+                    when (webPlayActivity.driveType) {
+                        "GooglePhotos" -> {
+                            CastType.CAST_GOOGLE_PHOTO
+                        }
+
+                        "Dropbox" -> {
+                            CastType.CAST_DROPBOX
+                        }
+
+                        "GoogleDrive" -> {
+                            CastType.CAST_GOOGLE_DRIVE
+                        }
+
+                        else -> {
+                            CastType.CAST_GOOGLE_PHOTO
+                        }
+                    }
+                }
+                // This follows the same rating rule as the video/audio branch above.
+                if (CastHistory.hasCasted(type)) {
+                    when (
+                        RateManager.moduleTypeOf(
+                            webPlayActivity.castModuleType
+                        )
+                    ) {
+                        ModuleType.CONTENT_PREVIEW_FILE -> {
+                            RateManager.promptFlag3 = true
+                        }
+
+                        ModuleType.GALLERY_FOLDER_PREVIEW -> {
+                            RateManager.promptFlag4 = true
+                        }
+
+                        ModuleType.GALLERY_ALBUM_PREVIEW -> {
+                            RateManager.promptFlag5 = true
+                        }
+
+                        ModuleType.RECENT_PREVIEW -> {
+                            RateManager.promptFlag6 = true
+                        }
+
+                        ModuleType.MEDIA_DISCOVERY_1 -> {
+                            RateManager.promptFlag7 = true
+                        }
+
+                        ModuleType.MEDIA_DISCOVERY_2 -> {
+                            RateManager.promptFlag8 = true
+                        }
+
+                        ModuleType.MIRRORING_PREVIEW -> {
+                            RateManager.promptFlag9 = true
+                        }
+
+                        else -> {
+                        }
+                    }
+                } else {
+                    RateManager.showPrompt(
+                        RateManager.moduleTypeOf(
+                            webPlayActivity.castModuleType
+                        ), null, 30
+                    )
+                }
+            }
+        }
+    }
+}

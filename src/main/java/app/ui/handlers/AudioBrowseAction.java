@@ -1,0 +1,104 @@
+package app.ui.handlers;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import app.analytics.AnalyticsLogger;
+import app.dispatch.ActionRunnable2;
+import app.media.cast.FallbackSupplier;
+import app.task.AnimationTask;
+import app.ui.dialog.AnimatedDialog;
+
+import com.dalvevan.cast.universal.databinding.ActivityAudioBrowseBinding;
+import com.dalvevan.cast.universal.ui.activity.AudioBrowseActivity;
+import com.dalvevan.cast.universal.ui.activity.VideoAudioPlayActivity;
+
+import remote.common.media.local.audio.AudioItem;
+import remote.market.analytics.AnalyticsManager;
+
+/**
+ * Kind 0 opens the player for an AudioItem from AudioBrowseActivity. Any other kind runs one
+ * AnimatedDialog tick, with the payload as the View used for posting.
+ */
+public final class AudioBrowseAction implements qb.a_2 {
+
+    private final int kind;
+    private final Object target;
+    private final Object payload;
+
+    public AudioBrowseAction(int kind, Object target, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public Object invoke() {
+        Object t = target;
+        Object p = payload;
+
+        switch (kind) {
+            case 0: {
+                AudioBrowseActivity activity = (AudioBrowseActivity) t;
+                AudioItem item = (AudioItem) p;
+
+                // Transition options built from the mini-player icon view are passed to
+                // startActivity below.
+                n1.b_2.a_2 transitionOptions = n1.b_2.a(
+                        ((ActivityAudioBrowseBinding) activity.u()).miniPlayer.getIconView(),
+                        activity
+                );
+
+                Intent intent = new Intent(activity, VideoAudioPlayActivity.class);
+                // A null item starts the player with no extras. Otherwise the video flag is false
+                // and the module type is AUDIO.
+                if (item != null) {
+                    intent.putExtra("ITEM_TO_PLAY_PARAM", item);
+                    intent.putExtra("ITEM_IS_VIDEO", false);
+                    intent.putExtra("CastModuleType", "AUDIO");
+                }
+
+                activity.startActivity(intent, transitionOptions.a.toBundle());
+
+                // The same empty bundle goes to both analytics sinks under one event name.
+                Bundle analytics = new Bundle();
+                AnalyticsManager.INSTANCE.logEvent("casting_audio_album_select", analytics);
+                AnalyticsLogger.INSTANCE.log(analytics, "casting_audio_album_select");
+                return cb.A_2.a;
+            }
+
+            default: {
+                AnimatedDialog dialog = (AnimatedDialog) t;
+                FallbackSupplier source = dialog.fallback;
+
+                cb.A_2 unit = cb.A_2.a;
+                // The count rises before the check. Ticks 4, 8 and 12 wait dialog.tickDelay before
+                // posting; ticks 1–3 and 5–7 post immediately.
+                dialog.tickCount++;
+                // Every fourth tick waits before running again.
+                if (dialog.tickCount % 4 == 0) {
+                    View view2 = (View) p;
+                    view2.postDelayed(
+                            new ActionRunnable2(
+                                    dialog,
+                                    10
+                            ),
+                            dialog.tickDelay
+                    );
+                } else {
+                    // Non-fourth ticks are queued on the view with no delay.
+                    View view2 = (View) p;
+                    view2.post(
+                            new AnimationTask(
+                                    dialog,
+                                    5
+                            )
+                    );
+                }
+
+                return cb.A_2.a;
+            }
+        }
+    }
+}

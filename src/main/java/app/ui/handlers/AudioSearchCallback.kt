@@ -1,0 +1,26 @@
+package app.ui.handlers
+
+import android.view.View
+import app.cast.util.GlobalLayoutWatcher
+import com.dalvevan.cast.universal.ui.activity.AudioBrowseActivity
+
+/**
+ * Showing the keyboard leaves selection mode; hiding it clears the search text and re-enters
+ * selection mode.
+ */
+class AudioSearchCallback(val activity: AudioBrowseActivity) : GlobalLayoutWatcher.KeyboardListener {
+
+    override fun onKeyboardShown() {
+        activity.binding.etSearchInput.clearFocus()
+        activity.isSelectionMode = false
+        // Buttons are refreshed after the flag changes so they match the new mode.
+        activity.updateActionButtons()
+    }
+
+    override fun onKeyboardHidden() {
+        activity.binding.tvCancel.visibility = View.VISIBLE
+        activity.binding.etSearchInput.setText("")
+        activity.isSelectionMode = true
+        activity.updateActionButtons()
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.handlers
+
+import analytics.AnalyticsLogger
+import android.os.CountDownTimer
+import androidx.core.os.bundleOf
+import com.dalvevan.cast.universal.ui.activity.ConnectActivity
+import remote.market.analytics.AnalyticsManager
+
+/**
+ * Fires once after 30000 ms. The 1000 ms ticks are ignored.
+ */
+class DeviceSearch30sTimer(private val activity: ConnectActivity) : CountDownTimer(30000, 1000) {
+
+    override fun onTick(millisUntil: Long) {}
+
+    override fun onFinish() {
+        // Nothing is logged when no device was found, so device_count is always at least 1.
+        val deviceList = activity.viewModel.deviceList().takeIf { it.isNotEmpty() } ?: return
+        val bundle = bundleOf("device_count" to deviceList.size)
+        AnalyticsManager.logEvent("user_click_search_device_30s", bundle)
+        AnalyticsLogger.log(bundle, "user_click_search_device_30s")
+    }
+}

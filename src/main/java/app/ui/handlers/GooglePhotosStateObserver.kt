@@ -1,0 +1,28 @@
+package app.ui.handlers
+
+import android.widget.Toast
+import androidx.lifecycle.Observer
+import app.drive.DownloadError
+import com.dalvevan.cast.universal.R
+import com.dalvevan.cast.universal.ui.activity.GooglePhotosActivity
+
+class GooglePhotosStateObserver(val activity: GooglePhotosActivity ) : Observer<Any?> {
+    override fun onChanged(value: Any?) {
+        // Any value other than a DownloadError throws ClassCastException.
+        val listState = value as DownloadError
+        // The dialog is dismissed for every state; only LOAD_FAILED and INVALID_ITEM also show a
+        // toast.
+        activity.downloadDialog.dismiss()
+        when (listState) {
+            DownloadError.LOAD_FAILED -> {
+                Toast.makeText(activity, activity.getString(R.string.cast_load_drive_list_fail), Toast.LENGTH_SHORT).show()
+            }
+            DownloadError.INVALID_ITEM -> {
+                Toast.makeText(activity, activity.getString(R.string.photo_preview_invalid_item), Toast.LENGTH_SHORT).show()
+            }
+            else -> {
+
+            }
+        }
+    }
+}

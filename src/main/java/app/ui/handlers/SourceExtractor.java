@@ -1,0 +1,22 @@
+package app.ui.handlers;
+
+import android.content.Intent;
+
+import com.dalvevan.cast.universal.ui.activity.SmallPaymentActivity;
+
+import java.io.Serializable;
+
+public final class SourceExtractor {
+
+    /**
+     * Returns the "source" extra only when it is a PaymentSource; a missing extra or any other
+     * type gives null.
+     */
+    public static Serializable getSource(Intent intent) {
+        return intent.getSerializableExtra(
+                "source",
+                SmallPaymentActivity.PaymentSource.class
+        );
+    }
+
+}

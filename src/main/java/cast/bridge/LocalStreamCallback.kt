@@ -1,0 +1,20 @@
+package cast.bridge
+
+import app.cast.util.MainThreadRunner
+import app.dispatch.DispatchTask
+import app.media.LocalStreamSource
+import kotlin.jvm.internal.w_2
+import remote.common.media.MediaItem
+
+internal class LocalStreamCallback(
+    private val sessionId: String,
+    private val mediaItem: MediaItem,
+    private val callback: w_2<LocalStreamSource>
+) : LocalStreamSource.StreamReadyListener {
+    /**
+     * Sends the ready URL to the main thread, with the session and item captured at construction.
+     */
+    override fun onLocalUrlReady(url: String) {
+        MainThreadRunner.runOnMainThread(DispatchTask(sessionId, mediaItem, url, callback, 1))
+    }
+}

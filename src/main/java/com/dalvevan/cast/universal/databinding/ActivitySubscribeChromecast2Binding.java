@@ -1,0 +1,270 @@
+package com.dalvevan.cast.universal.databinding;
+
+import binding.ViewBinding;
+import binding.AudioCaptureSupport;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvevan.cast.universal.R;
+import com.dalvevan.cast.universal.ui.view.TitleView;
+
+/**
+ * Holds every view the activity_subscribe_chromecast2 layout is required to contain. bind throws
+ * unless all of them are found, so no field is ever null once an instance exists.
+ */
+public final class ActivitySubscribeChromecast2Binding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final TextView btnPrivacyPolicy;
+
+  @NonNull
+  public final TextView btnRestore;
+
+  @NonNull
+  public final TextView btnTermOfUse;
+
+  @NonNull
+  public final ConstraintLayout clBtns;
+
+  @NonNull
+  public final ConstraintLayout clTipsContainer;
+
+  @NonNull
+  public final NestedScrollView nsContainer;
+
+  @NonNull
+  public final RecyclerView rvSubs;
+
+  @NonNull
+  public final TitleView titleView;
+
+  @NonNull
+  public final TextView tvProFreeTrial1;
+
+  @NonNull
+  public final TextView tvProFreeTrial2;
+
+  @NonNull
+  public final TextView tvSubscribeTips;
+
+  @NonNull
+  public final TextView tvSubscribeTitle;
+
+  @NonNull
+  public final TextView tvTag;
+
+  @NonNull
+  public final LinearLayout tvTips1;
+
+  @NonNull
+  public final LinearLayout tvTips2;
+
+  @NonNull
+  public final LinearLayout tvTips3;
+
+  @NonNull
+  public final View viewSeparate1;
+
+  @NonNull
+  public final View viewSeparate2;
+
+  private ActivitySubscribeChromecast2Binding(@NonNull ConstraintLayout rootView,
+      @NonNull TextView btnPrivacyPolicy, @NonNull TextView btnRestore,
+      @NonNull TextView btnTermOfUse, @NonNull ConstraintLayout clBtns,
+      @NonNull ConstraintLayout clTipsContainer, @NonNull NestedScrollView nsContainer,
+      @NonNull RecyclerView rvSubs, @NonNull TitleView titleView,
+      @NonNull TextView tvProFreeTrial1, @NonNull TextView tvProFreeTrial2,
+      @NonNull TextView tvSubscribeTips, @NonNull TextView tvSubscribeTitle,
+      @NonNull TextView tvTag, @NonNull LinearLayout tvTips1, @NonNull LinearLayout tvTips2,
+      @NonNull LinearLayout tvTips3, @NonNull View viewSeparate1, @NonNull View viewSeparate2) {
+    this.rootView = rootView;
+    this.btnPrivacyPolicy = btnPrivacyPolicy;
+    this.btnRestore = btnRestore;
+    this.btnTermOfUse = btnTermOfUse;
+    this.clBtns = clBtns;
+    this.clTipsContainer = clTipsContainer;
+    this.nsContainer = nsContainer;
+    this.rvSubs = rvSubs;
+    this.titleView = titleView;
+    this.tvProFreeTrial1 = tvProFreeTrial1;
+    this.tvProFreeTrial2 = tvProFreeTrial2;
+    this.tvSubscribeTips = tvSubscribeTips;
+    this.tvSubscribeTitle = tvSubscribeTitle;
+    this.tvTag = tvTag;
+    this.tvTips1 = tvTips1;
+    this.tvTips2 = tvTips2;
+    this.tvTips3 = tvTips3;
+    this.viewSeparate1 = viewSeparate1;
+    this.viewSeparate2 = viewSeparate2;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    // This is the same view that was passed to bind.
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivitySubscribeChromecast2Binding inflate(@NonNull LayoutInflater inflater) {
+    // With no parent, the root's layout_ attributes in the XML have no container to be resolved
+    // against.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivitySubscribeChromecast2Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Passing false lets parent supply only layout params. Attaching happens below, so the root is
+    // added to parent at most once.
+    View root = inflater.inflate(R.layout.activity_subscribe_chromecast2, parent, false);
+    // When attachToParent is true, parent must not be null, or addView throws
+    // NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivitySubscribeChromecast2Binding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first required view that is missing.
+    int id;
+    // Lookups run in field order. If several views are missing, only the first one in this order
+    // is reported, so reordering the checks changes which id the error names.
+    missingId: {
+      id = R.id.btn_privacy_policy;
+      TextView btnPrivacyPolicy = AudioCaptureSupport.findChildViewById(id, rootView);
+      if (btnPrivacyPolicy == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_restore;
+      TextView btnRestore = AudioCaptureSupport.findChildViewById(id, rootView);
+      if (btnRestore == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_term_of_use;
+      TextView btnTermOfUse = AudioCaptureSupport.findChildViewById(id, rootView);
+      if (btnTermOfUse == null) {
+        break missingId;
+      }
+
+      id = R.id.cl_btns;
+      ConstraintLayout clBtns = AudioCaptureSupport.findChildViewById(id, rootView);
+      if (clBtns == null) {
+        break missingId;
+      }
+
+      id = R.id.cl_tips_container;
+      ConstraintLayout clTipsContainer = AudioCaptureSupport.findChildViewById(id, rootView);
+      if (clTipsContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.ns_container;
+      NestedScrollView nsContainer = AudioCaptureSupport.findChildViewById(id, rootView);
+      if (nsContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.rv_subs;
+      RecyclerView rvSubs = AudioCaptureSupport.findChildViewById(id, rootView);
+      if (rvSubs == null) {
+        break missingId;
+      }
+
+      id = R.id.titleView;
+      TitleView titleView = AudioCaptureSupport.findChildViewById(id, rootView);
+      if (titleView == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_pro_free_trial_1;
+      TextView tvProFreeTrial1 = AudioCaptureSupport.findChildViewById(id, rootView);
+      if (tvProFreeTrial1 == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_pro_free_trial_2;
+      TextView tvProFreeTrial2 = AudioCaptureSupport.findChildViewById(id, rootView);
+      if (tvProFreeTrial2 == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_subscribe_tips;
+      TextView tvSubscribeTips = AudioCaptureSupport.findChildViewById(id, rootView);
+      if (tvSubscribeTips == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_subscribe_title;
+      TextView tvSubscribeTitle = AudioCaptureSupport.findChildViewById(id, rootView);
+      if (tvSubscribeTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_tag;
+      TextView tvTag = AudioCaptureSupport.findChildViewById(id, rootView);
+      if (tvTag == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_tips_1;
+      LinearLayout tvTips1 = AudioCaptureSupport.findChildViewById(id, rootView);
+      if (tvTips1 == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_tips_2;
+      LinearLayout tvTips2 = AudioCaptureSupport.findChildViewById(id, rootView);
+      if (tvTips2 == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_tips_3;
+      LinearLayout tvTips3 = AudioCaptureSupport.findChildViewById(id, rootView);
+      if (tvTips3 == null) {
+        break missingId;
+      }
+
+      id = R.id.view_separate_1;
+      View viewSeparate1 = AudioCaptureSupport.findChildViewById(id, rootView);
+      if (viewSeparate1 == null) {
+        break missingId;
+      }
+
+      id = R.id.view_separate_2;
+      View viewSeparate2 = AudioCaptureSupport.findChildViewById(id, rootView);
+      if (viewSeparate2 == null) {
+        break missingId;
+      }
+
+      // rootView must be the layout's root ConstraintLayout. Any other root type throws
+      // ClassCastException here, after every child lookup has already succeeded.
+      return new ActivitySubscribeChromecast2Binding((ConstraintLayout) rootView, btnPrivacyPolicy,
+          btnRestore, btnTermOfUse, clBtns, clTipsContainer, nsContainer, rvSubs, titleView,
+          tvProFreeTrial1, tvProFreeTrial2, tvSubscribeTips, tvSubscribeTitle, tvTag, tvTips1,
+          tvTips2, tvTips3, viewSeparate1, viewSeparate2);
+    }
+    // At this point id holds the last id tried, which is the missing one. It is turned into a
+    // readable name of the form "package:id/rv_subs" for the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    // Failing here with the view's name exposes a mismatch between the layout and this binding at
+    // bind time, instead of a later null dereference.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,90 @@
+package com.dalvevan.cast.universal.databinding;
+
+import viewbinding.AudioCaptureSupport;
+import viewbinding.ViewLookup;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.dalvevan.cast.universal.ui.view.ProgressBar;
+
+/**
+ * Binds the guide image, next row, progress bar and title of one layout. Only bind constructs it.
+ */
+public final class FragmentGuideThreeBinding implements AudioCaptureSupport {
+   @NonNull
+   public final AppCompatImageView ivGuide;
+   
+   @NonNull
+   public final LinearLayout llNext;
+   
+   @NonNull
+   public final ProgressBar progressBar;
+   
+   @NonNull
+   private final ConstraintLayout rootView;
+   
+   @NonNull
+   public final AppCompatTextView tvTitle;
+   
+   private FragmentGuideThreeBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView ivGuide, @NonNull LinearLayout llNext, @NonNull ProgressBar progressBar, @NonNull AppCompatTextView tvTitle) {
+      this.rootView = rootView;
+      this.ivGuide = ivGuide;
+      this.llNext = llNext;
+      this.progressBar = progressBar;
+      this.tvTitle = tvTitle;
+   }
+   
+   @NonNull
+   public static FragmentGuideThreeBinding bind(@NonNull View view) {
+      // id always holds the view that is looked up last, so it names the missing one
+      int id = 2131362602;
+      AppCompatImageView ivGuide = (AppCompatImageView)ViewLookup.findChildViewById(2131362602, view);
+      if (ivGuide != null) {
+         id = 2131362705;
+         LinearLayout llNext = (LinearLayout)ViewLookup.findChildViewById(2131362705, view);
+         if (llNext != null) {
+            id = 2131363105;
+            // The cast is to the app's own ProgressBar class, not android.widget.ProgressBar. The
+            // layout must declare that class at this ID, or the cast throws ClassCastException.
+            ProgressBar progressBar = (ProgressBar)ViewLookup.findChildViewById(2131363105, view);
+            if (progressBar != null) {
+               id = 2131363413;
+               AppCompatTextView tvTitle = (AppCompatTextView)ViewLookup.findChildViewById(2131363413, view);
+               if (tvTitle != null)
+                  return new FragmentGuideThreeBinding((ConstraintLayout)view, ivGuide, llNext, progressBar, tvTitle); 
+            }
+         }
+      }
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+   }
+   
+   @NonNull
+   public static FragmentGuideThreeBinding inflate(@NonNull LayoutInflater inflater) {
+      return inflate(inflater, null, false);
+   }
+   
+   @NonNull
+   public static FragmentGuideThreeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+      // Attach is false so the inflated root, not the parent, reaches bind. attachToParent true
+      // needs a non-null parent.
+      View root = inflater.inflate(2131558674, parent, false);
+      if (attachToParent)
+         parent.addView(root); 
+      return bind(root);
+   }
+   
+   @Override
+   @NonNull
+   public ConstraintLayout getRoot() {
+      return this.rootView;
+   }
+}

@@ -1,0 +1,75 @@
+package com.dalvevan.cast.universal.mirror.firetv.sender
+
+import android.os.Handler
+import android.os.HandlerThread
+import java.io.IOException
+import java.io.OutputStream
+import java.net.Socket
+import java.util.concurrent.ArrayBlockingQueue
+import java.util.concurrent.BlockingQueue
+import java.util.concurrent.TimeUnit
+import okhttp3.internal.Util
+
+open class Sender @Throws(IOException::class) constructor(private val socket: Socket, val TAG: String) {
+    private var outputStream: OutputStream?
+    private var handler: Handler
+    private var stopped = false
+    private var callback: SendCallback? = null
+    private val handlerThread = HandlerThread(TAG)
+    private val dataQueue: BlockingQueue<ByteArray?>
+
+
+    init {
+        // Holds up to 9999 packets; beyond that offer drops new packets without error.
+        dataQueue = ArrayBlockingQueue(9999)
+        handlerThread.start()
+        handler = Handler(handlerThread.looper)
+        // This loop occupies the handler thread for the sender's lifetime; the 100 ms poll timeout
+        // lets it notice stopped.
+        handler.post {
+            while (!stopped) {
+                val sendData = dataQueue.poll(100, TimeUnit.MILLISECONDS)
+                // Empty arrays are skipped, never written.
+                if (sendData != null && sendData.isNotEmpty()) {
+                    socketSend(sendData)
+                }
+            }
+        }
+        outputStream = socket.getOutputStream()
+    }
+
+    fun setSendFailedCallback(callback: SendCallback) {
+        this.callback = callback
+    }
+
+    fun pushPacket(data: ByteArray) {
+        dataQueue.offer(data)
+    }
+
+    open fun socketSend(data: ByteArray) {
+        if (stopped) return
+        try {
+            outputStream?.write(data)
+            val sendData = data.clone()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            // Closes first so the loop ends before listeners hear of the failure.
+            close()
+            callback?.onSendFailed(this is VideoSender)
+        }
+    }
+
+    /**
+     * Stops the loop, closes stream and socket, then lets the thread finish.
+     */
+    fun close() {
+        stopped = true
+        outputStream?.let { Util.closeQuietly(it) }
+        Util.closeQuietly(socket)
+        handlerThread.quitSafely()
+    }
+
+    val isConnect: Boolean
+        get() = socket.isConnected
+
+}

@@ -1,0 +1,68 @@
+package com.dalvevan.cast.universal.ui.fragment
+
+import android.os.Bundle
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.dalvevan.cast.universal.databinding.FragmentGuideTwoBinding
+import com.dalvevan.cast.universal.ui.activity.GuideActivity
+import remote.common.ui.BaseBindingFragment
+
+/**
+ * Second guide page. Its button moves the pager to index 2.
+ */
+class GuidePage2Fragment : BaseBindingFragment<FragmentGuideTwoBinding>() {
+
+    private var isCompact = false
+    /**
+     * Bottom margins depend on the native ad state and on compact screens. This runs again in
+     * onResume to pick up ad changes.
+     */
+    fun updateLayoutMargins() {
+        if((requireActivity() as GuideActivity).isNativeAdShown()) {
+            (binding?.btnNext?.layoutParams as? ConstraintLayout.LayoutParams)?.let {
+                it.bottomMargin = resources.getDimensionPixelSize(if (isCompact) 2131165383 else 2131165561)
+                binding?.btnNext?.layoutParams = it
+            }
+            (binding?.tvTitle?.layoutParams as? ConstraintLayout.LayoutParams)?.let {
+                it.bottomMargin = resources.getDimensionPixelSize(if (isCompact)  2131165780 else 2131165691)
+            }
+            // Reassigning layoutParams makes the view lay out again with the new margin.
+            binding?.tvTitle?.layoutParams = binding?.tvTitle?.layoutParams as? ConstraintLayout.LayoutParams
+
+        }else{
+            (binding?.btnNext?.layoutParams as? ConstraintLayout.LayoutParams)?.let {
+                it.bottomMargin = resources.getDimensionPixelSize(if (isCompact) 2131165383 else 2131165803)
+                binding?.btnNext?.layoutParams = it
+            }
+            (binding?.tvTitle?.layoutParams as? ConstraintLayout.LayoutParams)?.let {
+                it.bottomMargin = resources.getDimensionPixelSize(if (isCompact) 2131165383 else 2131165818)
+                binding?.tvTitle?.layoutParams = it
+            }
+
+        }
+    }
+
+
+    override fun onResume() {
+        super.onResume()
+        updateLayoutMargins()
+    }
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding?.btnNext?.setOnClickListener {
+            val guideActivity = requireActivity() as GuideActivity
+            guideActivity.binding.viewpager.setCurrentItem(2, true)
+        }
+        // This must be set before updateLayoutMargins, which reads it.
+        isCompact = (requireActivity() as GuideActivity).isSmallScreen()
+        (binding?.ivGuide?.layoutParams as? ConstraintLayout.LayoutParams)?.let {
+            if(isCompact){
+                it.topMargin = resources.getDimensionPixelSize(2131165820)
+            }else{
+                it.topMargin = 0
+            }
+        }
+        binding?.ivGuide?.layoutParams = binding?.ivGuide?.layoutParams as? ConstraintLayout.LayoutParams
+        updateLayoutMargins()
+    }
+}

@@ -1,0 +1,12 @@
+package device.connect
+
+import device.event.DeviceEvent
+
+abstract class CommandHandler {
+    /**
+     * By default commands are ignored; subclasses override this for their device type.
+     */
+    open fun onCommand(device:DeviceEntry,command: DeviceEvent.CommandAction?,arg:Any?){
+
+    }
+}
