@@ -7,7 +7,7 @@
 //  4. writes an R.java for every AAR package from the AAR's R.txt with the app's final ids (like AGP);
 //  5. writes com/android/tools/test_config.properties for Robolectric's binary-resources mode.
 //  6. compiles src/main/java less the README's list of files left out (section "Files left out of the
-//     build"), plus the library stand-ins in stubs/libs; stubs/tv (the TV stand-ins) goes with the tests.
+//     build"), plus the library stand-ins in stubs/libs; stubs/servers (the TV stand-ins) goes with the tests.
 // Inputs come from pom properties (android.*). Variables bound by gmavenplus: project, session, log.
 import java.util.zip.ZipFile
 import org.apache.maven.artifact.DefaultArtifact
@@ -276,7 +276,7 @@ project.compileSourceRoots.remove(mainJava.absolutePath)
 project.addCompileSourceRoot(linked.path)
 File stubLibs = new File(base, 'stubs/libs')
 if (stubLibs.isDirectory()) project.addCompileSourceRoot(stubLibs.path)
-File stubTv = new File(base, 'stubs/tv')
-if (stubTv.isDirectory()) project.addTestCompileSourceRoot(stubTv.path)
+File stubServers = new File(base, 'stubs/servers')
+if (stubServers.isDirectory()) project.addTestCompileSourceRoot(stubServers.path)
 log.info("android: ${kept} source files built, ${left} left out (README), stand-ins from stubs/")
 
