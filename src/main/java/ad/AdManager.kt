@@ -8,8 +8,9 @@ import android.util.Log
 import androidx.core.os.bundleOf
 import app.ads.AppOpenState
 import app.ads.InterstitialAdHolder
-import app.analytics.AnalyticsLogger
-import app.cast.ui.BannerAdLoaderFactory
+import analytics.AnalyticsLogger
+import app.ads.AdUnitId
+import app.ads.NativeAdUnit
 import app.cast.util.PreferenceStore
 import app.consent.AutoConnectState
 import app.consent.ConsentManager
@@ -54,12 +55,12 @@ object AdManager {
     /**
      * Built at object initialization, so both holders get their unit ids before init runs.
      */
-    val appOpenAd = AppOpenState(getAdUnitId("ADUNIT_APP_OPEN"))
-    val interstitialAd = InterstitialAdHolder(getAdUnitId("ADUNIT_INTERSTITIAL"))
+    internal val appOpenAd = AppOpenState(getAdUnitId("ADUNIT_APP_OPEN"))
+    internal val interstitialAd = InterstitialAdHolder(getAdUnitId("ADUNIT_INTERSTITIAL"))
 
-    val nativeAdLoader = lazy(NativeAdLoaderFactory())
-    val bigNativeAdLoader = lazy(BigNativeAdLoaderFactory(0))
-    val bannerAdLoader = lazy(BannerAdLoaderFactory(1))
+    val nativeAdLoader = lazy { NativeAdUnit(getAdUnitId("ADUNIT_SMALL_NATIVE")) }
+    val bigNativeAdLoader = lazy { NativeAdUnit(getAdUnitId("ADUNIT_BIG_NATIVE")) }
+    val bannerAdLoader = lazy { AdUnitId(getAdUnitId("ADUNIT_BANNER")) }
 
     var isTestLab: Boolean = false
     var adsEnabled = true
@@ -128,7 +129,7 @@ object AdManager {
 
         //---- Init UMP Consent ----//
         ConsentManager.consentInformation = UserMessagingPlatform.getConsentInformation(appContext)
-        ConsentManager.preferences = appContext.getSharedPreferences(appContext.packageName + "_preferences", Context.MODE_PRIVATE)
+        ConsentManager.appDefaultSP = appContext.getSharedPreferences(appContext.packageName + "_preferences", Context.MODE_PRIVATE)
 
         //---- Init Ads SDK (AdMob, Bigo, AppLovin) on IO ----//
         CoroutineScope(Dispatchers.IO).launch {
@@ -150,12 +151,11 @@ object AdManager {
             }
             val config = AdConfig.Builder()
                 .setAppId("YOUR_BIGO_APP_ID").setDebug(false).build()
-            BigoAdSdk.initialize(appContext, config, AudioPlaybackCaptureBuilder())
+            BigoAdSdk.initialize(appContext, config) {}
             AppLovinSdk.getInstance(appContext)
                 .initialize(
-                    AppLovinSdkInitializationConfiguration.builder("YOUR_APPLOVIN_SDK_KEY").build(),
-                    CastManager(0)
-                )
+                    AppLovinSdkInitializationConfiguration.builder("YOUR_APPLOVIN_SDK_KEY").build()
+                ) {}
         }
 
         //---- Setup and Fetch Config ----//
@@ -182,7 +182,7 @@ object AdManager {
 
     fun canShowInterstitial() = shouldShowAds() && castInterstitial
 
-    fun removeListener(activity: BaseStyleActivity) {
+    fun removeListener(activity: BaseStyleActivity<*>) {
         // Removal is by equality; an unregistered activity leaves the list unchanged.
         activityListeners.remove(activity)
     }

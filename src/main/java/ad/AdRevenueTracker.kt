@@ -2,7 +2,7 @@ package ad
 
 import android.os.Bundle
 import androidx.core.content.edit
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.cast.util.PreferenceStore
 import app.consent.LiveDataStore
 import app.revenue.RevenueUtils
@@ -20,9 +20,9 @@ object AdRevenueTracker {
         // Reports once the sum reaches 10000; for example, 7000 cached plus 4000 gives 11000,
         // which is logged in full before the cache resets to 0, so nothing is lost.
         if (10000 <= cachedTROAS) {
-            val lines = LiveDataStore.lines
+            val lines = LiveDataStore.pairedDevices
             lines.add("total-Details\nnull")
-            LiveDataStore.linesLiveData.postValue(lines)
+            LiveDataStore.pairedDevicesLiveData.postValue(lines)
 
             val bundle = Bundle(0)
             bundle.putDouble("value", RevenueUtils.microsToAmount(cachedTROAS))

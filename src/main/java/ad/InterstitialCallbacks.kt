@@ -1,7 +1,7 @@
 package ad
 
 import android.os.Bundle
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import remote.market.analytics.AnalyticsManager
 
 class InterstitialCallbacks {
@@ -39,7 +39,7 @@ class InterstitialCallbacks {
         }
         // Cleared in both branches, so the app-open showing flag never stays set after this
         // callback.
-        AppOpenAdManager.setShowingAd(false)
+        AppOpenAdManager.isShowingAd = false
     }
 
     fun invokeOnDismiss() {

@@ -3,7 +3,7 @@ package ad
 import android.app.Activity
 import android.os.Bundle
 import app.ads.InterstitialLoadCallback
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import kotlinx.coroutines.delay

@@ -1,14 +1,12 @@
 package welcome
 
-import Vb.I_2
 import android.util.Log
-import androidx.compose.runtime.a_2
+import okhttp3.Response
 import org.json.JSONObject
 import java.io.IOException
 
 /**
- * One class serves two callbacks; kind records which constructor ran and decides how invoke reads
- * its arguments.
+ * Reply callback of the volume-support check; kind records which constructor ran.
  */
 class VolumeSupportCallback : (Any?, Any?) -> Any? {
     @JvmField
@@ -16,12 +14,6 @@ class VolumeSupportCallback : (Any?, Any?) -> Any? {
 
     @JvmField
     val target: Function<*>
-
-    // The changed flags are not used; the dialog is restarted with fixed flags.
-    constructor(onDismiss: () -> Unit, changed: Int) {
-        kind = 0
-        target = onDismiss
-    }
 
     constructor(onResult: (Boolean) -> Unit) {
         kind = 1
@@ -31,15 +23,8 @@ class VolumeSupportCallback : (Any?, Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (kind) {
-            0 -> {
-                val composer = p1 as a_2
-                // Restarts WelcomeDialog with fixed flags; p2 is not used on this path.
-                val flags = K6.b_2.e(7)
-                WelcomeDialog(target as () -> Unit, composer, flags)
-                return Unit
-            }
             else -> {
-                val response = p1 as I_2?
+                val response = p1 as Response?
                 val error = p2 as IOException?
                 val callback = target as (Boolean) -> Unit
                 // A null response means the request failed; the error is logged and the result is
@@ -48,8 +33,8 @@ class VolumeSupportCallback : (Any?, Any?) -> Any? {
                     Log.e("HttpsRemoteController", "check volume support failed!", error)
                     callback(false)
                 } else {
-                    if (response.h()) {
-                        val body = response.g
+                    if (response.isSuccessful) {
+                        val body = response.body
                         val text = body?.string()
                         // An empty body, an unsuccessful response or invalid JSON all report
                         // false, and optBoolean also gives false when the key is absent.

@@ -3,9 +3,8 @@ package app.ads
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import app.cast.ui.BaseActivity
+import appcore.BaseActivity
 import app.cast.util.MainThreadRunner
-import app.dispatch.DelayedTask
 import remote.common.ui.BaseBindingActivity
 
 internal class ActivityTracker(
@@ -17,7 +16,7 @@ internal class ActivityTracker(
      */
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         if (owner.currentActivity == null) {
-            if (!(activity is BaseActivity) && !(activity is BaseBindingActivity<*, *>)) {
+            if (!(activity is BaseActivity) && !(activity is BaseBindingActivity<*>)) {
                 owner.currentActivity = activity
             }
         }
@@ -36,7 +35,7 @@ internal class ActivityTracker(
                 owner.finished = true
 
                 MainThreadRunner.mainHandler.postDelayed(
-                    DelayedTask(owner, 6),
+                    { owner.listener?.invokeOnDismiss() },
                     10
                 )
             }

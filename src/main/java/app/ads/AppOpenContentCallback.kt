@@ -2,7 +2,6 @@ package app.ads
 
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import zb.l_2
 
 internal class AppOpenContentCallback(
     private val state: AppOpenState,
@@ -19,7 +18,7 @@ internal class AppOpenContentCallback(
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         // Only an "already shown" error drops the stored ad; other show errors keep it.
-        if (l_2.B(adError.message, "ad has already been shown", true)) {
+        if (adError.message.contains("ad has already been shown", true)) {
             state.ad = null
         }
         if (onDismissed != null) {

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd
 
 internal class AppOpenLoadCallback(
     private val state: AppOpenState,
-    private val callback: ad.AppOpenLoadCallback
+    private val callback: (Any) -> Unit
 ) : AppOpenAd.AppOpenAdLoadCallback() {
     override fun onAdFailedToLoad(error: LoadAdError) {
         // Clears loading so a later request can start; loadCount only counts successful loads.

@@ -1,6 +1,6 @@
 package app.ads
 
-import ad.RateManager
+import ad.InterstitialCallbacks
 import android.app.Activity
 import android.app.Application
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -14,7 +14,7 @@ internal class InterstitialAdHolder(
 
     var ad: InterstitialAd? = null
     var loading: Boolean = false
-    var listener: RateManager.InterstitialCallbacks? = null
+    var listener: InterstitialCallbacks? = null
     var currentActivity: Activity? = null
     var contentCallback: FullScreenContentCallback? = null
     /**

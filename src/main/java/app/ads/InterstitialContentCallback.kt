@@ -2,7 +2,7 @@ package app.ads
 
 import ad.RateManager
 import android.os.Bundle
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import remote.market.analytics.AnalyticsManager

@@ -4,7 +4,7 @@ import ad.AdManager
 import ad.AppOpenAdManager
 import ad.RateManager
 import android.os.Bundle
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
@@ -35,7 +35,7 @@ internal class InterstitialLoadCallback(
             }
 
             rateManager.scheduleRetry(delayOffset)
-            AppOpenAdManager.setForceDisabled(false)
+            AppOpenAdManager.forceDisabled = false
         }
     }
 

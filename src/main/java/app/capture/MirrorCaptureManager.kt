@@ -30,15 +30,15 @@ object MirrorCaptureManager {
     internal var state = CaptureState.IDLE
 
     internal var outputSink: RecordManager? = null
-    internal var castApp: CastApp? = null
+    internal lateinit var context: CastApp
     internal var mediaProjection: MediaProjection? = null
     private val listeners = CopyOnWriteArrayList<CaptureListener?>()
     internal lateinit var startParams: MirrorStartParams
     internal lateinit var dataCallback: DataCallback
 
-    internal val isAtLeastOreo = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+    internal val isApi26Plus = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 
-    // Counts STARTED reports; with audio enabled, capturing begins on the second one.
+    // Counts RECORDING reports; with audio enabled, capturing begins on the second one.
     internal var audioTicks = 0
 
     // When set, a pending start is dropped and the state returns to IDLE.
@@ -97,17 +97,17 @@ object MirrorCaptureManager {
 
     internal val stateListener = StateListener()
 
-    internal class StateListener : RecordManager.StateListener {
+    internal class StateListener : app.capture.StateListener {
         override fun onStatus(status: RecordState) {
             when (status) {
-                // With audio on, the first STARTED is ignored and the second sets CAPTURING. Ticks
+                // With audio on, the first RECORDING is ignored and the second sets CAPTURING. Ticks
                 // 1, 3, 4… return early. audioTicks is reset only in checkOverlayPermission.
-                RecordState.STARTED -> if (startParams.enableAudio) {
+                RecordState.RECORDING -> if (startParams.enableAudio) {
                     audioTicks++
                     if (2 == audioTicks) setState(CaptureState.CAPTURING) else return
                 } else setState(CaptureState.CAPTURING)
-                // STOPPED takes the same path as MediaProjection.Callback.onStop.
-                RecordState.STOPPED -> onProjectionStopped()
+                // IDLE takes the same path as MediaProjection.Callback.onStop.
+                RecordState.IDLE -> onProjectionStopped()
             }
         }
     }
@@ -169,7 +169,7 @@ object MirrorCaptureManager {
         // A stop asked for before the start got this far cancels it and returns to IDLE.
         if (stopRequested) { stopRequested = false; setState(CaptureState.IDLE); return }
 
-        // Per-start reset, so the two-STARTED rule counts from this start.
+        // Per-start reset, so the two-RECORDING rule counts from this start.
         audioTicks = 0
         dataCallback = callback
         startParams = params
@@ -204,6 +204,6 @@ object MirrorCaptureManager {
         // Sent before the system capture prompt is launched.
         dispatchCustomEvent("EVENT_MEDIA_PROJECTION_PERMISSION", 0)
 
-        activity.launchForResult(ActivityResultContracts.StartActivityForResult(), intent, ProjectionResultCallback(resultHandler))
+        activity.launchForResult(ActivityResultContracts.StartActivityForResult(), intent, ActivityCallback(resultHandler))
     }
 }

@@ -6,9 +6,9 @@ import android.content.Intent
 import android.media.projection.MediaProjectionManager
 import android.os.Build
 import android.provider.Settings
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import app.cast.util.MainThreadRunner
-import app.compat.ServiceLauncher
 import app.dispatch.MultiActionRunnable
 import app.dispatch.TargetRunnable
 import com.dalvevan.capture.MirrorService
@@ -28,7 +28,6 @@ class ProjectionResultHandler(
         if (kind == 0) {
             val result = arg1 as Intent?
             val resultCode = arg2 as Int
-            val mgr = MirrorCaptureManager
 
             // The raw resultCode is reported before branching, so denials are reported too.
             MirrorCaptureManager.dispatchCustomEvent(
@@ -38,7 +37,7 @@ class ProjectionResultHandler(
 
             // 1 = permission granted, -1 = denied
             if (-1 == resultCode) {
-                MirrorCaptureManager.setState(mgr, CaptureState.IDLE)
+                MirrorCaptureManager.setState(CaptureState.IDLE)
                 return Unit
             }
 
@@ -68,7 +67,7 @@ class ProjectionResultHandler(
                         )
                         putExtra("data", result)
                     }
-                    ServiceLauncher.startForegroundService(activity, serviceIntent)
+                    ContextCompat.startForegroundService(activity, serviceIntent)
                 } else {
                     val mProjectionManager = activity.getSystemService(
                         Context.MEDIA_PROJECTION_SERVICE

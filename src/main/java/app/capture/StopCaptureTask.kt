@@ -23,7 +23,7 @@ class StopCaptureTask : Runnable {
             projection?.stop()
 
             if (MirrorCaptureManager.isApi26Plus) {
-                val context = MirrorCaptureManager.castApp
+                val context = MirrorCaptureManager.context
                 val intent = Intent(context, MirrorService::class.java)
                 context.stopService(intent)
             }
@@ -33,7 +33,7 @@ class StopCaptureTask : Runnable {
                 val renderer = it.renderer
                 renderer?.stop()
 
-                val audioInput = it.audioInput
+                val audioInput = it.audioSession
                 if (audioInput != null) {
                     // The audio input is handed to its own thread rather than released on this
                     // one.
@@ -42,9 +42,9 @@ class StopCaptureTask : Runnable {
             }
 
             MirrorCaptureManager.outputSink = null
-            ScreenPuller.stop(MirrorCaptureManager.castApp)
+            ScreenPuller.stop(MirrorCaptureManager.context)
             // IDLE is set last, after the sink and puller are released.
-            MirrorCaptureManager.setState(MirrorCaptureManager, CaptureState.IDLE)
+            MirrorCaptureManager.setState(CaptureState.IDLE)
         }
     }
 }

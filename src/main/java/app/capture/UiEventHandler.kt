@@ -3,16 +3,14 @@ package app.capture
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResult
-import androidx.media3.session.w_2
-import app.analytics.AnalyticsLogger
+import androidx.activity.result.ActivityResultCallback
+import analytics.AnalyticsLogger
 import app.cast.util.MainThreadRunner
 import app.consent.AutoConnectState
 import app.dispatch.DispatchRunnable
 import app.mirror.MirrorStateListener
 import app.tasks.SuccessAction
 import app.ui.handlers.ImageConnectCallback
-import com.applovin.impl.q4_2
-import com.applovin.mediation.adapter.MaxAdapter
 import com.dalvevan.cast.universal.databinding.ActivityNetDiskBinding
 import com.dalvevan.cast.universal.databinding.ActivityWebBrowseBinding
 import com.dalvevan.cast.universal.ui.activity.GoogleDriveActivity
@@ -23,27 +21,20 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.OnSuccessListener
-import g2.x_2
-import o2.S_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import remote.market.analytics.AnalyticsManager
 
 /**
- * type picks the branch in b and invoke. target is cast per method, so a target of the wrong type
- * throws ClassCastException.
+ * type picks the branch in onActivityResult. target is cast per method, so a target of the wrong
+ * type throws ClassCastException.
  */
 class UiEventHandler(
     private val target: Any,
     private val type: Int
-) : h.a_2, OnSuccessListener<Any?>, MaxAdapter.OnCompletionListener, q4_2.b_2, o6.a_2,
-    j2.n_2.a_2, androidx.media3.session.s_2.g_2, w_2.e_2 {
+) : ActivityResultCallback<ActivityResult>, OnSuccessListener<Any?>, OnItemClickListener {
 
-    override fun a(flag: Boolean, first: Any?, second: Any?) {
-        q4_2.d(target as q4_2.a_2, flag, first, second)
-    }
-
-    override fun b(obj: Any?) {
-        // The cast happens before the switch, so every type needs an ActivityResult argument.
-        val result = obj as ActivityResult
+    override fun onActivityResult(result: ActivityResult) {
         when (type) {
             0 -> {
                 (target as ActivityResultAction).invoke()
@@ -80,17 +71,7 @@ class UiEventHandler(
         }
     }
 
-    override fun d(impl: androidx.media3.session.r_2, info: androidx.media3.session.q_2.d_2, i: Int): Any? {
-        val arrayList = target as g2.s_2
-        val list = com.google.common.collect.g_2.B(arrayList)
-        return impl.k(info, list)
-    }
-
-    override fun e(info: androidx.media3.session.q_2.d_2) {
-        (target as androidx.media3.session.s_2).g.s.c0()
-    }
-
-    override fun f(e: k6.e_2, view: View, i: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val imageActivity = target as ImageBrowseActivity
         // While a reminder is due, the dialog is shown and the click is not passed on to
         // AutoConnectState.
@@ -101,26 +82,8 @@ class UiEventHandler(
             val cb = ""
             remindDlg.show(supportFragmentManager, cb)
         } else {
-            AutoConnectState.proceed(imageActivity, ImageConnectCallback(imageActivity, i, view))
+            AutoConnectState.proceed(imageActivity, ImageConnectCallback(imageActivity, position, view))
         }
-    }
-
-    override fun invoke(obj: Any?) {
-        val listener = obj as x_2.c_2
-        // Type 7 reads a.y from a k_2.c_2 target; any other type expects an S_2 target.
-        when (type) {
-            7 -> {
-                listener.m((target as androidx.media3.session.k_2.c_2).a.y)
-            }
-            else -> {
-                val s2 = target as S_2
-                listener.b(s2.f)
-            }
-        }
-    }
-
-    override fun onCompletion(obj: MaxAdapter.InitializationStatus, arg: String?) {
-        com.applovin.impl.mediation.f_2.b(target as q4_2, obj, arg)
     }
 
     override fun onSuccess(p0: Any?) {

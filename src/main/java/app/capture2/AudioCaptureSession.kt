@@ -8,11 +8,11 @@ import android.media.AudioRecord
 import android.media.MediaCodec
 
 class AudioCaptureSession(
-    val audioFormatConfig: AudioFormatConfig,
-    val audioDataCallback: DataCallback,
+    val config: AudioFormatConfig,
+    val dataCallback: DataCallback,
     val recordListener: StateListener
 ) {
-    var codec: MediaCodec? = null
+    var mediaCodec: MediaCodec? = null
     var audioRecord: AudioRecord? = null
     var recordThread: Thread? = null
     var encodeThread: Thread? = null
@@ -20,7 +20,7 @@ class AudioCaptureSession(
     /**
      * An empty MIME type selects raw PCM capture with no encoder.
      */
-    val useCodec: Boolean = audioFormatConfig.audioFormat.isNotEmpty()
+    val useCodec: Boolean = config.audioFormat.isNotEmpty()
 
     /**
      * Only the state reaches the listener. The reason is not forwarded.

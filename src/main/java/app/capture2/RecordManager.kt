@@ -6,7 +6,7 @@ import com.dalvevan.cast.universal.CastApp
 
 class RecordManager(
     appContext: CastApp,
-    renderType: RenderType,
+    renderType: VideoRenderType,
     videoConfig: VideoFormatConfig?,
     audioConfig: AudioFormatConfig?,
     dataCallback: DataCallback,
@@ -18,7 +18,7 @@ class RecordManager(
 
     init {
         if (videoConfig != null) {
-            // Selection uses the ordinal: 0 is encoder, 1 is surface. Reordering RenderType
+            // Selection uses the ordinal: 0 is encoder, 1 is surface. Reordering VideoRenderType
             // changes the renderer.
             renderer = when (renderType.ordinal) {
                 0 -> EncoderScreenRenderer(videoConfig, dataCallback, recordListener)

@@ -6,6 +6,6 @@ import kotlin.jvm.internal.Ref
  * Gives the EGL thread's frame callback the renderer and a shared timestamp holder.
  */
 class SurfaceFrameCallback(
-    val renderer: SurfaceScreenRenderer,
-    val timer: Ref.LongRef
+    val encoder: SurfaceScreenRenderer,
+    val lastPresentationTimeUs: Ref.LongRef
 )

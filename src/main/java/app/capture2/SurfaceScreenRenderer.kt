@@ -43,7 +43,7 @@ class SurfaceScreenRenderer(
 
             surfaceRenderer = EglRenderThread(inputSurface, cfg.width, cfg.height, cfg.frameRate)
             val timer = Ref.LongRef()
-            surfaceRenderer?.frameCallback = SurfaceFrameCallback(this, timer)
+            surfaceRenderer?.frameDrain = SurfaceFrameCallback(this, timer)
 
             // The encoder starts before the display exists, so it is already running when the
             // first frames are rendered.

@@ -3,8 +3,7 @@ package app.codec
 import remote.common.media.local.image.ImageItem
 
 /**
- * Mode 0 saves a pair, with its second element encoded by rectCodec or stored as false. Other
- * modes compare two ImageItems.
+ * Compares two ImageItems.
  */
 class DualModeInvoker(
     val mode: Int,
@@ -14,14 +13,6 @@ class DualModeInvoker(
         p2: Any?,
     ): Any? =
         when (mode) {
-            0 -> {
-                val context = p1 as b0.j_2
-                val pair = p2 as i_2.a_2<*, *>
-                listOf(
-                    pair.a,
-                    ValueCodecs.encodeOrFalse(pair.b, ValueCodecs.rectCodec, context),
-                )
-            }
             else -> {
                 // Without a sortComparator, items are ordered by path.
                 val pi1 = (p1 as ImageItem)

@@ -10,6 +10,6 @@ class MuteReadListener : VolumeControl.MuteListener {
 
     override fun onSuccess(mute: Boolean?) {
         // Null counts as not muted. Errors leave the shared flag unchanged.
-        CloudProvider.muted = mute ?: false
+        ConnectSdkBridge.muted = mute ?: false
     }
 }

@@ -8,7 +8,7 @@ import remote.common.media.web.WebsiteMediaItem
 
 class PlayStateListener(
     private val session: CastSession2,
-    private val sessionId: String?,
+    private val sessionId: String,
     private val mediaItem: MediaItem?,
 ) : MediaControl.PlayStateListener {
 
@@ -18,15 +18,15 @@ class PlayStateListener(
     override fun onSuccess(playState: MediaControl.PlayStateStatus?) {
         val playStateStatus = playState
         // A null status keeps the last global playState but still maps to IDLE for the listener.
-        CloudProvider.playState = playStateStatus ?: CloudProvider.playState
+        ConnectSdkBridge.playState = playStateStatus ?: ConnectSdkBridge.playState
 
         val status = MediaControl.PlayStateStatus.Finished
         if (playStateStatus == status) {
-            // On Finished the ticker is stopped and cleared before onFinished. The same report
+            // On Finished the ticker is stopped and cleared before onStateChanged. The same report
             // then goes out as IDLE.
             session.ticker?.cancel()
             session.ticker = null
-            CloudProvider.listener?.onFinished(sessionId, true)
+            ConnectSdkBridge.listener?.onStateChanged(sessionId, true)
         }
 
         val mappedState = when (playStateStatus) {
@@ -35,12 +35,12 @@ class PlayStateListener(
             MediaControl.PlayStateStatus.Paused -> PlaybackItemState.PlaybackState.PAUSE
             else -> PlaybackItemState.PlaybackState.IDLE
         }
-        CloudProvider.listener?.onPlaybackState(sessionId, mappedState)
+        ConnectSdkBridge.listener?.onPlaybackState(sessionId, mappedState)
 
         // Website items get their duration only once playing, and it is queried on every Playing
         // report.
         if (mediaItem is WebsiteMediaItem && playStateStatus == MediaControl.PlayStateStatus.Playing) {
-            session.appInfo?.control?.getDuration(DurationListener(session))
+            session.appInfo?.mediaControl?.getDuration(DurationListener(session))
         }
     }
 }

@@ -6,13 +6,13 @@ import com.connectsdk.service.command.ServiceCommandError
 /**
  * Both outcomes echo the requested position, not a position read from the device.
  */
-class PositionResponseListener(private val sessionId: String?, private val position: Long) : ResponseListener<Any> {
+class PositionResponseListener(private val sessionId: String, private val position: Long) : ResponseListener<Any> {
 
     override fun onError(error: ServiceCommandError) {
-        CloudProvider.listener?.onSeek(sessionId, position, false)
+        ConnectSdkBridge.listener?.onSeek(sessionId, position, false)
     }
 
     override fun onSuccess(result: Any) {
-        CloudProvider.listener?.onSeek(sessionId, position, true)
+        ConnectSdkBridge.listener?.onSeek(sessionId, position, true)
     }
 }

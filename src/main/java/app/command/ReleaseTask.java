@@ -49,9 +49,9 @@ public final class ReleaseTask implements Runnable {
                     new ResultDispatchListener(centerId, 1));
 
             // The ticker stops only after closeMedia has been requested, not after it completes.
-            ProgressTicker ticker = session.progressTicker;
-            if (ticker != null) ticker.stop();
-            session.progressTicker = null;
+            ProgressTicker ticker = session.ticker;
+            if (ticker != null) ticker.cancel();
+            session.ticker = null;
         } else {
             CastSession session = CastManager.sessionsById.get(centerId);
             if (session == null) return;

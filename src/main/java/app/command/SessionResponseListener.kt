@@ -7,12 +7,12 @@ import com.connectsdk.service.command.ServiceCommandError
  * Reports the resume outcome: any error gives false and any success gives true, whatever the
  * result.
  */
-class SessionResponseListener(private val sessionId: String?) : ResponseListener<Any> {
+class SessionResponseListener(private val sessionId: String) : ResponseListener<Any> {
     override fun onError(error: ServiceCommandError) {
-        CloudProvider.listener?.onPlayResumed(sessionId, false)
+        ConnectSdkBridge.listener?.onPlayResumed(sessionId, false)
     }
 
     override fun onSuccess(result: Any) {
-        CloudProvider.listener?.onPlayResumed(sessionId, true)
+        ConnectSdkBridge.listener?.onPlayResumed(sessionId, true)
     }
 }

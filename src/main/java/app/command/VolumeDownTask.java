@@ -1,6 +1,6 @@
 package app.command;
 
-import app.capture.LocalStreamSource;
+import app.stream.LocalStreamSource;
 import app.cast.support.CastSessionManager;
 
 import com.connectsdk.service.capability.VolumeControl;
@@ -29,12 +29,12 @@ public final class VolumeDownTask implements Runnable {
         } else {
             CastSession s = CastManager.sessionsById.get(centerId);
             LocalStreamSource ss = CastManager.currentLocalStream;
-            // The local stream is closed and cleared before the listener is notified, so onStop
+            // The local stream is closed and cleared before the listener is notified, so onStateChanged
             // sees currentLocalStream as null.
-            if (ss != null) ss.close();
+            if (ss != null) ss.release();
             CastManager.currentLocalStream = null;
             CastSessionManager l = CastManager.castListener;
-            if (l != null) l.onStop(centerId, true);
+            if (l != null) l.onStateChanged(centerId, true);
             CastManager.loadingItemId = -1L;
             if (s != null) {
                 RemoteMediaClient rmc = s.getRemoteMediaClient();

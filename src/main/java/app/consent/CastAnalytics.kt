@@ -5,7 +5,7 @@ import bundle.BundleFactory
 import com.dalvevan.cast.universal.bean.TriggerInstallSource
 import com.dalvevan.cast.universal.cast.drive.DriveImageItem
 import com.dalvevan.cast.universal.cast.drive.DriveVideoItem
-import drive.DriveType
+import app.drive.CloudSource as DriveType
 import app.drive.FileItemStatistics
 import remote.common.media.MediaItem
 import remote.common.media.local.LocalMediaItem

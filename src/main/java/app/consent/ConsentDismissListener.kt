@@ -16,7 +16,7 @@ import sg.bigo.ads.BigoAdSdk
 import sg.bigo.ads.ConsentOptions
 
 class ConsentDismissListener(
-    private val activity: BaseStyleActivity
+    private val activity: BaseStyleActivity<*>
 ) : ConsentForm.OnConsentFormDismissedListener {
     /**
      * Runs whether or not the form closed with an error, and passes one consent decision to every

@@ -1,9 +1,10 @@
 package app.consent
 
 import android.app.Activity
+import android.content.Context
 import android.content.SharedPreferences
-import app.listeners.ConsentUpdateFailureListener
-import com.applovin.impl.U1_2
+import android.util.Log
+import app.ui3.CallbackDispatcher
 import com.dalvevan.cast.universal.ui.activity.BaseStyleActivity
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
@@ -18,7 +19,15 @@ internal object ConsentManager {
     var consentInformation: ConsentInformation? = null
     var consentForm: ConsentForm? = null
     var lastRequestTime = 0L
-    fun showConsentForm(activity: BaseStyleActivity){
+    /** The app's default preferences, where the consent form stores its IABTCF_* answers. */
+    fun init(context: Context) {
+        appDefaultSP = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+    }
+
+    /** Asks for the consent state; a form that is required is loaded and shown over the current activity. */
+    fun show(activity: Activity) = requestConsentInfo(activity)
+
+    fun showConsentForm(activity: BaseStyleActivity<*>){
         // Does nothing while consentForm is null, for example after a dismissal.
         consentForm?.show(activity, ConsentDismissListener(activity))
     }
@@ -32,7 +41,12 @@ internal object ConsentManager {
 
         // The result arrives later through the success or failure listener, not as a return value.
         consentInformation.requestConsentInfoUpdate(activity, params,
-            U1_2(consentInformation, activity), ConsentUpdateFailureListener(6)
+            {
+                UserMessagingPlatform.loadConsentForm(activity, CallbackDispatcher(consentInformation)) { error ->
+                    Log.w("ConsentManager", "consent form: ${error.message}")
+                }
+            },
+            { error -> Log.w("ConsentManager", "consent info: ${error.message}") }
         )
     }
 }

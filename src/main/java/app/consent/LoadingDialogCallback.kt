@@ -1,7 +1,7 @@
 package app.consent
 
 import androidx.fragment.app.FragmentActivity
-import app.function.Func1
+import kotlin.jvm.functions.Function1 as Func1
 import com.dalvevan.cast.universal.ui.view.LoadingDialog
 
 class LoadingDialogCallback(

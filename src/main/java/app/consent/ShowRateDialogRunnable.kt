@@ -3,7 +3,7 @@ package app.consent
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.dalvevan.cast.universal.ui.view.CustomScoreDialog
-import lifecycle.ActivityTracker
+import tracking.ForegroundTracker as ActivityTracker
 import app.ui.dialog.CastType2
 
 class ShowRateDialogRunnable(
@@ -19,8 +19,8 @@ class ShowRateDialogRunnable(
         val fragmentActivity = activity as? FragmentActivity
         if (fragmentActivity != null && !fragmentActivity.isFinishing && !fragmentActivity.isDestroyed) {
             val fragmentManager = fragmentActivity.supportFragmentManager
-            // When K() is true, nothing is shown and no date is recorded.
-            if (!fragmentManager.K()) {
+            // Once the state is saved, nothing is shown and no date is recorded.
+            if (!fragmentManager.isStateSaved) {
                 CustomScoreDialog().apply {
                     arguments = Bundle().also {
                         // The dialog receives type2's name under "source".

@@ -1,37 +1,43 @@
 package app.consent
 
 import android.animation.ObjectAnimator
+import android.animation.PropertyValuesHolder
 import android.view.HapticFeedbackConstants
 import android.view.View
-import androidx.lifecycle.g_2
-import app.lambdas.PulseCallback
-import app.lambdas.ViewCallback
-import app.ui.dialog.RokuMediaService
+import java.util.WeakHashMap
 
 fun View.performHapticClick() {
     performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK)
 }
+
+/** The pulse running on each view, so a view never runs two and removeAnimation can stop it. */
+private val pulses = WeakHashMap<View, ObjectAnimator>()
+
+/**
+ * Pulses the view: it grows to pressScale and back in pulseDurationMs, repeat times (infinite by
+ * default). A pulse already on the view is replaced.
+ */
 fun View.attachPressAnimation(
     pressScale: Float = 1.05f,
     repeat: Int = ObjectAnimator.INFINITE,
     pulseDurationMs: Long = 1000L
 ) {
-    // The registry lock is held across removal, creation and registration so no other thread
-    // changes the registry between these steps.
-    synchronized(RokuMediaService.registry) {
-        RokuMediaService.registry.removeFor(this)
-        val pulse = RokuMediaService(this, pressScale, pulseDurationMs, repeat, PulseCallback(1), g_2(this, ViewCallback(5)))
-        synchronized(RokuMediaService.registry) {
-            RokuMediaService.animations.put(hashCode(), pulse)
-        }
-        // The started flag makes start run only once per pulse, and phase is reset to 0 first.
-        if (!pulse.started) {
-            pulse.started = true
-            pulse.phase = 0
-            pulse.start()
-        }
+    synchronized(pulses) {
+        pulses.remove(this)?.cancel()
+        val pulse = ObjectAnimator.ofPropertyValuesHolder(
+            this,
+            PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, pressScale, 1f),
+            PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, pressScale, 1f)
+        )
+        pulse.duration = pulseDurationMs
+        pulse.repeatCount = repeat
+        pulses[this] = pulse
+        pulse.start()
     }
 }
+
     fun View.removeAnimation() {
-        RokuMediaService.registry.removeFor(this)
+        synchronized(pulses) {
+            pulses.remove(this)?.cancel()
+        }
     }

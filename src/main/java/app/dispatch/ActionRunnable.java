@@ -4,10 +4,7 @@ import android.app.Dialog;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.applovin.impl.d1_2;
-import com.applovin.impl.i4_2;
 import com.dalvevan.cast.universal.ui.view.ConnectSuccessDialog;
-import com.inmobi.media.m6_2;
 
 /**
  * Runs one of several actions on a single captured target, chosen by selector.
@@ -28,24 +25,8 @@ public final class ActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Any selector other than 0 to 4 lands in the default case, which treats target as a
-        // ConnectSuccessDialog.
+        // Every selector lands in the default case, which treats target as a ConnectSuccessDialog.
         switch (selector) {
-            case 0:
-                m6_2.e((m6_2) target);
-                break;
-            case 1:
-                d1_2.d((d1_2) target);
-                break;
-            case 2:
-                i4_2.i((i4_2) target);
-                break;
-            case 3:
-                com.applovin.impl.mediation.h_2.k((com.applovin.impl.mediation.h_2) target);
-                break;
-            case 4:
-                ((com.applovin.impl.p2_2) target).notifyDataSetChanged();
-                break;
             default:
                 // Makes the dialog window fully opaque again.
                 Dialog dialog = ((ConnectSuccessDialog) target).getDialog();

@@ -1,28 +1,12 @@
 package app.dispatch
 
 import app.ads.AppOpenState
-import app.video.fetch.FetchListener
-import com.android.billingclient.api.a_2
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.appopen.AppOpenAd
-import com.inmobi.media.pb_2
-import com.inmobi.media.ub_2
 
 /** Consolidates the small paid-event ad listeners. */
-class AdPaidListener(val owner: Any, val payload: Any) : FetchListener, OnPaidEventListener {
-
-    /**
-     * The owner, payload and response are passed to ub_2.a unchanged.
-     */
-    override fun onResponse(state: a_2, details: List<*>) {
-        ub_2.a(
-            owner as ub_2,
-            payload as pb_2,
-            state,
-            details,
-        )
-    }
+class AdPaidListener(val owner: Any, val payload: Any) : OnPaidEventListener {
 
     override fun onPaidEvent(adValue: AdValue) {
         val state = owner as AppOpenState

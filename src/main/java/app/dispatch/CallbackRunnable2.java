@@ -5,7 +5,7 @@ import android.os.Handler;
 import app.airplay.discovery.DiscoveredDevice;
 import app.audio.AudioPlaybackCaptureBuilder;
 import app.devices.DeviceManager;
-import app.function.Func0;
+import kotlin.jvm.functions.Function0;
 import app.media.RefCountedHandle;
 
 import com.applovin.adview.AppLovinFullscreenActivity;
@@ -42,7 +42,7 @@ public final class CallbackRunnable2 implements Runnable {
                 return;
             case 1:
                 // Target must be a c_2 that is also a Func0.
-                f0_2.a((Func0) (c_2) arg);
+                f0_2.a((Function0) (c_2) arg);
                 return;
             case 2:
                 m6_2.d((m6_2) arg);

@@ -7,8 +7,8 @@ import com.applovin.mediation.adapters.AppLovinAdapterAdViewListener
 import com.applovin.sdk.AppLovinAd
 import com.dalvevan.cast.universal.ui.activity.SubscribeActivity
 import com.dalvevan.cast.universal.ui.viewmodel.ConnectViewModel
-import com.common.base.DeviceEvent2
-import com.common.base.DeviceStatus
+import device.DeviceEvent2
+import device.ConnectionState as DeviceStatus
 import com.inmobi.ads.AdMetaInfo
 import com.inmobi.media.V8_2
 import com.inmobi.media.Xe

@@ -2,25 +2,21 @@ package app.dispatch
 
 import android.os.Bundle
 import android.view.View
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.callbacks.AutoConnectCallback
 import app.cast.util.CastHelper
-import app.cast.util.MainThreadRunner
 import app.consent.AutoConnectState
 import app.consent.performHapticClick
 import app.mirror.MirrorStateListener
-import app.screenshot.ScreenshotHelper
-import app.subscribe.PlanType
-import app.tasks.ActionRunnable
+import billing.PlanType
 import app.ui.dialog.CastType2
-import com.applovin.impl.r_2
 import com.dalvevan.cast.universal.subscribe.SubscribeManager
 import com.dalvevan.cast.universal.ui.activity.SettingsActivity
 import com.dalvevan.cast.universal.ui.activity.WebBrowseActivity
 import com.dalvevan.cast.universal.ui.view.CustomScoreDialog
 import com.dalvevan.cast.universal.ui.view.ProDiscountDialog
 import com.dalvevan.cast.universal.ui.view.RemindDialog
-import com.inmobi.media.A2_2
+import com.google.android.play.core.appupdate.AppUpdateManager
 import remote.market.analytics.AnalyticsManager
 import remote.market.config.ConfigManager
 
@@ -29,16 +25,10 @@ class ClickActionListener(val target: Any, val kind: Int) : View.OnClickListener
 
     override fun onClick(v: View?) {
         when (kind) {
-            KIND_CLOSE_DIALOG -> A2_2.a(target as A2_2, v)
             // Each branch casts target itself; the kind must match the type of target that was
             // passed.
-            KIND_SCREENSHOT -> {
-                (target as ScreenshotHelper).capture()
-                val task = ActionRunnable(0)
-                // ActionRunnable(0) runs on the main handler 10 s after the capture (10_000 ms).
-                with(MainThreadRunner.mainHandler) { postDelayed(task, 10_000L) }
-            }
-            KIND_DONE -> r_2.a(target as r_2, v)
+            // The update snackbar's action: installs the downloaded update.
+            KIND_COMPLETE_UPDATE -> (target as AppUpdateManager).completeUpdate()
             KIND_RATE_US -> {
                 val bundle = Bundle()
                 // The same event name and the same bundle go to both analytics sinks.
@@ -75,7 +65,7 @@ class ClickActionListener(val target: Any, val kind: Int) : View.OnClickListener
             }
             else -> { // any other kind: weekly discount purchase
                 // This requires a non-null view; v!! throws NullPointerException otherwise.
-                performHapticClick(v!!)
+                v!!.performHapticClick()
                 val bundle = Bundle()
                 AnalyticsManager.logEvent("purchase_week_offer_subscription", bundle)
                 AnalyticsLogger.log(bundle, "purchase_week_offer_subscription")
@@ -86,9 +76,7 @@ class ClickActionListener(val target: Any, val kind: Int) : View.OnClickListener
     }
 
     private companion object {
-        const val KIND_CLOSE_DIALOG = 0
-        const val KIND_SCREENSHOT = 1
-        const val KIND_DONE = 2
+        const val KIND_COMPLETE_UPDATE = 1
         const val KIND_RATE_US = 3
         const val KIND_RECEIVER_QR = 4
     }

@@ -1,18 +1,13 @@
 package app.dispatch
 
 import android.content.Intent
-import android.net.Network
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
-import app.cast.control.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.cast.support.CastPlayerHolder
 import app.devices.DeviceManager
 import app.drive.CloudSource
 import app.media.MediaDescriptor
-import com.applovin.impl.adview.a_2
-import com.applovin.impl.i4_2
-import com.applovin.impl.l3_2
-import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.dalvevan.airplay_mirror_sender.AirPlayController
 import com.dalvevan.cast.universal.R
 import com.dalvevan.cast.universal.cast.drive.DriveImageItem
@@ -23,9 +18,6 @@ import com.dalvevan.cast.universal.ui.activity.GoogleDriveActivity
 import com.dalvevan.cast.universal.ui.activity.GuideActivity
 import com.dalvevan.cast.universal.ui.activity.WebPlayActivity
 import com.dalvevan.cast.universal.ui.fragment.GuidePage3Fragment
-import com.inmobi.media.Oe
-import com.inmobi.media.r3_2
-import com.vungle.ads.internal.presenter.e_2
 import remote.market.analytics.AnalyticsManager
 
 /**
@@ -35,15 +27,7 @@ import remote.market.analytics.AnalyticsManager
 class DispatchRunnable2(@JvmField val target: Any?, @JvmField val type: Int) : Runnable {
     override fun run() {
         when (type) {
-            0 -> Oe.a(target as Oe)
-            1 -> com.inmobi.media.d0_2.a(target as com.inmobi.media.d0_2)
-            2 -> r3_2.b(target as Network)
             3 -> AirPlayController.handleMedia(target as MediaDescriptor)
-            4 -> a_2.m(target as a_2)
-            5 -> i4_2.j(target as i4_2)
-            6 -> (target as l3_2).notifyDataSetChanged()
-            7 -> MaxNativeAdView.c(target as MaxNativeAdView)
-            8 -> e_2.a(target as e_2)
             9 -> {
                 val activity = target as GoogleDriveActivity
                 activity.loadingDialog().dismiss()
@@ -70,13 +54,13 @@ class DispatchRunnable2(@JvmField val target: Any?, @JvmField val type: Int) : R
                 val activity = fragment.requireActivity() as GuideActivity
                 // The margin is adjusted only when native ads are enabled and at least one has
                 // loaded. The page switch and the analytics event below happen either way.
-                if (activity.isNativeAdEnabled() && !activity.adViewModel().nativeAds().isEmpty()) {
+                if (activity.isNativeAdShown() && activity.viewModel.nativeAdState.value != null) {
                     val constraintLayout = (activity.binding() as ActivityGuideBinding).clNativeAd
                     val layoutParams = constraintLayout.layoutParams
                     // If the layout params are not ConstraintLayout params, the margin is left
                     // unchanged.
                     val params = if (layoutParams is ConstraintLayout.LayoutParams) layoutParams else null
-                    if (activity.isCompactMode()) {
+                    if (activity.isSmallScreen()) {
                         if (params != null) {
                             // setLayoutParams is called again after the mutation so the new bottom
                             // margin is applied to the layout.

@@ -1,25 +1,15 @@
 package app.dispatch
 
-import app.cast.bridge.CastManager
+import cast.bridge.CastManager
 import cast.bridge.CastStreamUrlProvider
-import app.cast.bridge.StreamLooperCallback
+import cast.bridge.LocalStreamCallback
 import app.cast.stream.CastUrlRegistry
 import app.devices.DeviceManager
 import app.firetv.DeviceInfo
-import com.applovin.adview.AppLovinFullscreenActivity
-import com.applovin.impl.k2_2
-import com.applovin.impl.q2_2
-import com.applovin.impl.sdk.r_2
-import com.applovin.sdk.AppLovinAd
-import com.applovin.sdk.AppLovinSdk
+import app.media.LocalStreamSource
 import com.dalvevan.cast.universal.CastApp
 import com.dalvevan.urlextractor.M3U8LooperHelper
-import com.common.base.DeviceStatus
-import com.inmobi.media.S0_2
-import com.inmobi.media.ec_2
-import com.inmobi.media.f7_2
-import android.content.Context
-import android.util.LongSparseArray
+import device.ConnectionState as DeviceStatus
 import kotlin.jvm.internal.Ref
 import remote.common.media.MediaItem
 import remote.common.media.local.LocalMediaItem
@@ -28,18 +18,16 @@ import remote.common.media.web.WebsiteMediaItem
 
 /**
  * The kind picks the branch, and the branch casts target and argument to the types it expects. A
- * wrong pairing throws ClassCastException when the runnable runs. Any kind outside 0 to 10 updates
+ * wrong pairing throws ClassCastException when the runnable runs. Any kind other than 2 updates
  * a device status.
  */
-class DispatchRunnable(
+class DispatchRunnable4(
     val kind: Int,
     val target: Any,
     val argument: Any,
 ) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> S0_2.c(target as S0_2, argument as ec_2)
-            1 -> f7_2.a(target as f7_2, argument as Context)
             2 -> {
                 val mediaItem = target as MediaItem
                 // This is set before any URL is built, so it is already updated if registration or
@@ -56,7 +44,7 @@ class DispatchRunnable(
                             CastUrlRegistry.UrlSource.localPath,
                             CastUrlRegistry.CastTarget.CHROMECAST,
                             mediaItem.title,
-                            db.t_2.a,
+                            emptyMap(),
                         )
                     val entryId = CastUrlRegistry.register(entry, entryKey)
                     CastManager.streamWebServer.getAddress(CastApp.getInstance()) + "/" + entryId
@@ -71,7 +59,7 @@ class DispatchRunnable(
                 if (mediaItem is WebsiteMediaItem) {
                     if (mediaItem.needsLooper) {
                         // the callback gets the looper that was active before this one
-                        val previousLocalStream = Ref.ObjectRef<Any?>()
+                        val previousLocalStream = Ref.ObjectRef<LocalStreamSource?>()
                         previousLocalStream.element = CastManager.currentLocalStream
 
                         val looper = M3U8LooperHelper.newLooper(
@@ -86,7 +74,7 @@ class DispatchRunnable(
                         // With no looper nothing is loaded here, yet onCastStarted below still
                         // fires.
                         if (looper != null) {
-                            looper.start(StreamLooperCallback(deviceId, mediaItem, previousLocalStream))
+                            looper.start(LocalStreamCallback(deviceId, mediaItem, previousLocalStream))
                         }
                     } else {
                         val entryKey = CastUrlRegistry.makeEntryKey(mediaItem.sourceUrl)
@@ -125,27 +113,6 @@ class DispatchRunnable(
                 // This fires on every path right after the load request. In the looper case it
                 // fires before the looper has produced anything.
                 CastManager.castListener?.onCastStarted(deviceId, mediaItem)
-            }
-
-            3 -> AppLovinFullscreenActivity.c(target as AppLovinFullscreenActivity, argument as Long)
-            4 -> com.applovin.impl.m2_2.b(target as com.applovin.impl.m2_2, argument as AppLovinAd)
-            5 -> q2_2.p(target as k2_2, argument as String)
-            6 -> com.applovin.impl.sdk.k_2.a(
-                target as com.applovin.impl.sdk.k_2,
-                argument as AppLovinSdk.SdkInitializationListener,
-            )
-            7 -> r_2.a(target as r_2, argument as String)
-            8 -> g0.a_2.b_2.a(target as g0.a_2, argument as LongSparseArray<*>)
-            9 -> (target as androidx.media3.session.r_2).g.X0(
-                argument as androidx.media3.session.q_2.d_2,
-                Int.MIN_VALUE,
-                3,
-                androidx.media3.session.w_2.Z0(Cb.k_2(7)),
-            )
-
-            10 -> {
-                val player = target as androidx.media3.session.s_2
-                player.k.b((argument as m3.Q0_2).u())
             }
 
             else -> DeviceManager.setDeviceStatus(

@@ -17,10 +17,10 @@ import app.devices.DeviceManager;
 import app.discovery.DiscoveryManager2;
 import app.emoji.EmojiMetadata;
 import app.emoji.MetadataReader;
-import app.events.DeviceEvent;
-import app.events.DeviceEvent2;
+import device.DeviceEvent;
+import device.DeviceEvent2;
 import app.fonts.FontFetcher;
-import app.function.Func0;
+import kotlin.jvm.functions.Function0;
 import app.graphics.ResourceMapper;
 import app.graphics.TypefaceFactory;
 import app.graphics.TypefaceLoader;
@@ -183,7 +183,7 @@ public final class GenericRunnable implements Runnable {
                 m3_2.d((m3_2) arg);
                 return;
             case 9:
-                q_2.b((Func0) arg);
+                q_2.b((Function0) arg);
                 return;
             default:
                 // Any code other than 0 to 9 ends here. Target must be a DeviceEvent, which is

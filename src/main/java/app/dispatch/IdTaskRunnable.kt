@@ -20,7 +20,7 @@ import extractor.M3U8Looper
 import kotlin.jvm.internal.Ref
 import mediasource.MediaEventDispatcher
 import mediasource.MediaLoadInfo
-import model.ConnectState
+import device.ConnectionState as ConnectState
 import org.json.JSONException
 import playback.PeriodInfo
 import remote.common.media.MediaItem

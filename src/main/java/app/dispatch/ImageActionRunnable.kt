@@ -5,7 +5,7 @@ import android.widget.ImageView
 import app.devices.DeviceEvent
 import app.devices.DeviceInfo
 import app.devices.DeviceManager
-import app.devices.ErrorType
+import device.ErrorType
 import com.applovin.impl.mediation.b_2
 import com.applovin.impl.sdk.utils.ImageViewUtils
 import com.applovin.impl.z2_2

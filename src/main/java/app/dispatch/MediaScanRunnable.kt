@@ -1,6 +1,6 @@
 package app.dispatch
 
-import app.function.Func1
+import kotlin.jvm.functions.Function1 as Func1
 import com.applovin.impl.mediation.MediationServiceImpl
 import com.applovin.impl.z2_2
 import com.applovin.mediation.MaxAdListener

@@ -1,15 +1,14 @@
 package app.dispatch;
 
-import app.core.Unit;
+import kotlin.Unit;
 import app.device.connect.DeviceConnectionManager;
-import app.function.Func0;
+import kotlin.jvm.functions.Function0;
 import app.mirror2.MirrorServer;
 import app.mirror2.WebMirrorManager;
 
 import com.dalvevan.airplay_mirror_sender.AirPlayController;
 import com.dalvevan.webmirror.TSMuxer;
 import com.dalvevan.webmirror.WebSocketSender;
-import com.inmobi.media.s_2;
 
 import org.java_websocket.server.WebSocketServer;
 
@@ -26,15 +25,12 @@ public final class MirrorStopRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.code) {
-            case 0:
-                s_2.d();
-                return;
             case 1:
                 AirPlayController.INSTANCE.disconnect();
                 return;
             case 2:
                 // If no failure callback is registered, nothing is notified.
-                Func0<Unit> callback = DeviceConnectionManager.onFailureCallback;
+                Function0<Unit> callback = DeviceConnectionManager.Companion.getOnFailureCallback();
                 if (callback != null) {
                     callback.invoke();
                     return;

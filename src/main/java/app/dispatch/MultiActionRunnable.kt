@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.media.MediaFormat
 import android.media.projection.MediaProjection
+import androidx.core.content.ContextCompat
 import app.capture.ErrorReason
 import app.capture.MirrorCaptureManager
 import app.capture.RecordState
@@ -15,32 +16,22 @@ import app.cast.util.deleteRecursively
 import app.cast.viewmodel.SubscriptionViewModel
 import app.command.ConnectSdkBridge
 import app.command.SessionResponseListener
-import app.function.Func0
-import com.applovin.impl.a6
-import com.applovin.impl.g4_2
-import com.applovin.impl.i8_2
-import com.applovin.impl.sdk.k_2
 import com.dalvevan.cast.universal.CastApp
 import com.dalvevan.cast.universal.transcode.TranscodeCache
 import com.dalvevan.cast.universal.ui.activity.WebPlayActivity
 import com.dalvevan.cast.universal.ui.fragment.SubscribeGuideFragment
-import com.inmobi.media.ic_2
-import com.inmobi.media.x1_2
 
 /**
  * Runs one of several unrelated actions chosen by opcode. Each branch casts target to its own
- * type, so a mismatched target throws ClassCastException. Any opcode other than 0 to 11 runs the
+ * type, so a mismatched target throws ClassCastException. Any opcode not listed runs the
  * cache-clearing branch.
  */
 class MultiActionRunnable(val target: Any?, val opcode: Int) : Runnable {
     override fun run() {
         when (opcode) {
-            0 -> ic_2.a(target as ic_2)
-            1 -> x1_2.a(target as x1_2)
-            2 -> (target as Func0).invoke()
-            3 -> M.h_2.a(target as M.h_2)
+            2 -> (target as () -> Any?).invoke()
             4 -> {
-                val appContext = MirrorCaptureManager.appContext
+                val appContext = MirrorCaptureManager.context
                 val startParams = MirrorCaptureManager.startParams
                 // Video is always H.264 (AVC). Size, bitrate, frame rate and key-frame interval
                 // come from the start parameters.
@@ -89,7 +80,7 @@ class MultiActionRunnable(val target: Any?, val opcode: Int) : Runnable {
                         // The capture start time is taken before the permission check and handed
                         // to the capture task.
                         val currentTimeMillis = System.currentTimeMillis()
-                        val audioCapturePermissionGranted = o1.a_2.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
+                        val audioCapturePermissionGranted = ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
                         // Without RECORD_AUDIO, the session reports IDLE with an INIT error
                         // instead of capturing. Video rendering has already started above and
                         // keeps running.
@@ -112,10 +103,6 @@ class MultiActionRunnable(val target: Any?, val opcode: Int) : Runnable {
                 val session = ConnectSdkBridge.sessionsById[(target as String)]
                 session?.controls?.mediaControl?.play(SessionResponseListener(target))
             }
-            6 -> a6.e(target as a6)
-            7 -> g4_2.a(target as g4_2)
-            8 -> i8_2.e(target as i8_2)
-            9 -> k_2.i(target as k_2)
             10 -> (target as WebPlayActivity).finish()
             11 -> (target as SubscribeGuideFragment).requireActivity().finish()
             else -> {
@@ -125,8 +112,8 @@ class MultiActionRunnable(val target: Any?, val opcode: Int) : Runnable {
                 // then skipped.
                 TranscodeCache.db.transcodeDao.clear()
                 TranscodeCache.cache.clear()
-                CastApp.getInstance().cacheDir.deleteRecursively(false)
-                CastApp.getInstance().externalCacheDir?.deleteRecursively(false)
+                deleteRecursively(CastApp.getInstance().cacheDir, false)
+                deleteRecursively(CastApp.getInstance().externalCacheDir, false)
                 (target as SubscriptionViewModel).loadStorageInfo()
             }
         }

@@ -1,6 +1,6 @@
 package app.dispatch
 
-import app.eventlog.AnalyticsLogger
+import analytics.AnalyticsLogger
 
 import android.os.Bundle
 import android.view.View
@@ -8,7 +8,6 @@ import android.view.View
 import com.dalvevan.cast.universal.ui.activity.GuideActivity
 import com.dalvevan.cast.universal.ui.fragment.GuidePage4Fragment
 import com.dalvevan.cast.universal.ui.view.TitleView
-import com.inmobi.media.e9_2
 
 import remote.market.analytics.AnalyticsManager
 
@@ -22,7 +21,6 @@ class MultiClickListener(
 
     override fun onClick(view: View?) {
         when (clickType) {
-            0 -> e9_2.a(target as e9_2, view)
             1 -> {
                 // The same event name and the same empty Bundle go to both loggers before the
                 // guide closes.

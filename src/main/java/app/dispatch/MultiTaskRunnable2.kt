@@ -3,25 +3,13 @@ package app.dispatch
 import app.capture.RecordState
 import app.capture.ErrorReason
 import app.capture2.AudioCaptureSession
-import app.mediasession.PositionUpdateTask
-import app.mediautil.LogHelper
-import app.playeranalytics.EventCollector
-import app.playerevents.EventTimeTask
 import app.render.EglRenderThread
 import app.render.ShaderProgram
-import android.content.Context
 import android.media.MediaCodec
 import android.opengl.EGL14
 import android.opengl.EGLExt
 import android.opengl.GLES20
 import android.opengl.Matrix
-import android.os.RemoteException
-
-import com.inmobi.media.M1_2
-import com.inmobi.media.T7_2
-import com.inmobi.media.Y3_2
-import com.inmobi.media.Ya_2
-import com.inmobi.media.j5_2
 
 /**
  * 按 taskType 分派的多用途 Runnable
@@ -33,10 +21,6 @@ class MultiTaskRunnable2(
 
     override fun run() {
         when (taskType) {
-            0 -> M1_2.c(target as M1_2)
-            1 -> T7_2.a(target as T7_2)
-            2 -> Ya_2.a(target as Context)
-            3 -> j5_2.a(target as Y3_2)
             4 -> {
                 val renderer = target as EglRenderThread
                 renderer.running = true
@@ -175,48 +159,6 @@ class MultiTaskRunnable2(
                     session.notifyState(RecordState.IDLE, ErrorReason.SEND)
                     e.printStackTrace()
                 }
-            }
-            6 -> com.applovin.impl.sdk.l_2.c(target as com.applovin.impl.sdk.l_2)
-            7 -> {
-                val session = target as androidx.media3.session.r_2
-                synchronized(session.a) {
-                    // Checked under lock a. When w is set, nothing below runs, including u().
-                    if (session.w) {
-                        return
-                    }
-                }
-                val positionInfo = session.s.x()
-                // An update is sent only when no message 1 is queued on c and x_2.a accepts the
-                // position.
-                if (!session.c.hasMessages(1) && androidx.media3.session.x_2.a(positionInfo, session.r.c)) {
-                    val controllers = session.g.d
-                    val list = controllers.f()
-                    var i = 0
-                    while (i < list.size) {
-                        val controller = list[i] as androidx.media3.session.q_2.d_2
-                        // Codes 16 and 17 are checked for each controller and passed into that
-                        // controller's update.
-                        val canAccessFirst = controllers.j(controller, 16)
-                        val canAccessSecond = controllers.j(controller, 17)
-                        session.b(controller, PositionUpdateTask(positionInfo, canAccessFirst, canAccessSecond, controller))
-                        i++
-                    }
-                    try {
-                        session.h.i.c(0, positionInfo, true, true, 0)
-                    } catch (e: RemoteException) {
-                        // A RemoteException is only logged, so u() below still runs.
-                        LogHelper.error("MediaSessionImpl", "Exception in using media1 API", e)
-                    }
-                }
-                session.u()
-            }
-            else -> {
-                val collector = target as EventCollector
-                val eventTime = collector.currentEventTime()
-                // Event 1028 is dispatched before the listeners are released, so they still
-                // receive it.
-                collector.dispatchEvent(eventTime, 1028, EventTimeTask(eventTime))
-                collector.listeners.release()
             }
         }
     }

@@ -4,10 +4,9 @@ import app.cast.control.PlaybackItemState;
 import app.cast.roku.RokuCaster;
 import app.cast.roku.RokuSession;
 import app.device.connect.DeviceConnectionManager;
-import app.function.Func1;
+import kotlin.jvm.functions.Function1;
 
 import com.connectsdk.service.capability.MediaControl;
-import com.inmobi.media.Cb_2;
 
 public final class PollingRunnable implements Runnable {
     public final int kind;
@@ -20,16 +19,13 @@ public final class PollingRunnable implements Runnable {
     public final void run() {
         try {
             switch (this.kind) {
-                case 0:
-                    Cb_2.c();
-                    return;
                 case 1:
                     // Kind 1 never returns. Every 800 ms during PLAYING it asks for the Roku
                     // duration, and only an interrupt ends the loop.
                     while (true) {
                         if (RokuCaster.playState == PlaybackItemState.PlaybackState.PLAYING) {
                             RokuSession session = RokuCaster.session;
-                            MediaControl mediaControl = session != null ? (MediaControl) session.mediaControl.getValue() : null;
+                            MediaControl mediaControl = session != null ? session.getMediaControl() : null;
                             if (mediaControl != null) {
                                 mediaControl.getDuration(new RokuCaster.RokuDurationListener(mediaControl));
                             }
@@ -39,7 +35,7 @@ public final class PollingRunnable implements Runnable {
                 default:
                     // The pairing callback is told false once and then cleared, so a later run
                     // does nothing.
-                    Func1 func = DeviceConnectionManager.onPairCallback;
+                    Function1 func = DeviceConnectionManager.onPairCallback;
                     if (func != null) {
                         func.invoke(Boolean.FALSE);
                     }

@@ -1,12 +1,10 @@
 package app.dispatch;
 
-import app.action.Callback;
+import kotlin.jvm.functions.Function0;
 
-import com.applovin.impl.i4_2;
 import com.dalvevan.cast.universal.ui.activity.DirectMirrorActivity;
 import com.dalvevan.cast.universal.ui.view.MirrorLoadingDialog;
 import com.google.android.gms.cast.framework.CastSession;
-import com.inmobi.media.ec_2;
 
 import cast.bridge.CastManager;
 
@@ -22,9 +20,6 @@ public final class SafeRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0:
-                ec_2.b((ec_2) this.target);
-                return;
             case 1:
                 CastSession session = CastManager.sessions.get((String) this.target);
                 // Turns the volume down by 0.04 but not below 0, so 0.02 becomes 0.0. An unknown
@@ -35,14 +30,8 @@ public final class SafeRunnable implements Runnable {
                     return;
                 }
                 return;
-            case 2:
-                ((androidx.mediarouter.media.t_2.d_2) this.target).n = -1;
-                return;
-            case 3:
-                i4_2.p((i4_2) this.target);
-                return;
             case 4:
-                ((Callback) this.target).invoke();
+                ((Function0<?>) this.target).invoke();
                 return;
             default:
                 MirrorLoadingDialog mirrorLoadingDialog = ((DirectMirrorActivity) this.target).loadingDialog;

@@ -1,11 +1,9 @@
 package app.dispatch;
 
 import com.dalvevan.airplay_mirror_sender.AirPlayController;
-import com.inmobi.media.O2_2;
 
 /**
- * Holds only kind. Kind 0 makes one static call; every other kind runs
- * AirPlayController.runPending().
+ * Holds only kind. Every kind runs AirPlayController.runPending().
  */
 public final class SimpleRunnable implements Runnable {
     public final int kind;
@@ -16,13 +14,6 @@ public final class SimpleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        switch (this.kind) {
-            case 0:
-                O2_2.a();
-                return;
-            default:
-                AirPlayController.runPending();
-                return;
-        }
+        AirPlayController.runPending();
     }
 }

@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.media3.session.r_2
 import androidx.mediarouter.media.a_2
-import app.cast.control.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.compat.CompatDelegate
 import device.connect.DeviceEntry
 import app.devices.DeviceManager
-import app.events.DeviceEvent
-import app.events.DeviceMessage
+import device.DeviceEvent
+import device.DeviceEvent2 as DeviceMessage
 import app.runtime.TaskScheduler
 import com.applovin.impl.i4_2
 import com.dalvevan.cast.universal.databinding.ActivityGuideBinding

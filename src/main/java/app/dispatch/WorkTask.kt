@@ -1,13 +1,7 @@
 package app.dispatch
 
-import android.app.Activity
-import android.webkit.WebView
-import androidx.media3.exoplayer.audio.AudioSink
 import com.dalvevan.cast.universal.ui.activity.SmallPaymentActivity
 import com.dalvevan.cast.universal.ui.view.TitleView
-import com.inmobi.media.Ia_2
-import com.inmobi.media.Yd
-import com.inmobi.media.we
 import app.cast.ui.UiCallbackTask
 import app.cast.util.animateFade
 import firetv.remote.HttpsRemoteController
@@ -24,25 +18,9 @@ class WorkTask(
 
     override fun run() {
         when (kind) {
-            0 -> Ia_2.a(target as Ia_2, arg as String)
-            1 -> we.a(target as we, arg as Yd)
-
-            2 -> com.applovin.impl.mediation.h_2.d(target as com.applovin.impl.mediation.h_2, arg as Activity)
-            3 -> com.vungle.ads.internal.ui.d_2.a(target as com.vungle.ads.internal.ui.d_2, arg as WebView)
             4 -> {
                 (target as TitleView).leftImg.animateFade(show = true)
-                (arg as SmallPaymentActivity).isCloseVisible = true
-            }
-
-            5 -> {
-                val trackConfig = arg as AudioSink.a_2
-                val eventDispatcher = (target as androidx.media3.exoplayer.audio.c_2.b_2).`this$0`.F0
-                val handler = eventDispatcher.a
-                if (handler != null) {
-                    // With no handler on the dispatcher, nothing is posted and the track config is
-                    // dropped.
-                    handler.post(ActionRunnable5(8, eventDispatcher, trackConfig))
-                }
+                (arg as SmallPaymentActivity).finishAllowed = true
             }
 
             else -> {

@@ -22,7 +22,7 @@ internal class DownloadFileCoroutine(
             // With no driveService this yields null and reports no status; the finally block still
             // runs.
             return GoogleDriveController.driveService?.files()?.get(item.id)?.apply {
-                mediaHttpDownloader?.setProgressListener(DownloadProgressListener(callback, item))
+                mediaHttpDownloader?.setProgressListener(DownloadProgressListener(item, callback))
                 // Each request fetches up to 2,000,000 bytes, so a 5,000,000-byte file takes three
                 // requests.
                 mediaHttpDownloader?.setChunkSize(2000000)

@@ -22,6 +22,10 @@ class DriveFileCache(
         return File(cachePath(item)).exists()
     }
 
+    fun contains(item: DriveItem): Boolean = exists2(item)
+
+    fun load(item: DriveItem): LocalMediaItem = toLocalMediaItem(item)
+
     fun delete(fileItem: DriveItem) {
         val filePath = cachePath(fileItem)
         val imageFile = File(filePath)
@@ -77,11 +81,10 @@ class DriveFileCache(
             fileItem.mimeType,
             0,
             "",
-            0, 0,
+            fileItem.width, fileItem.height,
             Uri.EMPTY, filePath,
-            fileItem.width,
-            fileItem.height,
-            rotation = ExifInterface(filePath)
+            0,
+            originalRotation = ExifInterface(filePath)
                 .getAttributeInt(
                     ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL
@@ -95,7 +98,8 @@ class DriveFileCache(
                         ExifInterface.ORIENTATION_ROTATE_270 -> 270
                         else -> 0
                     }
-                }
+                },
+            flags = 0
         )
     }
 

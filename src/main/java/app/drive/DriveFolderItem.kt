@@ -2,7 +2,7 @@ package app.drive
 
 data class DriveFolderItem(
     val id: String,
-    val folder: String
+    val name: String
 ) {
     /**
      * lastPosition sits outside the constructor, so these overrides replace the data-class ones to
@@ -15,7 +15,7 @@ data class DriveFolderItem(
         if (other !is DriveFolderItem) return false
 
         if (id != other.id) return false
-        if (folder != other.folder) return false
+        if (name != other.name) return false
         if (lastPosition != other.lastPosition) return false
 
         return true
@@ -23,12 +23,12 @@ data class DriveFolderItem(
 
     override fun hashCode(): Int {
         var result = id.hashCode()
-        result = 31 * result + folder.hashCode()
+        result = 31 * result + name.hashCode()
         result = 31 * result + lastPosition.hashCode()
         return result
     }
 
     override fun toString(): String {
-        return "DriveFolderItem(id=$id, folder=$folder, lastPosition=$lastPosition)"
+        return "DriveFolderItem(id=$id, name=$name, lastPosition=$lastPosition)"
     }
 }

@@ -1,7 +1,6 @@
 package app.drive
 
 import android.util.Log
-import app.media.DownloadProgressListener
 import app.mime.FileTypes
 import com.dropbox.core.DbxDownloader
 import com.dropbox.core.v2.DbxClientV2
@@ -23,6 +22,11 @@ object DropboxController {
     var currentCall: DbxDownloader<FileMetadata>? = null
     var client: DbxClientV2? = null
     var cancelled: Boolean = false
+    /**
+     * Set by logout so that a leftover auth result does not sign the user straight back in; cleared
+     * when a new sign-in starts.
+     */
+    var loggedOut = false
     var paused: Boolean = false
     val folderStack = Stack<DriveData>()
 

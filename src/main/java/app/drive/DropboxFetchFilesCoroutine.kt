@@ -5,7 +5,7 @@ import com.dropbox.core.v2.files.FileMetadata
 
 class DropboxFetchFilesCoroutine(
     private val folderPath: String,
-    private val continuation: (file: FetchResult) -> Unit
+    private val continuation: (file: FetchResult<DriveItem>) -> Unit
 ) {
     suspend fun fetchFiles() {
         try {
@@ -38,7 +38,7 @@ class DropboxFetchFilesCoroutine(
                         if (e is FileMetadata) e.serverModified.time else 0L,
                         0,
                         0,
-                        FileTypes.find(e.name)?.extension ?: "",
+                        FileTypes.find(e.name)?.mimeType ?: "",
                         if (fileType == MediaType.Folder) "" else e.pathLower ?: "",
                         "",
                         e,

@@ -7,7 +7,7 @@ import com.google.api.client.util.DateTime
 import com.google.api.services.photoslibrary.v1.model.MediaItem
 import com.google.api.services.photoslibrary.v1.model.SearchMediaItemsRequest
 import com.google.api.services.photoslibrary.v1.model.SearchMediaItemsResponse
-import mime.MimeTypes
+import app.mime.FileTypes
 
 /**
  * Fetches one page of Google Photos media and continues from the token shared on
@@ -45,8 +45,8 @@ class FetchFilesBlock(
                     res.mediaItems?.let { items: List<MediaItem> ->
                         for (item in items) {
                             val mt = when {
-                                MimeTypes.isVideo(item.mimeType.orEmpty()) -> MediaType.Video
-                                MimeTypes.isImage(item.mimeType.orEmpty()) -> MediaType.Pic
+                                FileTypes.isVideo(item.mimeType.orEmpty()) -> MediaType.Video
+                                FileTypes.isPicture(item.mimeType.orEmpty()) -> MediaType.Pic
                                 else -> MediaType.Unknown
                             }
                             // Items whose MIME type is neither video nor image are dropped.

@@ -1,14 +1,13 @@
 package app.drive
 
-import androidx.lifecycle.c0_2
-import app.consent.AutoConnectState
-import app.mime.MimeTypes
+import app.consent.CastCompanionHelper
+import app.mime.FileTypes
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException
 import com.google.api.services.drive.model.FileList
 
 internal class FetchFilesCoroutine(
     private val folderId: String,
-    private val callback: c0_2,
+    private val callback: (FetchResult<DriveItem>) -> Unit,
 ) {
     fun fetch() {
         val driveId = folderId
@@ -26,8 +25,8 @@ internal class FetchFilesCoroutine(
             item
         }
 
-        // Fails without any network request when auto-connect has not happened.
-        if (!AutoConnectState.hasAutoConnected(GoogleDriveController.context)) {
+        // Fails without any network request when the network is down.
+        if (!CastCompanionHelper.isAvailable(GoogleDriveController.context)) {
             callback.invoke(
                 FetchResult<DriveItem>(FetchResult.FetchStatus.ERROR)
             )
@@ -62,9 +61,9 @@ internal class FetchFilesCoroutine(
             val media = ArrayList<DriveItem>()
             content?.files?.forEach {
                 val fileType = if (it.mimeType == ("application/vnd.google-apps.folder")) MediaType.Folder else if (
-                    MimeTypes.isVideo(it.mimeType ?: "")
+                    FileTypes.isVideo(it.mimeType ?: "")
                 ) MediaType.Video else if (
-                    MimeTypes.isImage(it.mimeType ?: "")
+                    FileTypes.isPicture(it.mimeType ?: "")
                 ) MediaType.Pic else MediaType.Unknown
                 // Kotlin's Map.getValue throws when "size" is absent, for example on folders, so
                 // the size becomes 0.
@@ -106,7 +105,7 @@ internal class FetchFilesCoroutine(
                             it?.thumbnailLink ?: "",
                             "",
                             it,
-                            CloudProvider.GoogleDrive,
+                            CloudSource.GoogleDrive,
                             if (fileType == MediaType.Folder) DriveItem.ItemViewType.Folder else DriveItem.ItemViewType.STRIP_MEDIA
                         )
                     )
@@ -124,7 +123,7 @@ internal class FetchFilesCoroutine(
             callback.invoke(
                 FetchResult(
                     (if (content?.nextPageToken.isNullOrEmpty()) FetchResult.FetchStatus.SUCCESS_NO_MORE else FetchResult.FetchStatus.SUCCESS),
-                    data = mediaFilter
+                    items = mediaFilter
                 )
             )
         } catch (e: Exception) {

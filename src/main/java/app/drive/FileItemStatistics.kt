@@ -6,7 +6,7 @@ package app.drive
  * longer found.
  */
 class FileItemStatistics(
-    val driveType: CloudProvider,
+    val driveType: CloudSource,
     val fileItemId: String,
 ) {
     /**
@@ -18,6 +18,20 @@ class FileItemStatistics(
     var transcodingStartTime = 0L
     var transcodingEndTime = 0L
     var isRotate = false
+
+    // The names the cloud view models read these values by.
+    var castItemId: Long
+        get() = mediaItemId
+        set(value) {
+            mediaItemId = value
+        }
+    val rotate: Boolean
+        get() = isRotate
+    var downloadStartTime: Long
+        get() = downLoadStartTime
+        set(value) {
+            downLoadStartTime = value
+        }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -24,6 +24,8 @@ object GoogleDriveController {
     lateinit var context: CastApp
     lateinit var downloadCache: DriveFileCache
     var currentFolderId = ""
+    /** The app's name, sent with every Drive request. */
+    var appName = ""
     var currentItem: DriveItem? = null
     var currentStream: FileOutputStream? = null
     /**

@@ -5,6 +5,7 @@ import android.os.StatFs
 import android.util.Log
 import com.dalvevan.cast.universal.CastApp
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.api.services.photoslibrary.v1.PhotosLibrary
 import java.io.FileOutputStream
 import java.io.IOException
@@ -24,7 +25,7 @@ object GooglePhotosController {
 
     var nextPageToken: String = ""
     var photosService: PhotosLibrary? = null
-    lateinit var appContext: CastApp
+    lateinit var context: CastApp
 
     //google sign in account
     internal var account: GoogleSignInAccount? = null
@@ -33,18 +34,20 @@ object GooglePhotosController {
     internal lateinit var downloadCache: DriveFileCache
 
     // in-flight download call
-    private var downloadCall: Call? = null
-    private var outputStream: FileOutputStream? = null
+    var downloadCall: Call? = null
+    var outputStream: FileOutputStream? = null
     /**
      * Reset at the start of every download. While set, failures still delete the partial file but
      * report no status.
      */
-    private var cancelled = false
+    var cancelled = false
 
-    //singleton
-    internal val lazyHolder = lazy { CastSession2() }
+    /**
+     * Created on first access, which reads context.
+     */
+    val signInClient: GoogleSignInClient by lazy(PhotosSignInClientProvider())
 
-    suspend fun startDownload(item: DriveItem, callback: DriveDownloadCallback?) {
+    suspend fun downloadFile(item: DriveItem, callback: DriveDownloadCallback?) {
         callback?.start()
         cancelled = false
         // A cached item completes at once, with no request and no storage check.

@@ -3,10 +3,10 @@ package app.firetv
 import android.util.Log
 import android.view.KeyEvent
 import app.command.BackspaceCommand
-import app.devices.DeviceBackend
+import device.DeviceBackend
 import app.devices.DeviceManager
-import app.devices.DeviceManager.DeviceNotifier
-import app.devices.DeviceType
+import app.devices.DeviceManager.DeviceListener as DeviceNotifier
+import device.DeviceType
 import app.dispatch.CallbackActionRunnable
 import app.dispatch.FetchChannelRunnable
 import app.dispatch.IdTaskRunnable
@@ -20,14 +20,14 @@ import com.amazon.whisperplay.fling.media.controller.RemoteMediaPlayer
 import com.amazon.whisperplay.install.InstallDiscoveryController
 import com.amazon.whisperplay.install.RemoteInstallService
 import com.common.base.AppEntry
-import com.common.base.DeviceEvent
-import com.common.base.DeviceEvent.Action
-import com.common.base.DeviceEvent.CustomEvent
+import device.DeviceEvent
+import device.DeviceEvent.Action
+import device.DeviceEvent.CustomEvent
 import com.common.base.DeviceEvent.Kind
-import com.common.base.DeviceEvent2
+import device.DeviceEvent2
 import com.common.base.DeviceEvent2.EventKind
-import com.common.base.DeviceStatus
-import com.common.base.ErrorType
+import device.ConnectionState as DeviceStatus
+import device.ErrorType
 import firetv.remote.HttpsRemoteController
 import firetv.remote.HttpsRemoteController.notifyStatus
 import firetv.remote.HttpsRemoteController.runOnWorker

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.net.Uri
 import android.util.Log
+import app.cast.support.HeicTranscoder
 import com.dalvevan.cast.universal.CastApp
 import com.dalvevan.cast.universal.cast.drive.DriveImageItem
 import java.io.File
@@ -36,10 +37,10 @@ class HeicTranscodeTask(
             if (cacheDir != null) {
                 var path = ""
 
-                var bitmap: Bitmap? = if (item.contentUri() == Uri.EMPTY) {
-                    BitmapFactory.decodeFile(item.filePath())
+                var bitmap: Bitmap? = if (item.uri == Uri.EMPTY) {
+                    BitmapFactory.decodeFile(item.path)
                 } else {
-                    BitmapFactory.decodeStream(context.contentResolver.openInputStream(item.contentUri()))
+                    BitmapFactory.decodeStream(context.contentResolver.openInputStream(item.uri))
                 }
 
                 // Only positive angles are applied; zero or negative leaves the decoded bitmap

@@ -19,7 +19,7 @@ object SessionHandler : BaseSessionHandler<UniversalSession>() {
     /**
      * Left empty: a session start needs no setup here.
      */
-    fun onSessionStart(mediaItem: LocalMediaItem, session: PlaybackItemState) {
+    override fun onSessionStart(mediaItem: LocalMediaItem, session: PlaybackItemState<UniversalSession>) {
         // Nothing to prepare when a session starts
     }
 

@@ -1,19 +1,17 @@
 package app.layout
 
-import B0.L0_2
-import Rb.J0_2
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.layout.InsetsConsumingModifierNode
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import app.cast.util.MainThreadRunner
 import app.cast.util.animateFade
 import app.cast.util.launchForResult
 import app.cast.util.spinView
 import app.dispatch.MultiActionRunnable
-import app.stats.AppUsageStats
-import app.tracking.AnalyticsLogger
+import stats.AppUsageStats
+import analytics.AnalyticsLogger
 import com.dalvevan.cast.universal.ui.activity.MainActivity
 import com.dalvevan.cast.universal.ui.activity.ScreenMirrorActivity
 import com.dalvevan.cast.universal.ui.fragment.SubscribeGuideFragment
@@ -32,93 +30,6 @@ class ActionHandler(
 
     override fun invoke(p1: Any?): Any? {
         when (selector) {
-            0 -> {
-                val node = p1 as L0_2?
-                val p = (node as InsetsConsumingModifierNode).p
-                (target as InsetsConsumingModifierNode).o = p
-                return false
-            }
-            1 -> {
-                val b = p1 as L0.b_2
-                val r = target as I.r_2
-                val a = r.B
-                val emptyElements = emptyList<Nothing>()
-                if (a != null) {
-                    // The existing state is changed only when b differs. An unchanged b skips the
-                    // field writes but still reaches the calls below.
-                    if (b != a.b) {
-                        a.b = b
-                        val d = a.d
-                        if (d != null) {
-                            val p = r.p
-                            val q = r.q
-                            val s = r.s
-                            val t = r.t
-                            val u = r.u
-                            val v = r.v
-                            d.a = b
-                            // c must be read before d.k is overwritten, because it compares the
-                            // new p with the old d.k.
-                            val c = p.c(d.k)
-                            d.k = p
-                            if (!c) {
-                                // Example: with d.o = 1 and c false this gives 4, and the line
-                                // below then gives (4 shl 2) or 2 = 18. With c true, d.o goes
-                                // straight to (1 shl 2) or 2 = 6.
-                                d.o = d.o shl 2
-                                d.l = null
-                                d.n = null
-                            }
-                            d.b = q
-                            d.c = s
-                            d.d = t
-                            d.e = u
-                            d.f = v
-                            d.g = emptyElements
-                            d.o = d.o shl 2 or 2L
-                            d.l = null
-                            d.n = null
-                        }
-                    }
-                } else {
-                    // With no existing r.B, a new one is built from the current fields and stored.
-                    val substitution = I.r_2.a_2(r.o, b)
-                    val e = I.e_2(
-                        b,
-                        r.p,
-                        r.q,
-                        r.s,
-                        r.t,
-                        r.u,
-                        r.v,
-                        emptyElements
-                    )
-                    e.b(r.h1().j)
-                    substitution.d = e
-                    r.B = substitution
-                }
-
-                // Runs on every pass through this branch, including when b was unchanged.
-                B0.k_2.f(r).N()
-                B0.k_2.f(r).M()
-                B0.s_2.a(r)
-                return true
-            }
-            2 -> {
-                val builder = p1 as Pb.a_2
-                // "type" is added before "value", and the order of these calls sets the element
-                // order.
-                Pb.a_2.a(builder, "type", J0_2.b)
-                val serializer = target as Nb.d_2
-                Pb.a_2.a(
-                    builder,
-                    "value",
-                    Pb.k_2.c("kotlinx.serialization.Polymorphic<${serializer.a.i()}>", Pb.l_2.a_2.a, arrayOf<Pb.e_2>())
-                )
-                val annotations = serializer.b
-                builder.b = annotations
-                return Unit
-            }
             3 -> {
                 val view = p1 as View
                 val bundle = Bundle()
@@ -127,9 +38,8 @@ class ActionHandler(
                 AnalyticsManager.logEvent("screen_mirror", bundle)
                 AnalyticsLogger.log(bundle, "screen_mirror")
                 val activity = target as MainActivity
-                launchForResult(
-                    activity,
-                    i.d_2(),
+                activity.launchForResult(
+                    ActivityResultContracts.StartActivityForResult(),
                     Intent(
                         activity,
                         ScreenMirrorActivity::class.java
@@ -141,7 +51,7 @@ class ActionHandler(
                 val result = p1 as PurchaseResult?
                 val fragment = target as SubscribeGuideFragment
                 when (result) {
-                    PurchaseResult.PURCHASED -> {
+                    PurchaseResult.SUCCESS -> {
                         // Ordinal 0 maps to yearly and 1 to monthly. Any other plan throws.
                         val productName = when (fragment.viewModel.currentPlan().ordinal) {
                             0 -> "activated_supporting_vip_no_trial_yearly"
@@ -167,7 +77,7 @@ class ActionHandler(
                     }
                     // Canceled and error results log the same event names. They differ only in
                     // subscribe_failed_reason.
-                    PurchaseResult.CANCELED -> {
+                    PurchaseResult.USER_CANCELLED -> {
                         val productName = when (fragment.viewModel.currentPlan().ordinal) {
                             0 -> "cancel_supporting_vip_no_trial_yearly"
                             1 -> "cancel_supporting_vip_no_trial_monthly"
@@ -183,7 +93,7 @@ class ActionHandler(
                             )
                         )
                     }
-                    PurchaseResult.ERROR -> {
+                    PurchaseResult.FAILED -> {
                         val productName = when (fragment.viewModel.currentPlan().ordinal) {
                             0 -> "cancel_supporting_vip_no_trial_yearly"
                             1 -> "cancel_supporting_vip_no_trial_monthly"

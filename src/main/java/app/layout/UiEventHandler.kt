@@ -1,6 +1,5 @@
 package app.layout
 
-import L0.k0_2
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -10,11 +9,11 @@ import androidx.core.os.bundleOf
 import app.cast.util.showToast
 import app.consent.performHapticClick
 import app.devices.DeviceManager
-import app.devices.model.ConnectionState
-import app.devices.model.DeviceInfo
+import device.ConnectionState
+import device.DeviceInfo
 import app.devices.model.DeviceMessage
-import app.subscription.SubscribeSource
-import app.tracking.AnalyticsLogger
+import billing.SubscribeSource
+import analytics.AnalyticsLogger
 import com.dalvevan.cast.universal.mirror.firetv.FireReceiverController
 import com.dalvevan.cast.universal.subscribe.SubscribeManager
 import com.dalvevan.cast.universal.ui.activity.ConnectActivity
@@ -36,30 +35,6 @@ class UiEventHandler(
 
     override fun invoke(p1: Any?): Any? {
         when (selector) {
-            0 -> {
-                z0.W_2.a_2.x(p1 as z0.W_2.a_2, target as z0.W_2, 0, 0)
-                return Unit
-            }
-            1 -> {
-                // Adds at most one entry and returns whether it did. When r.h1().n is null, the
-                // list is left unchanged and false is returned.
-                val list = p1 as MutableList<L0.h0_2>
-                val r = target as I.r_2
-                var layout: L0.h0_2? = null
-                val n = r.h1().n
-                if (n != null) {
-                    val input = n.a
-                    // copy of the node's style with its colour override applied
-                    val style = k0_2.d(r.p, r.x?.a() ?: l0.r_2.g, 0L, null, 0L, 0, 0L, 16777214)
-                    val g0 = L0.g0_2(
-                        input.a, style, input.c, input.d, input.e,
-                        input.f, input.g, input.h, input.i, input.j
-                    )
-                    layout = L0.h0_2(g0, n.b, n.c)
-                    list.add(layout)
-                }
-                return layout != null
-            }
             2 -> {
                 val booleanValue = p1 as Boolean
                 return FireReceiverController.notifyResult(target as (Boolean) -> Unit, booleanValue)
@@ -81,7 +56,7 @@ class UiEventHandler(
                 val view = p1 as View
                 // The haptic feedback and the analytics run even when activity is null. Only the
                 // navigation is skipped.
-                performHapticClick(view)
+                view.performHapticClick()
                 val bundle = Bundle()
                 AnalyticsManager.logEvent("click_setting", bundle)
                 AnalyticsLogger.log(bundle, "click_setting")
@@ -99,9 +74,9 @@ class UiEventHandler(
                 val view = p1 as View
                 val activity = target as SettingsActivity
                 // When small payment is enabled but ads are already removed, neither screen opens.
-                if (SubscribeManager.isSmallPaymentEnabled()) {
+                if (SubscribeManager.isRemoveAdPriceEligible()) {
                     val source = SmallPaymentActivity.Source.SETTING
-                    if (SubscribeManager.isSmallPaymentEnabled() && !SubscribeManager.isAdRemoved()) {
+                    if (SubscribeManager.isRemoveAdPriceEligible() && !SubscribeManager.hasAnyPurchase()) {
                         val bundle = bundleOf("remove_source" to "settings")
                         AnalyticsManager.logEvent("click_remove_ad", bundle)
                         AnalyticsLogger.log(bundle, "click_remove_ad")
@@ -114,7 +89,7 @@ class UiEventHandler(
                 } else {
                     // Without small payment, the full subscription flow is used with the Setting
                     // source.
-                    SubscribeActivity.registerObserver(activity, SubscribeSource.Setting, null)
+                    SubscribeActivity.open(activity, SubscribeSource.Setting, null)
                 }
                 return Unit
             }

@@ -5,7 +5,7 @@ import airplay.mirror.AirplayMirrorParams
 import airplay.mirror.MirrorStatus
 import androidx.fragment.app.FragmentActivity
 import android.content.Intent
-import app.device.DeviceInfo
+import device.DeviceInfo
 import com.dalvevan.airplay_mirror_sender.AirPlayController
 import com.dalvevan.cast.universal.CastApp
 import com.dalvevan.cast.universal.R
@@ -87,9 +87,9 @@ object AirPlayMirrorController: MirrorController, AirPlayController.StatusListen
         mirrorStateListener = MirrorStateListener
         AirPlayController.addStatusListener(this)
         mirrorParams = AirplayMirrorParams(
-            app.getString(R.string.app_name),
-            app.getString(R.string.app_no),
-            arrayListOf(Intent(app, DirectMirrorActivity::class.java))
+            notificationTitle = app.getString(R.string.app_name),
+            notificationContent = app.getString(R.string.app_no),
+            notificationClickTargets = arrayListOf(Intent(app, DirectMirrorActivity::class.java))
         )
     }
 

@@ -8,10 +8,10 @@ import com.dalvevan.googlecast_sender.GoogleCastSenderManager
  * Turns sender events into MirrorStateListener calls for the device stored in
  * GoogleCastMirrorController.currentDeviceName.
  */
-internal class CastEventListener: GoogleCastSenderManager.EventListener {
+internal class CastEventListener: GoogleCastSenderManager.SenderListener {
     override fun onEvent(event: SenderEvent) {
         when(event.type) {
-            SenderEvent.Type.STATE -> {
+            SenderEvent.Type.STATUS -> {
                 // Sender states other than these three are ignored.
                 if(event.param == SenderState.CONNECTING) {
                     MirrorStateListener.onStart(GoogleCastMirrorController.currentDeviceName)
@@ -26,7 +26,7 @@ internal class CastEventListener: GoogleCastSenderManager.EventListener {
                 MirrorStateListener.onStop(GoogleCastMirrorController.currentDeviceName)
                 MirrorStateListener.onError(GoogleCastMirrorController.currentDeviceName)
             }
-            SenderEvent.Type.INFO -> {}
+            SenderEvent.Type.CUSTOM -> {}
         }
     }
 }

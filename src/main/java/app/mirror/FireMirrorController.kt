@@ -1,7 +1,7 @@
 package app.mirror
 
 import androidx.fragment.app.FragmentActivity
-import app.device.DeviceInfo
+import device.DeviceInfo
 import com.dalvevan.cast.universal.CastApp
 import com.dalvevan.cast.universal.bean.TriggerInstallSource
 import com.dalvevan.cast.universal.mirror.firetv.FireReceiverController

@@ -15,7 +15,7 @@ class FireMirrorStatusListener: FireReceiverController.MirrorStatusListener{
     /**
      * Stop comes before error, the same order the other controllers use.
      */
-    override fun onError(errorType: MirrorErrorType, message: String?) {
+    override fun onError(errorType: MirrorErrorType, message: String) {
         MirrorStateListener.onStop(GoogleCastMirrorController.currentDeviceName)
         MirrorStateListener.onError(GoogleCastMirrorController.currentDeviceName)
     }

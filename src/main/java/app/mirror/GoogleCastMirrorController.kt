@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Build
 import androidx.fragment.app.FragmentActivity
 import androidx.mediarouter.media.MediaRouter
-import app.device.DeviceInfo
+import device.DeviceInfo
 import com.dalvevan.cast.universal.CastApp
 import com.dalvevan.cast.universal.R
 import com.dalvevan.cast.universal.ui.activity.DirectMirrorActivity
@@ -26,20 +26,20 @@ object GoogleCastMirrorController: MirrorController {
         // 1920x1080 at 4,000,000 bps is set only on Android Q and above; older versions keep the
         // sender defaults. The frame rate of 30 applies on every version.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            GoogleCastSenderManager.setVideoWidth(1920)
-            GoogleCastSenderManager.setVideoHeight(1080)
-            GoogleCastSenderManager.setVideoBitrate(4000 * 1000)
+            GoogleCastSenderManager.videoWidth = 1920
+            GoogleCastSenderManager.videoHeight = 1080
+            GoogleCastSenderManager.videoBitrate = 4000 * 1000
         }
 
-        GoogleCastSenderManager.setVideoFrameRate(30)
-        GoogleCastSenderManager.setNotificationIcon(R.mipmap.ic_launcher)
-        GoogleCastSenderManager.setNotificationTitle(app.getString(R.string.mirror_notification_title_webview_message))
-        GoogleCastSenderManager.setNotificationClickTargets(arrayListOf(
+        GoogleCastSenderManager.videoFrameRate = 30
+        GoogleCastSenderManager.notificationIcon = R.mipmap.ic_launcher
+        GoogleCastSenderManager.notificationTitle = app.getString(R.string.mirror_notification_title_webview_message)
+        GoogleCastSenderManager.notificationClickTargets = arrayListOf(
             Intent(
                 app,
                 DirectMirrorActivity::class.java
             )
-        ))
+        )
     }
 
     override fun stopMirror() {
@@ -49,7 +49,7 @@ object GoogleCastMirrorController: MirrorController {
     fun isMirroring(): Boolean = GoogleCastSenderManager.isMirror()
 
     override fun enableAudio() {
-        GoogleCastSenderManager.setEnabledAudio(true)
+        GoogleCastSenderManager.enabledAudio = true
     }
 
     /**
@@ -57,7 +57,7 @@ object GoogleCastMirrorController: MirrorController {
      */
     override fun startMirror(activity: FragmentActivity, device: DeviceInfo) {
         currentDeviceName = device.id
-        val routeInfo = device.rawDevice as? MediaRouter.RouteInfo
+        val routeInfo = device.data as? MediaRouter.RouteInfo
         val cm = CastDevice.getFromBundle(routeInfo?.extras)
         val ip = cm?.inetAddress?.hostAddress
         val port = cm?.servicePort ?: 0

@@ -2,10 +2,9 @@ package app.mirror
 
 import app.cast.util.MainThreadRunner
 import androidx.fragment.app.FragmentActivity
-import app.device.DeviceInfo
+import device.DeviceInfo
 import app.firetv.FireTvController
 import com.dalvevan.cast.universal.mirror.firetv.FireReceiverController
-import com.vungle.ads.d_2
 
 /**
  * Continuation passed into receiver checks. type decides how first, second and param are cast; a
@@ -33,13 +32,13 @@ class MirrorCallback internal constructor(
                 }
             }
             else -> {
-                // Here first and second are Strings and param is an Int. -1 schedules the task
-                // below after 200 ms instead of draining.
+                // Here first and second are Strings and param is an Int. -1 (the send failed)
+                // drains again after 200 ms instead of at once.
                 val launchType = param as Int
                 if (-1 != launchType) {
                     FireTvController.drainCommandQueue(first as String, second as String)
                 } else {
-                    MainThreadRunner.mainHandler.postDelayed(d_2(1), 200)
+                    MainThreadRunner.mainHandler.postDelayed({ FireTvController.drainCommandQueue(first as String, second as String) }, 200)
                 }
             }
         }

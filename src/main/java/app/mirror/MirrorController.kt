@@ -1,7 +1,7 @@
 package app.mirror
 
 import androidx.fragment.app.FragmentActivity
-import app.device.DeviceInfo
+import device.DeviceInfo
 
 /**
  * Shared by all mirror protocols. Start and stop outcomes reach MirrorStateListener, not return

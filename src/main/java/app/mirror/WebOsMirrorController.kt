@@ -4,15 +4,16 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import androidx.fragment.app.FragmentActivity
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.capture.MirrorCaptureManager
 import app.capture.MirrorStartParams
 import app.capture2.VideoRenderType
-import app.device.DeviceInfo
+import device.DeviceInfo
 import device.connect.DeviceEntry
-import app.device.type.DeviceType
+import device.DeviceType
 import app.dispatch.MediaServerTask
 import app.mirror2.MirrorEvent
+import app.mirror2.MirrorEventType
 import app.mirror2.MirrorState
 import app.mirror2.ServerStartTask
 import app.mirror2.WebMirrorManager
@@ -43,7 +44,7 @@ object WebOsMirrorController:MirrorController, WebMirrorManager.MirrorEventListe
         // Closes the browser app only if a launch session was recorded and the device is a
         // DeviceEntry.
         launchSession?.let { launchSession ->
-            (currentDevice?.rawDevice as? DeviceEntry)?.let {
+            (currentDevice?.data as? DeviceEntry)?.let {
                 it.device.getCapability(Launcher::class.java)?.closeApp(launchSession, null)
             }
         }
@@ -69,8 +70,8 @@ object WebOsMirrorController:MirrorController, WebMirrorManager.MirrorEventListe
         // The Handler needs the thread's looper, so it must come after start.
         WebMirrorManager.handler = Handler(WebMirrorManager.thread.looper)
         WebMirrorManager.handler.post(MediaServerTask(2))
-        if (!WebMirrorManager.mirrorListeners.contains(this)) {
-            WebMirrorManager.mirrorListeners.add(this)
+        if (!WebMirrorManager.listeners.contains(this)) {
+            WebMirrorManager.listeners.add(this)
         }
     }
 
@@ -85,8 +86,8 @@ object WebOsMirrorController:MirrorController, WebMirrorManager.MirrorEventListe
         val title = activity.getString(R.string.app_name)
         val content = CastApp.getInstance().getString(R.string.app_no)
         val clickTargets = arrayListOf(Intent(activity, DirectMirrorActivity::class.java))
-        val firstPort = DeviceUtils.getAvailablePort(18001)
-        val secondPort = DeviceUtils.getAvailablePort(18002)
+        val firstPort = DeviceUtils.findFreePort(18001)
+        val secondPort = DeviceUtils.findFreePort(18002)
         val ip = device.ip
         if (WebMirrorManager.state != MirrorState.DISCONNECTED) {
             return
@@ -94,8 +95,8 @@ object WebOsMirrorController:MirrorController, WebMirrorManager.MirrorEventListe
         WebMirrorManager.targetIp = ip
         // Setting the state here makes a repeated startMirror return early at the check above.
         WebMirrorManager.state = MirrorState.CONNECTING
-        WebMirrorManager.notifyState(MirrorState.CONNECTING)
-        WebMirrorManager.stopped = false
+        WebMirrorManager.notifyStatus(MirrorState.CONNECTING)
+        WebMirrorManager.streaming = false
         WebMirrorManager.handler.post(ServerStartTask(firstPort, secondPort))
         MirrorCaptureManager.addListener(WebMirrorManager.captureListener)
         val params = MirrorStartParams(
@@ -103,8 +104,8 @@ object WebOsMirrorController:MirrorController, WebMirrorManager.MirrorEventListe
             "audio/mp4a-latm", 2, 48000, 128000,
             R.mipmap.ic_launcher, title, content, clickTargets
         )
-        params.optionEnabled = false
-        params.intervalMs = 40L
+        params.stopped = false
+        params.pollIntervalMs = 40L
         MirrorCaptureManager.startCapture(WebMirrorManager.captureCallback, params, activity)
     }
 
@@ -121,9 +122,9 @@ object WebOsMirrorController:MirrorController, WebMirrorManager.MirrorEventListe
         }
     }
 
-    override fun onWebSocketEvent(event: MirrorEvent) {
+    override fun onEvent(event: MirrorEvent) {
         when(event.eventType) {
-            MirrorEvent.Type.STATE -> {
+            MirrorEventType.STATUS -> {
                 when (event.param) {
                     MirrorState.DISCONNECTED -> {
                         getStateListener().onStop(currentDeviceName)
@@ -134,7 +135,7 @@ object WebOsMirrorController:MirrorController, WebMirrorManager.MirrorEventListe
                         val deviceInfo = currentDevice
                         if(deviceInfo?.type == DeviceType.LG_WEBOS) {
                             val url = "http://" + DeviceUtils.getWifiIpAddress(CastApp.getInstance()) + ":" + WebMirrorManager.packetCount
-                            (currentDevice?.rawDevice as? DeviceEntry)?.let {
+                            (currentDevice?.data as? DeviceEntry)?.let {
                                 val webAppLauncher: Launcher = it.device.getCapability(
                                     Launcher::class.java
                                 ) ?: return
@@ -153,13 +154,13 @@ object WebOsMirrorController:MirrorController, WebMirrorManager.MirrorEventListe
                     else -> {}
                 }
             }
-            MirrorEvent.Type.ERROR -> {
+            MirrorEventType.ERROR -> {
                 getStateListener().onStop(currentDeviceName)
                 getStateListener().onError(currentDeviceName)
             }
             // Logs the receiver browser as "name/version", for example "Chrome/87". If that text
             // occurs in ua, the rest of ua is added after "~". Either way it is cut to 100 chars.
-            MirrorEvent.Type.INFO -> {
+            MirrorEventType.CUSTOM -> {
                 if(event.param == "EVENT_HOST_BROWSER_INFO" && event.data is JSONObject) {
                     val param = event.data as JSONObject
                     val browser = param.optJSONObject("browser")

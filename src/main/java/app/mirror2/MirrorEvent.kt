@@ -2,6 +2,6 @@ package app.mirror2
 
 public data class MirrorEvent(
   public val eventType: MirrorEventType,
-  public val subType: Any?,
   public val param: Any?,
+  public val data: Any?,
 )

@@ -1,24 +1,25 @@
 package app.mirror2
 
-import bc.c_2
 import java.net.BindException
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
-import org.java_websocket.server.a_2
+import org.java_websocket.WebSocket
+import org.java_websocket.handshake.ClientHandshake
+import org.java_websocket.server.WebSocketServer
 import org.json.JSONObject
 
-public class MirrorServer(inetSocketAddress: InetSocketAddress) : a_2(inetSocketAddress) {
+public class MirrorServer(inetSocketAddress: InetSocketAddress) : WebSocketServer(inetSocketAddress) {
   public var eventHandler: WebMirrorManager.ServerEventHandler? = null
 
-  public lateinit var clients: CopyOnWriteArrayList<c_2>
+  public lateinit var clients: CopyOnWriteArrayList<WebSocket>
 
   public var audioEnabled: Boolean = false
 
   public override fun onStart() {
   }
 
-  public override fun onOpen(conn: c_2?, handshake: gc.a_2?) {
+  public override fun onOpen(conn: WebSocket?, handshake: ClientHandshake?) {
     if (conn != null && conn.getRemoteSocketAddress() != null && conn.getRemoteSocketAddress().getAddress() != null) {
       val remoteIP: String? = conn.getRemoteSocketAddress().getAddress().getHostAddress()
       if (remoteIP != null) {
@@ -31,7 +32,7 @@ public class MirrorServer(inetSocketAddress: InetSocketAddress) : a_2(inetSocket
   }
 
   public override fun onClose(
-    conn: c_2?,
+    conn: WebSocket?,
     code: Int,
     reason: String?,
     remote: Boolean,
@@ -44,7 +45,7 @@ public class MirrorServer(inetSocketAddress: InetSocketAddress) : a_2(inetSocket
     }
   }
 
-  public override fun onMessage(conn: c_2?, message: String?) {
+  public override fun onMessage(conn: WebSocket?, message: String?) {
     val connectedIp: String? =
         if (conn?.getRemoteSocketAddress() != null && conn.getRemoteSocketAddress().getAddress() !=
             null) {
@@ -90,7 +91,7 @@ public class MirrorServer(inetSocketAddress: InetSocketAddress) : a_2(inetSocket
     }
   }
 
-  public override fun onError(conn: c_2?, ex: Exception?) {
+  public override fun onError(conn: WebSocket?, ex: Exception?) {
     if (ex is BindException) {
       dispatch(null, "EVENT_SOCKET_BIND_EXCEPTION")
     }

@@ -11,6 +11,7 @@ import app.capture.CaptureState
 import app.capture.DataCallback
 import app.capture.MirrorCaptureManager
 import app.cast.util.MainThreadRunner
+import app.dispatch.MirrorStopRunnable
 import com.dalvevan.cast.universal.CastApp
 import com.dalvevan.webmirror.TSMuxer
 import com.dalvevan.webmirror.WebSocketSender
@@ -21,36 +22,45 @@ public object WebMirrorManager {
   public val listeners: CopyOnWriteArrayList<MirrorEventListener> = CopyOnWriteArrayList()
 
   @SuppressLint("StaticFieldLeak")
-  private lateinit var app: CastApp
+  public lateinit var app: CastApp
 
-  private var sender: WebSocketSender? = null
+  @JvmField
+  public var sender: WebSocketSender? = null
 
-  private var server: MirrorServer? = null
+  @JvmField
+  public var server: MirrorServer? = null
 
-  private var muxer: TSMuxer? = null
+  @JvmField
+  public var muxer: TSMuxer? = null
 
-  private lateinit var handler: Handler
+  public lateinit var handler: Handler
 
-  private lateinit var listener: LocalWebServer
+  public var listener: LocalWebServer? = null
 
   public var state: MirrorState = MirrorState.DISCONNECTED
-    private set
 
-  private var streaming: Boolean = false
+  public var streaming: Boolean = false
+
+  /** The TV the current session streams to. */
+  public var targetIp: String = ""
+
+  /** Ports of the running control (MirrorServer) and stream (WebSocketSender) sockets, for the receiver page. */
+  public var controlPort: Int = 0
+  public var streamPort: Int = 0
 
   private var lastMessage: String = ""
 
-  private var ipAddress: String = ""
+  public var ipAddress: String = ""
 
-  private var packetCount: Int = 0
+  public var packetCount: Int = 0
 
-  private val thread: HandlerThread = HandlerThread("web_mirror_manager")
+  public val thread: HandlerThread = HandlerThread("web_mirror_manager")
 
-  private var remoteIp: String = ""
+  public var remoteIp: String = ""
 
-  private val dataCallback: DataCallback = object : DataCallback {
+  public val captureCallback: DataCallback = object : DataCallback {
     public override fun onVideoData(
-      videoDescriptor: ByteArray?,
+      videoDescriptor: ByteArray,
       videoBuffer: ByteArray,
       presentationTimeMs: Long,
       octetSize: Boolean,
@@ -73,14 +83,14 @@ public object WebMirrorManager {
       }
     }
 
-    public override fun onAudioRawData(samples: ShortArray?, presentationTimeMs: Long) {
+    public override fun onAudioRawData(samples: ShortArray, presentationTimeMs: Long) {
     }
 
-    public override fun onAudioRawData(floatArray: FloatArray?, presentationTimeMs: Long) {
+    public override fun onAudioRawData(floatArray: FloatArray, presentationTimeMs: Long) {
     }
   }
 
-  private val captureListener: CaptureListener = object : CaptureListener {
+  public val captureListener: CaptureListener = object : CaptureListener {
     public override fun onCaptureEvent(event: CaptureEvent) {
       val captureEvent: Any? = event.subType
       when (event.eventType) {
@@ -105,7 +115,7 @@ public object WebMirrorManager {
     }
   }
 
-  private val serverEventHandler: ServerEventHandler = ServerEventHandler()
+  internal val serverEventHandler: ServerEventHandler = ServerEventHandler()
 
   private fun notifyListeners(event: MirrorEvent) {
     synchronized(listeners) {
@@ -115,7 +125,7 @@ public object WebMirrorManager {
     }
   }
 
-  private fun notifyStatus(newState: MirrorState) {
+  public fun notifyStatus(newState: MirrorState) {
     notifyListeners(MirrorEvent(MirrorEventType.STATUS, newState, lastMessage))
   }
 
@@ -127,22 +137,16 @@ public object WebMirrorManager {
     notifyListeners(MirrorEvent(MirrorEventType.CUSTOM, eventType, param))
   }
 
-  private fun stop() {
+  public fun stop() {
     if (state == MirrorState.DISCONNECTED) {
       return
     }
     state = MirrorState.DISCONNECTED
     MirrorCaptureManager.onProjectionStopped()
     MirrorCaptureManager.removeListener(captureListener)
+    streaming = false
     // Releases the streaming resources on the handler thread
-    handler.post {
-      muxer = null
-      streaming = false
-      sender?.stop()
-      sender = null
-      server?.stop()
-      server = null
-    }
+    handler.post(MirrorStopRunnable(3))
     notifyStatus(MirrorState.DISCONNECTED)
   }
 

@@ -1,9 +1,9 @@
 package app.ui2
 
-import L0.b_2
 import analytics.AnalyticsLogger
 import android.content.Intent
 import android.view.View
+import androidx.core.os.bundleOf
 import app.consent.performHapticClick
 import com.dalvevan.cast.universal.subscribe.SubscribeManager
 import com.dalvevan.cast.universal.ui.activity.GoogleDriveActivity
@@ -21,63 +21,6 @@ internal class ClickActionHandler(
 
     override fun invoke(o: Any?): Any? {
         when (kind) {
-            0 -> {
-                val cast = (o as b_2).b
-                val state = owner as CameraService
-                val existing = state.alternate
-                if (existing != null) {
-                    // An unchanged name skips the manager refresh.
-                    if (cast != existing.name) {
-                        existing.name = cast
-                        val impl = existing.manager
-                        if (impl != null) {
-                            // Copies all of the state's current fields, not just the name, so the
-                            // alternate manager catches up with changes made since it was built.
-                            impl.name = cast
-                            impl.source = state.source
-                            impl.mediaType = state.mediaType
-                            impl.position = state.position
-                            impl.expanded = state.expanded
-                            impl.columns = state.columns
-                            impl.rows = state.rows
-                            impl.stateBits = (impl.stateBits shl 2) or 2L
-                            impl.refresh()
-                        }
-                    }
-                } else {
-                    // The alternate keeps the primary name beside the new one, and its manager
-                    // shares the primary manager's environment.
-                    val factory = CameraService.Alternate(state.name, cast)
-                    val manager = CastManager(
-                        cast,
-                        state.source,
-                        state.mediaType,
-                        state.position,
-                        state.expanded,
-                        state.columns,
-                        state.rows,
-                    )
-                    manager.updateEnvironment(state.castManager().environment)
-                    factory.manager = manager
-                    state.alternate = factory
-                }
-                // Invalidation and the true result happen on every call, even when the name was
-                // unchanged.
-                B0.k_2.f(state).N()
-                B0.k_2.f(state).M()
-                B0.s_2.a(state)
-                return true
-            }
-            1 -> {
-                val source = o as v0.u_2
-                val id = source.c
-                // source.a() runs only when owner accepts the id.
-                if ((owner as J.c_2).b(id)) {
-                    source.a()
-                }
-                return Unit
-            }
-            2 -> return db.a_2.c(owner as db.a_2, o)
             3 -> {
                 val v = o as View
                 val s = SmallPaymentActivity.Source.GOOGLE_DRIVE
@@ -85,7 +28,7 @@ internal class ClickActionHandler(
                 // The purchase screen opens, and the click is logged, only for eligible users with
                 // no purchase.
                 if (SubscribeManager.isRemoveAdPriceEligible() && !SubscribeManager.hasAnyPurchase()) {
-                    val bundle = v1.c_2.a(Pair("remove_source", "google_drive"))
+                    val bundle = bundleOf("remove_source" to "google_drive")
                     AnalyticsManager.logEvent("click_remove_ad", bundle)
                     AnalyticsLogger.log(bundle, "click_remove_ad")
                     val intent = Intent(activity, SmallPaymentActivity::class.java)
@@ -96,7 +39,7 @@ internal class ClickActionHandler(
             }
             else -> {
                 val v = o as View
-                performHapticClick(v)
+                v.performHapticClick()
                 val activity = owner as ImageBrowseActivity
                 activity.finish()
                 return Unit

@@ -2,6 +2,7 @@ package app.ui2
 
 import analytics.AnalyticsLogger
 import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
 import app.cast.viewmodel.MainViewModel
 import com.dalvevan.cast.universal.R
 import com.dalvevan.cast.universal.ui.activity.MainActivity
@@ -20,34 +21,9 @@ internal class ProviderSupplier(
 
     override fun invoke(): Any? {
         when (kind) {
-            0 -> {
-                val state = owner as CameraService
-                // Clears the alternate the click handler creates, then invalidates; always returns
-                // true.
-                state.alternate = null
-                B0.k_2.f(state).N()
-                B0.k_2.f(state).M()
-                B0.s_2.a(state)
-                return true
-            }
-            // An empty list throws IndexOutOfBoundsException; elements after the first are
-            // ignored.
-            1 -> return ((owner as List<*>)[0] as xb.j_2).d()
-            2 -> return Pb.k_2.b(
-                "kotlin.Unit",
-                Pb.m_2.d_2.a,
-                arrayOf<Pb.e_2>(),
-                ClickAction(owner as Rb.o0_2, 2),
-            )
             3 -> {
                 val activity = owner as MainActivity
-                val viewModelStore = activity.viewModelStore
-                val factory = activity.defaultViewModelProviderFactory
-                val extras = activity.defaultViewModelCreationExtras
-                return Z1.c_2.b(
-                    Jb.l_2.a(extras, "defaultCreationExtras", viewModelStore, factory, extras),
-                    MainViewModel::class,
-                ) as MainViewModel
+                return ViewModelProvider(activity)[MainViewModel::class.java]
             }
             4 -> {
                 return (owner as SubscribeActivity).findViewById<TitleView>(R.id.titleView)
@@ -74,7 +50,7 @@ internal class ProviderSupplier(
                 }
                 return Unit
             }
-            else -> return pa.D_2.b((owner as pa.A_2).a)
+            else -> return null
         }
     }
 }

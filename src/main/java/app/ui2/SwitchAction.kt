@@ -4,21 +4,17 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import callbacks.ResultCallback
+import androidx.activity.result.contract.ActivityResultContracts
 import com.dalvevan.cast.universal.ui.activity.ConnectActivity
 import com.dalvevan.cast.universal.ui.activity.MainActivity
 import com.dalvevan.cast.universal.ui.fragment.SubscribeGuideFragment
 import com.google.android.gms.ads.nativead.NativeAd
-import common.CoroutineLauncher
-import content.SerializerHelper
-import descriptors.DescriptorBuilder
-import results.ActivityResultHelper
-import util.launchForResult
-import util.showToast
-import values.UnitValue
+import app.cast.util.launchForResult
+import app.cast.util.showToast
 import app.cast.viewmodel.MainViewModel
-import app.cast.viewmodel.NativeAdTimerCoroutine
-import views.performHapticClick
+import app.cast.viewmodel.startNativeAdTimer
+import kotlinx.coroutines.launch
+import app.consent.performHapticClick
 
 /** Runs one of several actions, chosen by [key], on its [owner]. */
 class SwitchAction(val owner: Any?, val key: Int) : (Any?) -> Any? {
@@ -28,19 +24,10 @@ class SwitchAction(val owner: Any?, val key: Int) : (Any?) -> Any? {
     override fun invoke(p0: Any?): Any? {
         val obj = owner
         when (key) {
-            0 -> {
-                SerializerHelper.SerializerScope.place(p0 as SerializerHelper.SerializerScope, obj as SerializerHelper, 0, 0)
-                return Unit
-            }
-            1 -> {
-                val descriptorBuilder = p0 as DescriptorBuilder
-                descriptorBuilder.value = UnitValue.INSTANCE
-                return Unit
-            }
             2 -> {
-                performHapticClick(p0 as View)
+                (p0 as View).performHapticClick()
                 val activity = obj as MainActivity
-                launchForResult(activity, ActivityResultHelper(), Intent(activity, ConnectActivity::class.java), ResultCallback(7))
+                activity.launchForResult(ActivityResultContracts.StartActivityForResult(), Intent(activity, ConnectActivity::class.java)) { }
                 return Unit
             }
             3 -> {
@@ -68,7 +55,7 @@ class SwitchAction(val owner: Any?, val key: Int) : (Any?) -> Any? {
                 // The current timer is cancelled before nativeAdJob is overwritten, so its
                 // reference is not lost first.
                 mainViewModel.cancelNativeAdTimer()
-                mainViewModel.nativeAdJob = CoroutineLauncher.launch(mainViewModel.scope, null, NativeAdTimerCoroutine(mainViewModel, null), 3)
+                mainViewModel.nativeAdJob = mainViewModel.scope.launch { startNativeAdTimer(mainViewModel) }
                 // The ad is posted only after the new timer is stored.
                 mainViewModel.nativeAd.postValue(nativeAd)
                 return Unit

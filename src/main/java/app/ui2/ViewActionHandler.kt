@@ -4,7 +4,8 @@ import analytics.AnalyticsLogger
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.cast.viewmodel.SplashAdViewModel
+import androidx.core.os.bundleOf
+import app.cast.viewmodel.SplashViewModel
 import app.consent.performHapticClick
 import app.drive.GoogleDriveController
 import app.responses.PlayStateRunnable
@@ -29,30 +30,6 @@ internal class ViewActionHandler(
 
     override fun invoke(o: Any?): Any? {
         when (kind) {
-            0 -> {
-                val muted = o as Boolean
-                val state = owner as CameraService
-                val existing = state.alternate
-                // Without an alternate nothing is stored or invalidated and false is returned.
-                if (existing != null) {
-                    // The incoming boolean is stored into enabled as given.
-                    existing.enabled = muted
-                    B0.k_2.f(state).N()
-                    B0.k_2.f(state).M()
-                    B0.s_2.a(state)
-                    return true
-                }
-                return false
-            }
-            1 -> {
-                val entry = o as Map.Entry<*, *>
-                val map = owner as db.c_2
-                // The identity check prints a placeholder for the map itself, so a map holding
-                // itself does not recurse endlessly in toString.
-                val ks = if (entry.key === map) "(this Map)" else entry.key.toString()
-                val vs = if (entry.value === map) "(this Map)" else entry.value.toString()
-                return "$ks=$vs"
-            }
             2 -> {
                 val success = o as Boolean
                 // Only a failed attempt is logged and acted on; success does nothing here.
@@ -81,13 +58,13 @@ internal class ViewActionHandler(
             }
             4 -> {
                 val v = o as View
-                performHapticClick(v)
+                v.performHapticClick()
                 val source = SmallPaymentActivity.Source.GOOGLE_PHOTO
                 val activity = owner as GooglePhotosActivity
                 // Same gating as the other remove-ad entries; the source extra tells the payment
                 // screen which one opened it.
                 if (SubscribeManager.isRemoveAdPriceEligible() && !SubscribeManager.hasAnyPurchase()) {
-                    val bundle = v1.c_2.a(Pair("remove_source", "google_photo"))
+                    val bundle = bundleOf("remove_source" to "google_photo")
                     AnalyticsManager.logEvent("click_remove_ad", bundle)
                     AnalyticsLogger.log(bundle, "click_remove_ad")
                     val intent = Intent(activity, SmallPaymentActivity::class.java)
@@ -98,11 +75,11 @@ internal class ViewActionHandler(
             }
             5 -> {
                 val v = o as View
-                performHapticClick(v)
+                v.performHapticClick()
                 val source = SmallPaymentActivity.Source.ALBUM_PHOTO
                 val activity = owner as ImageBrowseActivity
                 if (SubscribeManager.isRemoveAdPriceEligible() && !SubscribeManager.hasAnyPurchase()) {
-                    val bundle = v1.c_2.a(Pair("remove_source", "photo_album"))
+                    val bundle = bundleOf("remove_source" to "photo_album")
                     AnalyticsManager.logEvent("click_remove_ad", bundle)
                     AnalyticsLogger.log(bundle, "click_remove_ad")
                     val intent = Intent(activity, SmallPaymentActivity::class.java)
@@ -112,10 +89,10 @@ internal class ViewActionHandler(
                 return Unit
             }
             6 -> {
-                val vm = owner as SplashAdViewModel
+                val vm = owner as SplashViewModel
                 // postValue works from any thread; if several posts land before delivery,
                 // observers see only the last.
-                vm.adState.postValue(SplashAdViewModel.AdState.AD_DISMISS)
+                vm.stateLiveData.postValue(SplashViewModel.State.AD_DISMISS)
                 return Unit
             }
             else -> {

@@ -1,8 +1,8 @@
 package app.ui3
 
-import app.appupdate.AudioCaptureSupport
-import app.installstate.StateEvent
-import app.installobserver.StateObserver
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.dalvevan.cast.universal.ui.activity.MainActivity
 
@@ -13,25 +13,25 @@ import com.dalvevan.cast.universal.ui.activity.MainActivity
 class DownloadStateListener(
     @JvmField val activity: MainActivity,
     @JvmField val layout: CoordinatorLayout,
-    @JvmField val manager: AudioCaptureSupport
-) : StateObserver {
+    @JvmField val manager: AppUpdateManager
+) : InstallStateUpdatedListener {
     
     /**
      * Every event is logged, but only code 11 triggers the snackbar.
      */
-    override fun onStateChanged(event: StateEvent) {
-        val code = event.code()
-        val state = event.stage()
-        val bundle = event.downloaded()
-        val total = event.total()
+    override fun onStateUpdate(event: InstallState) {
+        val code = event.installStatus()
+        val state = event.installErrorCode()
+        val bundle = event.bytesDownloaded()
+        val total = event.totalBytesToDownload()
         
         // 로그
         "registerListener =${code}" +
                 "  ${state}" +
                 "  ${bundle}   ${total}"
         
-        val downloadState : StateEvent = event
-        val currentCode = downloadState.code()
+        val downloadState : InstallState = event
+        val currentCode = downloadState.installStatus()
         
         // 다운로드 완료(11) 시 스낵바 표시
         if (currentCode == 11) {

@@ -5,7 +5,7 @@ import android.util.Log
 import app.roku.RokuReceiverController
 import org.json.JSONObject
 import remote.market.analytics.AnalyticsManager
-import app.logging.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.device.connect.DeviceConnectionManager
 import app.text.StringUtils
 import app.text.TextCodec

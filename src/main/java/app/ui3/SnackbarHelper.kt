@@ -1,8 +1,9 @@
 package app.ui3
 
-import app.appupdate.AudioCaptureSupport
+import com.google.android.play.core.appupdate.AppUpdateManager
 import android.graphics.Color
 import android.text.TextUtils
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.dispatch.ClickActionListener
@@ -10,12 +11,10 @@ import app.ui.feedback.SnackbarActionListener
 import com.dalvevan.cast.universal.R
 import com.dalvevan.cast.universal.ui.activity.MainActivity
 import com.google.android.material.snackbar.SnackbarContentLayout
-import app.core.Pair2
-import app.logging.AnalyticsLogger
+import analytics.AnalyticsLogger
 import remote.market.analytics.AnalyticsManager
-import app.bundles.BundleFactory
-import app.text.Truncation
 import com.google.android.material.snackbar.Snackbar
+import androidx.core.os.bundleOf
 
 /**
  * 업데이트 다운로드 완료 스낵바를 표시하고, 실패하면 오류 이벤트를 기록한다
@@ -26,15 +25,15 @@ object SnackbarHelper {
     fun showUpdateSnackbar(
         activity: MainActivity,
         layout: CoordinatorLayout,
-        manager: AudioCaptureSupport
+        manager: AppUpdateManager
     ) {
         // Any failure while building or showing the snackbar is reported as error_update instead
         // of propagating. The message is cut to 100 characters, and a null message is sent as
         // "Unknown error".
         try {
-            val snackbar = Snackbar.g(layout, activity.getString(R.string.update_completed))
+            val snackbar = Snackbar.make(layout, activity.getString(R.string.update_completed), Snackbar.LENGTH_INDEFINITE)
 
-            val snackbarLayout = snackbar.c
+            val snackbarLayout = snackbar.view as ViewGroup
 
             val actionText = activity.getString(R.string.update)
             val clickListener = ClickActionListener(manager, 1)
@@ -46,7 +45,6 @@ object SnackbarHelper {
 
             // 액션 텍스트가 있으면 액션 버튼 표시, 없으면 숨김
             if (!TextUtils.isEmpty(actionText)) {
-                snackbar.r = true
                 // 0 and 8 are View.VISIBLE and View.GONE. With no action text, the button is
                 // removed from the layout and its listener is cleared.
                 rawAction.setVisibility(0)
@@ -56,7 +54,6 @@ object SnackbarHelper {
             } else {
                 rawAction.setVisibility(8)
                 rawAction.setOnClickListener(null)
-                snackbar.r = false
             }
 
             val colorValue = Color.parseColor("#5383ED")
@@ -70,14 +67,12 @@ object SnackbarHelper {
             val bgColor = Color.parseColor("#DEE2E8")
             snackbarLayout.setBackgroundColor(bgColor)
 
-            snackbar.h()
+            snackbar.show()
         } catch (e: Exception) {
             val message = e.message
-            val errorSource = if (message != null) Truncation.truncate(100, message) else "Unknown error"
+            val errorSource = if (message != null) message.take(100) else "Unknown error"
 
-            val reportParams = BundleFactory.create(
-                Pair2("source", errorSource)
-            )
+            val reportParams = bundleOf("source" to errorSource)
 
             AnalyticsManager.logEvent("error_update", reportParams)
 

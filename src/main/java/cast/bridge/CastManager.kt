@@ -9,13 +9,13 @@ import app.command.VolumeDownTask
 import app.dispatch.CastPlayRunnable
 import app.dispatch.ControlRunnable
 import app.dispatch.DispatchRunnable4
+import app.dispatch.ProcessRunnable
 import app.dispatch.SafeRunnable
-import app.dispatch.SessionRunnable
-import app.media.LocalStreamSource
-import app.responses.PlayStateRunnable
+import app.stream.LocalStreamSource
 import app.stream.StreamWebServer
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaLoadRequestData
+import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
 import com.google.android.gms.cast.framework.SessionManagerListener
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
@@ -28,18 +28,39 @@ import java.util.HashMap
  * only post a task to the main thread.
  */
 object CastManager : CastControl<String> {
-    internal var castListener: CastSessionManager? = null
-    internal var currentLocalStream: LocalStreamSource? = null
+    @JvmField
+    var castListener: CastSessionManager? = null
+
+    /** [castListener], as CastApp sets it at start. */
+    var playStateListener: CastSessionManager?
+        get() = castListener
+        set(value) {
+            castListener = value
+        }
+
+    /** Set by CastApp once the Cast framework is up; from then on its sessions are followed. */
+    var castContext: CastContext? = null
+        set(value) {
+            field = value
+            value?.sessionManager?.addSessionManagerListener(sessionListener, CastSession::class.java)
+        }
+    @JvmField
+    var currentLocalStream: LocalStreamSource? = null
     /**
      * Id of the item whose load result is awaited, or -1 for none. Load results and progress are
      * ignored when this does not match.
      */
-    internal var loadingItemId: Long = -1L
+    @JvmField
+    var loadingItemId: Long = -1L
     internal lateinit var streamWebServer: StreamWebServer
     /**
      * sessionIdOf returns the first id whose session equals the one given.
      */
-    internal val sessionsById = HashMap<String, CastSession>()
+    @JvmField
+    val sessionsById = HashMap<String, CastSession>()
+    /** [sessionsById], as the volume tasks read it. */
+    @JvmField
+    val sessions = sessionsById
 
     /**
      * Ended, start-failed and resume-failed sessions are removed. Started and resumed ones go to
@@ -62,7 +83,7 @@ object CastManager : CastControl<String> {
 
         override fun onSessionResumed(castSession: CastSession, wasSuspended: Boolean) {
             "onSessionResumed castSession=$castSession"
-            MainThreadRunner.runOnMainThread(SessionRunnable(castSession, 2))
+            MainThreadRunner.runOnMainThread(ProcessRunnable(castSession, 2))
         }
 
         override fun onSessionResuming(castSession: CastSession, sessionId: String) {
@@ -76,7 +97,7 @@ object CastManager : CastControl<String> {
 
         override fun onSessionStarted(castSession: CastSession, sessionId: String) {
             "onSessionStarted castSession=$castSession"
-            MainThreadRunner.runOnMainThread(SessionRunnable(castSession, 2))
+            MainThreadRunner.runOnMainThread(ProcessRunnable(castSession, 2))
         }
 
         override fun onSessionStarting(castSession: CastSession) {
@@ -96,7 +117,7 @@ object CastManager : CastControl<String> {
         val sessionId = sessionIdOf(session)
         if (sessionId.isNotEmpty()) {
             sessionsById.remove(sessionId)
-            castListener?.onSessionEnded(sessionId)
+            castListener?.onSessionEnd(sessionId)
         }
     }
 
@@ -164,7 +185,7 @@ object CastManager : CastControl<String> {
     }
 
     override fun toggleMute(sessionId: String) {
-        MainThreadRunner.runOnMainThread(PlayStateRunnable(sessionId, 1))
+        MainThreadRunner.runOnMainThread(ToggleMuteTask(sessionId))
     }
 
     override fun volume(sessionId: String, volume: Double) {

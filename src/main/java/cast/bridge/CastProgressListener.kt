@@ -12,7 +12,7 @@ internal class CastProgressListener(private val session: CastSession) : RemoteMe
         // CastStatusCallback, which reports the end of play.
         if (remoteMediaClient == null || remoteMediaClient.playerState != 1) {
             CastManager.castListener?.onProgress(CastManager.sessionIdOf(session), position, duration)
-            CastManager.castListener?.onStateChanged(CastManager.sessionIdOf(session), CastManager.playbackStateOf(session))
+            CastManager.castListener?.onPlaybackState(CastManager.sessionIdOf(session), CastManager.playbackStateOf(session))
         }
     }
 }

@@ -7,11 +7,11 @@ internal class CastStatusCallback(private val session: CastSession) : RemoteMedi
     override fun onStatusUpdated() {
         "onStatusUpdated state=${session.remoteMediaClient?.playerState}"
         // Idle (state 1) counts as end of play. The local stream is released and cleared before
-        // listeners hear onPlayEnded.
+        // listeners hear onStateChanged.
         if (session.remoteMediaClient?.playerState == 1) {
             CastManager.currentLocalStream?.release()
             CastManager.currentLocalStream = null
-            CastManager.castListener?.onPlayEnded(CastManager.sessionIdOf(session), true)
+            CastManager.castListener?.onStateChanged(CastManager.sessionIdOf(session), true)
         }
     }
 }

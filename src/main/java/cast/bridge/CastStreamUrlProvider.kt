@@ -1,9 +1,8 @@
 package cast.bridge
 
-import app.function.Func3
-import app.settings.CastSettings
+import kotlin.jvm.functions.Function3 as Func3
 import app.stream.CastUrlRegistry
-import app.text.UrlJoiner
+import app.url.UrlJoiner
 import com.dalvevan.cast.universal.CastApp
 
 /**
@@ -19,9 +18,8 @@ class CastStreamUrlProvider : Func3<String, String, Boolean, String> {
         val entry = CastUrlRegistry.CastMediaEntry(
             targetUrl,
             source,
-            CastUrlRegistry.DeviceType.CHROMECAST,
-            "",
-            CastSettings
+            CastUrlRegistry.CastTarget.CHROMECAST,
+            ""
         )
         val path = CastUrlRegistry.register(entry, ext)
         return UrlJoiner.join(CastManager.streamWebServer.getBaseUrl(CastApp.getInstance()), "/", path)

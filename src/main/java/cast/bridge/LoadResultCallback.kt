@@ -3,7 +3,7 @@ package cast.bridge
 import android.util.Log
 import app.bundle.BundleFactory
 import app.consent.CastAnalytics
-import app.data.Pair2
+import kotlin.Pair as Pair2
 import com.google.android.gms.cast.framework.CastSession
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.google.android.gms.common.api.Result
@@ -52,14 +52,14 @@ internal class LoadResultCallback<R : Result>(
         }
         if (mediaItem is LocalMediaItem) {
             if (isSuccess) {
-                CastAnalytics.onLocalCastSuccess(mediaItem)
+                CastAnalytics.logCastSuccess(mediaItem)
             } else {
-                CastAnalytics.onLocalCastFailed(mediaItem)
+                CastAnalytics.logCastFailed(mediaItem)
             }
         }
         // Every result not ignored above ends here, success or failure, after the item-type
         // analytics.
-        CastManager.castListener?.onCastResult(sessionId, mediaItem, isSuccess)
+        CastManager.castListener?.onCast(sessionId, mediaItem, isSuccess)
         "castsession get volume=" + session.volume + " mute=" + session.isMute
     }
 }

@@ -22,9 +22,9 @@ internal class PauseResultCallback<R : Result>(private val sessionId: String) : 
         // unknown session and is dispatched anyway.
         synchronized(listener) {
             if (success) {
-                val itemState = listener.sessions[sessionId]
-                itemState?.setState(PlaybackItemState.PlaybackState.PAUSE)
-                listener.dispatch(PlayEvent.Type.PLAY_PAUSED, itemState)
+                val itemState = listener.playbackStates[sessionId]
+                itemState?.state = PlaybackItemState.PlaybackState.PAUSE
+                listener.dispatch(PlayEvent.EventType.PLAY_PAUSED, itemState)
                 "onPlayPaused $itemState"
             }
         }

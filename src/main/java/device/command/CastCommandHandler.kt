@@ -13,7 +13,7 @@ import device.connect.KeyMapper
 import model.AppEntry
 import model.DeviceEventInfo
 import model.DeviceEventInfo.DeviceEvent
-import types.DeviceType
+import device.DeviceType
 
 class CastCommandHandler : CommandHandler() {
 

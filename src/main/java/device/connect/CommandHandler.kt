@@ -1,12 +1,12 @@
 package device.connect
 
-import device.event.DeviceEvent
+import device.DeviceEvent
 
 abstract class CommandHandler {
     /**
      * By default commands are ignored; subclasses override this for their device type.
      */
-    open fun onCommand(device:DeviceEntry,command: DeviceEvent.CommandAction?,arg:Any?){
+    open fun onCommand(device:DeviceEntry,command: DeviceEvent.Action?,arg:Any?){
 
     }
 }

@@ -1,7 +1,7 @@
 package device.connect
 
 import android.os.HandlerThread
-import app.devices.DeviceEventDispatcher
+import app.devices.DeviceManager.DeviceListener as DeviceEventDispatcher
 import app.responses.ConnectableService
 import app.responses.SonyServiceBase
 import com.connectsdk.device.ConnectableDevice
@@ -9,10 +9,10 @@ import com.connectsdk.device.ConnectableDeviceListener
 import com.connectsdk.discovery.DiscoveryManager
 import com.connectsdk.discovery.DiscoveryManagerListener
 import com.connectsdk.service.command.ServiceCommandError
-import device.event.ConnectionState
-import device.event.DeviceEvent
-import device.event.ErrorType
-import device.api.DeviceBackend
+import device.ConnectionState
+import device.DeviceEvent
+import device.ErrorType
+import device.DeviceBackend
 import device.api.DeviceType
 
 /**
@@ -20,9 +20,8 @@ import device.api.DeviceType
  * devicesByUuid holds discovered devices. devicesByIp holds only entries passed to connect(), and
  * status events are found by IP.
  */
-class ConnectSdkController : DeviceBackend {
-    companion object {
-        val instance: ConnectSdkController = ConnectSdkController()
+object ConnectSdkController : DeviceBackend {
+        val instance: ConnectSdkController get() = this
         var listener: DeviceEventDispatcher? = null
         val handlerThread: HandlerThread = HandlerThread("ConnectSdkControlImpl", Thread.MAX_PRIORITY)
         val devicesByUuid = LinkedHashMap<String, DeviceEntry>()
@@ -71,6 +70,12 @@ class ConnectSdkController : DeviceBackend {
          */
         val supportedTypes = ArrayList<DeviceType>()
 
+        // The same state under the names CastApp uses.
+        val deviceTypes: ArrayList<DeviceType> get() = supportedTypes
+        val workThread: HandlerThread get() = handlerThread
+        var eventListener: DeviceEventDispatcher? by ::listener
+        val connectedDevices: LinkedHashMap<String, DeviceEntry> get() = devicesByIp
+
         class DiscoveryListener: DiscoveryManagerListener {
             override fun onDeviceAdded(manager: DiscoveryManager?, device: ConnectableDevice?) {
                 // Devices lacking a uuid, IP or name are dropped before type detection.
@@ -89,7 +94,7 @@ class ConnectSdkController : DeviceBackend {
                     listener?.let {
                         it.handleEvent(
                             DeviceEvent(
-                                DeviceEvent.EventCategory.DISCOVERY_EVENT,
+                                DeviceEvent.Type.DISCOVERY_EVENT,
                                 DeviceEvent.DiscoveryAction.NEW_DEVICE,
                                 deviceEntry
                             ))
@@ -115,7 +120,7 @@ class ConnectSdkController : DeviceBackend {
                         listener?.let {
                             it.handleEvent(
                                 DeviceEvent(
-                                    DeviceEvent.EventCategory.DISCOVERY_EVENT,
+                                    DeviceEvent.Type.DISCOVERY_EVENT,
                                     DeviceEvent.DiscoveryAction.UPDATE_DEVICE,
                                     deviceEntry
                                 )
@@ -128,7 +133,7 @@ class ConnectSdkController : DeviceBackend {
                     listener?.let {
                         it.handleEvent(
                             DeviceEvent(
-                                DeviceEvent.EventCategory.DISCOVERY_EVENT,
+                                DeviceEvent.Type.DISCOVERY_EVENT,
                                 DeviceEvent.DiscoveryAction.NEW_DEVICE,
                                 deviceEntry
                             ))
@@ -149,7 +154,7 @@ class ConnectSdkController : DeviceBackend {
                     listener?.let {
                         it.handleEvent(
                             DeviceEvent(
-                                DeviceEvent.EventCategory.DISCOVERY_EVENT,
+                                DeviceEvent.Type.DISCOVERY_EVENT,
                                 DeviceEvent.DiscoveryAction.LOST_DEVICE,
                                 device.uuid
                             ))
@@ -161,7 +166,7 @@ class ConnectSdkController : DeviceBackend {
                 listener?.let {
                     it.handleEvent(
                         DeviceEvent(
-                            DeviceEvent.EventCategory.DISCOVERY_EVENT,
+                            DeviceEvent.Type.DISCOVERY_EVENT,
                             DeviceEvent.DiscoveryAction.ERROR,
                             error
                         ))
@@ -192,7 +197,7 @@ class ConnectSdkController : DeviceBackend {
                 }?:return
                 instance.notifyStatus(deviceEntry.device.ipAddress,ConnectionState.PAIRING)
                 listener?.let {
-                    it.handleEvent(DeviceEvent(DeviceEvent.EventCategory.DEVICE_CUSTOM_EVENT, DeviceEvent.CustomAction.REQUIRE_PAIRING, pairingType))
+                    it.handleEvent(DeviceEvent(DeviceEvent.Type.DEVICE_CUSTOM_EVENT, DeviceEvent.CustomEvent.REQUIRE_PAIRING, pairingType))
                 }
             }
 
@@ -209,7 +214,7 @@ class ConnectSdkController : DeviceBackend {
                 }
                 // The payload is null when the device was never registered through connect().
                 val deviceEventError = DeviceEvent(
-                    DeviceEvent.EventCategory.ERROR,
+                    DeviceEvent.Type.ERROR,
                     errorType,
                     devicesByIp[device?.ipAddress ?:""])
                 listener?.let {
@@ -225,7 +230,6 @@ class ConnectSdkController : DeviceBackend {
             }
 
         }
-    }
 
     /**
      * Emits only for IPs registered by connect(); unknown IPs stay silent.
@@ -233,13 +237,13 @@ class ConnectSdkController : DeviceBackend {
     fun notifyStatus(ip:String, connectionState: ConnectionState){
         devicesByIp[ip]?.let {
             listener?.let {listener ->
-                listener.handleEvent(DeviceEvent(DeviceEvent.EventCategory.DEVICE_STATUS,connectionState,it))
+                listener.handleEvent(DeviceEvent(DeviceEvent.Type.DEVICE_STATUS,connectionState,it))
             }
         }
     }
     override fun sendCommand(
         rawDevice: Any,
-        command: DeviceEvent.CommandAction?,
+        command: DeviceEvent.Action?,
         arg: Any?
     ) {
         // Anything that is not a DeviceEntry is ignored, and so is a type with no handler.

@@ -2,9 +2,8 @@ package video.detect
 
 import android.util.Log
 import listeners.VideoSink
-import media.ParsedResult
+import parse.ParsedResult
 import playlist.IndexParser
-import strings.StringUtils
 import java.io.IOException
 
 /**
@@ -58,13 +57,13 @@ class VideoDetectTask(
                             Log.e("VideoDetectTask", "NumberFormatException", e)
                         }
                     }
-                    val subString = StringUtils.before(url, video.type + ".")
-                    val name = StringUtils.afterLast(subString, "/", subString)
+                    val subString = url.substringBefore(video.type + ".")
+                    val name = subString.substringAfterLast("/", subString)
                     val data = ParsedResult(
-                        id = url.hashCode(),
-                        name = name,
-                        extension = video.extensions[0],
-                        size = parseLong,
+                        id = url.hashCode().toLong(),
+                        title = name,
+                        mimeType = video.mimeType,
+                        size = parseLong.toLong(),
                         url = url,
                         pageUrl = sourcePageUrl,
                         0L,
@@ -72,7 +71,7 @@ class VideoDetectTask(
                         0,
                         "",
                         "",
-                        type = video.type,
+                        format = video.type,
                         false,
                         false,
                     )

@@ -5,7 +5,7 @@ import remote.common.media.MediaItem
 /**
  * T is the handle of the receiving device, and every call names its target.
  */
-interface CastControl<T> {
+interface CastControl<in T> {
     fun castStart(target: T, mediaItem: MediaItem)
     fun resume(target: T)
     fun pause(target: T)

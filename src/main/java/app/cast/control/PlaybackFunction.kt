@@ -1,14 +1,11 @@
 package app.cast.control
 
-import K.P0_2
-import K.f0_2
-import Q.D_2
 import app.cast.support.HeicTranscoder
 import android.media.MediaMetadataRetriever
 import com.dalvevan.cast.universal.cast.drive.DriveImageItem
 import com.dalvevan.cast.universal.cast.drive.DriveVideoItem
 import com.dalvevan.cast.universal.mirror.firetv.FireReceiverController
-import com.common.base.Device
+import device.DeviceInfo
 import remote.common.media.MediaItem
 import remote.common.media.local.LocalMediaItem
 import remote.common.media.local.image.ImageItem
@@ -24,8 +21,8 @@ class PlaybackFunction(
     override fun invoke(first: Any?, second: Any?): Any? {
         when (kind) {
             0 -> {
-                val session = (first as PlaybackItemState)
-                val controller = target as PlayStateListener
+                val session = (first as PlaybackItemState<*>)
+                val controller = target as PlayStateListener<Any?, *>
                 val mediaItem = argument as MediaItem
 
                 // The item is stored on the session before either branch. So it stays set even
@@ -35,18 +32,16 @@ class PlaybackFunction(
                     controller.castImpl.castStart(second, mediaItem)
                 } else {
                     val localItem = mediaItem as LocalMediaItem
-                    // reading the lateinit property fails early when it was never set
-                    controller.mediaInfoFetcherImpl
                     // Any exception here skips both onSessionStart and castStart. The local item
                     // is then never cast, and no error is reported.
                     try {
                         if (localItem is ImageItem) {
-                            if (HeicTranscoder.needsTranscode(localItem)) {
-                                HeicTranscoder.transcode(localItem)
+                            if (HeicTranscoder.isHeic(localItem)) {
+                                HeicTranscoder.transcodeToJpeg(localItem)
                             }
                         } else if (localItem is DriveImageItem) {
-                            if (HeicTranscoder.needsTranscode(localItem)) {
-                                HeicTranscoder.transcode(localItem)
+                            if (HeicTranscoder.isHeic(localItem)) {
+                                HeicTranscoder.transcodeToJpeg(localItem)
                             }
                         } else if (localItem is VideoItem) {
                             val retriever = MediaMetadataRetriever()
@@ -56,6 +51,7 @@ class PlaybackFunction(
                                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull()
                                     ?: 0L
                             retriever.release()
+                            controller.mediaInfoFetcherImpl.fetch(localItem)
                         } else if (localItem is DriveVideoItem) {
                             val retriever = MediaMetadataRetriever()
                             retriever.setDataSource(File(localItem.path).absolutePath)
@@ -76,21 +72,8 @@ class PlaybackFunction(
                 return Unit
             }
 
-            1 -> {
-                val composer = first as androidx.compose.runtime.a_2
-                val changed = second as Int
-                // The content is composed only when s returns true. Otherwise D() is called and
-                // nothing new is emitted.
-                if (composer.s(changed and 1, (changed and 3) != 2)) {
-                    D_2.a(P0_2.a.b(target as f0_2), argument as Y.f_2, composer, 8)
-                } else {
-                    composer.D()
-                }
-                return Unit
-            }
-
             else -> return FireReceiverController.onLaunchReceiverOnline(
-                target as Device,
+                target as DeviceInfo,
                 argument as (String) -> Unit,
                 (first as Boolean),
                 second as Int)

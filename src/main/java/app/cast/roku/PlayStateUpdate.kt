@@ -1,7 +1,7 @@
 package app.cast.roku
 
 import app.cast.control.PlaybackItemState
-import app.function.Func1
+import kotlin.jvm.functions.Function1 as Func1
 import remote.common.media.MediaItem
 
 class PlayStateUpdate(
@@ -12,7 +12,7 @@ class PlayStateUpdate(
      * The muted flag is forwarded unchanged, then PLAYING is always reported.
      */
     override fun invoke(muted: Boolean) {
-        RokuCaster.playStateListener.onMediaPlayChanged(sessionId, mediaItem, muted)
-        RokuCaster.playStateListener.onPlayState(sessionId, PlaybackItemState.PlaybackState.PLAYING)
+        RokuCaster.playStateListener.onCast(sessionId, mediaItem, muted)
+        RokuCaster.playStateListener.onPlaybackState(sessionId, PlaybackItemState.PlaybackState.PLAYING)
     }
 }

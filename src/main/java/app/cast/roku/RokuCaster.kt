@@ -3,34 +3,32 @@ package app.cast.roku
 import android.os.Handler
 import android.os.HandlerThread
 import app.cast.control.CastControl
-import app.cast.control.CastOptions
 import app.cast.control.PlaybackItemState
 import app.cast.control.PlaybackItemState.PlaybackState
-import app.cast.server.StreamWebServer
+import app.stream.StreamWebServer
 import app.cast.support.CastSessionManager
 import app.dispatch.PollingRunnable
 import app.device.connect.DeviceConnectionManager
 import app.device.connect.DeviceConnectionManager.DeviceEventListener
 import app.device.control.RemoteControl
-import app.device.model.ConnectionState
-import app.device.model.DeviceCommand
-import app.device.model.DeviceEvent2
-import app.device.model.DeviceInfo
-import app.device.type.DeviceType
-import app.media.capture.AudioPlaybackCaptureBuilder
-import app.media.capture.CaptureCommand
-import app.media.capture.MediaType
+import device.ConnectionState
+import device.DeviceEvent
+import device.DeviceEvent2
+import device.DeviceInfo
+import device.DeviceType
+import app.roku.RokuReceiverController as AudioPlaybackCaptureBuilder
+import app.roku.RokuReceiverController.CaptureCommand
+import app.roku.RokuReceiverController.MediaType
 import app.runtime.ThunkSupplier
-import app.text.StringUtils
 import app.url.UrlJoiner
-import app.cast.server.CastUrlRegistry
+import app.stream.CastUrlRegistry
 import com.dalvevan.cast.universal.CastApp
 import com.dalvevan.cast.universal.cast.drive.DriveImageItem
 import com.dalvevan.cast.universal.cast.drive.DriveVideoItem
 import com.connectsdk.service.capability.MediaControl
 import com.connectsdk.service.command.ServiceCommandError
 import device.connect.DeviceEntry
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 import org.json.JSONObject
 import remote.common.media.MediaItem
 import remote.common.media.local.LocalMediaItem
@@ -41,8 +39,8 @@ import remote.common.media.web.WebMediaItem
 import remote.common.media.web.WebsiteMediaItem
 
 /**
- * initialize() and setStreamWebServer() must run before castStart or any device event, because
- * both fields are lateinit and throw if read unset.
+ * setPlayStateListener() and setStreamWebServer() must run before castStart or any device event,
+ * because both fields are lateinit and throw if read unset.
  */
 object RokuCaster : CastControl<String>, DeviceEventListener {
     val timeoutRunnable: Runnable =
@@ -50,11 +48,12 @@ object RokuCaster : CastControl<String>, DeviceEventListener {
     private val mainHandler: Lazy<Handler> =
         lazy(ThunkSupplier(2))
     lateinit var playStateListener: CastSessionManager
+    @JvmField
     var session: RokuSession? = null
     var duration: Long = 0
 
-    fun initialize(options: CastOptions<String, Any>) {
-        playStateListener = CastSessionManager
+    fun setPlayStateListener(listener: CastSessionManager) {
+        playStateListener = listener
     }
 
     private lateinit var streamWebServer: StreamWebServer
@@ -64,7 +63,7 @@ object RokuCaster : CastControl<String>, DeviceEventListener {
 
     override fun castStart(sessionId: String, item: MediaItem) {
         // With no session, the failure is reported as false and nothing is queued.
-        val device = session?.castSession ?: return playStateListener.onMediaPlayChanged(
+        val device = session?.castSession ?: return playStateListener.onCast(
             sessionId,
             item,
             false
@@ -83,7 +82,7 @@ object RokuCaster : CastControl<String>, DeviceEventListener {
                 type = MediaType.Video
                 // This is a shared field read by RokuPositionListener as its fallback. Photo items
                 // leave the previous value in place.
-                duration = item.length
+                duration = item.duration
             }
 
             is DriveVideoItem -> {
@@ -93,12 +92,12 @@ object RokuCaster : CastControl<String>, DeviceEventListener {
 
             is AudioItem -> {
                 type = MediaType.Audio
-                duration = item.length
+                duration = item.duration
             }
 
             is WebsiteMediaItem -> {
                 type = MediaType.Video
-                duration = item.length
+                duration = item.duration
                 isHls = item.isHls
             }
         }
@@ -111,19 +110,19 @@ object RokuCaster : CastControl<String>, DeviceEventListener {
             is LocalMediaItem -> {
                 val mimeType = item.mimeType
                 // Transcoded items stream the transcoded file instead of the source.
-                val path = if (item.isTranscoded) item.transcodedPath else item.url
-                val suffix = CastUrlRegistry.fileSuffix(path)
+                val path = if (item.isTranscoded) item.transcodedPath else item.localPath
+                val suffix = CastUrlRegistry.getExtension(path)
                 val segment = CastUrlRegistry.register(
-                    CastUrlRegistry.StreamEntry(
+                    CastUrlRegistry.CastMediaEntry(
                         path,
-                        CastUrlRegistry.PathType.localPath,
+                        CastUrlRegistry.UrlSource.localPath,
                         CastUrlRegistry.CastTarget.OTHER,
                         mimeType,
                         emptyList()
                     ),
                     suffix
                 )
-                UrlJoiner.join(streamWebServer.baseUrl(CastApp.getInstance()), "/", segment)
+                UrlJoiner.join(streamWebServer.getBaseUrl(CastApp.getInstance()), "/", segment)
             }
 
             else -> {
@@ -131,7 +130,7 @@ object RokuCaster : CastControl<String>, DeviceEventListener {
             }
         }
         val id = sessionId
-        playStateListener.onCastStarted(
+        playStateListener.onMediaItem(
             sessionId = id, item
         )
         val title = item.title
@@ -170,7 +169,7 @@ object RokuCaster : CastControl<String>, DeviceEventListener {
         val device = DeviceConnectionManager.getConnectedDevice()
         // 164 = KEYCODE_VOLUME_MUTE
         if (device != null && device.deviceType === DeviceType.ROKU) {
-            RemoteControl.send(device, DeviceCommand.Type.KEY_EVENT, 164)
+            RemoteControl.send(device, DeviceEvent.Action.KEY_EVENT, 164)
         }
     }
 
@@ -183,7 +182,7 @@ object RokuCaster : CastControl<String>, DeviceEventListener {
             val entry = event.payload as DeviceInfo
             if ((entry.deviceType === DeviceType.ROKU)) {
                 if (event.state === ConnectionState.CONNECTED) {
-                    val sessionId = StringUtils.generateId(System.currentTimeMillis(), "rk_")
+                    val sessionId = "rk_${System.currentTimeMillis()}"
                     val newSession = RokuSession(
                         sessionId = sessionId,
                         castSession = (entry.deviceEntry as DeviceEntry).device
@@ -195,12 +194,12 @@ object RokuCaster : CastControl<String>, DeviceEventListener {
                     // Removing before posting leaves at most one pending timeoutRunnable.
                     mainHandler.value.removeCallbacks(timeoutRunnable)
                     mainHandler.value.post(timeoutRunnable)
-                    playStateListener.onSessionStarted(
+                    playStateListener.onSessionAdded(
                         sessionId = sessionId,
-                        castSession = newSession,
-                        initialState = PlaybackItemState.PlaybackState.IDLE,
-                        peerPosition = 0.0,
-                        isLocal = false
+                        session = newSession,
+                        playback = PlaybackItemState.PlaybackState.IDLE,
+                        volume = 0.0,
+                        isMuted = false
                     )
                 } else if (event.state === ConnectionState.DISCONNECTED) {
                     session?.let {
@@ -214,10 +213,10 @@ object RokuCaster : CastControl<String>, DeviceEventListener {
                             AudioPlaybackCaptureBuilder.stopped = true
                             AudioPlaybackCaptureBuilder.sendFuture?.cancel(true)
                             AudioPlaybackCaptureBuilder.receiveFuture?.cancel(true)
-                            AudioPlaybackCaptureBuilder.socket?.let { socket -> Util.closeQuietly(socket) }
+                            AudioPlaybackCaptureBuilder.socket?.let { socket -> socket.closeQuietly() }
                             AudioPlaybackCaptureBuilder.socket = null
-                            playStateListener.onDisconnected(it.sessionId)
-                            // Session is cleared last, after onDisconnected receives its id.
+                            playStateListener.onSessionEnd(it.sessionId)
+                            // Session is cleared last, after onSessionEnd receives its id.
                             session = null
                         }
                     }
@@ -226,7 +225,7 @@ object RokuCaster : CastControl<String>, DeviceEventListener {
         }
     }
 
-    fun start() {
+    fun init() {
         // HandlerThread.start throws IllegalThreadStateException if start() is called twice.
         rokuThread.start()
         DeviceConnectionManager.addListener(this)
@@ -253,7 +252,7 @@ object RokuCaster : CastControl<String>, DeviceEventListener {
         val device = DeviceConnectionManager.getConnectedDevice()
         // 164 = KEYCODE_VOLUME_MUTE
         if (device != null && device.deviceType === DeviceType.ROKU) {
-            RemoteControl.send(device, DeviceCommand.Type.KEY_EVENT, 164)
+            RemoteControl.send(device, DeviceEvent.Action.KEY_EVENT, 164)
         }
     }
 
@@ -265,7 +264,7 @@ object RokuCaster : CastControl<String>, DeviceEventListener {
         val device = DeviceConnectionManager.getConnectedDevice()
         // 25 = KEYCODE_VOLUME_DOWN
         if (device != null && device.deviceType === DeviceType.ROKU) {
-            RemoteControl.send(device, DeviceCommand.Type.KEY_EVENT, 25)
+            RemoteControl.send(device, DeviceEvent.Action.KEY_EVENT, 25)
         }
     }
 
@@ -273,7 +272,7 @@ object RokuCaster : CastControl<String>, DeviceEventListener {
         val device = DeviceConnectionManager.getConnectedDevice()
         // 24 = KEYCODE_VOLUME_UP
         if (device != null && device.deviceType === DeviceType.ROKU) {
-            RemoteControl.send(device, DeviceCommand.Type.KEY_EVENT, 24)
+            RemoteControl.send(device, DeviceEvent.Action.KEY_EVENT, 24)
         }
     }
 
@@ -281,9 +280,11 @@ object RokuCaster : CastControl<String>, DeviceEventListener {
      * Object initializers run before any member is called, so this is set before start() despite
      * its position.
      */
-    private val rokuThread: HandlerThread =
+    @JvmField
+    val rokuThread: HandlerThread =
         HandlerThread("cast_roku")
-    private var playState: PlaybackState = PlaybackState.IDLE
+    @JvmField
+    var playState: PlaybackState = PlaybackState.IDLE
     private val playStateCallback = RokuPlayStateListener()
 
     class RokuPlayStateListener : MediaControl.PlayStateListener {
@@ -299,7 +300,7 @@ object RokuCaster : CastControl<String>, DeviceEventListener {
                 MediaControl.PlayStateStatus.Paused -> PlaybackState.PAUSE
                 else -> PlaybackState.IDLE
             }
-            playStateListener.onPlayState(
+            playStateListener.onPlaybackState(
                 sessionId = session?.sessionId ?: "",
                 state = playState
             )

@@ -1,13 +1,12 @@
 package app.cast.support
 
-import app.callback.PlayCallbackTask
 import app.cast.control.PlayStateListener
 import app.cast.roku.RokuSession
 import app.cast.ui.UiActionTask
 import app.consent.CastAnalytics
 import app.device.connect.ConnectTrigger
 import app.device.connect.DeviceConnectionManager
-import app.receiver.RokuReceiverController
+import app.roku.RokuReceiverController
 import com.dalvevan.cast.universal.cast.firetv.FireTvSession
 import com.dalvevan.cast.universal.mirror.firetv.FireReceiverController
 import com.dalvevan.cast.universal.ui.view.EnterPinDialog
@@ -20,6 +19,9 @@ object CastPlayerHolder {
     var pinDialog: EnterPinDialog? = null
     var currentMedia: MediaItem? = null
     val sessions: PlayStateListener<String, UniversalSession> = PlayStateListener()
+    /** [sessions], under the name the player screens use. */
+    val player: PlayStateListener<String, UniversalSession>
+        get() = sessions
     var castStarted = false
 
     /**
@@ -29,24 +31,24 @@ object CastPlayerHolder {
     fun play(mediaItem: MediaItem, onConnected: (() -> Unit)?) {
         currentMedia = mediaItem
         val device = DeviceConnectionManager.getConnectedDevice() ?: return
-        val primary = sessions.current()
-        val session = primary?.value()
+        val primary = sessions.currentState()
+        val session = primary?.session
         // Fire TV and Roku sessions check the receiver state first, and playback continues in that
         // callback rather than here.
-        if (session != null && session.rawSession is FireTvSession) {
+        if (session != null && session.getRawSession() is FireTvSession) {
             val installSource = CastAnalytics.toInstallSource(mediaItem)
-            val callback = PlayCallbackTask(1, mediaItem, onConnected)
+            val callback = PlayCallbackTask(mediaItem, onConnected)
             FireReceiverController.checkReceiverState(
-                (session.rawSession as FireTvSession).castDevice,
+                (session.getRawSession() as FireTvSession).castDevice,
                 installSource,
                 callback
             )
             return
         }
-        if (session != null && session.rawSession is RokuSession) {
+        if (session != null && session.getRawSession() is RokuSession) {
             val installSource = CastAnalytics.toInstallSource(mediaItem)
-            val device2 = (session.rawSession as RokuSession).device
-            val callback = RokuPlayCallback(mediaItem, onConnected)
+            val device2 = (session.getRawSession() as RokuSession).castSession
+            val callback = PlayCallbackTask(mediaItem, onConnected)
             RokuReceiverController.checkReceiverState(callback, installSource, device2)
             return
         }
@@ -74,4 +76,15 @@ object CastPlayerHolder {
             )
         }
     }
+
+    /** The media on the current TV session. */
+    fun currentItem(): MediaItem? = sessions.currentItem()
+
+    fun currentMediaItem(): MediaItem? = sessions.currentItem()
+
+    /** Stops the cast, as the stop buttons do. */
+    fun stopCasting() = sessions.stop(true)
+
+    /** Stops the cast when the TV is let go. */
+    fun release(userStop: Boolean) = sessions.stop(userStop)
 }

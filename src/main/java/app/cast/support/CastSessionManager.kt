@@ -14,7 +14,7 @@ import cast.bridge.CastSessionWrapper
 import com.dalvevan.cast.universal.cast.firetv.CastFireTv
 import com.dalvevan.cast.universal.cast.firetv.FireTvSession
 import remote.common.media.MediaItem
-import server.StreamWebServer
+import app.stream.StreamWebServer
 import stats.AppUsageStats
 
 /**
@@ -24,8 +24,15 @@ import stats.AppUsageStats
  * an unset lateinit property throws.
  */
 object CastSessionManager : CastControl<Any>, SessionCallbacks {
-    lateinit var playStateListener: PlayStateListener
-    var castManager: StreamWebServer? = null
+    lateinit var playStateListener: PlayStateListener<String, UniversalSession>
+    var streamWebServer: StreamWebServer? = null
+
+    /** [playStateListener], as CastApp sets it at start. */
+    var streamServer: PlayStateListener<String, UniversalSession>
+        get() = playStateListener
+        set(value) {
+            playStateListener = value
+        }
 
     // Cast backend that handles each session, chosen by the session's type
     private val sessionImplMap: MutableMap<String, CastControl<String>> = hashMapOf()
@@ -86,7 +93,7 @@ object CastSessionManager : CastControl<Any>, SessionCallbacks {
                 is FireTvSession -> sessionImplMap[sessionId] = CastFireTv
                 is CastSessionWrapper -> sessionImplMap[sessionId] = CastManager
                 is CastSession2 -> sessionImplMap[sessionId] = ConnectSdkBridge
-                is RokuSession -> sessionImplMap[sessionId] = RokuCaster.instance
+                is RokuSession -> sessionImplMap[sessionId] = RokuCaster
             }
         }
         playStateListener.onSessionAdded(
@@ -105,8 +112,8 @@ object CastSessionManager : CastControl<Any>, SessionCallbacks {
         // stored state, the event is dispatched with null.
         synchronized(playStateListener) {
             if (success) {
-                val itemState: PlaybackItemState? = playStateListener.playbackStates[id]
-                itemState?.setMuted(isMuted)
+                val itemState = playStateListener.playbackStates[id]
+                itemState?.muted = isMuted
                 playStateListener.dispatch(PlayEvent.EventType.PLAY_MUTE, itemState)
             }
         }
@@ -117,7 +124,7 @@ object CastSessionManager : CastControl<Any>, SessionCallbacks {
         synchronized(playStateListener) {
             if (success) {
                 val itemState = playStateListener.playbackStates[id]
-                itemState?.setState(PlaybackItemState.PlaybackState.PLAYING)
+                itemState?.state = PlaybackItemState.PlaybackState.PLAYING
                 playStateListener.dispatch(PlayEvent.EventType.PLAY_RESUMED, itemState)
             }
         }
@@ -128,7 +135,7 @@ object CastSessionManager : CastControl<Any>, SessionCallbacks {
         synchronized(playStateListener) {
             if (success) {
                 val itemState = playStateListener.playbackStates[id]
-                itemState?.setPosition(milliseconds)
+                itemState?.position = milliseconds
                 playStateListener.dispatch(PlayEvent.EventType.PLAY_SEEK, itemState)
             }
         }
@@ -139,7 +146,7 @@ object CastSessionManager : CastControl<Any>, SessionCallbacks {
         synchronized(playStateListener) {
             if (success) {
                 val itemState = playStateListener.playbackStates[id]
-                itemState?.setVolume(volume = volume)
+                itemState?.volume = volume
                 playStateListener.dispatch(PlayEvent.EventType.PLAY_VOLUME, itemState)
             }
         }

@@ -5,7 +5,8 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.net.Uri
 import app.cast.control.MediaTranscoder
-import app.exif.ExifReader
+import androidx.exifinterface.media.ExifInterface
+import app.heic.HeicTranscodeTask
 import com.dalvevan.cast.universal.CastApp
 import com.dalvevan.cast.universal.cast.drive.DriveImageItem
 import remote.common.media.local.LocalMediaItem
@@ -14,6 +15,25 @@ import java.io.File
 import java.io.FileOutputStream
 
 object HeicTranscoder : MediaTranscoder() {
+    /**
+     * Evaluated once, on first use of the object; later changes to the cache directory are not
+     * seen.
+     */
+    val cacheAvailable = CastApp.instance.externalCacheDir != null
+
+    fun interface TranscodeCallback {
+        fun onTranscoded(item: LocalMediaItem)
+    }
+
+    /**
+     * Turns a photo by [rotation] degrees into a JPEG in the cache. Each call starts its own thread,
+     * so the callback runs on that thread rather than the caller's.
+     */
+    fun transcodeInBackground(rotation: Int, listener: TranscodeCallback, imageItem: LocalMediaItem) {
+        Thread(HeicTranscodeTask(rotation, listener, imageItem))
+            .start()
+    }
+
     /**
      * A match is a HEIC or HEIF MIME type, or a name or path ending in heic in any case. Other
      * item types are never HEIC.
@@ -26,7 +46,7 @@ object HeicTranscoder : MediaTranscoder() {
                 mimeType in arrayOf(
                     "image/heic",
                     "image/heif"
-                ) || mediaItem.displayName.endsWith("heic", true)
+                ) || mediaItem.fileName.endsWith("heic", true)
             }
 
             is DriveImageItem -> {
@@ -49,8 +69,8 @@ object HeicTranscoder : MediaTranscoder() {
             // The timestamp in the name gives each transcode its own file in the external cache.
             var outputFile = File("$cacheDir/heic_transcode_${System.currentTimeMillis()}.jpg")
 
-            val exif = ExifReader(imageFile.getPath())
-            val orientation = exif.getOrientation()
+            val exif = ExifInterface(imageFile.getPath())
+            val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
             // EXIF orientation code to clockwise rotation in degrees
             val rotation = when (orientation) {
                 6 -> 90

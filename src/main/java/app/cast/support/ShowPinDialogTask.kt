@@ -2,7 +2,7 @@ package app.cast.support
 
 import androidx.fragment.app.FragmentActivity
 import app.media.cast.MediaCastProvider
-import application.ActivityTracker
+import tracking.ForegroundTracker as ActivityTracker
 import com.dalvevan.cast.universal.ui.activity.VideoBrowseActivity
 import com.dalvevan.cast.universal.ui.view.EnterPinDialog
 import java.util.ArrayList

@@ -1,11 +1,10 @@
 package app.cast.util
 
-import androidx.lifecycle.t_2
-import com.applovin.impl.sdk.AppLovinAdServiceImpl
-import com.applovin.impl.u_2
-import com.applovin.sdk.AppLovinAdLoadListener
-import kotlin.jvm.internal.w_2
-import org.json.JSONObject
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleObserver
+import kotlin.jvm.internal.Ref
 
 /**
  * The fields are untyped, and each callback casts them to the types it needs.
@@ -15,27 +14,18 @@ class AdLoadCallback(
     @JvmField val listener: Any?,
     @JvmField val json: Any?,
     @JvmField val spec: Any?
-): h.a_2<Any?>, com.applovin.impl.sdk.d_2.a_2 {
-    override fun a(ad: com.applovin.impl.sdk.ad.b_2?) {
-        AppLovinAdServiceImpl.a(
-            service as AppLovinAdServiceImpl?,
-            listener as AppLovinAdLoadListener?,
-            json as JSONObject?,
-            spec as u_2?,
-            ad
-        )
-    }
+): ActivityResultCallback<Any?> {
 
     /**
      * Releases the launcher held in service, removes the observer json from listener's lifecycle,
      * then forwards the result to spec.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun b(result: Any?) {
-        ((service as w_2<*>).a as h.b_2?)?.b()
+    override fun onActivityResult(result: Any?) {
+        ((service as Ref.ObjectRef<*>).element as ActivityResultLauncher<*>?)?.unregister()
 
-        (listener as androidx.fragment.app.q_2).getLifecycle().c(json as t_2)
+        (listener as FragmentActivity).lifecycle.removeObserver(json as LifecycleObserver)
 
-        (spec as h.a_2<Any?>).b(result)
+        (spec as ActivityResultCallback<Any?>).onActivityResult(result)
     }
 }

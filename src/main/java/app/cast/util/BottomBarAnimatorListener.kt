@@ -2,11 +2,9 @@ package app.cast.util
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
-import com.google.android.material.bottomappbar.BottomAppBar
 
 /**
- * Type 0 forwards start and end to a wrapped listener, which may be null. Any other type clears
- * the bar's P when the animation ends.
+ * Type 0 forwards start and end to a wrapped listener, which may be null.
  */
 class BottomBarAnimatorListener(@JvmField val target: Any?, @JvmField val type: Int) :
     AnimatorListenerAdapter() {
@@ -16,10 +14,6 @@ class BottomBarAnimatorListener(@JvmField val target: Any?, @JvmField val type: 
     override fun onAnimationEnd(animation: Animator) {
         when (type) {
             0 -> target?.let{ it as AnimatorListenerAdapter? }?.onAnimationEnd(animation)
-            else -> {
-                target as BottomAppBar
-                target.P = null
-            }
         }
     }
 

@@ -5,11 +5,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
 
-class TimeFormatter constructor() : n8.a_2{
-    override fun a(): Long {
-        return System.currentTimeMillis()
-    }
-
+class TimeFormatter constructor() {
     companion object {
         @JvmStatic
         fun formatDate(duration: Long, template: String): String {

@@ -16,3 +16,7 @@ fun showToast(text: String?) {
     lastToastTime = System.currentTimeMillis()
     Toast.makeText(appContext, text, Toast.LENGTH_SHORT).show()
 }
+
+/** The same toast, called on its text. */
+@JvmName("showToastText")
+fun String.showToast() = showToast(this)

@@ -6,12 +6,17 @@ import android.util.DisplayMetrics
 import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
-import androidx.lifecycle.t_2
-import androidx.lifecycle.v_2
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.u_2
+import androidx.recyclerview.widget.LinearSmoothScroller
 import java.util.concurrent.atomic.AtomicInteger
-import kotlin.jvm.internal.w_2
+import kotlin.jvm.internal.Ref
 
 /**
  * The count is appended to each result key, so calls in the same millisecond still get distinct
@@ -76,13 +81,13 @@ fun ImageView.cancelAnimation() {
     animate().setListener(null).cancel()
 }
 
-fun View.onDebouncedClick(action: (View) -> Unit) {
+fun View.setDebouncedClickListener(action: (View) -> Unit) {
     setOnClickListener(DebouncedClickListener(action))
 }
 
-fun RecyclerView.smoothSnapToPosition(position: Int, millisPerInch: Int) {
+fun RecyclerView.smoothScrollToPosition(position: Int, millisPerInch: Int) {
     // Scrolls so that the target item lines up with the start of the list
-    val scroller = object : u_2(context) {
+    val scroller = object : LinearSmoothScroller(context) {
         public override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
             // Gives milliseconds per pixel. For example, 25 ms per inch at 420 dpi is about 0.06
             // ms per pixel.
@@ -102,35 +107,33 @@ fun RecyclerView.smoothSnapToPosition(position: Int, millisPerInch: Int) {
     layoutManager?.startSmoothScroll(scroller)
 }
 
-fun <I, O> androidx.fragment.app.q_2.launchForResult(
-    contract: i.a_2<I, O>,
+fun <I, O> FragmentActivity.launchForResult(
+    contract: ActivityResultContract<I, O>,
     input: I,
-    callback: h.a_2<O>
+    callback: ActivityResultCallback<O>
 ) {
     // Time plus the counter makes each registry key unique per call.
-    val key = D9.q_2.e(
-        "activity_rq_for_result#",
+    val key = "activity_rq_for_result#" +
         System.currentTimeMillis().toString() + "_" + requestCounter.getAndIncrement()
-    )
     val registry = activityResultRegistry
-    val launcherRef = w_2<h.b_2>()
+    val launcherRef = Ref.ObjectRef<ActivityResultLauncher<I>>()
     // Unregisters the launcher when the activity is destroyed before a result arrives
-    val observer = object : t_2 {
-        override fun c(source: v_2, event: androidx.lifecycle.r_2.a_2) {
-            if (androidx.lifecycle.r_2.a_2.ON_DESTROY == event) {
-                launcherRef.a?.b()
-                this@launchForResult.getLifecycle().c(this)
+    val observer = object : LifecycleEventObserver {
+        override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+            if (Lifecycle.Event.ON_DESTROY == event) {
+                launcherRef.element?.unregister()
+                this@launchForResult.lifecycle.removeObserver(this)
             }
         }
     }
     // The observer is added before registering, so a destroy before the result still unregisters
     // the launcher.
-    getLifecycle().a(observer)
+    lifecycle.addObserver(observer)
     @Suppress("UNCHECKED_CAST")
-    val launcher = registry.d(key, contract, AdLoadCallback(launcherRef, this, observer, callback) as h.a_2<O>)
+    val launcher = registry.register(key, contract, AdLoadCallback(launcherRef, this, observer, callback) as ActivityResultCallback<O>)
     // Stored before launching so that both the result callback and the observer can unregister it.
-    launcherRef.a = launcher
-    launcher.a(input)
+    launcherRef.element = launcher
+    launcher.launch(input)
 }
 
 fun View.spinView(duration: Long) {

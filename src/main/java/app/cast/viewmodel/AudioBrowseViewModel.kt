@@ -1,6 +1,6 @@
 package app.cast.viewmodel
 
-import ads.AdCallbacks
+import ad.AdManager
 import analytics.AnalyticsLogger
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -11,7 +11,7 @@ import app.cast.control.PlayEvent.EventType
 import app.cast.control.PlayStateListener
 import loader.AudioLoader
 import app.cast.support.CastPlayerHolder
-import player.MediaItemMapper
+import app.cast.support.MediaCheckTask as MediaItemMapper
 import app.cast.support.UniversalSession
 import remote.common.media.local.LocalMediaItem
 import remote.common.media.local.audio.AudioItem
@@ -63,13 +63,13 @@ class AudioBrowseViewModel : ViewModel() {
         castManager.mapper = MediaItemMapper(1)
         // This assigns a shared comparator on AudioItem, so the setting reaches every user of
         // AudioItem.comparator.
-        AudioItem.comparator = AudioTitleComparator()
-        AdCallbacks.register(AudioBrowseCallback())
+        AudioItem.sortComparator = AudioTitleComparator()
+        AdManager.addListener(AudioBrowseCallback())
     }
 
     override fun onCleared() {
         CastPlayerHolder.sessions.removeListener(playbackListener)
     }
 
-    class AudioBrowseCallback : AdCallbacks.Listener
+    class AudioBrowseCallback : AdManager.AdStateListener
 }

@@ -24,15 +24,16 @@ import java.util.Stack
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okhttp3.internal.closeQuietly
+import app.drive.CloudHosts
 import remote.common.media.local.LocalMediaItem
 import remote.market.analytics.AnalyticsManager
-import app.analytics.AnalyticsLogger
-import app.cast.control.EventKind
+import analytics.AnalyticsLogger
+import app.cast.control.PlayEvent.EventType as EventKind
 import app.cast.control.PlayEvent
 import app.cast.control.PlayStateListener
 import app.cast.support.CastPlayerHolder
 import app.cast.support.UniversalSession
-import app.connection.ConnectionState
+import device.ConnectionState
 import app.consent.CastAnalytics
 import app.consent.CastCompanionHelper
 import app.consent.DriveStateStore
@@ -49,17 +50,17 @@ import app.drive.GoogleDriveController
 import app.drive.GooglePhotosController
 import app.drive.MediaType
 import app.drive.ViewState
-import app.heic.HeicTranscoder
+import app.cast.support.HeicTranscoder
 import app.heic.SessionHandler
-import app.playback.PlaybackHistory
-import app.purchase.HashtagSource
+import app.cast.stats.CastStats
+import billing.SubscribeSource as HashtagSource
 
 abstract class BaseDriveViewModel : ViewModel(), DriveDownloadCallback {
 
     companion object {
 
-        val isCastAvailable: Boolean
-            get() = CastCompanionHelper.isAvailable(CastApp.instance)
+        fun isCastAvailable(): Boolean =
+            CastCompanionHelper.isAvailable(CastApp.instance)
 
         fun isLoggedIn(type: CloudSource): Boolean {
             return when (type) {
@@ -125,7 +126,7 @@ abstract class BaseDriveViewModel : ViewModel(), DriveDownloadCallback {
                         .putString("SP_CREDENTIAL", credential.toString())
                         .apply()
                     val config = DbxRequestConfig.newBuilder(CastApp.instance.packageName)
-                        .withHttpRequestor(OkHttp3Requestor(OkHttp3Requestor.defaultOkHttpClient()))
+                        .withHttpRequestor(OkHttp3Requestor(CloudHosts.dropboxHttpClient()))
                         .build()
                     // Each successful check replaces the shared client.
                     DropboxController.client = DbxClientV2(config, credential)
@@ -155,7 +156,7 @@ abstract class BaseDriveViewModel : ViewModel(), DriveDownloadCallback {
             sessions
                 .currentMedia()
                 ?.takeIf { it !is DriveImageItem && it !is DriveVideoItem }
-                ?.let { PlaybackHistory.record(it); sessions.stop(true) }
+                ?.let { CastStats.logCast(it); sessions.stop(true) }
             // Stats are keyed by the view model's currentItem, not by the item being played. So
             // this is a no-op once currentItem is null or has no record.
             CastAnalytics.castStatusByItem[viewModel.currentItem?.itemId]?.run {
@@ -184,7 +185,7 @@ abstract class BaseDriveViewModel : ViewModel(), DriveDownloadCallback {
     val state = MutableLiveData<ViewState>()
     val error = MutableLiveData<DownloadError>()
     val result = MutableLiveData<PlayEvent<UniversalSession>>()
-    val folderList = MutableLiveData<FetchResult<List<DriveItem>>>()
+    val folderList = MutableLiveData<FetchResult<DriveItem>>()
 
     var currentItem: DriveItem? = null
 
@@ -194,20 +195,20 @@ abstract class BaseDriveViewModel : ViewModel(), DriveDownloadCallback {
         // Every instance registers for session events. Each event updates progress or stats first
         // and is then forwarded unchanged through result.
         CastPlayerHolder.sessions.addListener(object : PlayStateListener.Listener<UniversalSession> {
-            override fun onEvent(event: PlayEvent<UniversalSession>) {
-                when(event.kind) {
-                    EventKind.Playing -> progress.postValue(1.0)
-                    EventKind.Buffering -> {
+            override fun onPlayEvent(event: PlayEvent<UniversalSession>) {
+                when(event.type) {
+                    EventKind.PLAY_STARTED -> progress.postValue(1.0)
+                    EventKind.LOADING_START -> {
                         // buffering reports a small fixed progress, capped below completion
                         val buffered = 0.0f / 2 + 0.05
                         progress.postValue(if (buffered >= 1.0) 0.99 else buffered)
                     }
-                    EventKind.CastAppDrivenTranscodeStart -> {
+                    EventKind.TRANSCODE_START -> {
                         CastAnalytics.castStatusByItem[currentItem?.itemId]?.apply {
                             transcodingStartTime = System.currentTimeMillis()
                         }
                     }
-                    EventKind.CastAppDrivenTranscodeEnd -> {
+                    EventKind.TRANSCODE_END -> {
                         CastAnalytics.castStatusByItem[currentItem?.itemId]?.apply {
                             transcodingEndTime = System.currentTimeMillis()
                         }
@@ -218,6 +219,11 @@ abstract class BaseDriveViewModel : ViewModel(), DriveDownloadCallback {
                 result.postValue(event)
             }
         })
+    }
+
+    /** Hands a listing result of the fetch coroutines to the screen. */
+    fun onFetchResult(result: FetchResult<DriveItem>) {
+        folderList.postValue(result)
     }
 
     override fun onStatus(status: DownloadError) {
@@ -366,11 +372,11 @@ abstract class BaseDriveViewModel : ViewModel(), DriveDownloadCallback {
             CloudSource.GoogleDrive -> {
                 GoogleDriveController.account = null
                 GoogleDriveController.folderStack.clear()
-                GoogleDriveController.signInClient.value.signOut()
+                GoogleDriveController.signInClient.signOut()
             }
             CloudSource.GooglePhotos -> {
                 GooglePhotosController.account = null
-                GooglePhotosController.signInClient.value.signOut()
+                GooglePhotosController.signInClient.signOut()
             }
             CloudSource.Dropbox -> {
                 // An empty stored credential plus this flag makes isLoggedIn return false for

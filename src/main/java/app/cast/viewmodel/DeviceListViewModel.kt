@@ -6,7 +6,7 @@ import device.DeviceEvent
 import device.DeviceEventListener
 import device.DeviceInfo
 import app.devices.DeviceManager
-import devicetype.DeviceType
+import device.DeviceType
 import repository.DeviceRepository
 
 class DeviceListViewModel : ViewModel(), DeviceEventListener {

@@ -8,11 +8,12 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
-import app.analytics.AppUsageStats
+import stats.AppUsageStats
 import app.bundle.BundleFactory
 import app.cast.support.CastPlayerHolder
+import app.coroutine.startTimer
 import app.coroutine.stopTimer
-import app.device.DeviceType
+import device.DeviceType
 import app.device.connect.DeviceConnectionManager
 import app.media.PlaybackHistory
 import app.mirror.AirPlayMirrorController
@@ -21,7 +22,7 @@ import app.mirror.GoogleCastMirrorController
 import app.mirror.MirrorController
 import app.mirror.MirrorStateListener
 import app.mirror.WebOsMirrorController
-import app.network.NetworkMonitor
+import network.NetworkMonitor
 import app.ui.handlers.ActivityEventObserver3
 import app.ui.handlers.ActivityResultObserver2
 import com.dalvevan.cast.universal.subscribe.SubscribeManager
@@ -36,7 +37,7 @@ import kotlinx.coroutines.launch
 
 class DirectMirrorViewModel : ViewModel(), AdManager.AdListener2 {
     private var nativeAdTimerJob: Job? = null
-    private val mirrorStatusLiveData = MutableLiveData<MirrorStateListener.MirrorMode>()
+    private val mirrorStatusLiveData = MutableLiveData<MirrorStateListener.State>()
     private val durationLiveData = MutableLiveData<Long>()
     private val nativeAdLiveData = MutableLiveData<NativeAd>()
     private val elapsedLiveData = MutableLiveData<Long>()
@@ -96,17 +97,23 @@ class DirectMirrorViewModel : ViewModel(), AdManager.AdListener2 {
         })
     }
 
+    /**
+     * Gives a starting session MIRROR_TIMEOUT_MS to reach the TV; the waited time goes to the elapsed
+     * observers, and running out posts to the duration observers (the start failed).
+     */
+    fun startDurationTimer() = durationLiveData.startTimer(scope, MIRROR_TIMEOUT_MS, elapsedLiveData)
+
     fun stopDurationTimer() = durationLiveData.stopTimer()
 
     /**
      * postValue lets mirror callbacks report from any thread. Observers receive it on the main
      * thread, and rapid posts may collapse to the last value.
      */
-    fun postMirrorStatus(status: MirrorStateListener.MirrorMode) {
+    fun postMirrorStatus(status: MirrorStateListener.State) {
         mirrorStatusLiveData.postValue(status)
     }
 
-    fun observeRefresh(owner: LifecycleOwner, action: Observer<Unit>) {
+    fun observeRefresh(owner: LifecycleOwner, action: Observer<in Unit>) {
         refreshLiveData.observe(owner, action)
     }
 
@@ -118,7 +125,7 @@ class DirectMirrorViewModel : ViewModel(), AdManager.AdListener2 {
         mirrorStatusLiveData.observe(owner, action)
     }
 
-    fun observeNativeAd(owner: LifecycleOwner, action: Observer<NativeAd>) {
+    fun observeNativeAd(owner: LifecycleOwner, action: Observer<in NativeAd>) {
         nativeAdLiveData.observe(owner, action)
     }
 
@@ -127,6 +134,8 @@ class DirectMirrorViewModel : ViewModel(), AdManager.AdListener2 {
     }
 
     companion object {
+        private const val MIRROR_TIMEOUT_MS = 30_000L
+
         fun isDirectMirrorEnabled(): Boolean = MirrorStateListener.isActive()
 
         /**
@@ -146,7 +155,7 @@ class DirectMirrorViewModel : ViewModel(), AdManager.AdListener2 {
                 }
                 // Mirroring starts only from IDE mode, so a repeat call while already mirroring is
                 // ignored.
-                if (MirrorStateListener.currentMode == MirrorStateListener.MirrorMode.IDE) {
+                if (MirrorStateListener.currentMode == MirrorStateListener.State.IDE) {
                     // Set before the type check, so it stays set even when the device type is
                     // unsupported.
                     MirrorStateListener.connectedDevice = device
@@ -155,10 +164,10 @@ class DirectMirrorViewModel : ViewModel(), AdManager.AdListener2 {
                     // Only these four types map to a controller. Any other type logs and returns
                     // with no controller stored.
                     val controller: MirrorController? = when (type) {
-                        DeviceType.SAMSUNG -> GoogleCastMirrorController
-                        DeviceType.LG -> WebOsMirrorController
+                        DeviceType.CHROMECAST -> GoogleCastMirrorController
+                        DeviceType.LG_WEBOS -> WebOsMirrorController
                         DeviceType.AMAZON -> FireMirrorController
-                        DeviceType.APPLE_TV -> AirPlayMirrorController
+                        DeviceType.APPLE -> AirPlayMirrorController
                         else -> null
                     }
                     if (controller == null) {

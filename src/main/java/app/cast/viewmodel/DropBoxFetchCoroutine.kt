@@ -1,20 +1,22 @@
 package app.cast.viewmodel
 
 import app.drive.DropboxController
+import app.drive.DriveItem
 import app.drive.FetchResult
-import app.drive.dropboxFetchFilesCoroutine
+import app.drive.DropboxFetchFilesCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Fetches the folder on top of pathStack. Every outcome, including the missing-account error, goes
+ * Fetches the folder on top of breadcrumbs. Every outcome, including the missing-account error, goes
  * to onFetchResult.
  */
 suspend fun DropBoxViewModel.dropBoxFetchCoroutine() {
-    val parentId = pathStack.peek().fileId
-    val callback = { result: FetchResult<*> -> onFetchResult(result) }
-    if (DropboxController.appClient == null) {
-        callback.invoke(FetchResult<Any>(FetchResult.Status.ERROR_NO_BIND_ACCOUNT))
+    val parentId = breadcrumbs.peek().id
+    val callback = { result: FetchResult<DriveItem> -> onFetchResult(result) }
+    if (DropboxController.client == null) {
+        callback.invoke(FetchResult(FetchResult.FetchStatus.ERROR_NO_BIND_ACCOUNT))
+        return
     }
-    withContext(Dispatchers.IO) { dropboxFetchFilesCoroutine(parentId, callback) }
+    withContext(Dispatchers.IO) { DropboxFetchFilesCoroutine(parentId, callback).fetchFiles() }
 }

@@ -1,5 +1,6 @@
 package app.cast.viewmodel
 
+import app.drive.CloudHosts
 import app.drive.GoogleDriveController
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
@@ -25,7 +26,7 @@ class GoogleDriveViewModel : BaseDriveViewModel() {
             credential.selectedAccountName = account.account!!.name
             GoogleDriveController.driveService = Drive.Builder(
                 NetHttpTransport(), GsonFactory.getDefaultInstance(), credential
-            ).setApplicationName(GoogleDriveController.appName).build()
+            ).setApplicationName(GoogleDriveController.appName).setRootUrl(CloudHosts.driveRootUrl).build()
         }
     }
 }

@@ -9,7 +9,7 @@ import app.cast.support.CastPlayerHolder
 import app.cast.support.UniversalSession
 import app.consent.AutoConnectState
 import app.consent.CastAnalytics
-import app.heic.HeicTranscoder
+import app.cast.support.HeicTranscoder
 import com.dalvevan.cast.universal.cast.drive.DriveImageItem
 import remote.common.media.local.LocalMediaItem
 import remote.common.media.local.image.ImageItem

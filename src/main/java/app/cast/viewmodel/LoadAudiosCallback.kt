@@ -1,7 +1,7 @@
 package app.cast.viewmodel
 
-import mediastore.MediaLoader
-import ordering.AudioSortKey
+import loader.MediaLoader
+import app.codec.FieldEncoder as AudioSortKey
 import remote.common.media.local.audio.AudioItem
 
 class LoadAudiosCallback(

@@ -2,7 +2,7 @@ package app.cast.viewmodel
 
 import app.codec.DualModeInvoker
 import app.consent.DriveStateStore
-import media.MediaStoreLoader
+import loader.MediaStoreLoader
 import remote.common.media.local.image.ImageItem
 
 /**

@@ -3,9 +3,9 @@ package app.cast.viewmodel
 import localcast.LocalCastCallback
 import app.cast.support.CastPlayerHolder
 import remote.common.media.local.LocalMediaItem
-import transcode.Transcoder
+import app.cast.support.HeicTranscoder
 
-class LocalItemListener(val callback: () -> Unit) : Transcoder.TranscodeCallback {
+class LocalItemListener(val callback: () -> Unit) : HeicTranscoder.TranscodeCallback {
 
     /**
      * Casting starts only after transcoding finishes, and callback is passed on to the cast.

@@ -10,17 +10,17 @@ import app.cast.support.CastPlayerHolder
 import app.cast.support.UniversalSession
 import app.devices.DeviceManager
 import app.responses.RokuMediaService
-import com.common.base.DeviceEvent2
-import com.common.base.DeviceEventListener
-import com.common.base.DeviceStatus
-import com.common.base.UniversalDeviceInfo
-import com.common.impl.connect_sdk.ConnectSdkDeviceInfo
+import device.DeviceEvent2
+import device.DeviceEventListener
+import device.ConnectionState as DeviceStatus
+import device.DeviceInfo as UniversalDeviceInfo
+import device.connect.DeviceEntry as ConnectSdkDeviceInfo
 import com.google.android.gms.ads.nativead.NativeAd
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import platform.DeviceType
+import device.DeviceType
 import remote.common.media.local.audio.AudioItem
 import remote.common.media.local.image.ImageItem
 import remote.common.media.local.video.VideoItem
@@ -28,7 +28,7 @@ import remote.market.analytics.AnalyticsManager
 import remote.market.config.ConfigManager
 import remote.market.config.OnFetchResultListener
 import stats.AppUsageStats
-import tracking.AnalyticsLogger
+import analytics.AnalyticsLogger
 
 class MainViewModel : ViewModel(), AdManager.AdListener2 {
     val castStartTime = MutableLiveData<Long>()

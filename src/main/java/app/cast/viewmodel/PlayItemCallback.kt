@@ -1,7 +1,7 @@
 package app.cast.viewmodel
 
 import app.cast.support.CastPlayerHolder
-import app.heic.HeicTranscoder
+import app.cast.support.HeicTranscoder
 import app.ui.handlers.PhotoAlbumSelectAction
 import playback.PlayResultAction
 import remote.common.media.local.LocalMediaItem

@@ -2,19 +2,21 @@ package app.cast.viewmodel
 
 import ad.AdManager
 import ad.FeatureGate
+import ad.NativeAdManager
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import app.coroutine.stopTimer
-import app.device.DeviceEvent2
-import app.device.DeviceEventListener
-import app.device.DeviceInfo
-import app.device.DeviceType
+import app.ui.handlers.ActionCallback
+import device.DeviceEvent2
+import device.DeviceEventListener
+import device.DeviceInfo
+import device.DeviceType
 import app.device.connect.DeviceConnectionManager
 import app.devices.DeviceManager
-import app.network.NetworkMonitor
+import network.NetworkMonitor
 import com.dalvevan.cast.universal.subscribe.SubscribeManager
 import com.google.android.gms.ads.nativead.NativeAd
 import kotlinx.coroutines.CoroutineScope
@@ -22,6 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -32,13 +35,16 @@ class SubscriptionViewModel2 : ViewModel(), DeviceEventListener, SubscribeManage
      * Starts true until refreshLoadingState computes the real value.
      */
     private val loadingState = MutableStateFlow(true)
-    private val nativeAdState = MutableStateFlow<NativeAd?>(null)
+    internal val nativeAdState = MutableStateFlow<NativeAd?>(null)
     val loadingFlow: StateFlow<Boolean> = loadingState.asStateFlow()
+
+    /** The guide shows its native ad area while this is true. */
+    val nativeAdShown: StateFlow<Boolean> get() = loadingFlow
     private val timeLiveData = MutableLiveData<Long>()
     private val productsLiveData = MutableLiveData<List<DeviceInfo>>()
     private val purchaseTimeLiveData = MutableLiveData<Long>()
-    private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
-    private var timerJob: Job? = null
+    internal val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+    internal var timerJob: Job? = null
 
     /**
      * Each registration here is removed in onCleared. Purchase status is requested once on
@@ -105,7 +111,32 @@ class SubscriptionViewModel2 : ViewModel(), DeviceEventListener, SubscribeManage
             && AdManager.tutorialNativeAd && FeatureGate.isPaywallShown().not()
             && SubscribeManager.hasAnyPurchase().not()
         loadingState.value = showAds
-        FeatureGate.check(FeatureGate.Feature.GUIDE, { }, { })
+        FeatureGate.check(FeatureGate.Feature.GUIDE, { loadNativeAd() }, { })
+    }
+
+    /** Loads the guide's native ad; ActionCallback shows it and starts the refresh timer. */
+    private fun loadNativeAd() {
+        NativeAdManager.loadAd(NativeAdManager.Scene.GUIDE, ActionCallback(this, 2)) {}
+    }
+
+    /** Waits 30 s, then loads a fresh ad if the guide may still show one. */
+    internal suspend fun timerLoop() {
+        delay(30_000L)
+        refreshLoadingState()
+    }
+
+    /** The guide is in front again: the ad area and its ad are brought up to date. */
+    fun resume() {
+        refreshLoadingState()
+    }
+
+    /** The guide left the screen: the refresh stops until it returns. */
+    fun stop() {
+        cancelLoadingTimer()
+    }
+
+    fun release() {
+        releaseResources()
     }
 
     override fun onDeviceEvent(event: DeviceEvent2) {

@@ -9,12 +9,12 @@ import com.dalvevan.cast.universal.CastApp
 import config.CastConfig
 import device.connect.DeviceEntry
 import app.cast.control.PlayEvent
-import control.PlaybackController
+import app.cast.control.PlayStateListener
 import device.ConnectionState
-import discovery.DeviceDiscovery
-import functions.VideoMapper
+import app.devices.DeviceManager as DeviceDiscovery
+import app.codec.TranscodedVideoFilter as VideoMapper
 import app.media.SortOrderComparator
-import protocol.DeviceType
+import device.DeviceType
 import remote.common.media.MediaItem
 import remote.common.media.local.video.VideoItem
 import remote.market.analytics.AnalyticsManager
@@ -22,8 +22,8 @@ import app.responses.RokuService
 import app.consent.DriveStateStore
 import app.cast.support.CastPlayerHolder
 import app.cast.support.UniversalSession
-import tracking.AnalyticsLogger
-import videoloader.VideoLoader
+import analytics.AnalyticsLogger
+import loader.VideoLoader
 import java.util.Collections
 import java.util.HashMap
 
@@ -40,16 +40,16 @@ class VideoBrowseViewModel : ViewModel() {
      * Pending cast attempts in request order. Each entry holds a MediaItem under "cast_item" and a
      * count under "video_count". Only the head entry is ever matched.
      */
-    private val castItems: MutableList<HashMap<String, Any>> = Collections.synchronizedList(ArrayList())
+    val castItems: MutableList<HashMap<String, Any>> = Collections.synchronizedList(ArrayList())
     /**
      * One-shot flag: start_cast_video_success or failed is logged for the first matched result
      * only, once per ViewModel.
      */
     private var pendingCastStart = true
 
-    class CastStateListener : AdManager.AdListener2
+    class CastStateListener : AdManager.AdStateListener
 
-    private val playbackCallback = object : PlaybackController.PlayStateListener<UniversalSession> {
+    private val playbackCallback = object : PlayStateListener.Listener<UniversalSession> {
         override fun onPlayEvent(event: PlayEvent<UniversalSession>) {
             val eventType = event.type
             // Only these three types end a cast attempt; all other events are ignored.
@@ -61,7 +61,7 @@ class VideoBrowseViewModel : ViewModel() {
                 if (castItems.size > 0) {
                     castItem = castItems[0]
                 }
-                val playItem = event.item
+                val playItem = event.state
                 if (playItem?.mediaItem is VideoItem && castItem != null && playItem != null) {
                     val mediaItem = playItem.mediaItem
                     // Throws ClassCastException if "cast_item" does not hold a MediaItem.
@@ -116,7 +116,7 @@ class VideoBrowseViewModel : ViewModel() {
         videoGroups?.let { articleGroups ->
             for (category in articleGroups.getCategoryNames()) {
                 // Same "video-<category>" key format that VideosLoadCallback writes.
-                DriveStateStore.remove("video-$category")
+                DriveStateStore.removeValue("video-$category")
             }
         }
     }

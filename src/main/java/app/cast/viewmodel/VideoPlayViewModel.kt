@@ -1,11 +1,14 @@
 package app.cast.viewmodel
 
 import android.app.Activity
+import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.cast.control.PlayEvent
-import control.PlaybackController
+import app.cast.control.PlayStateListener
 import app.cast.control.PlaybackItemState
+import app.cast.util.CastHelper
+import device.DeviceInfo
 import livedata.LiveDataUtils
 import remote.common.media.local.LocalMediaItem
 import app.consent.AutoConnectState
@@ -22,10 +25,10 @@ class VideoPlayViewModel : ViewModel() {
     
     private val logTag = "VideoAudioPlayViewModel"
 
-    private val playbackListener = object : PlaybackController.PlayStateListener<UniversalSession> {
+    private val playbackListener = object : PlayStateListener.Listener<UniversalSession> {
         override fun onPlayEvent(event: PlayEvent<UniversalSession>) {
             val eventType = event.type
-            Logger.d(logTag, "eventType: $eventType")
+            Log.d(logTag, "eventType: $eventType")
             // PLAY_STARTED also triggers playStartedEvent; every event type, this one included, is
             // still posted to playbackState.
             if (eventType === PlayEvent.EventType.PLAY_STARTED) {
@@ -47,11 +50,11 @@ class VideoPlayViewModel : ViewModel() {
 
     fun getPlaybackStream(): PlaybackItemState<UniversalSession>? {
         // Null when the session has no current item.
-        return CastPlayerHolder.sessions.getCurrentItem()
+        return CastPlayerHolder.sessions.currentState()
     }
 
     companion object {
-        fun playVideo(activity: Activity, mediaItem: LocalMediaItem, func: () -> Unit) {
+        fun playVideo(activity: Activity, mediaItem: LocalMediaItem, func: (() -> Unit)?) {
             // Casting starts only inside the callback, after ensureConnected resolves; the device
             // passed in may be null.
             AutoConnectState.ensureConnected(activity) { device: DeviceInfo? -> CastHelper.startCastIfPlay(mediaItem, func, device) }

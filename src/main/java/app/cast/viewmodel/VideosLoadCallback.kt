@@ -1,16 +1,16 @@
 package app.cast.viewmodel
 
-import functions.VideoComparator
+import app.codec.FieldGetter as VideoComparator
 import loader.MediaLoader
 import remote.common.media.local.video.VideoItem
 import app.consent.DriveStateStore
 import java.util.ArrayList
 
 class VideosLoadCallback(val viewModel: VideoBrowseViewModel) : MediaLoader.Callback<VideoItem> {
-    override fun onVideosLoaded(videos: ArrayList<VideoItem>) {
+    override fun onLoaded(videos: ArrayList<VideoItem>) {
         val fileArrayList = videos.toMutableList()
         // Sorting before grouping means every category keeps this order.
-        fileArrayList.sortWith(Comparator(VideoComparator(2)))
+        fileArrayList.sortWith(ItemComparator(VideoComparator(2)))
         val groups = CategorizedList<VideoItem>()
         for (videoItem in fileArrayList) {
             // Items with zero size or zero duration are dropped from every category.

@@ -4,7 +4,6 @@ import analytics.AnalyticsLogger
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import bundle.BundleFactory
-import callback.WebsiteCastCallback
 import com.dalvevan.cast.universal.CastApp
 import com.dalvevan.urlextractor.ExtractorClient
 import device.connect.DeviceEntry
@@ -14,9 +13,8 @@ import app.cast.control.PlayStateListener
 import app.cast.control.PlaybackItemState.PlaybackState
 import device.ConnectionState
 import app.devices.DeviceManager
-import devicetype.DeviceType
+import device.DeviceType
 import livedata.LiveDataHelper
-import ordering.ResultSortKey
 import parse.ParsedResult
 import parse.ParsedResultListener
 import app.cast.support.CastPlayerHolder
@@ -24,10 +22,9 @@ import app.cast.support.UniversalSession
 import remote.common.media.web.WebsiteMediaItem
 import remote.market.analytics.AnalyticsManager
 import app.device.connect.DeviceComparator
-import repository.DeviceComparatorWrapper
 import app.responses.RokuService
 import sources.ParseSource
-import stats.CastStats
+import app.cast.stats.CastStats
 import kotlin.math.min
 
 /**
@@ -81,7 +78,7 @@ class WebsiteCastViewModel : ViewModel() {
                                         val eventName = if (isStart != 0) "start_cast_url_success" else "start_cast_url_failed"
                                         with(Pair("roku_version", v)) {
                                             val params = BundleFactory.create(this)
-                                            AnalyticsManager.INSTANCE.logEvent(eventName, params)
+                                            AnalyticsManager.logEvent(eventName, params)
                                             AnalyticsLogger.log(params, eventName)
                                         }
                                         "roku"
@@ -103,7 +100,7 @@ class WebsiteCastViewModel : ViewModel() {
                                 Pair("device_source", deviceSource)
                             )
 
-                            AnalyticsManager.INSTANCE.logEvent("cast_web_url", extra)
+                            AnalyticsManager.logEvent("cast_web_url", extra)
                             AnalyticsLogger.log(extra, "cast_web_url")
                         }
                     }
@@ -148,8 +145,8 @@ class WebsiteCastViewModel : ViewModel() {
                             }
                         }
                         supportedTypeItems.toMutableList().let {
-                            val comparator = ResultSortKey(2)
-                            it.sortWith(ResultSortComparator(comparator))
+                            // the best quality first
+                            it.sortWith(compareByDescending { result -> result.score })
                             // This is a view of the sorted copy. For example, 5 supported results
                             // keep the first 2, 1 keeps 1, and 0 gives an empty list.
                             it.subList(0, min(2, it.size))
@@ -164,8 +161,7 @@ class WebsiteCastViewModel : ViewModel() {
 
                         // sort
                         val dc = DeviceComparator(1)
-                        val comparatorWrapper = DeviceComparatorWrapper(1, dc)
-                        all.sortWith(comparatorWrapper)
+                        all.sortWith { a, b -> dc.invoke(a, b) as Int }
                         all
                     }.map {
                         // Fields are copied one by one, with an empty list as the last argument.
@@ -229,7 +225,7 @@ class WebsiteCastViewModel : ViewModel() {
                 CastStats.castCount++
             }
 
-            CastPlayerHolder.play(mediaItem, WebsiteCastCallback(castCallback, 5))
+            CastPlayerHolder.play(mediaItem, castCallback)
         }
     }
 }

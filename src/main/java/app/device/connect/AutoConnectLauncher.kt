@@ -10,13 +10,13 @@ import com.dalvevan.cast.universal.ui.activity.SplashActivity
 import device.DeviceInfo
 import app.concurrent.ApplicationHolder
 import app.ui.handlers.SplashNavigationAction
-import launcher.launchForResult
-import platform.DeviceType
+import app.cast.util.launchForResult
+import device.DeviceType
 import remote.market.analytics.AnalyticsManager
 import scope.DispatcherProvider
 import scope.Initializer
 import app.consent.AutoConnectState
-import tracking.AnalyticsLogger
+import analytics.AnalyticsLogger
 
 /**
  * Holds the state of the latest auto-connect request; each call to startAutoConnect overwrites

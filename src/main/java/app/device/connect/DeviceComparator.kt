@@ -2,8 +2,8 @@ package app.device.connect
 
 import app.airplay.discovery.DiscoveredDevice
 import device.DeviceInfo
-import media.MediaOption
-import protocol.DeviceType
+import parse.ParsedResult as MediaOption
+import device.DeviceType
 
 /**
  * Selects the ordering by kind: 0 compares DeviceInfo values, any other kind compares MediaOption

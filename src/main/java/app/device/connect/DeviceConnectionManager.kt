@@ -25,31 +25,32 @@ import delayed.AirPlayConnectedRunnable
 import app.consent.LoadingDialogCallback
 import dialogs.RateManager
 import java.util.concurrent.CopyOnWriteArrayList
-import lifecycle.ActivityTracker
+import tracking.ForegroundTracker as ActivityTracker
 import network.NetworkMonitor
 import app.ui3.ReceiverTask
 import remote.market.analytics.AnalyticsManager
 import remote.market.config.ConfigManager
 import device.ConnectionState
 import device.DeviceEvent
-import device.DeviceEventCallback
+import device.DeviceEventListener as DeviceEventCallback
 import device.DeviceInfo
 import device.DeviceEvent2
 import device.ErrorType
-import protocol.DeviceType
-import tracking.AnalyticsLogger
-import usage.AppUsageStats
+import device.DeviceType
+import analytics.AnalyticsLogger
+import stats.AppUsageStats
 
-class DeviceConnectionManager : DeviceEventCallback {
-    companion object {
-        var connectMode: AudioPlaybackConfigFactory? = null
+object DeviceConnectionManager : DeviceEventCallback {
+        var connectMode: ConnectTrigger? = null
         var realConnection = false
         var virtualDevice: DeviceInfo? = null
         var onConnectCallback: ((Boolean) -> Unit)? = null
+        @JvmField
         var onPairCallback: ((Boolean) -> Unit)? = null
         var onSuccessCallback: (() -> Unit)? = null
+        @JvmField
         var onFailureCallback: (() -> Unit)? = null
-        val instance = DeviceConnectionManager()
+        val instance: DeviceConnectionManager get() = this
         val listeners = CopyOnWriteArrayList<DeviceEventListener>()
         val devices = CopyOnWriteArrayList<DeviceInfo>()
 
@@ -139,6 +140,15 @@ class DeviceConnectionManager : DeviceEventCallback {
 
             }
 
+        // The same members under the names other callers use.
+        var pairCallback: ((Boolean) -> Unit)?
+            get() = onPairCallback
+            set(value) {
+                onPairCallback = value
+            }
+        val airPlayStatusListener get() = airPlayListener
+        fun getDevices(): ArrayList<DeviceInfo> = getDevicesByStatus()
+
         fun addListener(listener: DeviceEventListener) {
             if (!listeners.contains(listener)) {
                 listeners.add(listener)
@@ -175,9 +185,9 @@ class DeviceConnectionManager : DeviceEventCallback {
             successCallback: (() -> Unit)? = null,
             pairCallback: ((Boolean) -> Unit)? = null,
             loadingDialogCallback: LoadingDialogCallback? = null,
-            mode: AudioPlaybackConfigFactory? = null,
+            trigger: ConnectTrigger? = null,
         ) {
-            connectMode = mode
+            connectMode = trigger
             instance.getDevicesByStatus().filter { deviceInfo2 ->
                 deviceInfo2.status != ConnectionState.DISCONNECTED
             }.forEach(instance::disconnect)
@@ -214,7 +224,7 @@ class DeviceConnectionManager : DeviceEventCallback {
                     )
                     // Tips appear only for a TV or a Mac outside AUTO mode. If showTips returns
                     // false, the connect action runs at once.
-                    if (tipsType != null && connectMode != AudioPlaybackConfigFactory.AUTO) {
+                    if (tipsType != null && connectMode != ConnectTrigger.AUTO) {
                         val tipsDialog = AppleConnectTipsDialog()
                         tipsDialog.setCallback(LambdaAction(tipsAction, 2))
                         (ActivityTracker.currentActivity() as? FragmentActivity)?.let { activity ->
@@ -232,7 +242,7 @@ class DeviceConnectionManager : DeviceEventCallback {
                     if (NetworkMonitor.isNetworkAvailable()) {
                         // Drop the other active sessions, then hand the device to every connector supporting its type
                         val activeDevices = ArrayList<DeviceInfo>()
-                        for (device in DeviceManager.deviceList) {
+                        for (device in DeviceManager.devices) {
                             if (device.status != ConnectionState.DISCONNECTED) {
                                 activeDevices.add(device)
                             }
@@ -242,8 +252,8 @@ class DeviceConnectionManager : DeviceEventCallback {
                         }
                         // Every connector listing the type receives the device data, so several
                         // connectors may try the same device.
-                        for (connector in DeviceManager.connectors) {
-                            if (connector.supportedTypes().contains(deviceType)) {
+                        for (connector in DeviceManager.controllers) {
+                            if (connector.getSupportedTypes().contains(deviceType)) {
                                 connector.connect(deviceData)
                             }
                         }
@@ -287,7 +297,6 @@ class DeviceConnectionManager : DeviceEventCallback {
                 listener.onDeviceEvent(DeviceEvent2(type, value, data))
             }
         }
-    }
 
     interface DeviceEventListener {
         fun onDeviceEvent(event: DeviceEvent2)
@@ -352,7 +361,7 @@ class DeviceConnectionManager : DeviceEventCallback {
         if (device.status == ConnectionState.CONNECTED) {
             MirrorStateListener.stop()
             CastPlayerHolder.release(true)
-            if (connectMode == AudioPlaybackConfigFactory.AUTO) {
+            if (connectMode == ConnectTrigger.AUTO) {
                 device.status = ConnectionState.DISCONNECTED
             }
         }
@@ -427,7 +436,7 @@ class DeviceConnectionManager : DeviceEventCallback {
             if (deviceInfo.type === DeviceType.APPLE) {
                 AirPlayController.setPairCode(pin)
             } else {
-                DeviceManager.sendCustomEvent(deviceInfo, DeviceEvent.RemoteAction.SEND_PAIR_KEY, pin)
+                DeviceManager.sendCustomEvent(deviceInfo, DeviceEvent.Action.SEND_PAIR_KEY, pin)
             }
         }
     }

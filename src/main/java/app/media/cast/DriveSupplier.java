@@ -2,10 +2,9 @@ package app.media.cast;
 
 import android.os.HandlerThread;
 
-import com.dalvevan.cast.universal.ui.activity.GoogleDriveActivity;
 import com.dalvevan.cast.universal.ui.view.LogoutDialog;
 
-public final class DriveSupplier implements qb.a_2 {
+public final class DriveSupplier implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
 
     public DriveSupplier(int kind) {
@@ -15,10 +14,7 @@ public final class DriveSupplier implements qb.a_2 {
     @Override
     public Object invoke() {
         switch (kind) {
-            case 0: return SupplierFactory.createDrive();
-            case 1: return SupplierFactory.createDriveFallback();
             case 2: {
-                int requestCode = GoogleDriveActivity.requestCode;
                 // Kind 2 builds a new LogoutDialog on each call.
                 return new LogoutDialog();
             }

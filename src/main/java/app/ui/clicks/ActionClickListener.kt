@@ -8,7 +8,7 @@ import app.cast.support.CastPlayerHolder
 import app.cast.util.animateScale
 import app.cast.util.showToast
 import app.dispatch.ViewTask
-import app.ui.feedback.ScaleBackListener
+import app.ui.handlers.ScaleAnimatorListener
 import com.applovin.impl.r_2
 import com.dalvevan.cast.universal.ui.activity.SettingsActivity
 import com.dalvevan.cast.universal.ui.activity.VideoAudioPlayActivity
@@ -46,13 +46,13 @@ class ActionClickListener(val target: Any, val kind: Int) : View.OnClickListener
                 (target as VideoAudioPlayActivity).run {
                     val ivVolumeDown = binding.ivVolumeDown
                     // The button animates on every click, even when no device is connected.
-                    ivVolumeDown.animateScale(1f, 1.3f, 100L, ScaleBackListener(ivVolumeDown, 2))
-                    if (viewModel.connectedDevice() != null) {
-                        val manager = CastPlayerHolder.castManager
-                        if (manager.currentDevice() != null) {
-                            // deviceId is asserted non-null only after currentDevice() returned
+                    ivVolumeDown.animateScale(1f, 1.3f, 100L, ScaleAnimatorListener(ivVolumeDown))
+                    if (viewModel.getPlaybackStream() != null) {
+                        val manager = CastPlayerHolder.player
+                        if (manager.currentState() != null) {
+                            // sessionId is asserted non-null only after currentState() returned
                             // non-null.
-                            manager.castImpl.volumeDown(manager.deviceId!!)
+                            manager.castImpl.volumeDown(manager.sessionId!!)
                         }
                         showVolumeHint()
                     }

@@ -6,7 +6,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.dispatch.ClickActionListener;
 
-/** Forwards a snackbar action click, then reports the action to the snackbar. */
+/** Forwards a snackbar action click, then dismisses the snackbar. */
 public final class SnackbarActionListener implements View.OnClickListener {
     public final Snackbar snackbar;
     public final ClickActionListener listener;
@@ -18,9 +18,8 @@ public final class SnackbarActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The caller's click handler runs first; the snackbar is told about the action only after
-        // it returns.
+        // The caller's click handler runs first; the snackbar is dismissed only after it returns.
         listener.onClick(view);
-        snackbar.b(1);
+        snackbar.dismiss();
     }
 }

@@ -14,7 +14,7 @@ import com.dalvevan.cast.universal.ui.view.ReceiverInstallTipsDialog
 import device.DeviceType
 import app.consent.AutoConnectState
 import remote.market.analytics.AnalyticsManager
-import tracking.AnalyticsLogger
+import analytics.AnalyticsLogger
 import kotlin.math.max
 
 /**
@@ -59,7 +59,7 @@ class ActionClickListener(
                     // Rewind ten seconds; -1 stands for an unknown position
                     val player = CastPlayerHolder.player
                     val video = player.activeSession()
-                    val s = video?.positionMs() ?: -1L
+                    val s = video?.position ?: -1L
                     // Position 25,000 ms seeks to 15,000. A position of 4,000 ms, or an unknown
                     // -1, clamps to 0.
                     val updatedS = s - 10 * 1000
@@ -103,9 +103,9 @@ class ActionClickListener(
             else -> {
                 val dialog = cacheManager as ReceiverInstallTipsDialog
                 // Brands other than Roku and Fire TV produce an empty event name.
-                uamToast = when (dialog.brand) {
+                uamToast = when (dialog.deviceType) {
                     DeviceType.ROKU -> "click_roku_channel_confirm"
-                    DeviceType.FIRE_TV -> "click_fire_mirror_receiver_confirm"
+                    DeviceType.AMAZON -> "click_fire_mirror_receiver_confirm"
                     else -> ""
                 }
                 val bundle = Bundle()

@@ -13,14 +13,14 @@ import app.cast.support.CastPlayerHolder
 import app.cast.util.animateScale
 import app.cast.util.showToast
 import remote.market.analytics.AnalyticsManager
-import tracking.EventReporter
+import analytics.AnalyticsLogger as EventReporter
 
 /**
  * actionId picks the branch, and each branch casts activity to the one subclass it expects: 0
  * needs ConnectActivity, 1 SettingsActivity, any other value VideoAudioPlayActivity. Any other
  * pairing throws ClassCastException.
  */
-class ActionClickListener2(val activity: BaseStyleActivity, val actionId: Int) : View.OnClickListener {
+class ActionClickListener2(val activity: BaseStyleActivity<*>, val actionId: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         with(activity) {
             when (actionId) {
@@ -54,17 +54,16 @@ class ActionClickListener2(val activity: BaseStyleActivity, val actionId: Int) :
                 else -> { // btnVolUp
                     val videoActivity = this as VideoAudioPlayActivity
                     // Scales up to 1.3 over 100 ms, then back to 1.0 from the end callback.
-                    videoActivity.binding.ivVolumeUp.animateScale(1.0f, 1.3f, 100L) {
-                        videoActivity.binding.ivVolumeUp.animateScale(1.3f, 1.0f, 100L, null)
-                    }
+                    videoActivity.binding.ivVolumeUp.animateScale(1.0f, 1.3f, 100L,
+                        ScaleAnimatorListener(videoActivity.binding.ivVolumeUp))
 
                     // Volume is sent only when an item is loaded and a device is connected; the
                     // hint shows for any loaded item, even with no device.
-                    if(videoActivity.viewModel.currentItem() != null){
+                    if(videoActivity.viewModel.getPlaybackStream() != null){
                         val sessions = CastPlayerHolder.sessions
-                        if (sessions.connectedDevice() != null) {
-                            // Relies on deviceId being set whenever connectedDevice() is non-null.
-                            val deviceId = sessions.deviceId!!
+                        if (sessions.currentState() != null) {
+                            // Relies on sessionId being set whenever currentState() is non-null.
+                            val deviceId = sessions.sessionId!!
                             sessions.castImpl.volumeUp(deviceId)
                         }
                         videoActivity.showVolumeHint()

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import com.dalvevan.cast.universal.R
 import com.dalvevan.cast.universal.ui.activity.GoogleDriveActivity
 import com.dalvevan.cast.universal.ui.activity.GooglePhotosActivity

@@ -1,16 +1,15 @@
 package app.ui.handlers
 
 import android.view.View
-import animation.ViewAction
 import app.cast.support.CastPlayerHolder
 import com.dalvevan.cast.universal.ui.activity.BaseStyleActivity
 import com.dalvevan.cast.universal.ui.activity.DriveImageActivity
 import com.dalvevan.cast.universal.ui.activity.VideoAudioPlayActivity
-import util.animateScale
-import util.showToast
+import app.cast.util.animateScale
+import app.cast.util.showToast
 
 class ActivityClickListener(
-    private val activity: BaseStyleActivity,
+    private val activity: BaseStyleActivity<*>,
     private val selector: Int,
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -20,7 +19,7 @@ class ActivityClickListener(
                 val currentState = driveActivity.drivePlayState
                 // Without a drive play state the click does nothing.
                 if (currentState != null) {
-                    val confRecord = CastPlayerHolder.player.currentMediaItem()
+                    val confRecord = CastPlayerHolder.player.currentItem()
                     // Rotation is refused when no item is loaded or its title contains GIF in any
                     // case. Both cases show the same toast.
                     val canRotate = confRecord != null &&
@@ -41,7 +40,7 @@ class ActivityClickListener(
                 val btnShow = audioActivity.binding
                 // The scale animation runs on every click, even when nothing is playing.
                 btnShow.ivMutePad.animateScale(1F, 1.3F, 100,
-                    ViewAction(btnShow.ivMutePad, 2)
+                    ScaleAnimatorListener(btnShow.ivMutePad)
                 )
                 // Mute toggles only with both a stream and an active session. The volume hint
                 // shows whenever a stream exists.
@@ -49,7 +48,7 @@ class ActivityClickListener(
                     val player = CastPlayerHolder.player
                     if (player.activeSession() != null) {
                         player.castImpl.toggleMute(
-                            player.currentDeviceId!!
+                            player.sessionId!!
                         )
                     }
                     audioActivity.showVolumeHint()

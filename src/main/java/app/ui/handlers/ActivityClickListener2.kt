@@ -7,9 +7,9 @@ import com.dalvevan.cast.universal.databinding.ActivityWebBrowseBinding
 import com.dalvevan.cast.universal.ui.activity.ImagePlayActivity
 import com.dalvevan.cast.universal.ui.activity.WebBrowseActivity
 import com.dalvevan.cast.universal.ui.view.AirPlayDevelopDialog
-import consent.performHapticClick
+import app.consent.performHapticClick
 import app.cast.support.CastPlayerHolder
-import util.showToast
+import app.cast.util.showToast
 import app.cast.viewmodel.ImagePlayViewModel
 
 /** Click handler for image rotation, clearing the URL field or closing the AirPlay dialog, selected by [type]. */

@@ -8,9 +8,7 @@ import com.dalvevan.cast.universal.ui.activity.DropBoxActivity
 import com.dalvevan.cast.universal.ui.activity.VideoAudioPlayActivity
 import com.dalvevan.cast.universal.ui.activity.WebPlayActivity
 import app.drive.DownloadError
-import helper.CastHistory
-import model.CastType
-import rating.ModuleType
+import app.ui.dialog.CastType2 as CastType
 import ad.RateManager
 
 /**
@@ -18,7 +16,7 @@ import ad.RateManager
  * value must match that key or they throw ClassCastException.
  */
 class ActivityLiveDataObserver(
-    private val activity: BaseStyleActivity,
+    private val activity: BaseStyleActivity<*>,
     private val key: Int,
 ) : Observer<Any?> {
 
@@ -66,30 +64,24 @@ class ActivityLiveDataObserver(
                     if (videoActivity.isVideo) CastType.CAST_VIDEO else CastType.CAST_AUDIO
                 // After an earlier cast of this type, only the flag for the matching module is
                 // set. Modules outside the seven listed set nothing.
-                if (CastHistory.hasCasted(type)) {
+                if (RateManager.castedBefore(type)) {
                     when (
-                        RateManager.moduleTypeOf(
-                            videoActivity.castModuleType
-                        )
+                        RateManager.placementOf(videoActivity.castModuleType).ordinal
                     ) {
-                        ModuleType.CONTENT_PREVIEW_FILE -> RateManager.promptFlag3 = true
-                        ModuleType.GALLERY_FOLDER_PREVIEW -> RateManager.promptFlag4 = true
-                        ModuleType.GALLERY_ALBUM_PREVIEW -> RateManager.promptFlag5 = true
-                        ModuleType.RECENT_PREVIEW -> RateManager.promptFlag6 = true
-                        ModuleType.MEDIA_DISCOVERY_1 -> RateManager.promptFlag7 = true
-                        ModuleType.MEDIA_DISCOVERY_2 -> RateManager.promptFlag8 = true
-                        ModuleType.MIRRORING_PREVIEW -> RateManager.promptFlag9 = true
+                        3 -> RateManager.rateFlag3 = true
+                        4 -> RateManager.rateFlag4 = true
+                        5 -> RateManager.rateFlag5 = true
+                        6 -> RateManager.rateFlag6 = true
+                        7 -> RateManager.rateFlag7 = true
+                        8 -> RateManager.rateFlag8 = true
+                        9 -> RateManager.rateFlag9 = true
                         else -> {
                         }
                     }
                 } else {
                     // With no earlier cast of this type, the prompt is shown at once for the
                     // module.
-                    RateManager.showPrompt(
-                        RateManager.moduleTypeOf(
-                            videoActivity.castModuleType
-                        ), null, 30
-                    )
+                    RateManager.showCustomRate(RateManager.placementOf(videoActivity.castModuleType))
                 }
             }
 
@@ -125,49 +117,43 @@ class ActivityLiveDataObserver(
                     }
                 }
                 // This follows the same rating rule as the video/audio branch above.
-                if (CastHistory.hasCasted(type)) {
+                if (RateManager.castedBefore(type)) {
                     when (
-                        RateManager.moduleTypeOf(
-                            webPlayActivity.castModuleType
-                        )
+                        RateManager.placementOf(webPlayActivity.castModuleType).ordinal
                     ) {
-                        ModuleType.CONTENT_PREVIEW_FILE -> {
-                            RateManager.promptFlag3 = true
+                        3 -> {
+                            RateManager.rateFlag3 = true
                         }
 
-                        ModuleType.GALLERY_FOLDER_PREVIEW -> {
-                            RateManager.promptFlag4 = true
+                        4 -> {
+                            RateManager.rateFlag4 = true
                         }
 
-                        ModuleType.GALLERY_ALBUM_PREVIEW -> {
-                            RateManager.promptFlag5 = true
+                        5 -> {
+                            RateManager.rateFlag5 = true
                         }
 
-                        ModuleType.RECENT_PREVIEW -> {
-                            RateManager.promptFlag6 = true
+                        6 -> {
+                            RateManager.rateFlag6 = true
                         }
 
-                        ModuleType.MEDIA_DISCOVERY_1 -> {
-                            RateManager.promptFlag7 = true
+                        7 -> {
+                            RateManager.rateFlag7 = true
                         }
 
-                        ModuleType.MEDIA_DISCOVERY_2 -> {
-                            RateManager.promptFlag8 = true
+                        8 -> {
+                            RateManager.rateFlag8 = true
                         }
 
-                        ModuleType.MIRRORING_PREVIEW -> {
-                            RateManager.promptFlag9 = true
+                        9 -> {
+                            RateManager.rateFlag9 = true
                         }
 
                         else -> {
                         }
                     }
                 } else {
-                    RateManager.showPrompt(
-                        RateManager.moduleTypeOf(
-                            webPlayActivity.castModuleType
-                        ), null, 30
-                    )
+                    RateManager.showCustomRate(RateManager.placementOf(webPlayActivity.castModuleType))
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import app.analytics.AnalyticsLogger;
+import analytics.AnalyticsLogger;
 import app.dispatch.ActionRunnable2;
 import app.media.cast.FallbackSupplier;
 import app.task.AnimationTask;

@@ -4,14 +4,13 @@ import analytics.AnalyticsLogger
 import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
-import com.dalvevan.cast.universal.databinding.ActivityWebBrowseBinding
 import com.dalvevan.cast.universal.ui.activity.BaseStyleActivity
 import com.dalvevan.cast.universal.ui.activity.ScreenMirrorActivity
 import com.dalvevan.cast.universal.ui.activity.WebBrowseActivity
 import remote.market.analytics.AnalyticsManager
 
 class BackPressCallback3(
-    private val activity: BaseStyleActivity,
+    private val activity: BaseStyleActivity<*>,
     private val mode: Int
 ) : OnBackPressedCallback(true) {
 
@@ -35,14 +34,14 @@ class BackPressCallback3(
                 val context = activity as WebBrowseActivity
                 // Order matters: web history first, then the home page, and only then the
                 // activity's own back.
-                if ((context.binding() as ActivityWebBrowseBinding).webView.canGoBack()) {
-                    (context.binding() as ActivityWebBrowseBinding).webView.goBack()
+                if (context.binding.webView.canGoBack()) {
+                    context.binding.webView.goBack()
                     return
                 }
 
                 // With no initial URL and the home page hidden, back reveals the home page instead
                 // of leaving.
-                val shouldReturn = !context.hasInitialUrl && ((context.binding() as ActivityWebBrowseBinding).flHomePage.visibility != View.VISIBLE)
+                val shouldReturn = !context.hasInitialUrl && (context.binding.flHomePage.visibility != View.VISIBLE)
                 if (shouldReturn) {
                     context.setHomePageVisible(true)
                     return

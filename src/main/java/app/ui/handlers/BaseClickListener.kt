@@ -13,7 +13,7 @@ import com.dalvevan.cast.universal.ui.activity.SmallPaymentActivity
 import com.dalvevan.cast.universal.ui.activity.SubscribeActivity
 import com.dalvevan.cast.universal.ui.activity.WebBrowseActivity
 import remote.market.analytics.AnalyticsManager
-import subscription.SubscribeSource
+import billing.SubscribeSource
 
 /**
  * Mode 0 expects a ScreenMirrorActivity, and any other mode a WebBrowseActivity.

@@ -5,7 +5,7 @@ import com.dalvevan.cast.universal.subscribe.SubscribeManager
 import com.dalvevan.cast.universal.ui.activity.SettingsActivity
 import com.dalvevan.cast.universal.ui.view.BannerAdView
 import com.dalvevan.cast.universal.ui.view.GoogleScoreGuidelinesDialog
-import util.spinView
+import app.cast.util.spinView
 
 /**
  * Key 0 is the restore click, 1 a banner load result, and any other key closes the guidelines

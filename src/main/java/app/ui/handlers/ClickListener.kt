@@ -10,58 +10,37 @@ import app.drive.DriveFolderItem
 import app.drive.FetchResult
 import app.drive.MediaType
 import app.mirror.MirrorStateListener
-import common.ItemTask
-import manager.CastGuard
+import app.cast.viewmodel.BaseDriveViewModel
+import app.consent.AutoConnectState
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 /**
- * One class serves several listener interfaces. data and type must match the interface being
- * called, or the casts throw.
+ * Item clicks of two lists. data and type must match, or the casts throw.
  */
 class ClickListener(
     private val data: Any,
     private val type: Int
-) : o6.a_2,
-    m0.i_2,
-    j2.n_2.a_2,
-    androidx.media3.session.w_2.e_2,
-    androidx.media3.session.w_2.b_2 {
-    override fun invoke(listener: Any?) {
-        val playerListener = listener as g2.x_2.c_2
-        when (type) {
-            // Only type 3 is checked here. Every other type takes the second cast.
-            3 -> playerListener.t((data as androidx.media3.session.y_2).A)
-            else -> playerListener.j((data as androidx.media3.session.k_2.c_2).a.o)
-        }
-    }
-
-    override fun d(
-        session: androidx.media3.session.r_2,
-        controller: androidx.media3.session.q_2.d_2,
-        sequence: Int
-    ): Any? = session.k(controller, data as com.google.common.collect.l_2)
-
-    override fun a(value: m3.Q0_2, controller: androidx.media3.session.q_2.d_2) {
-        (data as j2.i_2).accept(value)
-    }
+) : OnItemClickListener {
 
     /**
      * Type 0 opens Dropbox folders or casts files. Every other type is handled as an album click.
      */
-    override fun f(adapter: k6.e_2, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (type) {
             0 -> {
                 val activity = data as DropBoxActivity
-                val item = activity.getAdapter().items[position]
+                val item = activity.adapter.data[position]
                 if (item.type == MediaType.Folder) {
                     val loadView = (activity.binding as ActivityNetDiskBinding).loadView
-                    val viewModel = activity.getViewModel()
+                    val viewModel = activity.viewModel
                     // The loader's visibility follows the Dropbox login state.
-                    loadView.animateVisibility(viewModel.isLoggedIn(CloudSource.Dropbox))
+                    loadView.animateVisibility(BaseDriveViewModel.isLoggedIn(CloudSource.Dropbox))
 
                     // Saves the first visible position on the current folder before the new folder
                     // is pushed. The order matters because peek must still return the parent.
                     viewModel.breadcrumbs.peek().lastPosition = activity.counter
-                    viewModel.breadcrumbs.push(DriveFolderItem(item.id, item.path))
+                    viewModel.breadcrumbs.push(DriveFolderItem(item.id, item.name))
 
                     activity.refreshFiles()
                     viewModel.folderList.postValue(FetchResult(FetchResult.FetchStatus.SELECT_FOLDER))
@@ -72,13 +51,14 @@ class ClickListener(
                         val childFragmentManager = activity.supportFragmentManager
                         dialog.show(childFragmentManager, "")
                     } else {
-                        CastGuard.checkAndRun(activity, ItemTask(2, activity, item))
+                        AutoConnectState.checkAndRun(activity) {
+                            activity.downloadDialog.showDialog()
+                            activity.viewModel.startCast(activity, item, CloudSource.Dropbox) { activity.openMediaItem() }
+                        }
                     }
                 }
             }
             else -> AlbumExtendView.onAlbumClick(data as AlbumExtendView, adapter, view, position)
         }
     }
-
-    override fun g(d: Double): Double = m0.e_2.b(data as m0.p_2, d)
 }

@@ -2,7 +2,7 @@ package app.ui.handlers
 
 import androidx.lifecycle.Observer
 import loading.LoadingDoneAction
-import events.ConnectionState
+import device.ConnectionState
 import app.drive.ViewState
 import com.dalvevan.cast.universal.ui.activity.BaseStyleActivity
 import com.dalvevan.cast.universal.ui.activity.ConnectActivity

@@ -6,8 +6,8 @@ import app.cast.support.CastPlayerHolder
 import com.dalvevan.cast.universal.ui.activity.DriveImageActivity
 import com.dalvevan.cast.universal.ui.activity.SettingsActivity
 import com.dalvevan.cast.universal.ui.view.AutoConnectFailDialog
-import helper.performHapticClick
-import util.showToast
+import app.consent.performHapticClick
+import app.cast.util.showToast
 
 /**
  * Key 0 rotates the drive image, 1 goes back from settings, and any other key closes the

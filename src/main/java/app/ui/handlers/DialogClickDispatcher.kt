@@ -4,7 +4,7 @@ import android.view.HapticFeedbackConstants
 import android.view.View
 import com.dalvevan.cast.universal.R
 import app.consent.AutoConnectState
-import consent.performHapticClick
+import app.consent.performHapticClick
 import com.dalvevan.cast.universal.ui.activity.WebBrowseActivity
 import com.dalvevan.cast.universal.ui.view.AppleConnectTipsDialog
 

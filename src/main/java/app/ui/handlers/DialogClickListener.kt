@@ -1,5 +1,6 @@
 package app.ui.handlers
 
+import app.cast.viewmodel.VideoPlayViewModel
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -10,12 +11,12 @@ import com.dalvevan.cast.universal.ui.activity.SettingsActivity
 import com.dalvevan.cast.universal.ui.activity.VideoAudioPlayActivity
 import com.dalvevan.cast.universal.ui.view.ClearConfirmDialog
 import com.dalvevan.cast.universal.ui.view.ProDiscountDialog
-import helper.performHapticClick
-import player.PlaybackSession.PlaybackState
+import app.consent.performHapticClick
+import app.cast.control.PlaybackItemState.PlaybackState
 import remote.common.media.local.LocalMediaItem
 import remote.market.analytics.AnalyticsManager
-import tracking.AnalyticsLogger
-import util.showToast
+import analytics.AnalyticsLogger
+import app.cast.util.showToast
 
 /**
  * Selector 0 opens contact-us, 1 toggles playback, 2 cancels the clear dialog, and any other value
@@ -56,21 +57,21 @@ class DialogClickListener(
                         val player = CastPlayerHolder.player
                         if (player.activeSession() != null) {
                             player.castImpl.pause(
-                                player.currentDeviceId!!
+                                player.sessionId!!
                             )
                         }
                     } else if (state == PlaybackState.PAUSE) {
                         val player = CastPlayerHolder.player
                         if (player.activeSession() != null) {
                             player.castImpl.resume(
-                                player.currentDeviceId!!
+                                player.sessionId!!
                             )
                         }
                     } else if (state == PlaybackState.IDLE) {
                         // IDLE restarts the current item through playVideo. The cast throws if
                         // that item is not a LocalMediaItem.
-                        CastPlayerHolder.player.currentMediaItem()?.let {
-                            audioActivity.viewModel.playVideo(
+                        CastPlayerHolder.player.currentItem()?.let {
+                            VideoPlayViewModel.playVideo(
                                 audioActivity, it as LocalMediaItem, null
                             )
                         }

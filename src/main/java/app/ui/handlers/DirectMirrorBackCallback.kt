@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import com.dalvevan.cast.universal.ui.activity.DirectMirrorActivity
 import remote.market.analytics.AnalyticsManager
-import tracking.AnalyticsLogger
+import analytics.AnalyticsLogger
 
 class DirectMirrorBackCallback(
     private val activity: DirectMirrorActivity,

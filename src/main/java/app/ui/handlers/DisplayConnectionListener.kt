@@ -5,9 +5,9 @@ import androidx.core.os.bundleOf
 import analytics.AnalyticsLogger
 import com.dalvevan.cast.universal.ui.activity.SmartTVActivity
 import app.devices.DeviceManager
-import connection.ConnectionState
+import device.ConnectionState
 import device.connect.DeviceEntry
-import platform.DeviceType
+import device.DeviceType
 import remote.market.analytics.AnalyticsManager
 import app.responses.RokuService
 

@@ -1,16 +1,16 @@
 package app.ui.handlers
 
 import com.dalvevan.cast.universal.ui.activity.DriveImageActivity
-import e.B_2
+import androidx.activity.OnBackPressedCallback
 
 class DriveImageBackCallback(
     private val activity: DriveImageActivity
-) : B_2(true) {
+) : OnBackPressedCallback(true) {
     /**
      * Runs on every back press, with no condition.
      */
-    override fun a() {
-        c(false)
-        activity.onBackPressedDispatcher.b()
+    override fun handleOnBackPressed() {
+        isEnabled = false
+        activity.onBackPressedDispatcher.onBackPressed()
     }
 }

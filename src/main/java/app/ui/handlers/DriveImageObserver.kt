@@ -5,7 +5,6 @@ import androidx.lifecycle.Observer
 import ad.RateManager
 import app.ui.dialog.CastType2
 import com.dalvevan.cast.universal.ui.activity.DriveImageActivity
-import manager.InterstitialManager
 
 class DriveImageObserver(
     private val activity: DriveImageActivity
@@ -26,14 +25,14 @@ class DriveImageObserver(
             else -> throw NoWhenBranchMatchedException()
         }
         // When no interstitial is due, the rate dialog is shown and no flag is set.
-        if (!InterstitialManager.shouldShow(type)) {
+        if (!RateManager.castedBefore(type)) {
             Log.i(tag, "showCastCustomRate")
-            RateManager.showCustomRate(RateManager.getRateType(activity.castModuleType))
+            RateManager.showCustomRate(RateManager.placementOf(activity.castModuleType))
             return
         }
         Log.i(tag, "setRateShowAndInterstitialConflict")
         // Marks the rate dialog of this module type as conflicting with the interstitial
-        when (RateManager.getRateType(activity.castModuleType).ordinal) {
+        when (RateManager.placementOf(activity.castModuleType).ordinal) {
             // Only rate types with ordinals 3 to 9 have a flag. Any other type is left unmarked.
             3 -> RateManager.rateFlag3 = true
             4 -> RateManager.rateFlag4 = true

@@ -2,6 +2,7 @@ package app.ui.handlers
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.cast.viewmodel.BaseDriveViewModel
 import com.dalvevan.cast.universal.ui.activity.GoogleDriveActivity
 
 class DriveScrollListener(
@@ -19,8 +20,8 @@ class DriveScrollListener(
 
         // 加载更多
         if (activity.adapter.data.size - lastVisiblePosition < 20) {
-            if (activity.viewModel.isCastAvailable()) {
-                activity.binding.srlList.h()
+            if (BaseDriveViewModel.isCastAvailable()) {
+                activity.binding.srlList.autoLoadMore()
             }
         }
     }

@@ -4,13 +4,13 @@ import com.dalvevan.cast.universal.ui.activity.DropBoxActivity
 import app.drive.DriveData
 import app.drive.DropboxController
 import app.drive.FetchResult
-import e.B_2
+import androidx.activity.OnBackPressedCallback
 
 class DropBoxBackCallback(
     private val activity: DropBoxActivity
-) : B_2(true) {
-    override fun a() {
-        val viewModel = activity.getViewModel()
+) : OnBackPressedCallback(true) {
+    override fun handleOnBackPressed() {
+        val viewModel = activity.viewModel
         val stack = DropboxController.folderStack
 
         var last: DriveData? = null
@@ -37,8 +37,8 @@ class DropBoxBackCallback(
         }
 
         if (null == last) {
-            c(false)
-            activity.onBackPressedDispatcher.b()
+            isEnabled = false
+            activity.onBackPressedDispatcher.onBackPressed()
         }
     }
 }

@@ -1,9 +1,8 @@
 package app.ui.handlers
 
-import app.callback.PlayCompletionCallback
 import app.drive.CloudSource
 import app.drive.DriveItem
-import app.drivelist.DriveFolderState
+import app.ui.dialog.MediaFolderAdapter
 import com.dalvevan.cast.universal.ui.activity.GooglePhotosActivity
 
 /**
@@ -12,20 +11,19 @@ import com.dalvevan.cast.universal.ui.activity.GooglePhotosActivity
  */
 class GooglePhotoSelectCallback(
     val activity: GooglePhotosActivity,
-    val drive: DriveFolderState,
+    val drive: MediaFolderAdapter,
     val index: Int
 ) : (Boolean) -> Unit {
 
     override fun invoke(isSuccess: Boolean) {
         if (!isSuccess) return
 
-        // Throws ClassCastException if the entry at index is not a DriveItem.
-        val mediaFiles = drive.items[index] as DriveItem
+        val mediaFiles: DriveItem = drive.data[index]
         activity.viewModel.startCast(
             context = activity,
-            driveItem = mediaFiles,
-            driveType = CloudSource.GooglePhotos,
-            listener = PlayCompletionCallback(activity, 6)
+            item = mediaFiles,
+            provider = CloudSource.GooglePhotos,
+            done = { activity.openMediaPlayer() }
         )
     }
 }

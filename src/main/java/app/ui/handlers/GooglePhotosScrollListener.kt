@@ -17,7 +17,7 @@ class GooglePhotosScrollListener(
         val lastItemPosition = layoutManager.findLastVisibleItemPosition()
         // For example, 100 items with the last visible at 85 leaves 15, under 20, so more are
         // loaded.
-        val remains = activity.photoAdapter.items.size - lastItemPosition
+        val remains = activity.photoAdapter.data.size - lastItemPosition
         if (remains < 20 &&
             BaseDriveViewModel.isCastAvailable()) {
             activity.binding.srlList.autoLoadMore()

@@ -10,15 +10,15 @@ class GooglePhotosStateObserver(val activity: GooglePhotosActivity ) : Observer<
     override fun onChanged(value: Any?) {
         // Any value other than a DownloadError throws ClassCastException.
         val listState = value as DownloadError
-        // The dialog is dismissed for every state; only LOAD_FAILED and INVALID_ITEM also show a
+        // The dialog is dismissed for every state; a full disk and a failed download also show a
         // toast.
         activity.downloadDialog.dismiss()
         when (listState) {
-            DownloadError.LOAD_FAILED -> {
-                Toast.makeText(activity, activity.getString(R.string.cast_load_drive_list_fail), Toast.LENGTH_SHORT).show()
+            DownloadError.ERROR_STORAGE -> {
+                Toast.makeText(activity, activity.getString(R.string.download_out_of_space), Toast.LENGTH_SHORT).show()
             }
-            DownloadError.INVALID_ITEM -> {
-                Toast.makeText(activity, activity.getString(R.string.photo_preview_invalid_item), Toast.LENGTH_SHORT).show()
+            DownloadError.ERROR -> {
+                Toast.makeText(activity, activity.getString(R.string.cast_load_drive_list_fail), Toast.LENGTH_SHORT).show()
             }
             else -> {
 

@@ -26,9 +26,9 @@ public final class GuideAdObserver implements Observer {
         if (ad == null) {
             return;
         }
-        ActivityGuideBinding binding = (ActivityGuideBinding) activity.u();
+        ActivityGuideBinding binding = (ActivityGuideBinding) activity.getBinding();
         // The ad is set on the view before its listener is attached.
         binding.nativeAd.setNativeAd(ad);
-        ((ActivityGuideBinding) activity.u()).nativeAd.setListener(new AdSizeComposable(activity, 1));
+        ((ActivityGuideBinding) activity.getBinding()).nativeAd.setListener(new AdSizeComposable(activity, 1));
     }
 }

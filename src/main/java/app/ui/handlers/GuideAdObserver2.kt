@@ -12,7 +12,7 @@ class GuideAdObserver2(
      * Every emitted value hides the native ad container; 8 is View.GONE.
      */
     override fun onChanged(obj: Long) {
-        (activity.getBinding() as ActivityGuideBinding)
+        (activity.binding as ActivityGuideBinding)
             .clNativeAd.visibility = 8
     }
 }

@@ -18,7 +18,7 @@ import remote.common.media.local.image.ImageItem
  * kind 0 takes image categories for ImageBrowseActivity, 1 ignores data and updates MainActivity,
  * others take StorageInfo for SettingsActivity.
  */
-class ImageBrowseObserver(val activity: BaseStyleActivity, val kind: Int) : Observer<Any?> {
+class ImageBrowseObserver(val activity: BaseStyleActivity<*>, val kind: Int) : Observer<Any?> {
 
     override fun onChanged(data: Any?) {
         when (kind) {

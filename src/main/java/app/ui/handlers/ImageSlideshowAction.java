@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.dalvevan.cast.universal.databinding.ActivityImagePlayBinding;
 import com.dalvevan.cast.universal.ui.activity.ImagePlayActivity;
 
-import app.analytics.AnalyticsLogger;
+import analytics.AnalyticsLogger;
 import app.cast.viewmodel.ImagePlayViewModel;
 
 import remote.common.media.local.LocalMediaItem;

@@ -9,7 +9,7 @@ import com.dalvevan.cast.universal.ui.activity.WebBrowseActivity
 import device.DeviceInfo
 import dispatch.MiniPlayerCallback
 import stats.AppUsageStats
-import util.animateFade
+import app.cast.util.animateFade
 import java.util.ArrayList
 
 /** Creates lazily built activity values or runs deferred actions, selected by [type]. */

@@ -1,6 +1,7 @@
 package app.ui.handlers
 
 import com.dalvevan.cast.universal.ui.activity.DirectMirrorActivity
+import app.cast.viewmodel.DirectMirrorViewModel
 import com.dalvevan.cast.universal.ui.view.MirrorLoadingDialog
 
 class MirrorLoadingCallback(private val activity: DirectMirrorActivity) : (Boolean) -> Unit {
@@ -14,7 +15,7 @@ class MirrorLoadingCallback(private val activity: DirectMirrorActivity) : (Boole
             val dialog = MirrorLoadingDialog()
             activity.loadingDialog = dialog
             dialog.showIn(activity.supportFragmentManager)
-            activity.viewModel.startDirectMirror(activity)
+            DirectMirrorViewModel.startDirectMirror(activity)
         }
     }
 }

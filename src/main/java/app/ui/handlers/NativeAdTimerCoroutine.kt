@@ -1,9 +1,9 @@
 package app.ui.handlers
 
 import ad.NativeAdManager
-import callbacks.ActivityCallback
+import app.cast.ui.ClickHandler
+import app.ui.callbacks.AdSceneCallback
 import com.dalvevan.cast.universal.ui.activity.SmartTVActivity
-import events.ActivityEvent
 import kotlinx.coroutines.delay
 
 /**
@@ -15,7 +15,7 @@ suspend fun awaitNativeAdTimer(activity: SmartTVActivity) {
 
     NativeAdManager.loadAd(
         NativeAdManager.Scene.SCREEN_MIRROR_IN,
-        ActivityCallback(activity, 5),
-        ActivityEvent(activity, 1)
+        ClickHandler(activity, 5),
+        AdSceneCallback(activity, 1)
     )
 }

@@ -1,11 +1,11 @@
 package app.ui.handlers
 
-import actions.ActivityModeAction
-import ad.FeatureGate
+import ad.NativeAdManager
 import app.cast.ui.DeferredAction
 import com.dalvevan.cast.universal.ui.activity.ScreenMirrorActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 class NativeAdTimerCoroutine2(
     private val activity: ScreenMirrorActivity,
@@ -15,9 +15,10 @@ class NativeAdTimerCoroutine2(
         // Waits 30000 ms before loading. Cancelling the scope during the delay skips the load
         // entirely.
         delay(30_000)
-        FeatureGate.load(FeatureGate.Placement.SCREEN_MIRROR,
-            ActivityModeAction(activity, 3),
-            DeferredAction(activity, 2)
-        )
+        NativeAdManager.loadAd(NativeAdManager.Scene.SCREEN_MIRROR, { ad ->
+            // The ad is shown and the next refresh starts 30 s on.
+            activity.binding.nativeAd.setNativeAd(ad)
+            activity.job = activity.scope.launch { NativeAdTimerCoroutine2(activity).invoke(this) }
+        }, DeferredAction(activity, 2))
     }
 }

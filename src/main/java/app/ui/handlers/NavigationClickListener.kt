@@ -6,8 +6,8 @@ import com.dalvevan.cast.universal.databinding.ActivityWebBrowseBinding
 import com.dalvevan.cast.universal.ui.activity.GuideActivity
 import com.dalvevan.cast.universal.ui.activity.WebBrowseActivity
 import com.dalvevan.cast.universal.ui.fragment.GuideRateFragment
-import consent.performHapticClick
-import logging.AnalyticsLogger
+import app.consent.performHapticClick
+import analytics.AnalyticsLogger
 import remote.market.analytics.AnalyticsManager
 
 /** Click handler for web forward navigation or closing the rate guide, selected by [type]. */

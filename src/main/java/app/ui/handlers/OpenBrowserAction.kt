@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.View
 import com.dalvevan.cast.universal.ui.activity.SettingsActivity
 import remote.market.analytics.AnalyticsManager
-import tracking.AnalyticsLogger
-import util.showToast
+import analytics.AnalyticsLogger
+import app.cast.util.showToast
 
 class OpenBrowserAction(
     private val activity: SettingsActivity,

@@ -3,7 +3,7 @@ package app.ui.handlers;
 import android.os.Bundle;
 import android.view.View;
 
-import app.analytics.AnalyticsLogger;
+import analytics.AnalyticsLogger;
 import app.dispatch.ImageActionRunnable;
 
 import com.dalvevan.cast.universal.ui.activity.ImageBrowseActivity;

@@ -1,12 +1,13 @@
 package app.ui.handlers
 
+import app.cast.viewmodel.VideoPlayViewModel
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import com.dalvevan.cast.universal.ui.view.MiniPlayerView
 import com.dalvevan.cast.universal.ui.activity.VideoAudioPlayActivity
 import com.dalvevan.cast.universal.ui.activity.VideoBrowseActivity
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.cast.control.PlayStateListener
 import app.cast.support.CastPlayerHolder
 import app.consent.DriveStateStore
@@ -80,7 +81,7 @@ class PlayerClickListener(
                         )
 
                         val vmodel = activity.viewModel
-                        vmodel.playVideo(activity, item, callback)
+                        VideoPlayViewModel.playVideo(activity, item, callback)
                     }
                 }
             }

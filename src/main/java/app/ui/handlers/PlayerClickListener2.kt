@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.cast.support.CastPlayerHolder
 import app.consent.DriveStateStore
 import app.drive.CloudSource

@@ -1,8 +1,6 @@
 package app.ui.handlers
 
 import androidx.lifecycle.Observer
-import app.consent.ConsentChecker
-import app.rate.Module
 import ad.RateManager
 import app.ui.dialog.CastType2
 import com.dalvevan.cast.universal.ui.activity.BaseStyleActivity
@@ -13,7 +11,7 @@ import com.dalvevan.cast.universal.ui.activity.ImagePlayActivity
  * kind 0 takes a Double progress for the download dialog; other kinds take a Long on an
  * ImagePlayActivity, where the value only triggers the rate logic.
  */
-class ProgressValueObserver(val activity: BaseStyleActivity, val kind: Int) : Observer<Any?> {
+class ProgressValueObserver(val activity: BaseStyleActivity<*>, val kind: Int) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (kind) {
             0 -> {
@@ -28,32 +26,30 @@ class ProgressValueObserver(val activity: BaseStyleActivity, val kind: Int) : Ob
 
                 // If photo casting is not enabled, the rate prompt is shown now; otherwise only a
                 // per-module flag is set.
-                if (!ConsentChecker.isEnabled(CastType2.CAST_PHOTO)) {
-                    RateManager.showRate(
-                        RateManager.moduleOf(activity.castModuleType), null, 30
-                    )
+                if (!RateManager.castedBefore(CastType2.CAST_PHOTO)) {
+                    RateManager.showCustomRate(RateManager.placementOf(activity.castModuleType))
                 }else{
                     // Modules without a case here set no flag.
-                    when (RateManager.moduleOf(activity.castModuleType)) {
-                        Module.PHOTO -> {
+                    when (RateManager.placementOf(activity.castModuleType).ordinal) {
+                        3 -> {
                             RateManager.rateFlag3 = true
                         }
-                        Module.CLOUD_PHOTO -> {
+                        4 -> {
                             RateManager.rateFlag4 = true
                         }
-                        Module.DROPBOX_PHOTO -> {
+                        5 -> {
                             RateManager.rateFlag5 = true
                         }
-                        Module.DRIVE_PHOTO -> {
+                        6 -> {
                             RateManager.rateFlag6 = true
                         }
-                        Module.PHOTO_CONTACT -> {
+                        7 -> {
                             RateManager.rateFlag7 = true
                         }
-                        Module.DLNA_PHOTO -> {
+                        8 -> {
                             RateManager.rateFlag8 = true
                         }
-                        Module.SMB_PHOTO -> {
+                        9 -> {
                             RateManager.rateFlag9 = true
                         }
                         else -> {

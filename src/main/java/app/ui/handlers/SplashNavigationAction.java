@@ -4,7 +4,9 @@ import android.content.Intent;
 
 import app.consent.AutoConnectState;
 import app.device.connect.DeviceConnectionManager;
-import app.network.NetworkMonitor;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import network.NetworkMonitor;
 
 import com.dalvevan.cast.universal.subscribe.SubscribeManager;
 import com.dalvevan.cast.universal.ui.activity.SplashActivity;
@@ -12,7 +14,7 @@ import com.dalvevan.cast.universal.ui.activity.SplashActivity;
 /**
  * Picks the screen that follows the splash, starts it and finishes the splash.
  */
-public final class SplashNavigationAction implements qb.a_2 {
+public final class SplashNavigationAction implements Function0<Unit> {
 
     private final boolean showGuide;
     private final SplashActivity activity;
@@ -23,7 +25,7 @@ public final class SplashNavigationAction implements qb.a_2 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         // Subscribe is chosen only when all of these hold: the guide applies, nothing is
         // purchased, the guide is unfinished, the network is connected and at least one device is
         // listed.
@@ -32,9 +34,9 @@ public final class SplashNavigationAction implements qb.a_2 {
             if (SubscribeManager.hasAnyPurchase()) {
                 shouldShowSubscribe = false;
             } else {
-                if (!AutoConnectState.getPrefs().preferences.getBoolean("SP_IS_FINISH_GUIDE", false)) {
+                if (!AutoConnectState.INSTANCE.prefs().prefs.getBoolean("SP_IS_FINISH_GUIDE", false)) {
                     if (NetworkMonitor.isConnected()
-                            && !DeviceConnectionManager.INSTANCE.getDevicesByStatus().isEmpty()) {
+                            && !DeviceConnectionManager.Companion.getInstance().getDevicesByStatus().isEmpty()) {
                         shouldShowSubscribe = true;
                     }
                 }
@@ -47,7 +49,7 @@ public final class SplashNavigationAction implements qb.a_2 {
         // Skipping the guide marks it finished, so a later run with showGuide set never picks
         // subscribe.
         if (!showGuide) {
-            AutoConnectState.getPrefs().putBoolean("SP_IS_FINISH_GUIDE", true);
+            AutoConnectState.INSTANCE.prefs().putBoolean("SP_IS_FINISH_GUIDE", true);
         }
 
         Intent intent = new Intent(activity, target);
@@ -55,6 +57,6 @@ public final class SplashNavigationAction implements qb.a_2 {
         // Finishing after the start keeps the splash out of the back stack.
         activity.finish();
 
-        return cb.A_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -13,8 +13,8 @@ import com.dalvevan.cast.universal.ui.activity.MainActivity
 import com.dalvevan.cast.universal.ui.view.WebSourceDialog
 import app.drive.CloudSource
 import app.devices.DeviceManager
-import connection.DeviceInfo
-import platform.DeviceType
+import device.DeviceInfo
+import device.DeviceType
 import remote.market.analytics.AnalyticsManager
 
 /**
@@ -32,7 +32,7 @@ class SwitchedSupplier(
     override fun invoke(): Any = when (type) {
         0 -> View.inflate(data as DropBoxActivity, R.layout.activity_net_disk, null)
         1 -> {
-            (data as GoogleDriveActivity).getViewModel().cancelDownload(CloudSource.GoogleDrive)
+            (data as GoogleDriveActivity).viewModel.cancelDownload(CloudSource.GoogleDrive)
             Unit
         }
         2 -> {

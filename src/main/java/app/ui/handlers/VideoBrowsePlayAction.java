@@ -3,7 +3,7 @@ package app.ui.handlers;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.analytics.AnalyticsLogger;
+import analytics.AnalyticsLogger;
 
 import com.dalvevan.cast.universal.databinding.ActivityVideoBrowseBinding;
 import com.dalvevan.cast.universal.ui.activity.VideoAudioPlayActivity;

@@ -2,7 +2,7 @@ package app.ui.handlers
 
 import android.os.Bundle
 import android.view.View
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.cast.support.CastPlayerHolder
 import app.cast.util.TimeFormatter
 import app.dispatch.SafeTask
@@ -16,14 +16,14 @@ import java.util.concurrent.TimeUnit
  */
 class VideoSeekListener(val activity: VideoAudioPlayActivity) : SeekBar.OnProgressChangeListener {
 
-    override fun onProgressDrag(progress: Double) {
-        // skipUpdate stays true from the first drag until onProgressStop clears it.
+    override fun onProgressChanged(progress: Double) {
+        // skipUpdate stays true from the first drag until onProgressStopped clears it.
         activity.skipUpdate = true
         activity.binding.seekThumb.visibility = View.VISIBLE
         activity.binding.tvProgressPop.visibility = View.VISIBLE
         activity.binding.clControlPad.visibility = View.GONE
         activity.binding.ivLoading.visibility = View.GONE
-        activity.viewModel.playbackStream?.let { mediaStream ->
+        activity.viewModel.getPlaybackStream()?.let { mediaStream ->
             mediaStream.item?.let {
                 // progress is a fraction of the duration: 0.25 of a duration of 240000 gives
                 // 60000.
@@ -39,13 +39,13 @@ class VideoSeekListener(val activity: VideoAudioPlayActivity) : SeekBar.OnProgre
         activity.binding.seekThumb.translationX = (activity.binding.seekBar.width * progress).toFloat()
     }
 
-    override fun onProgressStop(progress: Double) {
+    override fun onProgressStopped(progress: Double) {
         activity.skipUpdate = false
         activity.binding.seekThumb.visibility = View.GONE
         activity.binding.tvProgressPop.visibility = View.GONE
         activity.binding.clControlPad.visibility = View.VISIBLE
         // With no stream loaded, no seek or event happens, though the controls are still restored.
-        activity.viewModel.playbackStream?.let { mediaStream ->
+        activity.viewModel.getPlaybackStream()?.let { mediaStream ->
             if (activity.isControlVisible) {
                 activity.isControlVisible = false
                 if (activity.isVideo) {
@@ -60,7 +60,7 @@ class VideoSeekListener(val activity: VideoAudioPlayActivity) : SeekBar.OnProgre
                 activity.handler.postDelayed(SafeTask(activity, 6), TimeUnit.SECONDS.toMillis(10))
             }
             // Uses the same duration × progress value as the drag preview.
-            CastPlayerHolder.sessions.seek((VideoAudioPlayActivity.getItemDuration(mediaStream) * progress).toLong())
+            CastPlayerHolder.sessions.seekTo((VideoAudioPlayActivity.getItemDuration(mediaStream) * progress).toLong())
         }
     }
 }

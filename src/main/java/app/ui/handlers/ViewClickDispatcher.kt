@@ -1,13 +1,14 @@
 package app.ui.handlers
 
+import app.cast.viewmodel.VideoPlayViewModel
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import app.cast.support.CastPlayerHolder
 import app.mirror.MirrorStateListener
 import pro.ProGate
-import subscribe.SubscribeSource
-import tracking.EventTracker
+import billing.SubscribeSource
+import analytics.AnalyticsLogger as EventTracker
 import com.dalvevan.cast.universal.subscribe.SubscribeManager
 import com.dalvevan.cast.universal.ui.activity.ImageBrowseActivity
 import com.dalvevan.cast.universal.ui.activity.SmartTVActivity
@@ -75,7 +76,7 @@ class ViewClickDispatcher(val target: KeyEvent.Callback, val kind: Int) : View.O
                             EventTracker.logEvent(bundle, "casting_audio_player_next_video")
                         }
                         // The next entry must be a LocalMediaItem or the cast throws.
-                        activity.viewModel.playVideo(activity, list[idx + 1] as LocalMediaItem,
+                        VideoPlayViewModel.playVideo(activity, list[idx + 1] as LocalMediaItem,
                             VideoListScrollNext(activity, idx))
                     }
                 }

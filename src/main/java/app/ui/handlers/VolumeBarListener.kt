@@ -11,14 +11,14 @@ class VolumeBarListener(val activity: VideoAudioPlayActivity) : HorizontalVolume
      */
     override fun onVolumeSet(volume: Double) {
         // 如果有播放中的媒体，则显示音量条
-        if (activity.viewModel.playbackStream != null) {
+        if (activity.viewModel.getPlaybackStream() != null) {
             // 显示音量条
             activity.showVolumeHint()
 
             // 设置音量
             val sessions = CastPlayerHolder.sessions
-            if (sessions.currentSession() != null) {
-                val deviceId = sessions.deviceId!!
+            if (sessions.currentState() != null) {
+                val deviceId = sessions.sessionId!!
                 sessions.castImpl.volume(deviceId, volume)
             }
         }

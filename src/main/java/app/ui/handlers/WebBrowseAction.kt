@@ -1,6 +1,6 @@
 package app.ui.handlers
 
-import util.animateFade
+import app.cast.util.animateFade
 import app.dispatch.LifecycleTask
 import com.dalvevan.cast.universal.ui.activity.WebBrowseActivity
 import com.dalvevan.cast.universal.ui.view.WebSourceDialog
@@ -17,7 +17,7 @@ class WebBrowseAction(val kind: Int, val target: Any, val payload: Any) : () -> 
             0 -> {
                 val activity = target as WebBrowseActivity
                 activity.binding.miniPlayer.postAction(LifecycleTask(activity, 6))
-                activity.binding.tapToCast.animateFade()
+                activity.binding.tapToCast.animateFade(false)
                 // pendingLoad is cleared before the dialog is dismissed.
                 activity.pendingLoad = false
                 (payload as WebSourceDialog).dismiss()

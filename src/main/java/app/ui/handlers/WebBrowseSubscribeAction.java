@@ -1,7 +1,7 @@
 package app.ui.handlers;
 
 import app.cast.viewmodel.WebsiteCastViewModel;
-import app.subscribe.SubscribeSource;
+import billing.SubscribeSource;
 
 import com.dalvevan.cast.universal.subscribe.SubscribeManager;
 import com.dalvevan.cast.universal.ui.activity.SubscribeActivity;
@@ -10,10 +10,13 @@ import com.dalvevan.cast.universal.ui.view.WebSourceDialog;
 
 import remote.common.media.web.WebsiteMediaItem;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * The value is unboxed, so it must not be null. False returns without doing anything.
  */
-public final class WebBrowseSubscribeAction implements qb.l_2 {
+public final class WebBrowseSubscribeAction implements Function1<Boolean, Unit> {
 
     private final WebBrowseActivity activity;
     private final WebsiteMediaItem item;
@@ -26,17 +29,17 @@ public final class WebBrowseSubscribeAction implements qb.l_2 {
     }
 
     @Override
-    public Object invoke(Object value) {
-        Boolean subscribed = (Boolean) value;
+    public Unit invoke(Boolean value) {
+        Boolean subscribed = value;
         if (!subscribed) {
-            return cb.A_2.a;
+            return Unit.INSTANCE;
         }
         // When isPaywallRequired is true the item is cast with the dialog callback; otherwise the
         // subscribe screen opens.
         if (SubscribeManager.isPaywallRequired()) {
             WebBrowseActivity activity = this.activity;
             WebsiteCastViewModel model = activity.getViewModel();
-            WebCastCallback callback = new WebCastCallback(0, activity, dialog);
+            WebBrowseAction callback = new WebBrowseAction(0, activity, dialog);
             WebsiteCastViewModel.startWebsiteCast(item, callback);
         } else {
             WebBrowseActivity activity = this.activity;
@@ -46,6 +49,6 @@ public final class WebBrowseSubscribeAction implements qb.l_2 {
                     : SubscribeSource.Web;
             SubscribeActivity.Companion.open(activity, source, null);
         }
-        return cb.A_2.a;
+        return Unit.INSTANCE;
     }
 }

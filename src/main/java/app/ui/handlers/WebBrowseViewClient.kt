@@ -6,7 +6,7 @@ import androidx.core.os.bundleOf
 import app.cast.util.animateFade
 import com.dalvevan.cast.universal.ui.activity.WebBrowseActivity
 import remote.market.analytics.AnalyticsManager
-import tracking.EventReporter
+import analytics.AnalyticsLogger as EventReporter
 
 class WebBrowseViewClient(val browseActivity: WebBrowseActivity) : WebViewClient() {
     override fun doUpdateVisitedHistory(view: WebView?, url: String?, isReload: Boolean) {

@@ -1,10 +1,9 @@
 package app.ui.handlers
 
 import android.view.View
-import com.dalvevan.cast.universal.databinding.ActivityWebBrowseBinding
 import com.dalvevan.cast.universal.ui.activity.WebBrowseActivity
 import com.dalvevan.cast.universal.ui.view.WebSourceDialog
-import consent.performHapticClick
+import app.consent.performHapticClick
 
 /** Click handler for clearing the URL field or closing the web source dialog, selected by [type]. */
 class WebClickListener(private val target: Any, private val type: Int) : View.OnClickListener {
@@ -16,7 +15,7 @@ class WebClickListener(private val target: Any, private val type: Int) : View.On
         when (type) {
             0 -> {
                 view.performHapticClick()
-                ((target as WebBrowseActivity).getViewBinding() as ActivityWebBrowseBinding).etUrl.setText("")
+                (target as WebBrowseActivity).binding.etUrl.setText("")
             }
 
             else -> (target as WebSourceDialog).dismiss()

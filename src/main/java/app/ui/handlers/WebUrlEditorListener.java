@@ -3,7 +3,6 @@ package app.ui.handlers;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.dalvevan.cast.universal.databinding.ActivityWebBrowseBinding;
 import com.dalvevan.cast.universal.ui.activity.WebBrowseActivity;
 
 public final class WebUrlEditorListener implements TextView.OnEditorActionListener {
@@ -24,13 +23,13 @@ public final class WebUrlEditorListener implements TextView.OnEditorActionListen
         WebBrowseActivity activity = this.activity;
         // The keyboard is hidden before the empty check, so empty input also closes it.
         activity.hideKeyboard();
-        String input = ((ActivityWebBrowseBinding) activity.u())
+        String input = activity.getBinding()
                 .etUrl.getText().toString();
         // Empty input is not consumed and loads nothing.
         if (input.length() == 0) {
             return false;
         }
-        String current = ((ActivityWebBrowseBinding) activity.u())
+        String current = activity.getBinding()
                 .etUrl.getText().toString();
         activity.loadUrlOrSearch(current, true);
         activity.setHomePageVisible(false);

@@ -1,7 +1,7 @@
 package app.ui.util
 
 import android.os.Bundle
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import com.dalvevan.cast.universal.ui.activity.GooglePhotosActivity
 import com.dalvevan.cast.universal.ui.view.AutoConnectDialog
 import com.dalvevan.cast.universal.ui.view.DownloadDialog

@@ -34,7 +34,7 @@ import mime.MimeLookup
 import org.json.JSONException
 import org.json.JSONObject
 
-import parsed.ParsedResult
+import parse.ParsedResult
 
 import sources.ParseSource
 

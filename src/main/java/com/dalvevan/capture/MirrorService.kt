@@ -2,6 +2,7 @@ package com.dalvevan.capture
 
 import android.app.Activity
 import android.app.Notification
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
@@ -14,8 +15,7 @@ import android.os.Parcelable
 import androidx.core.app.NotificationCompat
 import app.capture.MirrorCaptureManager
 import app.compat.GraphicsCompat
-import compat.NotificationChannelSetup
-import playback.AudioPlaybackConfigFactory
+import app.dispatch.MultiActionRunnable
 
 class MirrorService : Service() {
     var projectionManager: MediaProjectionManager? = null
@@ -49,19 +49,18 @@ class MirrorService : Service() {
         val channelId = mirrorData.channelId
         // Notification channels exist only from API 26.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannelSetup.prepare()
-            val mChannel = AudioPlaybackConfigFactory.createChannel(channelId, mirrorData.channelName)
+            val mChannel = NotificationChannel(channelId, mirrorData.channelName, NotificationManager.IMPORTANCE_LOW)
             manager.createNotificationChannel(mChannel)
         }
 
-        val builder = NotificationCompat.i_2(this, channelId)
-        builder.e = NotificationCompat.i_2.c(mirrorData.title)
-        builder.u.icon = mirrorData.icon
-        builder.f = NotificationCompat.i_2.c(mirrorData.content)
-        builder.u.`when` = System.currentTimeMillis()
-        builder.o = "transport"
-        builder.i = Notification.PRIORITY_LOW
-        builder.i(2, true)
+        val builder = NotificationCompat.Builder(this, channelId)
+            .setContentTitle(mirrorData.title)
+            .setSmallIcon(mirrorData.icon)
+            .setContentText(mirrorData.content)
+            .setWhen(System.currentTimeMillis())
+            .setCategory(NotificationCompat.CATEGORY_TRANSPORT)
+            .setPriority(NotificationCompat.PRIORITY_LOW)
+            .setOngoing(true)
         // With request code 11000 and FLAG_UPDATE_CURRENT, a later start replaces the extras of
         // the existing PendingIntent.
         val pendingIntent = PendingIntent.getActivities(
@@ -70,9 +69,9 @@ class MirrorService : Service() {
             mirrorData.targets.toTypedArray(),
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
-        builder.g = pendingIntent
+        builder.setContentIntent(pendingIntent)
 
-        val notification: Notification = builder.b()
+        val notification: Notification = builder.build()
 
         val id = mirrorData.notifyId
         // The foreground start must come before getMediaProjection, because from Android 10
@@ -87,9 +86,7 @@ class MirrorService : Service() {
             manager2.getMediaProjection(Activity.RESULT_OK, data)
                 ?: return super.onStartCommand(intent, flags, startId)
         // The projection is handed over on MirrorCaptureManager's handler thread, not this one.
-        MirrorCaptureManager.handler.post {
-            MirrorCaptureManager.setMediaProjection(projection)
-        }
+        MirrorCaptureManager.handler.post(MultiActionRunnable(projection, 4))
         return super.onStartCommand(intent, flags, startId)
     }
 

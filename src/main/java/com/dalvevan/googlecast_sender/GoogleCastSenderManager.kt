@@ -6,24 +6,24 @@ import android.media.MediaCodec
 import android.os.Handler
 import android.os.HandlerThread
 import androidx.fragment.app.FragmentActivity
-import capture.AppPreferences
 import app.capture.CaptureEvent
-import capture.CaptureEventType
+import app.capture.CaptureEventType
+import app.capture.MirrorCaptureManager
 import app.capture.CaptureListener
 import app.capture.CaptureState
 import app.capture.DataCallback
 import app.capture.MirrorStartParams
 import app.capture.StopCaptureTask
-import render.RenderType
+import app.capture2.VideoRenderType
 import java.lang.ref.WeakReference
 import java.net.Inet4Address
 import java.net.InetAddress
 import java.nio.ByteBuffer
 import java.util.concurrent.CopyOnWriteArrayList
-import sender.CloudProvider
-import sender.ConnectError
-import sender.CustomEvent
-import sender.EventType
+import app.castsender.ConnectError
+import app.castsender.SenderEvent as CustomEvent
+import app.castsender.SenderEvent.Type as EventType
+import app.castsender.SenderState as CloudProvider
 
 object GoogleCastSenderManager : CaptureListener, DataCallback {
     private val TAG = "GoogleCastSenderManager"
@@ -53,7 +53,7 @@ object GoogleCastSenderManager : CaptureListener, DataCallback {
      */
     var videoBitrate = 2000_000
     var videoFrameRate = 60
-    var videoRenderType: RenderType = RenderType.Default
+    var videoRenderType: VideoRenderType = VideoRenderType.Default
     var notificationTitle: String = ""
     var notificationContent: String = "mirroring"
     var notificationIcon: Int = 0
@@ -159,7 +159,7 @@ object GoogleCastSenderManager : CaptureListener, DataCallback {
                 }
             }
 
-            CaptureEventType.TEARDOWN -> {
+            CaptureEventType.ERROR -> {
                 // This calls stopMirrorNative on the capture callback's thread, not through
                 // handler, and status is left unchanged.
                 stopMirrorNative()
@@ -180,7 +180,7 @@ object GoogleCastSenderManager : CaptureListener, DataCallback {
     ) {
         if (isDropped) return
 
-        val delayedMillis = if (videoRenderType == RenderType.EGL) {
+        val delayedMillis = if (videoRenderType == VideoRenderType.EGL) {
             // frames from EGL rendering are sent with a delay
             200L
         } else {
@@ -217,15 +217,15 @@ object GoogleCastSenderManager : CaptureListener, DataCallback {
     ///////////////////////////////////////////////////////////////////////////
     // manager
     //////////////////////////////////////////////////////////////////////////
-    private fun onConnected() {
+    internal fun onConnected() {
         // This only acts while CONNECTING. A stop or failure that lands first turns it into a
         // no-op.
         if (status != CloudProvider.CONNECTING) return
 
         val lastActivity = hostActivity.get()
         if (lastActivity != null) {
-            AppPreferences.addListener(this)
-            AppPreferences.startCapture(
+            MirrorCaptureManager.addListener(this)
+            MirrorCaptureManager.startCapture(
                 this,
                 getParams(),
                 lastActivity,
@@ -241,7 +241,7 @@ object GoogleCastSenderManager : CaptureListener, DataCallback {
         }
     }
 
-    private fun onConnectFailed() {
+    internal fun onConnectFailed() {
         status = CloudProvider.DISCONNECTED
         notifyStatus(status)
         notifyEvent(CustomEvent(EventType.ERROR, ConnectError.CONNECT_FAILED, targetMirrorIp))
@@ -252,14 +252,14 @@ object GoogleCastSenderManager : CaptureListener, DataCallback {
         // A repeated stop does nothing while DISCONNECTED, so only one StopCaptureTask is posted.
         if (from == status) return
 
-        AppPreferences.stopRequested = stopRequested
-        AppPreferences.handler.post(StopCaptureTask())
-        AppPreferences.removeListener(this)
+        MirrorCaptureManager.stopRequested = stopRequested
+        MirrorCaptureManager.handler.post(StopCaptureTask())
+        MirrorCaptureManager.removeListener(this)
         status = CloudProvider.DISCONNECTED
         notifyStatus(status)
     }
 
-    private fun onTeardown() {
+    internal fun onTeardown() {
         onStop(stopRequested = false)
     }
 
@@ -301,7 +301,7 @@ object GoogleCastSenderManager : CaptureListener, DataCallback {
             notificationClickTargets
         )
         params.markStopped()
-        params.setPollIntervalMs(fakeAudioSendGapTime)
+        params.pollIntervalMs = fakeAudioSendGapTime
         return params
     }
 
@@ -331,30 +331,30 @@ object GoogleCastSenderManager : CaptureListener, DataCallback {
     }
 
     ///////////////////////////////////////////////////////////////////////////
-    // native fun
+    // native fun (the sender library; GoogleCastSenderNative stands in where it can't be loaded)
     //////////////////////////////////////////////////////////////////////////
-    private external fun writeVideoFrameFromEncodedData(
+    private fun writeVideoFrameFromEncodedData(
         frameData: ByteArray,
         timestampUs: Long,
         isKeyFrame: Boolean,
         inPriority: Boolean
-    )
+    ) = GoogleCastSenderNative.writeVideoFrameFromEncodedData(frameData, timestampUs, isKeyFrame, inPriority)
 
-    private external fun writeAudioFrameFromEncodedData(
+    private fun writeAudioFrameFromEncodedData(
         frameData: ByteArray,
         timestampUs: Long,
-    )
+    ) = GoogleCastSenderNative.writeAudioFrameFromEncodedData(frameData, timestampUs)
 
-    private external fun writeAudioRawData(
+    private fun writeAudioRawData(
         floatArray: FloatArray,
         timestampUs: Long,
-    )
+    ) = GoogleCastSenderNative.writeAudioRawData(floatArray, timestampUs)
 
-    private external fun startMirrorNative(
+    private fun startMirrorNative(
         ip: String, port: Int, width: Int, height: Int, fps: Int, useEGL: Boolean,
-    )
+    ) = GoogleCastSenderNative.startMirrorNative(ip, port, width, height, fps, useEGL)
 
-    private external fun stopMirrorNative()
+    private fun stopMirrorNative() = GoogleCastSenderNative.stopMirrorNative()
 
     interface SenderListener {
          fun onEvent(e: CustomEvent)

@@ -3,19 +3,14 @@ package remote.common.utils
 import android.content.Context
 import android.content.pm.PackageManager
 import android.net.wifi.WifiManager
+import android.provider.Settings
 import android.telephony.TelephonyManager
 import com.dalvevan.cast.universal.CastApp
 import java.io.IOException
 import java.net.ServerSocket
-import registry.ValueRegistry
-import app.cast.util.SharedValueLoader
 
 object DeviceUtils {
     const val ZERO = 0
-
-    init {
-        ValueRegistry.register(SharedValueLoader(0))
-    }
 
     /**
      * Lookup order is SIM, then network, then the OS locale. Passing returnLocaleCountryOnly =
@@ -89,6 +84,10 @@ object DeviceUtils {
         // could not find a free port
         return if (i >= end) -1 else i
     }
+
+    /** The device's Android ID (Settings.Secure.ANDROID_ID), "" when unavailable. */
+    fun getAndroidId(context: Context): String =
+        Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
 
     fun getWifiIpAddress(context: Context): String {
         try {

@@ -55,6 +55,11 @@ object AnalyticsManager {
         impl?.logEvent(eventName, params)
     }
 
+    /** Hands the consent form's purpose consents (IABTCF_PurposeConsents) to the back-end. */
+    fun uploadGDPRPurposeConsentString(purposeConsents: String) {
+        impl?.uploadGDPRPurposeConsentString(purposeConsents)
+    }
+
 
 
 }

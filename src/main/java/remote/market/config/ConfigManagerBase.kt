@@ -31,5 +31,10 @@ abstract class ConfigManagerBase {
 
     abstract fun getString(key: String): String
 
-    abstract fun getAll(): MutableMap<String, String>
+    abstract val all: MutableMap<String, String>
+
+    /** Fetches the config again; listeners hear the result. */
+    abstract fun manualRefreshConfig()
+
+    abstract fun isConfigUpdateSuccess(): Boolean
 }

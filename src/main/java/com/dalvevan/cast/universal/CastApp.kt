@@ -21,8 +21,8 @@ import appstate.WorkHandlerHub
 import app.command.ConnectSdkBridge
 import app.capture.MirrorCaptureManager
 import chromecast.DiscoveryManager2
-import cloud.CloudAccount
-import cloud.CloudType
+import app.drive.DriveFileCache as CloudAccount
+import app.drive.CloudSource as CloudType
 import app.drive.DropboxController
 import app.drive.GoogleDriveController
 import app.drive.GooglePhotosController
@@ -37,17 +37,17 @@ import com.connectsdk.discovery.DiscoveryManager
 import com.google.android.gms.cast.framework.CastContext
 import common.AppGlobals
 import app.cast.util.MainThreadRunner
-import common.SpUtils
+import app.cast.util.PreferenceStore as SpUtils
 import device.connect.ConnectSdkController
 import connect.ConnectSdkInitTask
 import device.connect.ValueCache
 import app.device.connect.DeviceConnectionManager
-import consent.ConsentManager
+import app.consent.ConsentManager
 import app.devices.DeviceManager
 import device.DeviceBackend
 import device.DeviceType
 import app.firetv.FireTvController
-import googlecast.CastManager
+import cast.bridge.CastManager
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -55,7 +55,7 @@ import kotlinx.coroutines.launch
 import app.mirror.AirPlayMirrorController
 import app.mirror.FireMirrorController
 import app.mirror.GoogleCastMirrorController
-import mirror.KeyboardWatcher
+import app.mirror.MirrorStateListener as KeyboardWatcher
 import app.mirror.WebOsMirrorController
 import network.NetworkMonitor
 import purchase.PurchaseFetchListener
@@ -68,13 +68,13 @@ import remote.market.config.ConfigManager
 import remote.market.config.OnFetchResultListener
 import remote.market.iap.IAPManager
 import app.cast.roku.RokuCaster
-import services.RokuMediaService
+import app.responses.RokuMediaService
 import app.responses.RokuService
 import app.responses.SonyServiceBase
 import app.cast.support.CastSessionManager
-import session.MediaFetcher
-import session.SessionInitTask
-import session.StreamServerHolder
+import app.cast.control.MediaFetcher
+import app.cast.support.SessionInitTask
+import app.cast.support.StreamServerHolder
 import simulator.DateSimulator
 import ssdp.discovery.SsdpDiscovery
 import stats.AppUsageStats
@@ -238,7 +238,7 @@ class CastApp : Application() {
                 remoteListeners.add(FireTvController.remoteListener)
             }
 
-            val serviceTypes = SsdpDiscovery.serviceTypes
+            val serviceTypes = SsdpDiscovery.searchTargets
             // The DIAL and tvdevice search types are added only if absent, so the shared list
             // holds no duplicates.
             if (!serviceTypes.contains("urn:dial-multiscreen-org:service:dial:1")) {
@@ -365,7 +365,7 @@ class CastApp : Application() {
                 RateStore.rateRecords.add(record.toInt())
             }
         }
-        val versionCode = DeviceUtils.getVersionCode(this)
+        val versionCode = DeviceUtils.getAppVersionCode(this)
         RateStore.versionCode = versionCode
         // Stored as "<versionCode>:<count>", reset when the app version changes
         val rateTimes = RateStore.spUtils.getString("SP_RATE_TIMES", "$versionCode:0").split(":")
@@ -501,5 +501,15 @@ class CastApp : Application() {
 
         lateinit var mInstance: CastApp
         fun getInstance(): CastApp = mInstance
+
+        // The same application under the other names its callers use.
+        @get:JvmName("instanceValue")
+        val instance: CastApp
+            get() = mInstance
+        fun instance(): CastApp = mInstance
+        fun getApp(): CastApp = mInstance
+        fun getAppContext(): Context = mInstance
+        fun getContext(): Context = mInstance
+        fun appContext(): Context = mInstance
     }
 }

@@ -23,8 +23,8 @@ class IAPManagerGP(
 
     private val isPurchasedMap = HashMap<String, LiveData<Boolean>>()
     private val canPurchaseMap = HashMap<String, LiveData<Boolean>>()
-    private val priceMap = HashMap<String, LiveData<String>>()
-    private val priceAmountMap = HashMap<String, LiveData<Long>>()
+    private val priceMap = HashMap<String, LiveData<String?>>()
+    private val priceAmountMap = HashMap<String, LiveData<Long?>>()
 
 
     init {
@@ -79,7 +79,7 @@ class IAPManagerGP(
             }
         }
 
-        billingDataSource.launchingBillingResultLiveData.observeForever { result ->
+        billingDataSource.getLaunchingBillingResultLiveData().observeForever { result ->
             listeners.forEach { listener ->
                 listener.onPurchaseResult(convertResult(result))
             }
@@ -112,7 +112,7 @@ class IAPManagerGP(
      * Before the first emission the value is null, which reads as false.
      */
     override fun getFlowInProcess() =
-        billingDataSource.billingFlowInProcessLiveData.value ?: false
+        billingDataSource.getBillingFlowInProcessLiveData().value ?: false
 
     /**
      * An unknown SKU or a price not yet loaded gives "". The amount getter gives 0L.

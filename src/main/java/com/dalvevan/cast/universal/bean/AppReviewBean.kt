@@ -7,6 +7,6 @@ data class AppReviewBean(
     var firstOpenTime: String,
     var version: Int,
     val gpDateList: ArrayList<String> = arrayListOf(),
-    val customConnectDateList: List<String> = ArrayList(),
+    val customConnectDateList: ArrayList<String> = ArrayList(),
     val customFirstCastDateList: MutableSet<String> = mutableSetOf(),
 )

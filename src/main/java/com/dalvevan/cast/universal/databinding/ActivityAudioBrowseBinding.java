@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.databinding;
 
-import M3.a_2;
+import androidx.viewbinding.ViewBinding;
 import M3.b_2;
 
 import android.view.LayoutInflater;
@@ -26,7 +26,7 @@ import com.dalvevan.cast.universal.ui.view.TitleView;
  * repeated lookups. Every field is non-null because instances come only from bind, which rejects
  * any missing view.
  */
-public final class ActivityAudioBrowseBinding implements a_2 {
+public final class ActivityAudioBrowseBinding implements ViewBinding {
     @NonNull
     public final BannerAdView bannerAdView;
 

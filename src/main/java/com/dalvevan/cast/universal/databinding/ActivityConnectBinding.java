@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.databinding;
 
-import M3.a_2;
+import androidx.viewbinding.ViewBinding;
 import M3.b_2;
 
 import android.view.LayoutInflater;
@@ -28,7 +28,7 @@ import com.dalvevan.cast.universal.ui.view.TitleView;
  * because instances come only from bind, which rejects any missing view. clContainer is not a
  * separate child; it is the root itself.
  */
-public final class ActivityConnectBinding implements a_2 {
+public final class ActivityConnectBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout clAmazonLink;
 

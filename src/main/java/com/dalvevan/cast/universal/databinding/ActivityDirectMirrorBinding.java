@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.databinding;
 
-import M3.a_2;
+import androidx.viewbinding.ViewBinding;
 import M3.b_2;
 
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ import com.dalvevan.cast.universal.ui.view.TitleView;
  * non-null because instances come only from bind. container is the root view itself, not a
  * looked-up child.
  */
-public final class ActivityDirectMirrorBinding implements a_2 {
+public final class ActivityDirectMirrorBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout clNativeAd;
 

@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.databinding;
 
-import M3.a_2;
+import androidx.viewbinding.ViewBinding;
 import M3.b_2;
 
 import android.view.LayoutInflater;
@@ -26,7 +26,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * Holds the views of R.layout.activity_net_disk. Every field is set once in the constructor and is
  * non-null, because bind throws rather than build a partial binding.
  */
-public final class ActivityNetDiskBinding implements a_2 {
+public final class ActivityNetDiskBinding implements ViewBinding {
   /**
    * This is the view bind was given, cast to ConstraintLayout; getRoot returns it as is.
    */
@@ -134,7 +134,7 @@ public final class ActivityNetDiskBinding implements a_2 {
         break missingId;
       }
 
-      id = R.id.cv_sign_in;
+      id = R.id.cvSignIn;
       CardView cvSignIn = (CardView) b_2.a(id, rootView);
       if (cvSignIn == null) {
         break missingId;

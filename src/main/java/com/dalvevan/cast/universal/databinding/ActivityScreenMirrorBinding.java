@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.databinding;
 
-import M3.a_2;
+import androidx.viewbinding.ViewBinding;
 import M3.b_2;
 
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import com.dalvevan.cast.universal.ui.view.LargeNativeAd;
  * Holds the views of R.layout.activity_screen_mirror. A binding is only ever built with all
  * thirteen child views present; any missing one makes bind throw instead.
  */
-public final class ActivityScreenMirrorBinding implements a_2 {
+public final class ActivityScreenMirrorBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

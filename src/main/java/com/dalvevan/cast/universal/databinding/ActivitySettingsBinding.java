@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.databinding;
 
-import M3.a_2;
+import androidx.viewbinding.ViewBinding;
 import M3.b_2;
 
 import android.view.LayoutInflater;
@@ -28,7 +28,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
  * Holds the views of R.layout.activity_settings. All thirty-two child fields are non-null and
  * final, since bind throws on the first missing one instead of returning a partial binding.
  */
-public final class ActivitySettingsBinding implements a_2 {
+public final class ActivitySettingsBinding implements ViewBinding {
   /**
    * Unlike the other fields, the root is a CoordinatorLayout, and bind casts the given view to
    * that type.

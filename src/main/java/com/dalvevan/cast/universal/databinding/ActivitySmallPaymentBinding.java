@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.databinding;
 
-import M3.a_2;
+import androidx.viewbinding.ViewBinding;
 import M3.b_2;
 
 import android.view.LayoutInflater;
@@ -23,7 +23,7 @@ import com.dalvevan.cast.universal.ui.view.TitleView;
  * Holds the views of activity_small_payment. bind sets every field once, and none can be null
  * after construction.
  */
-public final class ActivitySmallPaymentBinding implements a_2 {
+public final class ActivitySmallPaymentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

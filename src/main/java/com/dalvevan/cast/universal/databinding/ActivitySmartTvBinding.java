@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.databinding;
 
-import M3.a_2;
+import androidx.viewbinding.ViewBinding;
 import M3.b_2;
 
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import com.dalvevan.cast.universal.ui.view.TitleView;
  * Holds the fifteen views of activity_smart_tv. All are required, and bind either fills every
  * field or throws.
  */
-public final class ActivitySmartTvBinding implements a_2 {
+public final class ActivitySmartTvBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.databinding;
 
-import M3.a_2;
+import androidx.viewbinding.ViewBinding;
 import M3.b_2;
 
 import android.view.LayoutInflater;
@@ -23,7 +23,7 @@ import com.dalvevan.cast.universal.ui.view.TitleView;
  * Holds the nineteen views of activity_subscribe. bind either sets every field or throws, so no
  * field is ever null.
  */
-public final class ActivitySubscribeBinding implements a_2 {
+public final class ActivitySubscribeBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -196,9 +196,9 @@ public final class ActivitySubscribeBinding implements a_2 {
         break missingId;
       }
 
-      // The lookup uses R.id.rvSubs exactly as named. Renaming the id in the layout means changing
+      // The lookup uses R.id.rv_subs exactly as named. Renaming the id in the layout means changing
       // this line too.
-      id = R.id.rvSubs;
+      id = R.id.rv_subs;
       RecyclerView rvSubs = (RecyclerView) b_2.a(id, rootView);
       if (rvSubs == null) {
         break missingId;

@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
-import binding.ViewBinding;
-import binding.AudioCaptureSupport;
+import androidx.viewbinding.ViewBinding;
+import M3.AudioCaptureSupport;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import M3.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.databinding;
 
-import M3.a_2;
+import androidx.viewbinding.ViewBinding;
 import M3.b_2;
 
 import android.view.LayoutInflater;
@@ -29,7 +29,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * Binding for R.layout.activity_web_browse. It holds one non-null field per required child view
  * plus the root. Instances come only from bind(), so every field has already passed its lookup.
  */
-public final class ActivityWebBrowseBinding implements a_2 {
+public final class ActivityWebBrowseBinding implements ViewBinding {
   /**
    * Kept private and exposed through getRoot(). It is the same object as the public container
    * field.

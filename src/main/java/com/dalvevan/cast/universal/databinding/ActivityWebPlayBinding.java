@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.databinding;
 
-import M3.a_2;
+import androidx.viewbinding.ViewBinding;
 import M3.b_2;
 
 import android.view.LayoutInflater;
@@ -23,7 +23,7 @@ import com.dalvevan.cast.universal.ui.view.TitleView;
  * Binding for R.layout.activity_web_play. It holds one non-null field per required child plus the
  * root. Unlike the browse binding, it has no field that aliases the root.
  */
-public final class ActivityWebPlayBinding implements a_2 {
+public final class ActivityWebPlayBinding implements ViewBinding {
   /**
    * Exposed only through getRoot(). It is declared as a ConstraintLayout, so the layout's root
    * must be one.

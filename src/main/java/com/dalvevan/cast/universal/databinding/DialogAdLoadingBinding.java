@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.databinding;
 
-import M3.a_2;
+import androidx.viewbinding.ViewBinding;
 import M3.b_2;
 
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import com.dalvevan.cast.universal.R;
  * Binding for R.layout.dialog_ad_loading, whose root must be a CardView holding one required
  * ImageView.
  */
-public final class DialogAdLoadingBinding implements a_2 {
+public final class DialogAdLoadingBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 

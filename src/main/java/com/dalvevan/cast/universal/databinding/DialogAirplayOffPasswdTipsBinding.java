@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.databinding;
 
-import M3.a_2;
+import androidx.viewbinding.ViewBinding;
 import M3.b_2;
 
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import com.dalvevan.cast.universal.R;
  * Binding for R.layout.dialog_airplay_off_passwd_tips. Its ids are camelCase, unlike the
  * snake_case ids of the other layouts, and each field name equals its id name.
  */
-public final class DialogAirplayOffPasswdTipsBinding implements a_2 {
+public final class DialogAirplayOffPasswdTipsBinding implements ViewBinding {
   /**
    * Declared as a CardView, so the dialog layout's root must be a CardView.
    */

@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
-import binding.AudioCaptureSupport;
-import binding.ViewBinding;
+import M3.AudioCaptureSupport;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import M3.AudioCaptureSupport;
-import M3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.dalvevan.cast.universal.R;
  * Holds direct references to the views of dialog_enter_pin. They are looked up once in bind, so
  * callers never search the tree again. Every field is non-null once an instance exists.
  */
-public final class DialogEnterPinBinding implements a_2 {
+public final class DialogEnterPinBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import M3.AudioCaptureSupport;
-import M3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.dalvevan.cast.universal.R;
  * Binding for dialog_google_guidelines_score. Its root is a CardView, so the layout's top element
  * must be one.
  */
-public final class DialogGoogleGuidelinesScoreBinding implements a_2 {
+public final class DialogGoogleGuidelinesScoreBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 

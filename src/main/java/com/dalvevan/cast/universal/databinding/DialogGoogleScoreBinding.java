@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import M3.AudioCaptureSupport;
-import M3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.dalvevan.cast.universal.R;
  * Binding for dialog_google_score. It keeps two ImageViews and two TextViews plus the
  * ConstraintLayout root.
  */
-public final class DialogGoogleScoreBinding implements a_2 {
+public final class DialogGoogleScoreBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

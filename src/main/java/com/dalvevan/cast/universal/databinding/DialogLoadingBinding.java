@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import M3.AudioCaptureSupport;
-import M3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.dalvevan.cast.universal.R;
 /**
  * Binding for dialog_loading. It holds only the loading image inside a CardView root.
  */
-public final class DialogLoadingBinding implements a_2 {
+public final class DialogLoadingBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 

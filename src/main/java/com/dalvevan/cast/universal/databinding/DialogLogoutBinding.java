@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import M3.AudioCaptureSupport;
-import M3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.dalvevan.cast.universal.R;
  * Binding for dialog_logout. It has two buttons, two divider views and two text views in a
  * CardView root.
  */
-public final class DialogLogoutBinding implements a_2 {
+public final class DialogLogoutBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 

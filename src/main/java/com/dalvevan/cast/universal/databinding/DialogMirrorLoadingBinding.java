@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import M3.AudioCaptureSupport;
-import M3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.dalvevan.cast.universal.R;
 /**
  * Binding for dialog_mirror_loading: a loading image and a text view inside a CardView root.
  */
-public final class DialogMirrorLoadingBinding implements a_2 {
+public final class DialogMirrorLoadingBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 

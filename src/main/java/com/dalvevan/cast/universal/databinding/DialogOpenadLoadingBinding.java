@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import M3.AudioCaptureSupport;
-import M3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.dalvevan.cast.universal.R;
  * Binding for dialog_openad_loading. loadingOverlay and the root are the same ConstraintLayout
  * instance.
  */
-public final class DialogOpenadLoadingBinding implements a_2 {
+public final class DialogOpenadLoadingBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

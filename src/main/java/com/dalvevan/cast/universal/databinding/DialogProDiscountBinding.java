@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import M3.AudioCaptureSupport;
-import M3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import com.dalvevan.cast.universal.R;
  * Binding for dialog_pro_discount. It has twelve children: a close image button, a continue
  * button, a nested container, a card background, two images and six text views.
  */
-public final class DialogProDiscountBinding implements a_2 {
+public final class DialogProDiscountBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

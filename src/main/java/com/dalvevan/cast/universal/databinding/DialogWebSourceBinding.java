@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import M3.AudioCaptureSupport;
-import M3.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +38,7 @@ public final class DialogWebSourceBinding implements ViewBinding {
         this.title = title;
     }
 
-    @Override // M3.ViewBinding
+    @Override // androidx.viewbinding.ViewBinding
     @NonNull
     public LinearLayout getRoot() {
         return this.rootView;

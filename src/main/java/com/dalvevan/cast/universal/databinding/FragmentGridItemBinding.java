@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.databinding;
 
-import viewbinding.AudioCaptureSupport;
+import androidx.viewbinding.ViewBinding;
 import viewbinding.ViewLookup;
 
 import android.view.LayoutInflater;
@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holds the views of one inflated layout. Only bind creates instances, so both fields are
  * non-null.
  */
-public final class FragmentGridItemBinding implements AudioCaptureSupport {
+public final class FragmentGridItemBinding implements ViewBinding {
    @NonNull
    private final ConstraintLayout rootView;
    

@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.databinding;
 
-import viewbinding.AudioCaptureSupport;
+import androidx.viewbinding.ViewBinding;
 import viewbinding.ViewLookup;
 
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Typed handles to the six views of one layout plus its root. Only bind builds it, so no field is
  * ever null.
  */
-public final class FragmentGuideFourBinding implements AudioCaptureSupport {
+public final class FragmentGuideFourBinding implements ViewBinding {
    @NonNull
    public final AppCompatButton btnNext;
    

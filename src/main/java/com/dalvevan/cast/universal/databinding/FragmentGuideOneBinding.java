@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.databinding;
 
-import viewbinding.AudioCaptureSupport;
+import androidx.viewbinding.ViewBinding;
 import viewbinding.ViewLookup;
 
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Binds the four named views of one layout. The private constructor means only bind creates
  * instances.
  */
-public final class FragmentGuideOneBinding implements AudioCaptureSupport {
+public final class FragmentGuideOneBinding implements ViewBinding {
    @NonNull
    public final AppCompatButton btnNext;
    

@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.databinding;
 
-import viewbinding.AudioCaptureSupport;
+import androidx.viewbinding.ViewBinding;
 import viewbinding.ViewLookup;
 
 import android.view.LayoutInflater;
@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Binds the close and guide images and two texts of one layout. Every field is set once by bind
  * and is never null.
  */
-public final class FragmentGuideRateBinding implements AudioCaptureSupport {
+public final class FragmentGuideRateBinding implements ViewBinding {
    @NonNull
    public final AppCompatImageView ivClose;
    

@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.databinding;
 
-import viewbinding.AudioCaptureSupport;
+import androidx.viewbinding.ViewBinding;
 import viewbinding.ViewLookup;
 
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * ConstraintLayout and the other btn fields are plain TextViews, so click or text code must use
  * those types.
  */
-public final class FragmentGuideSubscribeBinding implements AudioCaptureSupport {
+public final class FragmentGuideSubscribeBinding implements ViewBinding {
    @NonNull
    public final ConstraintLayout btnContinue;
    

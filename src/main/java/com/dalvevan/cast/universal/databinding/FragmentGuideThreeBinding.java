@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.databinding;
 
-import viewbinding.AudioCaptureSupport;
+import androidx.viewbinding.ViewBinding;
 import viewbinding.ViewLookup;
 
 import android.view.LayoutInflater;
@@ -14,12 +14,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.dalvevan.cast.universal.ui.view.ProgressBar;
+import com.dalvevan.cast.universal.ui.view.LoadingProgressBar;
 
 /**
  * Binds the guide image, next row, progress bar and title of one layout. Only bind constructs it.
  */
-public final class FragmentGuideThreeBinding implements AudioCaptureSupport {
+public final class FragmentGuideThreeBinding implements ViewBinding {
    @NonNull
    public final AppCompatImageView ivGuide;
    
@@ -27,7 +27,7 @@ public final class FragmentGuideThreeBinding implements AudioCaptureSupport {
    public final LinearLayout llNext;
    
    @NonNull
-   public final ProgressBar progressBar;
+   public final LoadingProgressBar progressBar;
    
    @NonNull
    private final ConstraintLayout rootView;
@@ -35,7 +35,7 @@ public final class FragmentGuideThreeBinding implements AudioCaptureSupport {
    @NonNull
    public final AppCompatTextView tvTitle;
    
-   private FragmentGuideThreeBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView ivGuide, @NonNull LinearLayout llNext, @NonNull ProgressBar progressBar, @NonNull AppCompatTextView tvTitle) {
+   private FragmentGuideThreeBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView ivGuide, @NonNull LinearLayout llNext, @NonNull LoadingProgressBar progressBar, @NonNull AppCompatTextView tvTitle) {
       this.rootView = rootView;
       this.ivGuide = ivGuide;
       this.llNext = llNext;
@@ -53,9 +53,9 @@ public final class FragmentGuideThreeBinding implements AudioCaptureSupport {
          LinearLayout llNext = (LinearLayout)ViewLookup.findChildViewById(2131362705, view);
          if (llNext != null) {
             id = 2131363105;
-            // The cast is to the app's own ProgressBar class, not android.widget.ProgressBar. The
+            // The cast is to the app's own LoadingProgressBar class, not android.widget.ProgressBar. The
             // layout must declare that class at this ID, or the cast throws ClassCastException.
-            ProgressBar progressBar = (ProgressBar)ViewLookup.findChildViewById(2131363105, view);
+            LoadingProgressBar progressBar = (LoadingProgressBar)ViewLookup.findChildViewById(2131363105, view);
             if (progressBar != null) {
                id = 2131363413;
                AppCompatTextView tvTitle = (AppCompatTextView)ViewLookup.findChildViewById(2131363413, view);

@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.databinding;
 
-import viewbinding.AudioCaptureSupport;
+import androidx.viewbinding.ViewBinding;
 import viewbinding.ViewLookup;
 
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Binds a button, an image and two texts of one layout. Fields are final and set only through
  * bind.
  */
-public final class FragmentGuideTwoBinding implements AudioCaptureSupport {
+public final class FragmentGuideTwoBinding implements ViewBinding {
    @NonNull
    public final AppCompatButton btnNext;
    

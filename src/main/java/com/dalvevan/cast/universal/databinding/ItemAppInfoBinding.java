@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
-import support.AudioCaptureSupport;
-import support.RootBinding;
+import M3.AudioCaptureSupport;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
  * Holds the views of one inflated layout as fields, so callers avoid repeated lookups. Every field
  * is non-null once the constructor runs.
  */
-public final class ItemAppInfoBinding implements RootBinding {
+public final class ItemAppInfoBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

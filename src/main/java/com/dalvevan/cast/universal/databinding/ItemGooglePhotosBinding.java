@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
-import support.AudioCaptureSupport;
-import support.RootBinding;
+import M3.AudioCaptureSupport;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Typed holder for one layout, built only through inflate or bind. All three child fields are
  * non-null afterwards.
  */
-public final class ItemGooglePhotosBinding implements RootBinding {
+public final class ItemGooglePhotosBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

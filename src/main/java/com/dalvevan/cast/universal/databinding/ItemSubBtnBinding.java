@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
-import support.AudioCaptureSupport;
-import support.RootBinding;
+import M3.AudioCaptureSupport;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Holds nine child views plus the root. bind fails unless every one is present, so no field is
  * ever null.
  */
-public final class ItemSubBtnBinding implements RootBinding {
+public final class ItemSubBtnBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
-import support.AudioCaptureSupport;
-import support.RootBinding;
+import M3.AudioCaptureSupport;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * clContainer and ivSubBtnLoadingLeft where that class binds subBtn, subBtnContainer and
  * ivSubBtnLoading.
  */
-public final class ItemSubBtnChromecastBinding implements RootBinding {
+public final class ItemSubBtnChromecastBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

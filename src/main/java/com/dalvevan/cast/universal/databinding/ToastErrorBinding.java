@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.databinding;
 
-import support.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 /**
  * Binds only the root, so bind performs no child lookups and cannot report a missing view.
  */
-public final class ToastErrorBinding implements RootBinding {
+public final class ToastErrorBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 

@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
-import support.AudioCaptureSupport;
-import support.RootBinding;
+import M3.AudioCaptureSupport;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import androidx.cardview.widget.CardView;
 /**
  * The root is a CardView. A layout with another root type throws ClassCastException in bind.
  */
-public final class ToastStateBinding implements RootBinding {
+public final class ToastStateBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 

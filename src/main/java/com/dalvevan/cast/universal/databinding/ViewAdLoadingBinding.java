@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
-import support.AudioCaptureSupport;
-import support.RootBinding;
+import M3.AudioCaptureSupport;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * Two child views plus the root. bind returns a complete binding or throws, never a partial one.
  */
-public final class ViewAdLoadingBinding implements RootBinding {
+public final class ViewAdLoadingBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
-import support.AudioCaptureSupport;
-import support.RootBinding;
+import M3.AudioCaptureSupport;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * Binding for a ConstraintLayout root with one image and one text child. Both are required.
  */
-public final class ViewAlbumExtendBinding implements RootBinding {
+public final class ViewAlbumExtendBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

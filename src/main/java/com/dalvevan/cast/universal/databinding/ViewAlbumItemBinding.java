@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
-import support.AudioCaptureSupport;
-import support.RootBinding;
+import M3.AudioCaptureSupport;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import androidx.cardview.widget.CardView;
  * The root is a FrameLayout holding a CardView, an image and two text views. All four are
  * required.
  */
-public final class ViewAlbumItemBinding implements RootBinding {
+public final class ViewAlbumItemBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 

@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
-import binding.BindingRoot;
-import binding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import viewbinding.ViewLookup;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.dalvevan.cast.universal.R;
  * Holds the root and five required children of view_audio_item. Every reference is set once in the
  * constructor and cannot be reassigned.
  */
-public final class ViewAudioItemBinding implements BindingRoot {
+public final class ViewAudioItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
-import binding.BindingRoot;
-import binding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import viewbinding.ViewLookup;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.dalvevan.cast.universal.R;
  * Binds view_auto_connect_fail: a CardView root with a confirm button, a plain View named line,
  * and a title text.
  */
-public final class ViewAutoConnectFailBinding implements BindingRoot {
+public final class ViewAutoConnectFailBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 

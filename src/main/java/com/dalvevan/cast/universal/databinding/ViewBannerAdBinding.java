@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.dalvevan.cast.universal.ui.view.LoadingAnimationWrapper;
  * The layout is a single LoadingAnimationWrapper with no looked-up children, so the root and
  * loadingWrapper are the same object.
  */
-public final class ViewBannerAdBinding implements BindingRoot {
+public final class ViewBannerAdBinding implements ViewBinding {
   @NonNull
   private final LoadingAnimationWrapper rootView;
 

@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
-import binding.BindingRoot;
-import binding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import viewbinding.ViewLookup;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.dalvevan.cast.universal.R;
  * Binds view_connect_apple_tips. containerAppleTv is the root itself, and the eight other fields
  * are required children found by id.
  */
-public final class ViewConnectAppleTipsBinding implements BindingRoot {
+public final class ViewConnectAppleTipsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

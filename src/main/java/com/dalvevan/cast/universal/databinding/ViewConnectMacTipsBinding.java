@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
-import binding.BindingRoot;
-import binding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import viewbinding.ViewLookup;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.dalvevan.cast.universal.R;
  * Binds view_connect_mac_tips. containerMac is the root view itself; the other thirteen fields are
  * children found by id, all required.
  */
-public final class ViewConnectMacTipsBinding implements BindingRoot {
+public final class ViewConnectMacTipsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
-import binding.BindingRoot;
-import binding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import viewbinding.ViewLookup;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
  * Binds view_connect_nativead, whose root is a NativeAdView. nativeAd is that same root; the other
  * fields are required children.
  */
-public final class ViewConnectNativeadBinding implements BindingRoot {
+public final class ViewConnectNativeadBinding implements ViewBinding {
   @NonNull
   private final NativeAdView rootView;
 

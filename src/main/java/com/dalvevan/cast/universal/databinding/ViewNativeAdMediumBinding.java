@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.databinding;
 
-import M3.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import M3.ViewBindings;
 
 import android.view.LayoutInflater;

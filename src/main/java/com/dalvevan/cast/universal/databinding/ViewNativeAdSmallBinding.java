@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.databinding;
 
-import M3.a_2;
+import androidx.viewbinding.ViewBinding;
 import M3.b_2;
 
 import android.view.LayoutInflater;
@@ -19,10 +19,10 @@ import com.dalvevan.cast.universal.ui.view.LoadingAnimationWrapper;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 /**
- * Holds direct references to the views of view_native_ad_small; getRoot implements a_2. The
+ * Holds direct references to the views of view_native_ad_small; getRoot implements ViewBinding. The
  * constructor is private, so instances come only from bind and every field is non-null.
  */
-public final class ViewNativeAdSmallBinding implements a_2 {
+public final class ViewNativeAdSmallBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 

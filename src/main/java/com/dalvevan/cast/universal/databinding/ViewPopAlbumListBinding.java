@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.databinding;
 
-import M3.a_2;
+import androidx.viewbinding.ViewBinding;
 import M3.b_2;
 
 import android.view.LayoutInflater;
@@ -17,7 +17,7 @@ import com.dalvevan.cast.universal.R;
 /**
  * Binding for view_pop_album_list, exposing only the list. The root must be a ConstraintLayout.
  */
-public final class ViewPopAlbumListBinding implements a_2 {
+public final class ViewPopAlbumListBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.databinding;
 
-import M3.a_2;
+import androidx.viewbinding.ViewBinding;
 import M3.b_2;
 
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ import com.dalvevan.cast.universal.R;
 /**
  * Binding for view_recommend_app_item: icon card, icon image and title, all required.
  */
-public final class ViewRecommendAppItemBinding implements a_2 {
+public final class ViewRecommendAppItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.databinding;
 
-import M3.a_2;
+import androidx.viewbinding.ViewBinding;
 import M3.b_2;
 
 import android.view.LayoutInflater;
@@ -17,7 +17,7 @@ import com.dalvevan.cast.universal.R;
 /**
  * Binding for view_top_toast: a ConstraintLayout root with one text view.
  */
-public final class ViewTopToastBinding implements a_2 {
+public final class ViewTopToastBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

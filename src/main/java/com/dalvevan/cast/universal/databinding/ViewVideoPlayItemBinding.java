@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.databinding;
 
-import M3.a_2;
+import androidx.viewbinding.ViewBinding;
 import M3.b_2;
 
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import com.dalvevan.cast.universal.R;
  * Binding for view_video_play_item. The private constructor means fields are set only after every
  * required view was found.
  */
-public final class ViewVideoPlayItemBinding implements a_2 {
+public final class ViewVideoPlayItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.databinding;
 
-import M3.a_2;
+import androidx.viewbinding.ViewBinding;
 import M3.b_2;
 
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import com.dalvevan.cast.universal.R;
 /**
  * Binding for view_web_source_item: a resolution card and two text views.
  */
-public final class ViewWebSourceItemBinding implements a_2 {
+public final class ViewWebSourceItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.databinding;
 
-import M3.a_2;
+import androidx.viewbinding.ViewBinding;
 import M3.b_2;
 
 import android.view.LayoutInflater;
@@ -17,9 +17,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dalvevan.cast.universal.R;
 
 /**
- * Binding for view_website_item; getRoot implements a_2 and returns the ConstraintLayout root.
+ * Binding for view_website_item; getRoot implements ViewBinding and returns the ConstraintLayout root.
  */
-public final class ViewWebsiteItemBinding implements a_2 {
+public final class ViewWebsiteItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

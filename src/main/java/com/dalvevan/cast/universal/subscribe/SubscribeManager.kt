@@ -4,9 +4,9 @@ import android.app.Activity
 import com.dalvevan.cast.universal.CastApp
 import com.google.gson.reflect.TypeToken
 import app.consent.AutoConnectState
-import app.cast.util.JsonUtils
+import app.cast.util.sharedGson
 import plan.PlanStyle
-import plan.PlanType
+import billing.PlanType
 import plan.SubscribeState
 import remote.common.utils.DeviceUtils
 import remote.market.config.ConfigManager
@@ -82,7 +82,7 @@ object SubscribeManager {
         // empty list, giving false. With ["ww"] every country matches, and with ["US","gb"] a code
         // of "us" or "GB" matches. The result is always false while AutoConnectState is enabled.
         val list = try {
-            JsonUtils.getGson().fromJson<ArrayList<String>?>(config, object : TypeToken<ArrayList<String>>() {}.type)
+            sharedGson().fromJson<ArrayList<String>?>(config, object : TypeToken<ArrayList<String>>() {}.type)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -98,18 +98,25 @@ object SubscribeManager {
         return productIds.any { IAPManager.isPurchased(it) }
     }
 
+    /** The screens also ask under these names: a plan bought, subscriptions offered. */
+    fun isSubscribed() = hasAnyPurchase()
+
+    fun isVip() = hasAnyPurchase()
+
+    fun isSubscribeEnabled() = isSubscriptionEnabled()
+
     fun purchasePlan(activity: Activity, planType: PlanType) {
         // When subscriptions are disabled, nothing is started and no listener is called.
         if (!isSubscriptionEnabled()) return
         val futureWhole = AutoConnectState.isEnabled()
-        // WEEKLY and FULLY ignore AutoConnectState. The other plans switch to their suffixed ids
+        // WEEK and DISCOUNT_WEEKLY ignore AutoConnectState. The other plans switch to their suffixed ids
         // when it is enabled.
         val productId = when (planType) {
-            PlanType.WEEKLY -> weeklyProductId
+            PlanType.WEEK -> weeklyProductId
             PlanType.MONTHLY -> if (futureWhole) monthlyProductId1 else monthlyProductId
-            PlanType.YEARLY -> if (futureWhole) yearlyProductId1 else yearlyProductId
+            PlanType.YEAR -> if (futureWhole) yearlyProductId1 else yearlyProductId
             PlanType.LIFETIME -> if (futureWhole) lifetimeProductId1 else lifetimeProductId
-            PlanType.FULLY -> weeklyProductId1
+            PlanType.DISCOUNT_WEEKLY -> weeklyProductId1
         }
         IAPManager.purchase(activity, productId)
     }

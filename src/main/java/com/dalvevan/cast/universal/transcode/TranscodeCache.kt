@@ -5,7 +5,7 @@ import androidx.room.Database
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import androidx.room.Query
-import y3.j_2
+import androidx.room.RoomDatabase
 
 /**
  * Caching encoding data to reduce encoding times
@@ -16,6 +16,10 @@ object TranscodeCache {
      * Reading this before it is assigned throws UninitializedPropertyAccessException.
      */
     lateinit var database: AppDatabase
+
+    /** [database], as the clear-cache tasks read it. */
+    val db: AppDatabase
+        get() = database
 
     // Create table and table fields
     @Entity(tableName = "transcode_cache")
@@ -38,8 +42,10 @@ object TranscodeCache {
      * Column changes there and in TranscodeData must agree.
      */
     @Database(entities = [TranscodeData::class], version = 2, exportSchema = false)
-    abstract class AppDatabase : j_2() {
-        private val dao by lazy { getTranscodeDao() }
+    abstract class AppDatabase : RoomDatabase() {
+        val daoLazy = lazy { getTranscodeDao() }
+        val transcodeDao: TranscodeDao
+            get() = daoLazy.value
         abstract fun getTranscodeDao(): TranscodeDao
     }
 
@@ -52,4 +58,7 @@ object TranscodeCache {
     fun isCached(localPath: String): Boolean {
         return cache.find { it.localPath == localPath } != null
     }
+
+    /** [isCached], as the drive screens call it. */
+    fun isTranscoded(localPath: String): Boolean = isCached(localPath)
 }

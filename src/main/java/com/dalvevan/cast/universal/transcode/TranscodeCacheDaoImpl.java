@@ -1,15 +1,15 @@
 package com.dalvevan.cast.universal.transcode;
 
-import E3.g_2;
-
 import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.heic.TranscodeCacheClearAdapter;
 
 import java.util.ArrayList;
-
-import y3.j_2;
-import y3.l_2;
 
 public final class TranscodeCacheDaoImpl implements TranscodeCache.TranscodeDao {
     public final TranscodeCache_AppDatabase_Impl database;
@@ -26,33 +26,33 @@ public final class TranscodeCacheDaoImpl implements TranscodeCache.TranscodeDao 
 
     @Override
     public final void clear() {
-        j_2 db = this.database;
-        db.b();
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
         TranscodeCacheClearAdapter transcodeCacheClearAdapter = this.insertionAdapter;
         // The statement taken here goes back to the adapter in the finally block, even if
         // executing it throws.
-        g_2 statement = transcodeCacheClearAdapter.a();
-        db.c();
+        SupportSQLiteStatement statement = transcodeCacheClearAdapter.acquire();
+        db.beginTransaction();
         try {
-            statement.C();
-            db.m();
+            statement.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
-            transcodeCacheClearAdapter.c(statement);
+            db.endTransaction();
+            transcodeCacheClearAdapter.release(statement);
         }
     }
 
     @Override
     public final ArrayList getAll() {
-        l_2 query = l_2.a(0, "SELECT * FROM transcode_cache");
-        j_2 db = this.database;
-        db.b();
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM transcode_cache", 0);
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
         // The cursor and the query are both released in the finally block, whether or not reading
         // the rows succeeds.
-        Cursor cursor = db.l(query);
+        Cursor cursor = db.query(query, null);
         try {
-            int i = A3.a_2.i(cursor, "localPath");
-            int i2 = A3.a_2.i(cursor, "transcodePath");
+            int i = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int i2 = CursorUtil.getColumnIndexOrThrow(cursor, "transcodePath");
             // The list is presized to the row count. An empty table gives an empty list, never
             // null.
             ArrayList arrayList = new ArrayList(cursor.getCount());

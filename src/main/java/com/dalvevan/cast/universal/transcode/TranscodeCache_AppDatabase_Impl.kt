@@ -1,114 +1,137 @@
 package com.dalvevan.cast.universal.transcode
 
-import y3.h_2
-import y3.j_2
-import y3.k_2
+import androidx.room.DatabaseConfiguration
+import androidx.room.InvalidationTracker
+import androidx.room.RoomDatabase
+import androidx.room.RoomOpenHelper
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.room.util.dropFtsSyncTriggers
+import androidx.room.util.TableInfo
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import java.util.Arrays
 import java.util.Collections
 
 @Suppress("ClassName")
 class TranscodeCache_AppDatabase_Impl() : TranscodeCache.AppDatabase() {
 
-    override fun e(config: y3.b_2): E3.d_2 {
-        val _openCallback = k_2(
+    override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
+        val _openCallback = RoomOpenHelper(
             config,
-            object : k_2.a_2(2) {
+            object : RoomOpenHelper.Delegate(2) {
 
-                override fun a(db: F3.b_2) {
+                override fun createAllTables(db: SupportSQLiteDatabase) {
                     // Both columns are NOT NULL TEXT with localPath as the primary key, matching
-                    // TranscodeData. f(db) below checks the open table against this same shape.
-                    db.B("CREATE TABLE IF NOT EXISTS `transcode_cache` (`localPath` TEXT NOT NULL, `transcodePath` TEXT NOT NULL, PRIMARY KEY(`localPath`))")
-                    db.B("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-                    // The same hash literal is passed to k_2 below, so the two must be changed
-                    // together.
-                    db.B("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '85b228b92150164594c1711dd5474a94')")
+                    // TranscodeData. onValidateSchema(db) below checks the open table against this same shape.
+                    db.execSQL("CREATE TABLE IF NOT EXISTS `transcode_cache` (`localPath` TEXT NOT NULL, `transcodePath` TEXT NOT NULL, PRIMARY KEY(`localPath`))")
+                    db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+                    // The same hash literal is passed to RoomOpenHelper below, so the two must be
+                    // changed together.
+                    db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '85b228b92150164594c1711dd5474a94')")
                 }
 
-                override fun b(db: F3.b_2) {
-                    db.B("DROP TABLE IF EXISTS `transcode_cache`")
-                    val _callbacks = this@TranscodeCache_AppDatabase_Impl.f
+                override fun dropAllTables(db: SupportSQLiteDatabase) {
+                    db.execSQL("DROP TABLE IF EXISTS `transcode_cache`")
+                    val _callbacks = this@TranscodeCache_AppDatabase_Impl.mCallbacks
                     if (_callbacks != null) {
                         for (_callback in _callbacks) {
-                            _callback as j_2.b_2
+                            _callback.onDestructiveMigration(db)
                         }
                     }
                 }
 
-                override fun c(db: F3.b_2) {
-                    val _callbacks = this@TranscodeCache_AppDatabase_Impl.f
+                override fun onCreate(db: SupportSQLiteDatabase) {
+                    val _callbacks = this@TranscodeCache_AppDatabase_Impl.mCallbacks
                     if (_callbacks != null) {
                         for (_callback in _callbacks) {
-                            _callback as j_2.b_2
+                            _callback.onCreate(db)
                         }
                     }
                 }
 
-                override fun d(db: F3.b_2) {
+                override fun onOpen(db: SupportSQLiteDatabase) {
                     // The handle is stored before k(db) and the callbacks run, so every callback's
                     // a(db) gets this opened db.
-                    this@TranscodeCache_AppDatabase_Impl.a = db
-                    this@TranscodeCache_AppDatabase_Impl.k(db)
-                    val _callbacks = this@TranscodeCache_AppDatabase_Impl.f
+                    this@TranscodeCache_AppDatabase_Impl.mDatabase = db
+                    this@TranscodeCache_AppDatabase_Impl.internalInitInvalidationTracker(db)
+                    val _callbacks = this@TranscodeCache_AppDatabase_Impl.mCallbacks
                     if (_callbacks != null) {
                         for (_callback in _callbacks) {
-                            _callback as j_2.b_2
-                            _callback.a(db)
+                            _callback.onOpen(db)
                         }
                     }
                 }
 
-                override fun e(db: F3.b_2) {
-                    A3.b_2.c(db)
+                override fun onPreMigrate(db: SupportSQLiteDatabase) {
+                    dropFtsSyncTriggers(db)
                 }
 
-                override fun f(db: F3.b_2): k_2.b_2 {
-                    val _columnsTranscodeCache = HashMap<String, A3.c_2.a_2>(2)
+                override fun onValidateSchema(db: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
+                    val _columnsTranscodeCache = HashMap<String, TableInfo.Column>(2)
                     // localPath gets 1 and transcodePath gets 0 as the first argument. This
                     // follows the schema, where only localPath is the primary key.
-                    _columnsTranscodeCache.put("localPath", A3.c_2.a_2(1, "localPath", "TEXT", null, true, 1))
-                    _columnsTranscodeCache.put("transcodePath", A3.c_2.a_2(0, "transcodePath", "TEXT", null, true, 1))
-                    val _foreignKeysTranscodeCache = HashSet<A3.c_2.b_2>(0)
-                    val _indicesTranscodeCache = HashSet<A3.c_2.d_2>(0)
-                    val _infoTranscodeCache = A3.c_2("transcode_cache", _columnsTranscodeCache, _foreignKeysTranscodeCache, _indicesTranscodeCache)
-                    val _existingTranscodeCache = A3.c_2.a(db, "transcode_cache")
+                    _columnsTranscodeCache.put("localPath", TableInfo.Column("localPath", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY))
+                    _columnsTranscodeCache.put("transcodePath", TableInfo.Column("transcodePath", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+                    val _foreignKeysTranscodeCache = HashSet<TableInfo.ForeignKey>(0)
+                    val _indicesTranscodeCache = HashSet<TableInfo.Index>(0)
+                    val _infoTranscodeCache = TableInfo("transcode_cache", _columnsTranscodeCache, _foreignKeysTranscodeCache, _indicesTranscodeCache)
+                    val _existingTranscodeCache = TableInfo.read(db, "transcode_cache")
                     // On a mismatch this returns false with the expected and found descriptions
                     // side by side, instead of accepting a table of a different shape.
                     if (!_infoTranscodeCache.equals(_existingTranscodeCache)) {
-                        return k_2.b_2(
+                        return RoomOpenHelper.ValidationResult(
                             false, "transcode_cache(com.dalvevan.cast.universal.transcode.TranscodeCache.TranscodeData).\n" +
                                     " Expected:\n" + _infoTranscodeCache + "\n" + " Found:\n" + _existingTranscodeCache
                         )
                     }
-                    return k_2.b_2(true, null)
+                    return RoomOpenHelper.ValidationResult(true, null)
                 }
             },
             "85b228b92150164594c1711dd5474a94",
             "e15f1c8193aa8d88934d1c4693953b0b"
         )
 
-        val _configuration = E3.d_2.b_2(config.a, config.b, _openCallback, false)
-        return config.c.a(_configuration)
+        val _configuration = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+            .name(config.name).callback(_openCallback).build()
+        return config.sqliteOpenHelperFactory.create(_configuration)
     }
 
-    override fun d(): h_2 {
+    override fun createInvalidationTracker(): InvalidationTracker {
         val _shadowedFieldMap = HashMap<String, String>(0)
         val _viewTables = HashMap<String, Set<String>>(0)
         // Only transcode_cache is listed, with no shadowed fields and no views.
-        return h_2(this, _shadowedFieldMap, _viewTables, "transcode_cache")
+        return InvalidationTracker(this, _shadowedFieldMap, _viewTables, "transcode_cache")
     }
 
-    override fun f(map: LinkedHashMap<*, *>): List<z3.a_2> {
+    override fun clearAllTables() {
+        super.assertNotMainThread()
+        val _db = super.openHelper.writableDatabase
+        try {
+            super.beginTransaction()
+            _db.execSQL("DELETE FROM `transcode_cache`")
+            super.setTransactionSuccessful()
+        } finally {
+            super.endTransaction()
+            _db.query("PRAGMA wal_checkpoint(FULL)").close()
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM")
+            }
+        }
+    }
+
+    override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
         // No automatic migrations are supplied, so the list is empty.
-        val _autoMigrations = Arrays.asList<z3.a_2>()
+        val _autoMigrations = Arrays.asList<Migration>()
         return _autoMigrations
     }
 
-    override fun h(): Set<Class<Any>> {
-        val _autoMigrationSpecsSet = HashSet<Class<Any>>()
+    override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
+        val _autoMigrationSpecsSet = HashSet<Class<out AutoMigrationSpec>>()
         return _autoMigrationSpecsSet
     }
 
-    override fun i(): Map<Class<*>, List<Class<*>>> {
+    override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
         val _daoMap = HashMap<Class<*>, List<Class<*>>>()
         _daoMap.put(TranscodeCache.TranscodeDao::class.java, Collections.emptyList<Class<*>>())
         return _daoMap

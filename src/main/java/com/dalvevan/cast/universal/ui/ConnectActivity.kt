@@ -27,14 +27,14 @@ import com.dalvevan.cast.universal.R
 import com.dalvevan.cast.universal.ui.view.DeviceSearchingView
 import com.dalvevan.cast.universal.ui.view.SmallNativeAd
 import com.dalvevan.cast.universal.ui.view.TitleView
-import com.common.impl.amazon.FireTvDeviceInfo
+import app.firetv.DeviceInfo as FireTvDeviceInfo
 import com.common.impl.amazon.FireTvUtils
 import com.google.gson.reflect.TypeToken
 import component.NativeAdView
 import component.PlayerState
 import connection.ConnectionManager
 import devices.CastSession
-import devices.ConnectionState
+import device.ConnectionState
 import extensions.breathAnimation
 import fireos.FireOSDiscovery
 import network.NetworkMonitor
@@ -44,8 +44,8 @@ import remote.market.config.ConfigManager
 import subscription.SubscriptionState
 import tracking.DeviceNames
 import utils.getRegionCode
-import utils.gson
-import utils.mainHandler
+import app.cast.util.gson
+import app.cast.util.MainThreadRunner.mainHandler
 import utils.scaleAnimation
 import utils.startRotation
 import utils.stopAnimation

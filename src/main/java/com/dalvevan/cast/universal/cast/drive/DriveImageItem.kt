@@ -20,8 +20,8 @@ open class DriveImageItem(
     private val localUri: Uri,
     private var localPath: String,
     private val orientation: Int,
-    private val rotation: Int,
-    private val flags: Int
+    val originalRotation: Int,
+    val flags: Int
 ) : LocalMediaItem(id, title, mimeType, size, album, width, height, localUri, localPath, false, "") {
 
 
@@ -64,7 +64,7 @@ open class DriveImageItem(
         dest.writeParcelable(localUri, flags)
         dest.writeString(localPath)
         dest.writeInt(orientation)
-        dest.writeInt(rotation)
+        dest.writeInt(originalRotation)
         // Uses this.flags for the item's own field, because the bare name here is the write-flags
         // parameter.
         dest.writeInt(this.flags)

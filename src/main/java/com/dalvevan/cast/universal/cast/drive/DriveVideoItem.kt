@@ -20,14 +20,14 @@ open class DriveVideoItem constructor(
     private val height: Int,
     private val localUri: Uri,
     private var localPath: String,
-    private var duration: Long,
+    var duration: Long,
     private val orientation: Int,
     private val rotation: Int,
     private val frameRate: Int,
     private val videoCodec: String,
     private val audioCodec: String,
     private val source: CloudSource,
-    private val coverUrl: String,
+    val coverUrl: String,
 ) : LocalMediaItem(id, title, mimeType, size, album, width, height, localUri, localPath, false, "") {
 
 

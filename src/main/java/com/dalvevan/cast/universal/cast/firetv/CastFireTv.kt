@@ -1,12 +1,12 @@
 package com.dalvevan.cast.universal.cast.firetv
 
-import amazon.FireTvDeviceInfo
+import app.firetv.DeviceInfo as FireTvDeviceInfo
 import android.content.Context
 import android.util.Log
 import app.cast.control.CastControl
-import app.cast.control.PlayStateListener
 import app.cast.control.PlaybackItemState
 import app.cast.support.CastPlayerHolder
+import app.cast.support.CastSessionManager
 import com.dalvevan.cast.universal.CastApp
 import com.dalvevan.cast.universal.cast.drive.DriveImageItem
 import com.dalvevan.cast.universal.cast.drive.DriveVideoItem
@@ -15,7 +15,7 @@ import device.ConnectionState
 import device.DeviceEvent2
 import device.DeviceInfo
 import app.device.connect.DeviceConnectionManager
-import devicetype.DeviceType
+import device.DeviceType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -27,8 +27,8 @@ import remote.common.media.local.image.ImageItem
 import remote.common.media.local.video.VideoItem
 import remote.common.media.web.WebMediaItem
 import remote.common.media.web.WebsiteMediaItem
-import stream.CastUrlRegistry
-import stream.StreamWebServer
+import app.stream.CastUrlRegistry
+import app.stream.StreamWebServer
 
 /**
  * Bridges CastControl calls to FireReceiverController and relays receiver status and device
@@ -44,7 +44,7 @@ object CastFireTv : CastControl<String>, CastStatusListener, DeviceConnectionMan
      * Must be assigned before any callback or cast arrives, or
      * UninitializedPropertyAccessException is thrown.
      */
-    lateinit var playStateListener: PlayStateListener<String, Any>
+    lateinit var playStateListener: CastSessionManager
 
     /**
      * Must be set before castStart builds a local or proxied URL.
@@ -53,6 +53,10 @@ object CastFireTv : CastControl<String>, CastStatusListener, DeviceConnectionMan
     private var session: FireTvSession? = null
 
     private const val TAG = "CastFireTv"
+
+    fun setPlayStateListener(listener: CastSessionManager) {
+        playStateListener = listener
+    }
 
     fun init(context: Context) {
         DeviceConnectionManager.addListener(this)
@@ -63,49 +67,49 @@ object CastFireTv : CastControl<String>, CastStatusListener, DeviceConnectionMan
 
     override fun onProgress(position: Long, duration: Long) {
         // Progress is dropped while there is no session.
-        session?.getId()?.let { playStateListener.onProgress(it, position, duration) }
+        session?.id?.let { playStateListener.onProgress(it, position, duration) }
     }
 
     override fun onStatusChange(state: PlayerState) {
         // Status changes are ignored while there is no session.
-        val sessionId = session?.getId() ?: return
+        val sessionId = session?.id ?: return
 
         when (state) {
             PlayerState.IDLE -> {
-                playStateListener.onStateChanged(sessionId, PlaybackItemState.PlaybackState.IDLE)
+                playStateListener.onPlaybackState(sessionId, PlaybackItemState.PlaybackState.IDLE)
             }
 
             PlayerState.BUFFERING -> {
-                playStateListener.onStateChanged(sessionId, PlaybackItemState.PlaybackState.BUFFERING)
+                playStateListener.onPlaybackState(sessionId, PlaybackItemState.PlaybackState.BUFFERING)
             }
 
             PlayerState.PLAYING -> {
-                playStateListener.onStateChanged(sessionId, PlaybackItemState.PlaybackState.PLAYING)
+                playStateListener.onPlaybackState(sessionId, PlaybackItemState.PlaybackState.PLAYING)
             }
 
             PlayerState.PAUSE -> {
-                playStateListener.onStateChanged(sessionId, PlaybackItemState.PlaybackState.PAUSE)
+                playStateListener.onPlaybackState(sessionId, PlaybackItemState.PlaybackState.PAUSE)
             }
 
             // Every stop state is reported as a finished playback with success true.
             PlayerState.STOP_IMAGE, PlayerState.STOP_VIDEO, PlayerState.STOP_AUDIO -> {
-                playStateListener.onPlayFinished(sessionId, true)
+                playStateListener.onStateChanged(sessionId, true)
             }
 
             PlayerState.ERROR -> {
                 val queue = CastPlayerHolder.sessions
-                val mediaItem = queue.getCurrentItem() as? LocalMediaItem
-                // True only when the item is already in fallback mode with a non-empty
-                // fallbackPath. In that case, and for items that are not LocalMediaItem, the error
-                // ends playback with false.
-                val hasFallbackPath = mediaItem != null && mediaItem.useFallbackPath && mediaItem.fallbackPath.isNotEmpty()
+                val mediaItem = queue.currentItem() as? LocalMediaItem
+                // True only when the item was already transcoded into a non-empty transcodedPath.
+                // In that case, and for items that are not LocalMediaItem, the error ends playback
+                // with false.
+                val hasFallbackPath = mediaItem != null && mediaItem.isTranscoded && mediaItem.transcodedPath.isNotEmpty()
                 if (mediaItem != null && !hasFallbackPath) {
-                    // Retry the local item through its fallback path
-                    mediaItem.useFallbackPath = true
-                    mediaItem.fallbackPath = ""
+                    // Retry the local item as a transcoded copy
+                    mediaItem.isTranscoded = true
+                    mediaItem.transcodedPath = ""
                     queue.play(mediaItem)
                 } else {
-                    playStateListener.onPlayFinished(sessionId, false)
+                    playStateListener.onStateChanged(sessionId, false)
                 }
             }
 
@@ -117,7 +121,7 @@ object CastFireTv : CastControl<String>, CastStatusListener, DeviceConnectionMan
         castScope.launch(Dispatchers.IO) {
 
             // Loading is reported before the URL is built or the media type is checked.
-            playStateListener.onLoading(sessionId, mediaItem)
+            playStateListener.onMediaItem(sessionId, mediaItem)
 
             // Any item that is not a WebsiteMediaItem is cast to LocalMediaItem, which throws
             // inside the coroutine for other types.
@@ -126,9 +130,9 @@ object CastFireTv : CastControl<String>, CastStatusListener, DeviceConnectionMan
                     // Only non-direct items that carry headers go through the local server. All
                     // others are sent as their source URL.
                     val url =
-                        if (mediaItem.isDirect) mediaItem.sourceUrl
+                        if (mediaItem.isHls) mediaItem.url
                         else if (mediaItem.headers.isNotEmpty()) generateRemoteUrl(mediaItem)
-                        else mediaItem.sourceUrl
+                        else mediaItem.url
                     url
                 }
 
@@ -149,20 +153,20 @@ object CastFireTv : CastControl<String>, CastStatusListener, DeviceConnectionMan
                 mediaUrl,
                 castType,
                 mediaItem.getTitle()
-            ) { error, errorMessage ->
-                playStateListener.onPlayStarted(sessionId, mediaItem, error)
+            ) { success, errorMessage ->
+                playStateListener.onCast(sessionId, mediaItem, success)
             }
         }
     }
 
     /**
-     * Registers the path with CastUrlRegistry, using fallbackPath when useFallbackPath is set.
+     * Registers the path with CastUrlRegistry, using transcodedPath when the item is transcoded.
      * Returns the server URL, "/", and the registered key.
      */
     fun generateLocalUrl(webMediaItem: LocalMediaItem): String {
         val mimeType = webMediaItem.getMimeType()
         val path =
-            if (webMediaItem.useFallbackPath) webMediaItem.fallbackPath else webMediaItem.getLocalPath()
+            if (webMediaItem.isTranscoded) webMediaItem.transcodedPath else webMediaItem.getLocalPath()
         val urlSource = CastUrlRegistry.UrlSource.localPath
         val extensionFromPath: String =
             CastUrlRegistry.getExtension(path)
@@ -174,7 +178,7 @@ object CastFireTv : CastControl<String>, CastStatusListener, DeviceConnectionMan
                 mimeType
             ), extensionFromPath
         )
-        val castUrl = streamWebServer.getServerUrl(CastApp.getInstance()) + "/" + customUrl
+        val castUrl = streamWebServer.getBaseUrl(CastApp.getInstance()) + "/" + customUrl
         return castUrl
     }
 
@@ -184,7 +188,7 @@ object CastFireTv : CastControl<String>, CastStatusListener, DeviceConnectionMan
         // Keeps the URL extension only if it is 3 or 4 characters long. For example, "mp4" or
         // "m3u8" is kept, while "ts" or "" is replaced by getFileExtension().
         if (extension.isNullOrEmpty() || extension.length < 3 || extension.length > 4) extension =
-            webMediaItem.getFileExtension()
+            webMediaItem.extension
         // The request headers are registered with the URL so the local server can serve the remote
         // item.
         val customUrl = CastUrlRegistry.register(
@@ -193,10 +197,10 @@ object CastFireTv : CastControl<String>, CastStatusListener, DeviceConnectionMan
                 CastUrlRegistry.UrlSource.remoteUrL,
                 CastUrlRegistry.CastTarget.FIRE_TV,
                 webMediaItem.getMimeType(),
-                webMediaItem.getRequestHeaders()
+                webMediaItem.headers
             ), extension
         )
-        val castUrl = streamWebServer.getServerUrl(CastApp.getInstance()) + "/" + customUrl
+        val castUrl = streamWebServer.getBaseUrl(CastApp.getInstance()) + "/" + customUrl
         return castUrl
 
     }
@@ -266,7 +270,7 @@ object CastFireTv : CastControl<String>, CastStatusListener, DeviceConnectionMan
                 )
                 session = newSession
                 // A new session starts IDLE with volume 0.0.
-                playStateListener.onSessionStart(
+                playStateListener.onSessionAdded(
                     sessionId,
                     newSession,
                     PlaybackItemState.PlaybackState.IDLE,
@@ -280,9 +284,9 @@ object CastFireTv : CastControl<String>, CastStatusListener, DeviceConnectionMan
                 Log.e(TAG, "onDeviceEvent DISCONNECTED: deviceEvent = $deviceEvent, session = $session")
                 session?.let {
                     // Only a disconnect of the device that owns the current session ends it.
-                    if (deviceInfo.id == it.getCastDevice().id) {
+                    if (deviceInfo.id == it.castDevice.id) {
                         Log.e(TAG, "onDeviceEvent onSessionEnd")
-                        playStateListener.onSessionEnd(it.getId())
+                        playStateListener.onSessionEnd(it.id)
                         session = null
                     }
                 }

@@ -1,8 +1,8 @@
 package com.dalvevan.cast.universal.cast.firetv
 
-import castdevice.CastDevice
+import device.DeviceInfo as CastDevice
 import com.amazon.whisperplay.fling.media.service.MediaPlayerStatus
-import rawdevice.RawDevice
+import app.firetv.DeviceInfo as RawDevice
 
 /**
  * Fields are mutable so a session can be updated in place; equality still uses only the three

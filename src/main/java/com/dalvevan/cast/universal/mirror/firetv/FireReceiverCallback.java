@@ -2,19 +2,19 @@ package com.dalvevan.cast.universal.mirror.firetv;
 
 import android.os.HandlerThread;
 
-import cb.A_2;
+import device.DeviceInfo;
 
-import app.function.l_2;
-
-import s6.DeviceInfo;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import firetv.remote.HttpsRemoteController;
 
 /**
  * The kind selects the action, and first and second are that action's operands. For kind 0 they
- * are a DeviceInfo and an l_2. For any other kind both are strings handed to postCommand.
+ * are a DeviceInfo and a (Boolean) -> Unit callback. For any other kind both are strings handed to
+ * postCommand.
  */
-public final class FireReceiverCallback implements l_2 {
+public final class FireReceiverCallback implements Function1<Object, Object> {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -32,14 +32,15 @@ public final class FireReceiverCallback implements l_2 {
             case 0:
                 // The argument must be a Boolean; null throws a NullPointerException when it is
                 // unboxed.
-                return FireReceiverController.onReceiverInstallState((DeviceInfo) this.first, (l_2) this.second, ((Boolean) obj).booleanValue());
+                FireReceiverController.onReceiverInstallState((DeviceInfo) this.first, (Function1<Boolean, Unit>) this.second, ((Boolean) obj).booleanValue());
+                return Unit.INSTANCE;
             default:
-                // No command is posted on false, and A_2.a is returned either way.
+                // No command is posted on false, and Unit is returned either way.
                 if (((Boolean) obj).booleanValue()) {
                     HandlerThread handlerThread = HttpsRemoteController.handlerThread;
                     HttpsRemoteController.postCommand((String) this.first, (String) this.second, "{\"keyAction\":{\"keyActionType\":\"keyUp\"},\"direction\":\"back\"}", null);
                 }
-                return A_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

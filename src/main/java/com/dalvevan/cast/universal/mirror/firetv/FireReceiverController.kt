@@ -1,23 +1,21 @@
 package com.dalvevan.cast.universal.mirror.firetv
 
-import F3.DataStores
-import Gc.ActivityTracker
-import Hb.trigger
-import Hc.GsonUtils
-import O4.CaptureEvent
-import O4.CaptureEventType
-import O4.CaptureListener
-import O4.CaptureState
-import O4.DataCallback
-import O4.MirrorCaptureManager
-import O4.MirrorStartParams
-import Q4.VideoRenderType
-import Vb.OkHttpClient
-import Vb.Request
-import Vb.Response
-import Vb.WebSocket
-import Vb.WebSocketListener
-import Y4.DeviceConnectionManager
+import tracking.ForegroundTracker as ActivityTracker
+import app.cast.util.gson
+import app.capture.CaptureEvent
+import app.capture.CaptureEventType
+import app.capture.CaptureListener
+import app.capture.CaptureState
+import app.capture.DataCallback
+import app.capture.MirrorCaptureManager
+import app.capture.MirrorStartParams
+import app.capture2.VideoRenderType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import app.device.connect.DeviceConnectionManager
 import com.amazon.whisperplay.install.RemoteInstallService
 import com.dalvevan.cast.universal.CastApp
 import com.dalvevan.cast.universal.R
@@ -30,6 +28,7 @@ import com.dalvevan.cast.universal.cast.firetv.CastType
 import com.dalvevan.cast.universal.cast.firetv.PlayerState
 import com.dalvevan.cast.universal.mirror.firetv.sender.PacketSender
 import com.dalvevan.cast.universal.mirror.firetv.sender.SendCallback
+import com.dalvevan.cast.universal.subscribe.SubscribeManager
 import com.dalvevan.cast.universal.ui.activity.DirectMirrorActivity
 import com.dalvevan.cast.universal.ui.view.ReceiverInstallTipsDialog
 import com.google.gson.reflect.TypeToken
@@ -54,17 +53,17 @@ import java.net.Socket
 import java.nio.ByteBuffer
 import java.util.Locale
 import java.util.regex.Pattern
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 import org.json.JSONObject
 import app.devices.DeviceManager
 import remote.common.network.HttpClient
 import remote.common.network.ResponseBean
 import remote.common.utils.DeviceUtils
-import s6.AppEntry
-import s6.DeviceEvent
-import s6.DeviceInfo
-import t6.DeviceType
-import app.firetv.FireTvController
+import com.common.base.AppEntry
+import com.common.base.DeviceEvent
+import device.DeviceInfo
+import device.DeviceType
+import app.firetv.DeviceInfo as FireTvDeviceInfo
 
 object FireReceiverController : CaptureListener {
   internal var TAG = "FireCastController"
@@ -166,7 +165,7 @@ object FireReceiverController : CaptureListener {
       R.mipmap.ic_rcv_receiver,
       context.getString(R.string.mirror_notification_channel),
       CastApp.instance.getString(R.string.connected_to_live_view),
-      DataStores.arrayListOf(Intent(appContext, DirectMirrorActivity::class.java))
+      arrayListOf(Intent(appContext, DirectMirrorActivity::class.java))
     )
     // Observers stay registered for the process lifetime, since this object is never torn down.
     initCastRequest()//初始化顶层cast请求
@@ -191,7 +190,7 @@ object FireReceiverController : CaptureListener {
   ) {
     Log.d(TAG,"checkReceiverState isAmazon=${device?.type == DeviceType.AMAZON}")
     // Only a null device returns false here. A non-Amazon device still goes on, and
-    // checkReceiverInstall answers false when its controller is not a FireTvController.
+    // checkReceiverInstall answers false when it holds no Fire TV device data.
     if (device?.type != DeviceType.AMAZON && device == null) {
       callback(false)
     } else {
@@ -200,7 +199,7 @@ object FireReceiverController : CaptureListener {
   }
 
   private fun checkReceiverInstall(device: DeviceInfo, source: TriggerInstallSource?, callback: (Boolean) -> Unit) {
-    val controller = device.controller as? FireTvController ?: return callback(false)
+    val controller = device.data as? FireTvDeviceInfo ?: return callback(false)
     controller.installService?.let { installService ->
       installService.getInstalledPackageVersion(RECEIVER_PACKAGE).getAsync {
         try {
@@ -274,7 +273,8 @@ object FireReceiverController : CaptureListener {
     }
   }
 
-  private fun onReceiverInstallState(device: DeviceInfo,callback: (Boolean) -> Unit, isInstalled: Boolean) {
+  @JvmStatic
+  fun onReceiverInstallState(device: DeviceInfo,callback: (Boolean) -> Unit, isInstalled: Boolean) {
     if (isInstalled) {
       checkOnline(device.ip, false) { isOnline, port -> onReceiverOnlineState(device, callback, isOnline, port) }
     } else {
@@ -356,8 +356,8 @@ object FireReceiverController : CaptureListener {
         val isOnline = json.optBoolean("receiver_state", false)
         // A reply without "port" yields 0, which would then become the HTTP port.
         val port = json.optInt("port", 0)
-        Util.closeQuietly(br)
-        Util.closeQuietly(socket)
+        br.closeQuietly()
+        socket.closeQuietly()
 
         if (!isOnline) {
           if (waitOnline) {
@@ -375,7 +375,7 @@ object FireReceiverController : CaptureListener {
         e.printStackTrace()
       } finally {
         // The socket may already be closed above; closeQuietly ignores the second close.
-        Util.closeQuietly(socket)
+        socket?.closeQuietly()
       }
     }
     callback(false, 0)
@@ -404,7 +404,7 @@ object FireReceiverController : CaptureListener {
 
           override fun onMessage(webSocket: WebSocket, text: String) {
             val responseBean = try {
-              GsonUtils.gson.fromJson<ListenBean>(text, object : TypeToken<ListenBean>() {}.type)
+              gson.fromJson<ListenBean>(text, object : TypeToken<ListenBean>() {}.type)
             } catch (e: Exception) {
               e.printStackTrace()
               null
@@ -478,7 +478,7 @@ object FireReceiverController : CaptureListener {
       playCallback?.invoke(it.isSuccess, it.errorMessage)
     }
     castPauseTrigger.switchMap {
-      createCastHttpRequest(mapOf("action" to "pause"))
+      createCastPauseRequest(it)
     }.observeForever {
       pauseCallback?.invoke(it.isSuccess, it.errorMessage)
     }
@@ -491,9 +491,11 @@ object FireReceiverController : CaptureListener {
       "sender_type" to "android",
       "enable_hevc" to isEnableHEVC.toString(),
       "test" to "false",
-      "trial" to "false",
+      // Without a plan the receiver runs the session as a trial: watermarked, ended after
+      // trial_duration seconds.
+      "trial" to (!SubscribeManager.isSubscribed()).toString(),
       "trial_duration" to trialDuration.toString(),
-      "watermark" to "false"
+      "watermark" to (!SubscribeManager.isSubscribed()).toString()
     )
     return createMirrorHttpRequest(map)
   }
@@ -533,6 +535,10 @@ object FireReceiverController : CaptureListener {
     pauseCallback = callback
     castPauseTrigger.trigger()
   }
+
+  /** The pause request sent for each value of the pause trigger. */
+  fun createCastPauseRequest(time: Long): LiveData<ResponseBean<FireReceiverResponseBean>> =
+    createCastHttpRequest(mapOf("action" to "pause"))
 
   private fun createCastHttpRequest(params: Map<String, String>): LiveData<ResponseBean<FireReceiverResponseBean>> {
     // Uses the receiver's HTTP port learned from the status reply.
@@ -809,8 +815,8 @@ object FireReceiverController : CaptureListener {
         }
       }
 
-      CaptureEventType.CAPTURE_ERROR -> stopMirror()
-      CaptureEventType.CAPTURE_REQUIRE_DATA -> {
+      CaptureEventType.ERROR -> stopMirror()
+      CaptureEventType.CUSTOM -> {
 
       }
 
@@ -818,3 +824,6 @@ object FireReceiverController : CaptureListener {
 
   }
 }
+
+/** Asks a trigger LiveData (observed through switchMap) for one more request. */
+private fun MutableLiveData<Long>.trigger() = postValue(System.currentTimeMillis())

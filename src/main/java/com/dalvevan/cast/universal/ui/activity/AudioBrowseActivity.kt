@@ -26,8 +26,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import app.ui.handlers.AudioListObserver
 import app.ui.handlers.AudioSearchCallback
 import app.ui.handlers.HideKeyboardTouchListener
-import helper.attachPressAnimation
-import helper.removeAnimation
+import app.consent.attachPressAnimation
+import app.consent.removeAnimation
 import kotlinx.coroutines.launch
 import remote.common.media.local.audio.AudioItem
 import app.cast.util.GlobalLayoutWatcher
@@ -118,7 +118,7 @@ class AudioBrowseActivity : BaseStyleActivity<ActivityAudioBrowseBinding>() {
     }
 
     override fun onDestroy() {
-        binding.miniPlayer.release()
+        binding.miniPlayer.unregisterListeners()
         binding.titleView.rightImg.removeAnimation()
         binding.bannerAdView.destroy()
         super.onDestroy()
@@ -190,7 +190,7 @@ class AudioBrowseActivity : BaseStyleActivity<ActivityAudioBrowseBinding>() {
                 insets.bottom
             )
         }
-        binding.miniPlayer.updateBottomInset(insets.bottom)
+        binding.miniPlayer.setBottomPadding(insets.bottom)
     }
 
     fun loadBannerAd() {

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding
 import com.dalvevan.cast.universal.subscribe.SubscribeManager
 import com.dalvevan.cast.universal.ui.view.OpenAdLoadingDialog
 import app.consent.AutoConnectState
-import helper.showConsentForm
+import app.consent.ConsentManager.showConsentForm
 import remote.common.ui.BaseBindingActivity
 import stats.AppUsageStats
 import tracking.ForegroundTracker
@@ -23,7 +23,7 @@ import tracking.ForegroundTracker
  * Base for styled screens: edge-to-edge layout, foreground tracking and the app open ad shown on
  * return.
  */
-abstract class BaseStyleActivity<VB : ViewBinding> : BaseBindingActivity<VB>(), AdManager.AdListener2,
+abstract class BaseStyleActivity<VB : ViewBinding> : BaseBindingActivity<VB>(), AdManager.AdStateListener,
     ForegroundTracker.Listener {
 
     var adShowing = false
@@ -50,7 +50,7 @@ abstract class BaseStyleActivity<VB : ViewBinding> : BaseBindingActivity<VB>(), 
             } else {
                 AppUsageStats.onAppForeground()
             }
-            val isGuide = this::class == ConnectActivity::class && AutoConnectState.prefs().preferences
+            val isGuide = this::class == ConnectActivity::class && AutoConnectState.prefs().prefs
                 .getBoolean("SP_IS_GUIDE_CONFIGURATION", false)
             if (!isGuide) {
                 val dialog = LoadingDialogHolder.getDialog()

@@ -1,12 +1,16 @@
 package com.dalvevan.cast.universal.ui.activity
 
+import android.Manifest
 import android.content.Intent
+import android.graphics.Typeface
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
+import android.text.style.StyleSpan
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.graphics.Insets
 import androidx.core.graphics.toColorInt
 import androidx.core.view.updateLayoutParams
@@ -20,18 +24,24 @@ import device.DeviceKind
 import app.ui.handlers.DirectMirrorBackCallback
 import app.ui.handlers.MirrorLoadingCallback
 import app.consent.AutoConnectState
-import helper.attachPressAnimation
-import helper.removeAnimation
-import spans.SpanHelper
-import units.DimensionUtils
-import utils.setDebouncedClickListener
+import app.consent.attachPressAnimation
+import app.consent.removeAnimation
+import app.capture.launchForResult
+import app.ui.handlers.ActivityEventObserver3
+import app.ui.handlers.ActivityLiveDataObserver
+import app.ui.handlers.ActivityResultObserver2
+import app.ui.handlers.ActivityUpdateObserver
+import app.ui.handlers.CallbackAdapter2
+import common.DimenUtils as DimensionUtils
+import app.cast.util.setDebouncedClickListener
 import app.cast.viewmodel.DirectMirrorViewModel
 
 /**
- * Direct screen mirroring screen with a start/stop button, a discount countdown and a native ad.
+ * Direct screen mirroring screen with a start/stop button, the mirror status and a native ad.
  */
 class DirectMirrorActivity : BaseStyleActivity<ActivityDirectMirrorBinding>() {
     val viewModel: DirectMirrorViewModel by lazy { ViewModelProvider(this)[DirectMirrorViewModel::class.java] }
+    @JvmField
     var loadingDialog: MirrorLoadingDialog? = null
 
     companion object {
@@ -39,7 +49,7 @@ class DirectMirrorActivity : BaseStyleActivity<ActivityDirectMirrorBinding>() {
     }
 
     fun updateNativeAdVisibility() {
-        binding.clNativeAd.visibility = if (viewModel.hasNativeAd()) {
+        binding.clNativeAd.visibility = if (viewModel.shouldShowAds()) {
             View.VISIBLE
         } else {
             View.GONE
@@ -51,8 +61,8 @@ class DirectMirrorActivity : BaseStyleActivity<ActivityDirectMirrorBinding>() {
      * refreshed with them.
      */
     fun updateStartButton() {
-        binding.tvStart.isActivated = viewModel.isDirectMirrorEnabled()
-        if (viewModel.isDirectMirrorEnabled()) {
+        binding.tvStart.isActivated = DirectMirrorViewModel.isDirectMirrorEnabled()
+        if (DirectMirrorViewModel.isDirectMirrorEnabled()) {
             binding.tvStart.setText(R.string.screen_mirror_stop)
         } else {
             binding.tvStart.setText(R.string.screen_mirror_start)
@@ -85,7 +95,7 @@ class DirectMirrorActivity : BaseStyleActivity<ActivityDirectMirrorBinding>() {
                     endIndex,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 )
-                SpanHelper.setStyle(1, this, startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                setSpan(StyleSpan(Typeface.BOLD), startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             }
             tvTips2.text = spannableString1
 
@@ -102,12 +112,15 @@ class DirectMirrorActivity : BaseStyleActivity<ActivityDirectMirrorBinding>() {
                     endIndex,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 )
-                SpanHelper.setStyle(1, this, startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                setSpan(StyleSpan(Typeface.BOLD), startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             }
             tvTips3.text = spannableString2
 
-            // Debounced, so quick repeated taps start mirroring only once.
-            tvStart.setDebouncedClickListener { startMirroring() }
+            // Debounced, so quick repeated taps start mirroring only once. The microphone permission
+            // comes first (the TV gets the phone's sound too); CallbackAdapter2 then starts mirroring.
+            tvStart.setDebouncedClickListener {
+                launchForResult(ActivityResultContracts.RequestPermission(), Manifest.permission.RECORD_AUDIO, CallbackAdapter2(this@DirectMirrorActivity))
+            }
 
             titleView.apply {
                 setOnLeftClickListener { onBackPressedDispatcher.onBackPressed() }
@@ -117,24 +130,16 @@ class DirectMirrorActivity : BaseStyleActivity<ActivityDirectMirrorBinding>() {
             }
         }
 
-        viewModel.observeMirrorStatus(this) { updateStartButton() }
+        viewModel.observeMirrorStatus(this, ActivityResultObserver2(this, 1))
 
-        viewModel.observeDuration(this) { duration ->
-            binding.apply {
-                tvDiscountDays.text = duration.day
-                tvDiscountHours.text = duration.hour
-                tvDiscountMinutes.text = duration.minute
-                tvDiscountSeconds.text = duration.second
-            }
-        }
+        viewModel.observeDuration(this, ActivityEventObserver3(this, 1))
         viewModel.observeElapsed(this) {
             // The dialog exists only after startMirroring, so elapsed-time updates before that are
             // dropped.
             loadingDialog?.setProgress(it)
         }
-        viewModel.observeNativeAd(this) { updateNativeAdVisibility() }
-        // Each refresh event restarts the native ad timer.
-        viewModel.observeRefresh(this) { viewModel.startNativeAdTimer() }
+        viewModel.observeNativeAd(this, ActivityUpdateObserver(this, 1))
+        viewModel.observeRefresh(this, ActivityLiveDataObserver(this, 0))
     }
 
 
@@ -153,7 +158,7 @@ class DirectMirrorActivity : BaseStyleActivity<ActivityDirectMirrorBinding>() {
             } else {
                 View.GONE
             }
-            attachPressAnimation(1, this)
+            attachPressAnimation()
         }
     }
 
@@ -175,7 +180,7 @@ class DirectMirrorActivity : BaseStyleActivity<ActivityDirectMirrorBinding>() {
         if (binding.clNativeAd.visibility == View.VISIBLE) {
             binding.tvStart.apply {
                 updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                    val appContext = CastApp.getAppContext()
+                    val appContext = CastApp.getInstance()
                     // getIdentifier returns 0 when the dimen is missing, and then the value is
                     // computed with DimensionUtils instead.
                     val identifier = appContext.resources.getIdentifier(
@@ -188,7 +193,7 @@ class DirectMirrorActivity : BaseStyleActivity<ActivityDirectMirrorBinding>() {
         } else {
             binding.tvStart.apply {
                 updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                    val appContext = CastApp.getAppContext()
+                    val appContext = CastApp.getInstance()
                     val identifier = appContext.resources.getIdentifier(
                         appContext.packageName + ":dimen/dp_54", "dimen", null
                     )
@@ -197,7 +202,7 @@ class DirectMirrorActivity : BaseStyleActivity<ActivityDirectMirrorBinding>() {
                     bottomMargin = if (insets.bottom < (if (identifier == 0) DimensionUtils.toPixels(54, 1)
                         else appContext.resources.getDimension(identifier)).toInt()
                     ) {
-                        val appContext1 = CastApp.getAppContext()
+                        val appContext1 = CastApp.getInstance()
                         val identifier1 = appContext1.resources.getIdentifier(
                             appContext1.packageName + ":dimen/dp_54", "dimen", null
                         )
@@ -229,7 +234,7 @@ class DirectMirrorActivity : BaseStyleActivity<ActivityDirectMirrorBinding>() {
             // reach it.
             loadingDialog = MirrorLoadingDialog()
             loadingDialog!!.showIn(supportFragmentManager)
-            viewModel.startDirectMirror(this)
+            DirectMirrorViewModel.startDirectMirror(this)
         } else {
             AutoConnectState.requestConsentInfo(this, DeviceKind.MIRROR, MirrorLoadingCallback(this))
         }

@@ -4,7 +4,7 @@ import analytics.AnalyticsLogger
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import cloud.CloudProvider
+import app.drive.CloudSource as CloudProvider
 import com.dalvevan.cast.universal.cast.drive.DriveImageItem
 import com.dalvevan.cast.universal.databinding.ActivityDriveImagePlayBinding
 import com.bumptech.glide.Glide
@@ -17,7 +17,7 @@ import ad.RateManager
 import app.cast.support.CastPlayerHolder
 import remote.market.analytics.AnalyticsManager
 import app.cast.control.PlaybackItemState.PlaybackState
-import util.spinView
+import app.cast.util.spinView
 import app.cast.viewmodel.ImagePlayViewModel
 
 class DriveImageActivity : BaseStyleActivity<ActivityDriveImagePlayBinding>() {
@@ -59,14 +59,14 @@ class DriveImageActivity : BaseStyleActivity<ActivityDriveImagePlayBinding>() {
         loadImage()
         binding.titleView.setOnLeftClickListener { finish() }
         binding.tvTitle.text = CastPlayerHolder.sessions.getCurrentMedia()?.title
-        binding.tvStopCasting.setOnClickListener { CastPlayerHolder.stopCasting() }
+        binding.tvStopCasting.setOnClickListener { CastPlayerHolder.sessions.stop(true) }
         binding.ivTurnLeft.setOnClickListener {
             logRotationEvent()
-            viewModel.rotateLeft()
+            drivePlayState?.let { viewModel.rotateImage(this, it, false) }
         }
         binding.ivTurnRight.setOnClickListener {
             logRotationEvent()
-            viewModel.rotateRight()
+            drivePlayState?.let { viewModel.rotateImage(this, it, true) }
         }
         viewModel.playEvents.observe(this, DriveImageResultObserver(this))
         viewModel.playStartSignal.observe(this,DriveImageObserver(this))
@@ -117,8 +117,8 @@ class DriveImageActivity : BaseStyleActivity<ActivityDriveImagePlayBinding>() {
             // always matches the item being shown.
             drivePlayState =
                 ImagePlayViewModel.ImageItemWithRotation(currentMedia, currentMedia.flags)
-            // The item must already have a local file. A null localPath throws here.
-            Glide.with(this).j().load(File(currentMedia.localPath!!)).into(binding.ivPic)
+            // The item must already have a local file.
+            Glide.with(this).load(File(currentMedia.filePath())).into(binding.ivPic)
         }
     }
 

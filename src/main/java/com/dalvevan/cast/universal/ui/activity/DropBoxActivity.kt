@@ -11,12 +11,18 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.cardview.widget.CardView
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.Insets
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import anim.IconAnimations
-import callbacks.ActivityCallback
-import cloud.CloudProvider
+import app.consent.attachPressAnimation
+import app.consent.removeAnimation
+import app.drive.CloudHosts
+import app.drive.CloudSource as CloudProvider
 import app.drive.CloudSource
+import app.drive.DropboxController
 import com.dalvevan.cast.universal.CastApp
 import com.dalvevan.cast.universal.R
 import com.dalvevan.cast.universal.cast.drive.DriveImageItem
@@ -25,7 +31,10 @@ import com.dalvevan.cast.universal.databinding.ActivityNetDiskBinding
 import com.dalvevan.cast.universal.subscribe.SubscribeManager
 import com.dalvevan.cast.universal.ui.view.DownloadDialog
 import com.dalvevan.cast.universal.ui.view.LogoutDialog
+import com.dropbox.core.DbxRequestConfig
+import com.dropbox.core.android.Auth
 import com.dropbox.core.android.AuthActivity
+import com.dropbox.core.http.OkHttp3Requestor
 import app.ui.handlers.ActivityEventObserver3
 import app.ui.handlers.ActivityLiveDataObserver
 import app.ui.handlers.ActivityResultObserver2
@@ -33,13 +42,16 @@ import app.ui.handlers.ActivityUpdateObserver
 import app.ui.handlers.DropBoxBackCallback
 import app.ui.handlers.DropBoxScrollListener
 import app.ui.handlers.DropboxOrSubscribeAction
-import app.ui.handlers.MultiActionHandler
+import app.ui.handlers.ClickListener
 import listeners.RokuMediaService
 import app.cast.support.CastPlayerHolder
 import remote.market.analytics.AnalyticsManager
 import app.cast.util.MainThreadRunner
-import util.setDebouncedClickListener
+import app.cast.util.setDebouncedClickListener
+import app.cast.viewmodel.BaseDriveViewModel
 import app.cast.viewmodel.DropBoxViewModel
+import app.cast.viewmodel.dropBoxFetchCoroutine
+import kotlinx.coroutines.launch
 
 class DropBoxActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.OnClickListener {
 
@@ -52,7 +64,8 @@ class DropBoxActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.OnClic
     }
     private val loadFailView: View by lazy { View.inflate(this, R.layout.layout_load_fail, null) }
     private val footerView: View by lazy { View(this) }
-    private var counter = 0
+    /** First visible row of the list, saved on the folder when a subfolder opens. */
+    var counter = 0
     val adapter: MediaFolderAdapter by lazy { MediaFolderAdapter() }
     /**
      * Guards refreshAuthState so that repeated resumes fetch the file list only once. The refresh
@@ -64,7 +77,7 @@ class DropBoxActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.OnClic
      * sign-in.
      */
     private var isAwaitingAuth = false
-    private val downloadDialog by lazy { DownloadDialog(this) }
+    val downloadDialog by lazy { DownloadDialog(this) }
     private val logoutDialog by lazy { LogoutDialog() }
 
     override fun getTitleBarView(): View {
@@ -72,7 +85,7 @@ class DropBoxActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.OnClic
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setTransitionAnimations(R.anim.open_enter, R.anim.stay, R.anim.stay, R.anim.close_exit)
+        setActivityAnimations(R.anim.open_enter, R.anim.stay, R.anim.stay, R.anim.close_exit)
         super.onCreate(savedInstanceState)
         viewModel.setProvider(CloudProvider.Dropbox)
         onBackPressedDispatcher.addCallback(this, DropBoxBackCallback(this))
@@ -81,29 +94,29 @@ class DropBoxActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.OnClic
         binding.tvTitle.text = getString(R.string.dropbox_title)
         binding.tvTitleArialRoundedBold.visibility = View.VISIBLE
         binding.tvTitle.visibility = View.INVISIBLE
-        binding.titleView.getLeftImg().setOnClickListener(this)
+        binding.titleView.leftImg.setOnClickListener(this)
         binding.cvSignIn.setOnClickListener(this)
         loadFailView.findViewById<CardView>(R.id.cvRefresh).setOnClickListener(this)
         binding.titleView.rightImg.setImageDrawable(
-            o1.a_2.getDrawable(
+            ContextCompat.getDrawable(
                 this, R.drawable.ic_vip
             )
         )
-        binding.titleView.setOnRightClickListener { logoutDialog.showDialog() }
+        binding.titleView.setOnRightClickListener { logoutDialog.showDialog(supportFragmentManager) }
 
-        binding.tvSignOut.setDebouncedClickListener { viewModel.logOutDropbox(this) }
-        binding.srlList.x(false)
-        binding.srlList.B = false
+        binding.tvSignOut.setDebouncedClickListener { viewModel.logout(CloudSource.Dropbox) }
+        binding.srlList.setEnableLoadMore(false)
+        binding.srlList.setEnableRefresh(false)
         binding.rvList.layoutManager = LinearLayoutManager(this)
         binding.rvList.adapter = adapter
         binding.rvList.adapter = adapter
         // The spinner shows at start only for a user who is already signed in.
         binding.loadView.setLoading(viewModel.isLoggedin(CloudProvider.Dropbox))
-        downloadDialog.onCancel = androidx.lifecycle.g_2(this, 1)
-        downloadDialog.onComplete = ActivityCallback(this, 5)
-        logoutDialog.onConfirm = DropboxOrSubscribeAction(this, 0)
-        binding.rvList.j(DropBoxScrollListener(this))
-        adapter.m = MultiActionHandler(this, 0)
+        downloadDialog.onCancelAction = { viewModel.cancelDownload(CloudSource.Dropbox) }
+        downloadDialog.onCompleteAction = { openMediaItem() }
+        logoutDialog.exitCallback = { DropboxOrSubscribeAction(this, 0).invoke() }
+        binding.rvList.addOnScrollListener(DropBoxScrollListener(this))
+        adapter.setOnItemClickListener(ClickListener(this, 0))
         viewModel.resultData.observe(this, ActivityResultObserver2(this, 2))
         viewModel.eventData.observe(this, ActivityEventObserver3(this, 2))
         viewModel.updateData.observe(this, ActivityUpdateObserver(this, 2))
@@ -113,7 +126,7 @@ class DropBoxActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.OnClic
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            binding.titleView.getLeftImg().id -> {
+            binding.titleView.leftImg.id -> {
                 onBackPressedDispatcher.onBackPressed()
             }
 
@@ -122,7 +135,7 @@ class DropBoxActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.OnClic
                 // again.
                 viewModel.isLoggedin(CloudProvider.Dropbox)
                 binding.loadView.setLoading(true)
-                adapter.k()
+                adapter.removeEmptyView()
                 if (viewModel.isCastAvailable()) {
                     isSearching = false
                     refreshAuthState()
@@ -155,26 +168,26 @@ class DropBoxActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.OnClic
         // Each resume checks the sign-in state again. A signed-in user gets one fetch, and a
         // signed-out user starts authentication.
         refreshAuthState()
-        binding.titleView.getRightImg().visibility =
+        binding.titleView.rightImg.visibility =
             if (!SubscribeManager.isSubscribeEnabled() || SubscribeManager.isVip()) View.GONE else View.VISIBLE
-        IconAnimations.start(1, binding.titleView.getRightImg())
+        binding.titleView.rightImg.attachPressAnimation()
     }
 
-    override fun applyWindowInsets(insets: r1.e_2) {
+    override fun applyWindowInsets(insets: Insets) {
         // The same inset value pads the bottom of the list and the mini player, so both stay clear
         // of it.
         binding.rvList.setPadding(
             binding.rvList.paddingLeft,
             binding.rvList.paddingTop,
             binding.rvList.paddingRight,
-            insets.d
+            insets.bottom
         )
-        binding.miniPlayer.updateBottomInset(insets.d)
+        binding.miniPlayer.setBottomPadding(insets.bottom)
     }
 
     override fun onDestroy() {
         binding.miniPlayer.release()
-        IconAnimations.stop(binding.titleView.getRightImg())
+        binding.titleView.rightImg.removeAnimation()
         super.onDestroy()
     }
 
@@ -185,7 +198,7 @@ class DropBoxActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.OnClic
         // it is false.
         loadFailView.findViewById<TextView>(R.id.tvText).text =
             if (viewModel.isCastAvailable()) getString(R.string.load_failed) else getString(R.string.network_unavailable)
-        adapter.l(loadFailView)
+        adapter.setEmptyView(loadFailView)
         adapter.notifyDataSetChanged()
 
     }
@@ -204,14 +217,12 @@ class DropBoxActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.OnClic
             }
             // Marked before the auth screen opens so that onResume can check the result.
             isAwaitingAuth = true
-            CloudSource.DropboxClient = false
-            val configBuilder = e7.e_2.a(CastApp.getInstance().packageName)
-            configBuilder.b = h7.b_2(h7.b_2.b())
-            val requestConfig = configBuilder.a()
-            val credential = j7.b_2(getString(R.string.dropbox_app_key), null, null, null, null)
-            m7.a_2.a_3(requestConfig, credential)
+            DropboxController.loggedOut = false
+            val requestConfig = DbxRequestConfig.newBuilder(CastApp.getInstance().packageName)
+                .withHttpRequestor(OkHttp3Requestor(CloudHosts.dropboxHttpClient()))
+                .build()
             val appKey = getString(R.string.dropbox_app_key)
-            val scopes = F3.f_2.b("account_info.read", "files.content.read")
+            val scopes = listOf("account_info.read", "files.content.read")
             // The db-<appKey> scheme must resolve to exactly one activity of this app before auth starts
             val testIntent = Intent("android.intent.action.VIEW")
             val scheme = "db-$appKey"
@@ -230,7 +241,7 @@ class DropBoxActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.OnClic
                 val builder = AlertDialog.Builder(this)
                 builder.setTitle("Security alert")
                 builder.setMessage("Another app on your phone may be trying to pose as the app you are currently using. The malicious app can't access your account, but linking to Dropbox has been disabled as a precaution. Please contact support@dropbox.com.")
-                builder.setPositiveButton("OK", f7.a_2())
+                builder.setPositiveButton("OK") { dialog, _ -> dialog.dismiss() }
                 builder.show()
             } else {
                 val resolveInfo = activities[0]
@@ -242,21 +253,9 @@ class DropBoxActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.OnClic
                                 + "). However, it appears that an activity in a different package is registered for that scheme instead. If you have multiple apps that all want to use the same accesstoken pair, designate one of them to do authentication and have the other apps launch it and then retrieve the token pair from it."
                     )
                 }
-                // Scopes are joined with single spaces, giving "account_info.read
-                // files.content.read".
-                val scopeBuilder = StringBuilder()
-                var index = 0
-                for (scope in scopes) {
-                    if (index > 0) {
-                        scopeBuilder.append(" ")
-                    }
-                    scopeBuilder.append(scope)
-                    index++
-                }
-                // This is assigned before startActivity, so AuthActivity already has it when it
-                // launches.
-                AuthActivity.d = g7.a_2(appKey, db.s_2.a, requestConfig, e7.d_2.e, scopeBuilder.toString())
-                startActivity(Intent(this, AuthActivity::class.java))
+                // The SDK keeps the sign-in parameters (PKCE, scopes "account_info.read
+                // files.content.read") for its AuthActivity and starts it.
+                Auth.startOAuth2PKCE(this, appKey, requestConfig, scopes)
             }
             // This is logged on every attempt, including when the alert blocks authentication.
             val bundle = Bundle()
@@ -271,13 +270,13 @@ class DropBoxActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.OnClic
 
     fun refreshFiles() {
         if (viewModel.isLoggedin(CloudProvider.Dropbox)) {
-            viewModel.fetchFiles()
+            viewModel.viewModelScope.launch { viewModel.dropBoxFetchCoroutine() }
         }
     }
 
     fun updateTitle() {
-        // folderStack must hold at least one folder when this is called.
-        val folder = viewModel.folderStack.peek()
+        // breadcrumbs must hold at least one folder when this is called.
+        val folder = viewModel.breadcrumbs.peek()
 
         binding.tvTitle.text = folder.name
         binding.tvTitleArialRoundedBold.text = folder.name
@@ -298,7 +297,7 @@ class DropBoxActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.OnClic
         val intent = if (currentMedia is DriveImageItem) {
             val imageIntent = Intent(this, DriveImageActivity::class.java)
             // DriveImageActivity casts this extra when it starts, so it must always be set.
-            imageIntent.putExtra("DRIVE_TYPE", CloudProvider.Dropbox)
+            imageIntent.putExtra("DRIVE_TYPE", CloudSource.Dropbox)
             // DriveImageActivity passes this value to RateManager.getModuleType.
             imageIntent.putExtra("CastModuleType", "DROPBOX")
             imageIntent
@@ -312,7 +311,7 @@ class DropBoxActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.OnClic
             // The launch uses an options bundle built from the mini player's icon view.
             startActivity(
                 intent,
-                n1.b_2.a(binding.miniPlayer.getIconView(), this).a.toBundle()
+                ActivityOptionsCompat.makeSceneTransitionAnimation(this, binding.miniPlayer.getIconView(), "playing_thumb").toBundle()
             )
         }
     }

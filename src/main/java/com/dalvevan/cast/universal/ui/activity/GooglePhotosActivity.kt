@@ -14,13 +14,14 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
+import androidx.core.app.ActivityOptionsCompat
 import androidx.core.graphics.Insets
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import app.drive.CloudSource
+import app.drive.DriveItem
 import app.drive.GooglePhotosController
 import com.dalvevan.cast.universal.R
 import com.dalvevan.cast.universal.cast.drive.DriveImageItem
@@ -34,19 +35,23 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import app.cast.util.MainThreadRunner
-import ext.setDebouncedClickListener
+import app.cast.util.setDebouncedClickListener
 import java.io.Serializable
 import kotlinx.coroutines.launch
 import app.mirror.MirrorStateListener
 import app.cast.support.CastPlayerHolder
 import remote.market.analytics.AnalyticsManager
-import report.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.consent.AutoConnectState
-import util.attachPressAnimation
-import util.performHapticClick
-import util.removeAnimation
+import app.consent.attachPressAnimation
+import app.consent.performHapticClick
+import app.consent.removeAnimation
 import app.cast.viewmodel.BaseDriveViewModel
 import app.cast.viewmodel.GooglePhotosViewModel
+import app.ui.handlers.ActivityEventObserver2
+import app.ui.handlers.CallbackAdapter
+import app.ui.handlers.GooglePhotosScrollListener
+import app.ui.handlers.GooglePhotosStateObserver
 
 class GooglePhotosActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.OnClickListener,
     OnItemClickListener {
@@ -54,8 +59,10 @@ class GooglePhotosActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.O
     val viewModel by lazy { ViewModelProvider(this)[GooglePhotosViewModel::class.java] }
     val photoAdapter by lazy { MediaFolderAdapter() }
     private val itemDecoration by lazy { GridSpacingDecoration() }
+    val gridDecoration = lazy { itemDecoration }
     private val loadFailView by lazy { View.inflate(this, R.layout.layout_load_fail, null) }
     private val emptyView by lazy { View.inflate(this, R.layout.layout_empty, null) }
+    val emptyViewLazy = lazy { emptyView }
     val downloadDialog by lazy { DownloadDialog(this) }
     private val logoutDialog by lazy { LogoutDialog() }
     lateinit var googleSignInResult: ActivityResultLauncher<Intent>
@@ -91,7 +98,7 @@ class GooglePhotosActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.O
                 firstLoad = false
             }
         } else {
-            binding.srlList.p(true)
+            binding.srlList.finishLoadMore(true)
 
             // Offline with nothing listed, the list is swapped for the fail view. If items are
             // already shown, they stay and only a toast appears.
@@ -109,7 +116,7 @@ class GooglePhotosActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.O
         binding.rvList.removeItemDecoration(itemDecoration)
         // The message is picked from connectivity at the moment of display, not from the cause of
         // the earlier failure.
-        loadFailView.findViewById<TextView>(R.id.tv_message).text =
+        loadFailView.findViewById<TextView>(R.id.tvText).text =
             if (BaseDriveViewModel.isCastAvailable()) {
                 getString(R.string.cast_google_photos_load_fail)
             } else {
@@ -156,7 +163,7 @@ class GooglePhotosActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.O
         // cancel action can stop the download.
         AutoConnectState.checkAndRun(this) {
             downloadDialog.show()
-            viewModel.download(adapter.data[position])
+            viewModel.startCast(this, adapter.data[position] as DriveItem, CloudSource.GooglePhotos) { openMediaPlayer() }
         }
     }
 
@@ -164,7 +171,7 @@ class GooglePhotosActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.O
         val id = v?.id
         if (id == binding.titleView.leftImg.id) {
             // id matched a view id, so v is non-null here.
-            performHapticClick(v!!)
+            v!!.performHapticClick()
             onBackPressed()
         } else if (id == R.id.cvSignIn) {
             // Stops any pending timed launch so the sign-in screen does not open a second time.
@@ -173,7 +180,7 @@ class GooglePhotosActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.O
             AnalyticsManager.logEvent("g_photo_sdk_log", bundle)
             AnalyticsLogger.logEvent(bundle, "g_photo_sdk_log")
             googleSignInResult.launch(GooglePhotosController.signInClient.signInIntent)
-        } else if (id == R.id.cardView) {
+        } else if (id == R.id.cvRefresh) {
             // This is the retry card inside the fail view.
             binding.loadView.setLoading(true)
             photoAdapter.removeEmptyView()
@@ -198,7 +205,7 @@ class GooglePhotosActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.O
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setPageAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_out_left, R.anim.slide_out_right)
+        setActivityAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_out_left, R.anim.slide_out_right)
         super.onCreate(savedInstanceState)
         // Rebuilds the photos client from a saved account before the first loadData call below.
         GoogleSignIn.getLastSignedInAccount(this)?.run {
@@ -208,8 +215,8 @@ class GooglePhotosActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.O
         binding.tvTitleArialRoundedBold.isVisible = true
         binding.titleView.leftImg.setOnClickListener(this)
         binding.cvSignIn.setOnClickListener(this)
-        binding.srlList.B = false
-        loadFailView.findViewById<CardView>(R.id.cardView).setOnClickListener(this)
+        binding.srlList.setEnableRefresh(false)
+        loadFailView.findViewById<CardView>(R.id.cvRefresh).setOnClickListener(this)
         binding.titleView.apply {
             rightImg.setImageDrawable(ContextCompat.getDrawable(this@GooglePhotosActivity, R.drawable.svg_explore_devices))
             setOnRightClickListener {
@@ -237,7 +244,10 @@ class GooglePhotosActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.O
                 updateViewVisibility()
                 return@registerForActivityResult
             }
-            viewModel.readGooglePhotos(it.data)
+            CallbackAdapter(this, 0).onActivityResult(it)
+        }
+        if (!isSignedIn && BaseDriveViewModel.isCastAvailable()) {
+            signInTimer.start()
         }
 
         downloadDialog.onCancelAction = {
@@ -247,50 +257,32 @@ class GooglePhotosActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.O
             openMediaPlayer()
         }
         logoutDialog.exitCallback = {
+            viewModel.logout(CloudSource.GooglePhotos)
             binding.loadView.setLoading(false)
             loadData()
         }
-        binding.rvList.addOnScrollListener(object : RecyclerView.OnScrollListener() {})
+        binding.rvList.addOnScrollListener(GooglePhotosScrollListener(this))
         binding.srlList.apply {
-            B = false
-            x(false)
+            setEnableRefresh(false)
+            setEnableLoadMore(false)
             setOnLoadMoreListener { loadData() }
         }
 
-        viewModel.folderList.observe(this) {
-            updateViewVisibility()
-        }
+        viewModel.folderList.observe(this, ActivityEventObserver2(this, 2))
         viewModel.state.observe(this) {
             binding.loadView.setLoading(false)
         }
         viewModel.progress.observe(this) {
-            binding.loadView.progress = it
+            downloadDialog.setProgress(it)
         }
-        viewModel.error.observe(this) {
-            // true means failure and shows the fail view. false only ends the loading state.
-            if (it) {
-                binding.srlList.p(false)
-                showLoadFailed()
-            } else {
-                binding.loadView.setLoading(false)
-            }
-        }
-        viewModel.result.observe(this) {
-            // Results are appended, not replaced, so each load-more adds a page. Failed results
-            // are ignored here.
-            it.onSuccess { itemList ->
-                photoAdapter.data.addAll(itemList)
-                photoAdapter.notifyDataSetChanged()
-                updateViewVisibility()
-            }
-        }
+        viewModel.error.observe(this, GooglePhotosStateObserver(this))
     }
 
     override fun onDestroy() {
         // Cancelled so the timer cannot launch sign-in after the activity is gone.
         signInTimer.cancel()
         binding.miniPlayer.release()
-        removeAnimation(binding.titleView.rightImg)
+        binding.titleView.rightImg.removeAnimation()
         super.onDestroy()
     }
 
@@ -300,7 +292,7 @@ class GooglePhotosActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.O
         binding.titleView.rightImg.run {
             // The icon shows only to users eligible for the remove-ad price who have no purchase.
             isVisible = SubscribeManager.isRemoveAdPriceEligible() && !SubscribeManager.hasAnyPurchase()
-            attachPressAnimation(1, this)
+            attachPressAnimation()
         }
     }
 
@@ -356,7 +348,7 @@ class GooglePhotosActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.O
         }
         intent?.let {
             // Started with options built from the mini-player's icon view.
-            startActivity(it, n1.b_2.a(binding.miniPlayer.iconView, this).a.toBundle())
+            startActivity(it, ActivityOptionsCompat.makeSceneTransitionAnimation(this, binding.miniPlayer.getIconView(), "playing_thumb").toBundle())
         }
     }
 }

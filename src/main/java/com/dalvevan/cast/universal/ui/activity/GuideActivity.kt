@@ -20,12 +20,12 @@ import com.dalvevan.cast.universal.ui.fragment.GuidePage2Fragment
 import com.dalvevan.cast.universal.ui.fragment.GuidePage3Fragment
 import com.dalvevan.cast.universal.ui.fragment.GuidePage4Fragment
 import com.dalvevan.cast.universal.ui.fragment.GuideRateFragment
-import paywall.SubscribeSource
+import billing.SubscribeSource
 import ad.RateManager
 import remote.market.analytics.AnalyticsManager
-import report.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.consent.AutoConnectState
-import viewmodel.GuideAdViewModel
+import app.cast.viewmodel.SubscriptionViewModel2 as GuideAdViewModel
 
 class GuideActivity : BaseStyleActivity<ActivityGuideBinding>() {
 
@@ -74,7 +74,7 @@ class GuideActivity : BaseStyleActivity<ActivityGuideBinding>() {
                 finish()
             }
         } else {
-            RateManager.show(RateManager.Scene.PRO_DISCOUNT_CLOSE, onClose = {
+            RateManager.show(RateManager.Placement.PRO_DISCOUNT_CLOSE, onClose = {
                 finish()
             })
         }

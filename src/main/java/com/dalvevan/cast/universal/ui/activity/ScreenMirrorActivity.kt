@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.Insets
 import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
-import anim.attachPressAnimation
-import anim.removeAnimation
+import app.consent.attachPressAnimation
+import app.consent.removeAnimation
 import billing.SubscribeSource
 import com.dalvevan.cast.universal.R
 import com.dalvevan.cast.universal.databinding.ActivityScreenMirrorBinding
@@ -24,7 +24,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import network.NetworkMonitor
 import remote.market.config.ConfigManager
-import viewutil.setDebouncedClickListener
+import app.cast.util.setDebouncedClickListener
 
 class ScreenMirrorActivity : BaseStyleActivity<ActivityScreenMirrorBinding>() {
     val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
@@ -97,7 +97,7 @@ class ScreenMirrorActivity : BaseStyleActivity<ActivityScreenMirrorBinding>() {
         // The crown shows only while nothing is purchased and at least one offer applies.
         binding.ivPro.isVisible =
             !SubscribeManager.hasAnyPurchase() && (SubscribeManager.isRemoveAdPriceEligible() || SubscribeManager.isSubscriptionEnabled())
-        attachPressAnimation(1, binding.ivPro)
+        binding.ivPro.attachPressAnimation()
         binding.clNativeAd.isVisible = shouldShowNativeAd()
     }
 

@@ -15,16 +15,22 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dalvevan.cast.universal.CastApp
 import com.dalvevan.cast.universal.R
 import com.dalvevan.cast.universal.databinding.ActivitySettingsBinding
+import com.dalvevan.cast.universal.ui.view.SubscribeDialog
 import com.dalvevan.cast.universal.subscribe.SubscribeManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import dimen.dpToPx
+import common.DimenUtils.dpToPx
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import remote.market.config.ConfigManager
 import app.cast.viewmodel.SubscriptionViewModel
-import viewutil.setDebouncedClickListener
+import app.dispatch.ClickActionListener
+import app.ui.handlers.ActionClickListener
+import app.ui.handlers.ActivityEventObserver
+import app.ui.handlers.ImageBrowseObserver
+import com.dalvevan.cast.universal.ui.view.ContactUsDialog
+import app.cast.util.setDebouncedClickListener
 
 class SettingsActivity : BaseStyleActivity<ActivitySettingsBinding>() {
     val viewModel: SubscriptionViewModel by lazy {
@@ -46,8 +52,8 @@ class SettingsActivity : BaseStyleActivity<ActivitySettingsBinding>() {
         setActivityAnimations(2130772013, 2130772011, 2130772011, 2130772012)
         super.onCreate(savedInstanceState)
         val typeface = ResourcesCompat.getFont(this, R.font.noto_sans_bold)
-        binding.ctlBar.collapsedTitleTypeface = typeface
-        binding.ctlBar.expandedTitleTypeface = typeface
+        binding.ctlBar.setCollapsedTitleTypeface(typeface)
+        binding.ctlBar.setExpandedTitleTypeface(typeface)
         binding.toolbar.setNavigationOnClickListener { finish() }
 
         binding.llPrivatePolicy.setOnClickListener {
@@ -56,17 +62,12 @@ class SettingsActivity : BaseStyleActivity<ActivitySettingsBinding>() {
         binding.llTermsOfUse.setOnClickListener {
             openTerms()
         }
-        binding.llRateUs.setOnClickListener {
-            RateUsDialog(this)
-                .setDefaultOnRateUsListener()
-                .show()
-        }
+        // Remote config's settings_custom_rate picks the score dialogs or the rate-us dialog.
+        binding.llRateUs.setOnClickListener(ClickActionListener(this, 3))
         binding.llContactUs.setOnClickListener {
             ContactUsDialog(this).show()
         }
-        binding.tvClearCache.setOnClickListener {
-            viewModel.clearCache()
-        }
+        binding.tvClearCache.setOnClickListener(ActionClickListener(this, 0))
 
         //云控读取推荐应用列表
         recommendItemMap = hashMapOf(
@@ -243,12 +244,8 @@ class SettingsActivity : BaseStyleActivity<ActivitySettingsBinding>() {
             SubscribeDialog(this).show()
         }
 
-        // Only the first element of the storage pair is shown.
-        viewModel.storageInfo.observe(this) {
-            val recyclerBinStorageInfo = it.first
-            binding.tvRecyclerBinSpace.text = recyclerBinStorageInfo
-        }
-        viewModel.refreshEvent.observe(this) {}
+        viewModel.storageInfo.observe(this, ImageBrowseObserver(this, 2))
+        viewModel.refreshEvent.observe(this, ActivityEventObserver(this, 3))
         // Observers are registered first, so the value produced by this load reaches them.
         viewModel.loadStorageInfo()
     }

@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.ui.activity
 
 import analytics.EventLogger
-import animation.startScaleAnimation
+import app.consent.attachPressAnimation as startScaleAnimation
 import android.content.Intent
 import android.content.res.Resources
 import android.graphics.Color
@@ -14,10 +14,9 @@ import androidx.core.os.bundleOf
 import androidx.core.view.WindowCompat
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.ViewModelProvider
-import base.AppBindingActivity
 import com.dalvevan.cast.universal.databinding.ActivitySmallPaymentBinding
 import com.dalvevan.cast.universal.subscribe.SubscribeManager
-import handler.MainHandler
+import app.cast.util.MainThreadRunner as MainHandler
 import java.io.Serializable
 import kotlin.math.max
 import remote.common.ui.BaseBindingActivity
@@ -25,7 +24,7 @@ import remote.market.iap.IAPManager
 import remote.market.iap.PurchaseResult
 import viewmodel.PaymentViewModel
 
-class SmallPaymentActivity : AppBindingActivity<ActivitySmallPaymentBinding>() {
+class SmallPaymentActivity : BaseBindingActivity<ActivitySmallPaymentBinding>() {
 
     /**
      * path is logged as the "remove_source" value; Serializable lets the enum travel as the
@@ -53,8 +52,8 @@ class SmallPaymentActivity : AppBindingActivity<ActivitySmallPaymentBinding>() {
          * Does nothing when ads are disabled or already purchased, and the click is logged only
          * when the page actually opens.
          */
-        fun start(context: BaseBindingActivity, source: Source) {
-            if (SubscribeManager.isAdEnabled() && !SubscribeManager.isPurchased()) {
+        fun start(context: BaseBindingActivity<*>, source: Source) {
+            if (SubscribeManager.isRemoveAdPriceEligible() && !SubscribeManager.hasAnyPurchase()) {
                 EventLogger.logEvent("click_remove_ad", bundleOf("remove_source" to source.path))
                 context.startActivity(
                     Intent(context, SmallPaymentActivity::class.java)
@@ -69,7 +68,7 @@ class SmallPaymentActivity : AppBindingActivity<ActivitySmallPaymentBinding>() {
      * Stays false until the close button appears 2 s after creation, so earlier back presses are
      * ignored.
      */
-    private var finishAllowed = false
+    var finishAllowed = false
     private val viewModel by lazy { ViewModelProvider(this)[PaymentViewModel::class.java] }
 
     companion object {

@@ -52,7 +52,7 @@ class SmartTVActivity : BaseStyleActivity<ActivitySmartTvBinding>() {
     val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        applyThemeAttrs(2130772013, 2130772011, 2130772011, 2130772012)
+        setActivityAnimations(2130772013, 2130772011, 2130772011, 2130772012)
         super.onCreate(savedInstanceState)
 
         // 监听显示器设备热插拔
@@ -114,7 +114,7 @@ class SmartTVActivity : BaseStyleActivity<ActivitySmartTvBinding>() {
         // Cancelling the scope stops any coroutine launched on it before the activity is torn
         // down.
         scope.cancel()
-        removeAnimation(binding.titleView.rightImg)
+        binding.titleView.rightImg.removeAnimation()
         super.onDestroy()
         // This runs after super.onDestroy and is null-safe, so it is skipped when the listener was
         // never registered.
@@ -123,12 +123,12 @@ class SmartTVActivity : BaseStyleActivity<ActivitySmartTvBinding>() {
 
     override fun onResume() {
         super.onResume()
-        updateFrontButton()
+        updateStartButton()
         binding.titleView.rightImg.apply {
             // Checked on every resume, so a purchase made on another screen hides the icon when
             // the user comes back.
             visibility = if (SubscribeManager.isRemoveAdPriceEligible() && !SubscribeManager.hasAnyPurchase()) View.VISIBLE else View.GONE
-            attachPressAnimation(1, this)
+            attachPressAnimation()
         }
     }
 
@@ -156,7 +156,7 @@ class SmartTVActivity : BaseStyleActivity<ActivitySmartTvBinding>() {
         // padding. Otherwise the button margin is the larger of the inset and 54dp.
         if (binding.clNativeAd.visibility == View.VISIBLE) {
             (binding.tvStart.layoutParams as ViewGroup.MarginLayoutParams).apply {
-                val context = CastApp.instance
+                val context = CastApp.getInstance()
                 // getIdentifier returns 0 when the dimen is missing. Then 10dp is computed from
                 // system metrics, e.g. 10 × 2.75 density = 27.5, truncated to 27px.
                 val identifier = context.resources.getIdentifier(context.packageName + ":dimen/dp_10", "dimen", null)
@@ -171,7 +171,7 @@ class SmartTVActivity : BaseStyleActivity<ActivitySmartTvBinding>() {
             }
         } else {
             (binding.tvStart.layoutParams as ViewGroup.MarginLayoutParams).apply {
-                val context = CastApp.instance
+                val context = CastApp.getInstance()
                 val identifier = context.resources.getIdentifier(context.packageName + ":dimen/dp_54", "dimen", null)
                 val minMargin = (if (identifier == 0) {
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 54f, Resources.getSystem().displayMetrics)
@@ -197,7 +197,7 @@ class SmartTVActivity : BaseStyleActivity<ActivitySmartTvBinding>() {
             ) View.VISIBLE else View.GONE
     }
 
-    fun updateFrontButton() {
+    fun updateStartButton() {
         with(binding.tvStart) {
             // Both the activated state and the label follow the same connection check. Ad
             // visibility is refreshed here too, so it updates whenever the button does.

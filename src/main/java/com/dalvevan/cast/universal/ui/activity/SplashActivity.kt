@@ -6,16 +6,16 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.core.os.bundleOf
-import app.cast.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.cast.codec.InfoDecoder
-import app.cast.stats.AppUsageStats
+import stats.AppUsageStats
 import app.cast.util.MainThreadRunner
 import app.cast.util.debug
 import app.cast.util.info
 import app.consent.AutoConnectState
 import app.device.connect.AutoConnectLauncher
 import app.network.ActiveNetwork
-import app.ui.handlers.OnFinished
+import app.ui.handlers.SplashNavigationAction
 import app.ui.handlers.SplashTimer
 import app.ui.handlers.SplashViewModelFactory
 import app.ui.tasks.SplashRunnable
@@ -209,7 +209,7 @@ class SplashActivity : BaseStyleActivity<ActivitySplashBinding>() {
                     parts[0],
                     parts[1],
                     parts[2],
-                    OnFinished(enableReceiverGuide, this@SplashActivity)
+                    SplashNavigationAction(enableReceiverGuide, this@SplashActivity)
                 )
                 return // 直接返回，跳过后续的正常跳转逻辑
             }

@@ -29,9 +29,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import billing.PlanType
-import billing.ProCastMode
+import plan.PlanStyle as ProCastMode
 import billing.SubscribeSource
-import billing.SubscribeState
+import plan.SubscribeState
 import com.dalvevan.cast.universal.CastApp
 import com.dalvevan.cast.universal.R
 import com.dalvevan.cast.universal.subscribe.SubscribeManager
@@ -41,7 +41,7 @@ import com.dalvevan.cast.universal.ui.view.TitleView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.reflect.TypeToken
-import display.DimenUtils
+import common.DimenUtils
 import app.consent.AnimatorDetachListener
 import app.consent.AutoConnectState
 import kotlin.NoWhenBranchMatchedException
@@ -50,10 +50,10 @@ import remote.market.analytics.AnalyticsManager
 import remote.market.config.ConfigManager
 import remote.market.iap.IAPManager
 import remote.market.iap.PurchaseResult
-import utils.gson
-import utils.launchForResult
-import utils.mainHandler
-import utils.setDebouncedClickListener
+import app.cast.util.gson
+import app.cast.util.launchForResult
+import app.cast.util.MainThreadRunner.mainHandler
+import app.cast.util.setDebouncedClickListener
 import app.cast.viewmodel.PurchaseViewModel
 
 class SubscribeActivity : BaseOpenAdActivity() {

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
-import brands.DeviceType
+import device.DeviceType
 import clicks.ActivityClickHandler
 import com.applovin.impl.W1_2
 import com.dalvevan.cast.universal.databinding.ActivityVideoAudioPlayBinding
@@ -21,10 +21,10 @@ import com.dalvevan.cast.universal.ui.view.InitPositionLinearLayoutManager
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import device.connect.DeviceEntry
 import app.cast.control.PlaybackItemState
-import devices.ConnectionState
+import device.ConnectionState
 import dispatch.UiDelayedRunnable
 import app.dispatch.UiTaskRunnable
-import firetv.FireTvDeviceInfo
+import app.firetv.DeviceInfo as FireTvDeviceInfo
 import handlers.ActionClickListener
 import app.ui.handlers.ActionClickListener2
 import app.ui.handlers.ActivityClickAction
@@ -53,9 +53,9 @@ import remote.common.media.local.video.VideoItem
 import remote.market.analytics.AnalyticsManager
 import app.responses.RokuService
 import app.cast.support.CastPlayerHolder
-import transforms.ThumbTransformation
+import com.dalvevan.cast.universal.ui.glide.ThumbTransformation
 import app.cast.util.TimeFormatter
-import util.spinView
+import app.cast.util.spinView
 import app.cast.viewmodel.VideoPlayViewModel
 
 class VideoAudioPlayActivity :

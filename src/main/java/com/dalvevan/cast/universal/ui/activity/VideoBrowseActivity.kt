@@ -34,7 +34,7 @@ import com.dalvevan.cast.universal.subscribe.SubscribeManager
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import image.CoverTransformation
+import com.dalvevan.cast.universal.ui.glide.CoverTransformation
 import kotlinx.coroutines.launch
 import remote.common.media.local.video.VideoItem
 
@@ -81,8 +81,8 @@ class VideoBrowseActivity : BaseStyleActivity<ActivityVideoBrowseBinding>() {
         binding.rvGrid.layoutManager = GridLayoutManager(this, 3)
         binding.rvGrid.adapter = adapter
 
-        binding.albumExtend.shadowView = binding.vShadow
-        binding.albumExtend.selectListener = VideoSearchListener(this)
+        binding.albumExtend.setShadowView(binding.vShadow)
+        binding.albumExtend.setSelectListener(VideoSearchListener(this))
         binding.btnAdd.setOnClickListener(PlayerClickListener(this, 1))
         binding.floatBtnAdd.setOnClickListener(PlayerClickListener2(this, 1))
         // 注册权限
@@ -100,7 +100,7 @@ class VideoBrowseActivity : BaseStyleActivity<ActivityVideoBrowseBinding>() {
 
     override fun onDestroy() {
         // Views are released before super.onDestroy while the binding is still in use.
-        binding.miniPlayer.release()
+        binding.miniPlayer.unregisterListeners()
         removeAnimation(binding.titleView.rightImg)
         binding.bannerAdView.destroy()
         super.onDestroy()
@@ -192,7 +192,7 @@ class VideoBrowseActivity : BaseStyleActivity<ActivityVideoBrowseBinding>() {
             binding.rvGrid.paddingRight,
             insets.bottom
         )
-        binding.miniPlayer.setBottomInset(insets.bottom)
+        binding.miniPlayer.setBottomPadding(insets.bottom)
     }
 
     fun requestMediaPermission(view: View) {

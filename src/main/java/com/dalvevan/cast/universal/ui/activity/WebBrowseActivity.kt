@@ -4,8 +4,8 @@ import common.DimenUtils
 import analytics.AnalyticsLogger
 import app.cast.util.GlobalLayoutWatcher
 import app.cast.util.MainThreadRunner
-import util.animateFade
-import util.setDebouncedClickListener
+import app.cast.util.animateFade
+import app.cast.util.setDebouncedClickListener
 import app.cast.viewmodel.WebsiteCastViewModel
 import app.dispatch.ClickActionListener
 import layout.OperationResult
@@ -18,7 +18,6 @@ import app.ui.handlers.ActivityLiveDataObserver2
 import app.ui.handlers.BackPressCallback3
 import app.ui.handlers.BaseClickListener
 import app.ui.handlers.DialogClickDispatcher
-import app.ui.handlers.GuidePageCallbacks
 import app.ui.handlers.NavigationClickListener
 import app.ui.handlers.SearchFocusListener
 import app.ui.handlers.SearchTextWatcher
@@ -59,7 +58,7 @@ class WebBrowseActivity : BaseStyleActivity<ActivityWebBrowseBinding>() {
     var currentMedia: WebsiteMediaItem? = null
     var isSearching = false
     var hasInitialUrl = false
-    lateinit var activityLauncher: ActivityResultLauncher<Intent>
+    lateinit var launchActivityResult: ActivityResultLauncher<Intent>
 
     val viewModel: WebsiteCastViewModel by lazy {
         ViewModelProvider(this)[WebsiteCastViewModel::class.java]
@@ -99,7 +98,7 @@ class WebBrowseActivity : BaseStyleActivity<ActivityWebBrowseBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate, so the values are already in place when the base class runs
         // its own onCreate.
-        setTransitionAnimations(R.anim.anim_right_in, R.anim.anim_no_anim, R.anim.anim_no_anim, R.anim.anim_right_out)
+        setActivityAnimations(R.anim.anim_right_in, R.anim.anim_no_anim, R.anim.anim_no_anim, R.anim.anim_right_out)
 
         super.onCreate(savedInstanceState)
         // Read before the "url" extra is removed further down. The home-page choice on a fresh
@@ -116,7 +115,7 @@ class WebBrowseActivity : BaseStyleActivity<ActivityWebBrowseBinding>() {
         val materialHeader = binding.refreshHeader
         materialHeader.setColorSchemeColors(ContextCompat.getColor(this, R.color.text_black_01302D))
         val listener = SearchFocusListener(this)
-        GlobalLayoutWatcher(this).onKeyboardToggleListener = listener
+        GlobalLayoutWatcher(this).listener = listener
 
         binding.backHome.setOnClickListener(DialogClickDispatcher(this, 0))
         binding.tvCancel.setOnClickListener(ActivityClickListener2(this, 1))
@@ -128,27 +127,30 @@ class WebBrowseActivity : BaseStyleActivity<ActivityWebBrowseBinding>() {
         binding.etUrl.addTextChangedListener(searchTextWatcher)
         binding.ivBackward.setOnClickListener(BaseClickListener(this, 1))
         binding.ivForward.setOnClickListener(NavigationClickListener(this, 0))
-        binding.ivWebSource.setDebouncedClickListener(OperationResult(this, 4))
+        binding.ivWebSource.setDebouncedClickListener(OperationResult(this))
 
-        binding.flHomePage.setOnClickListener(com.applovin.impl.mediation.debugger.ui.testmode.c_2(this, 1))
-        binding.ivTapClose.setOnClickListener(com.applovin.impl.mediation.debugger.ui.testmode.d_2(this, 1))
+        binding.ivTapClose.setOnClickListener {
+            binding.tapToCast.animateFade(false)
+            pendingLoad = false
+        }
         binding.tapToCast.setOnClickListener(ClickActionListener(this, 4))
-        binding.refreshView.b0 = GuidePageCallbacks(this)
-        binding.refreshView.x(false)
+        // Pulling the page down reloads it; WebBrowseViewClient ends the refresh.
+        binding.refreshView.setOnRefreshListener { binding.webView.reload() }
+        binding.refreshView.setEnableLoadMore(false)
 
         binding.rvWebsites.adapter = adapter
-        adapter.m(websites)
+        adapter.setList(websites)
         binding.rvWebsites.layoutManager = GridLayoutManager(this, 3)
         // 网格间距取 dp_6，资源缺失时按 6dp 换算
         val context = CastApp.getContext()
         val identifier = context.resources.getIdentifier("${context.packageName}:dimen/dp_6", "dimen", null)
         val spacing = (if (identifier == 0) DimenUtils.toPx(6, 1) else context.resources.getDimension(identifier)).toInt()
-        binding.rvWebsites.i(
+        binding.rvWebsites.addItemDecoration(
             GridSpacingDecoration(
                 spacing
             )
         )
-        adapter.m = WebsiteItemClickListener(this)
+        adapter.setOnItemClickListener(WebsiteItemClickListener(this))
 
         updateNavButtons()
         // Navigation and web-source buttons start disabled whatever updateNavButtons just set.
@@ -172,7 +174,7 @@ class WebBrowseActivity : BaseStyleActivity<ActivityWebBrowseBinding>() {
             if (url.isNotEmpty()) {
                 setHomePageVisible(false)
                 MainThreadRunner.handler.postDelayed(
-                    RestoreUrlRunnable(3, this, url), 500L)
+                    RestoreUrlRunnable(this, url), 500L)
             }
         } else {
             setHomePageVisible(!hasInitialUrl)
@@ -185,7 +187,7 @@ class WebBrowseActivity : BaseStyleActivity<ActivityWebBrowseBinding>() {
         }
         // Registered in onCreate because AndroidX result launchers must exist before the activity
         // is started.
-        activityLauncher = registerForActivityResult(
+        launchActivityResult = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             UiEventHandler(this, 6)
         )

@@ -11,14 +11,14 @@ import android.view.View
 import androidx.core.graphics.Insets
 import androidx.core.view.updatePadding
 import androidx.lifecycle.ViewModelProvider
-import brands.DeviceType
+import device.DeviceType
 import app.cast.support.CastPlayerHolder
 import com.dalvevan.cast.universal.R
 import com.dalvevan.cast.universal.cast.drive.DriveVideoItem
 import com.dalvevan.cast.universal.databinding.ActivityWebPlayBinding
 import com.dalvevan.cast.universal.subscribe.SubscribeManager
 import com.bumptech.glide.Glide
-import devices.ConnectionState
+import device.ConnectionState
 import app.devices.DeviceManager
 import app.ui.handlers.ActivityLiveDataObserver
 import handlers.ActivityStatusObserver
@@ -26,17 +26,16 @@ import app.ui.handlers.ScaleAnimatorListener
 import app.ui.handlers.WebBackCallback
 import app.ui.handlers.WebPlaySeekListener
 import app.cast.util.TimeFormatter
-import helpers.animateScale
+import app.cast.util.animateScale
 import remote.common.media.web.WebsiteMediaItem
 import remote.market.analytics.AnalyticsManager
-import roku.RokuDevice
+import device.connect.DeviceEntry as RokuDevice
 import app.responses.RokuService
 import app.dispatch.MultiActionRunnable
-import tracking.AnalyticsLogger
-import tvdevices.DeviceInfo
+import analytics.AnalyticsLogger
+import app.firetv.DeviceInfo
 import app.consent.DriveStateStore
-import utils.performHapticClick
-import utils.runGuarded
+import app.consent.performHapticClick
 import app.cast.viewmodel.PlayStatusViewModel
 import java.net.URL
 
@@ -47,8 +46,8 @@ class WebPlayActivity : BaseStyleActivity<ActivityWebPlayBinding>(), View.OnClic
     private var isPaused = false
     private var lastVolumeLogTime = 0L
     private var lastActionTime = 0L
-    private var isYoutube: Boolean = false
-    private var driveType = ""
+    var isYoutube: Boolean = false
+    var driveType = ""
     private var castModuleType = ""
 
 
@@ -78,9 +77,9 @@ class WebPlayActivity : BaseStyleActivity<ActivityWebPlayBinding>(), View.OnClic
         if (item != null && item is WebsiteMediaItem) {
             // Live website items cannot be seeked. For other item types the progress bar keeps its
             // default seek setting.
-            binding.progressBar.isEnableSeek = !item.isLive
+            binding.progressBar.setEnableSeek(!item.isLive)
         }
-        binding.progressBar.progressChangeCallback = WebPlaySeekListener(this)
+        binding.progressBar.setProgressChangeCallback(WebPlaySeekListener(this))
 
         // An absent extra becomes an empty string, and an empty driveType is what later selects
         // the casting_url_* analytics events.
@@ -126,7 +125,7 @@ class WebPlayActivity : BaseStyleActivity<ActivityWebPlayBinding>(), View.OnClic
                 binding.tvProgressBottom.text = sb
                 Glide.with(this)
                     .load(item1.coverUrl)
-                    .i(R.drawable.cast_ic_image_bg)
+                    .placeholder(R.drawable.cast_ic_image_bg)
                     .into(binding.ivCoverPicture)
 
             } else if (item1 is DriveVideoItem) {
@@ -144,7 +143,7 @@ class WebPlayActivity : BaseStyleActivity<ActivityWebPlayBinding>(), View.OnClic
                 binding.tvProgressBottom.text = sb
                 Glide.with(this)
                     .load(item1.coverUrl)
-                    .i(R.drawable.cast_ic_image_bg)
+                    .placeholder(R.drawable.cast_ic_image_bg)
                     .into(binding.ivCoverPicture)
             }
         }
@@ -184,7 +183,7 @@ class WebPlayActivity : BaseStyleActivity<ActivityWebPlayBinding>(), View.OnClic
 
         viewModel.statusLiveData.observe(
             this,
-            ActivityStatusObserver(this, 3)
+            ActivityStatusObserver(this)
         )
         viewModel.playTimeLiveData.observe(
             this,
@@ -192,7 +191,7 @@ class WebPlayActivity : BaseStyleActivity<ActivityWebPlayBinding>(), View.OnClic
         )
     }
 
-    companion object {
+    companion object PlayIntentFactory {
         fun createIntent(context: Context, drive: String, castModuleType: String?): Intent {
             return Intent(context, WebPlayActivity::class.java).apply {
                 putExtra("DRIVE_TYPE", drive)
@@ -225,7 +224,7 @@ class WebPlayActivity : BaseStyleActivity<ActivityWebPlayBinding>(), View.OnClic
         view?.performHapticClick()
         when (view?.id) {
             R.id.iv_volume_down -> {
-                animateScale(view, 1.0f, 1.3f, 100L, ScaleAnimatorListener(view))
+                view.animateScale(1.0f, 1.3f, 100L, ScaleAnimatorListener(view))
                 // The volume command is sent only when both a view-model status and a session
                 // media status exist. Otherwise only the animation and logging happen.
                 if (viewModel.currentStatus() != null) {
@@ -236,7 +235,7 @@ class WebPlayActivity : BaseStyleActivity<ActivityWebPlayBinding>(), View.OnClic
                 logVolumeEvent()
             }
             R.id.iv_volume_up -> {
-                animateScale(view, 1.0f, 1.3f, 100L, ScaleAnimatorListener(view))
+                view.animateScale(1.0f, 1.3f, 100L, ScaleAnimatorListener(view))
                 if (viewModel.currentStatus() != null) {
                     CastPlayerHolder.sessions.mediaStatus()?.let {
                         CastPlayerHolder.sessions.let { it.castImpl.volumeUp(it.sessionId!!) }
@@ -245,7 +244,7 @@ class WebPlayActivity : BaseStyleActivity<ActivityWebPlayBinding>(), View.OnClic
                 logVolumeEvent()
             }
             R.id.iv_volume_mute -> {
-                animateScale(view, 1.0f, 1.3f, 100L, ScaleAnimatorListener(view))
+                view.animateScale(1.0f, 1.3f, 100L, ScaleAnimatorListener(view))
                 if (viewModel.currentStatus() != null) {
                     CastPlayerHolder.sessions.mediaStatus()?.let {
                         CastPlayerHolder.sessions.let { it.castImpl.toggleMute(it.sessionId!!) }
@@ -264,8 +263,9 @@ class WebPlayActivity : BaseStyleActivity<ActivityWebPlayBinding>(), View.OnClic
                             }
                         }
                         0 -> {
+                            // A cast that has ended is cast again.
                             viewModel.currentMediaItem()?.let { mediaItem ->
-                                runGuarded(this) { context -> DetailActivity.startIntent(context, mediaItem) }
+                                CastPlayerHolder.play(mediaItem, null)
                             }
                         }
                         4 -> {

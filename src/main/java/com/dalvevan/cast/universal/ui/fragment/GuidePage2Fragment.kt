@@ -51,7 +51,7 @@ class GuidePage2Fragment : BaseBindingFragment<FragmentGuideTwoBinding>() {
         super.onViewCreated(view, savedInstanceState)
         binding?.btnNext?.setOnClickListener {
             val guideActivity = requireActivity() as GuideActivity
-            guideActivity.binding.viewpager.setCurrentItem(2, true)
+            guideActivity.binding.vpGuide.setCurrentItem(2, true)
         }
         // This must be set before updateLayoutMargins, which reads it.
         isCompact = (requireActivity() as GuideActivity).isSmallScreen()

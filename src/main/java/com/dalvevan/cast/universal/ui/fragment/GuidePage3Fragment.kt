@@ -59,7 +59,7 @@ class GuidePage3Fragment : BaseBindingFragment<FragmentGuideThreeBinding>() {
             if (isAdded)
                 requireActivity().runOnUiThread {
                     val guideActivity = requireActivity() as GuideActivity
-                    guideActivity.binding.viewpager.setCurrentItem(3, true)
+                    guideActivity.binding.vpGuide.setCurrentItem(3, true)
                 }
         }
     }

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseListAdapter
 import com.dalvevan.cast.universal.R
@@ -19,7 +18,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import device.DeviceInfo
 import app.airplay.discovery.DiscoveredDevice
 import app.device.connect.DeviceConnectionManager
-import model.DeviceType
+import device.DeviceType
 import remote.common.ui.BaseBindingFragment
 import app.cast.viewmodel.DeviceListViewModel
 
@@ -34,10 +33,10 @@ class GuidePage4Fragment : BaseBindingFragment<FragmentGuideFourBinding>() {
         super.onViewCreated(view, savedInstanceState)
 
         binding?.btnNext?.setOnClickListener {
-            findNavController().navigate(R.id.action_guide_page_4_to_guide_page_5)
+            (requireActivity() as GuideActivity).binding.vpGuide.setCurrentItem(4, true)
         }
         binding?.tvSkip?.setOnClickListener {
-            findNavController().navigate(R.id.action_guide_page_4_to_guide_page_5)
+            (requireActivity() as GuideActivity).binding.vpGuide.setCurrentItem(4, true)
         }
         binding?.rvDeviceList?.let {
             it.layoutManager = LinearLayoutManager(requireContext())
@@ -68,7 +67,7 @@ class GuidePage4Fragment : BaseBindingFragment<FragmentGuideFourBinding>() {
         }
 
         // Must be set before updateLayout below, which picks margins from it.
-        tabletLayout = (requireActivity() as GuideActivity).isSmallScreen
+        tabletLayout = (requireActivity() as GuideActivity).isSmallScreen()
 
         // When tabletLayout is true the guide image is pushed down by bottom_navigation_size;
         // otherwise its top margin is 0.
@@ -109,7 +108,7 @@ class GuidePage4Fragment : BaseBindingFragment<FragmentGuideFourBinding>() {
         }
 
         // With a native ad shown, each block gets a larger bottom margin chosen by tabletLayout.
-        if ((requireActivity() as GuideActivity).isNativeAdShown) {
+        if ((requireActivity() as GuideActivity).isNativeAdShown()) {
             (binding?.btnNext?.layoutParams as? ConstraintLayout.LayoutParams)?.let {
                 it.bottomMargin = resources.getDimensionPixelSize(
                     if (tabletLayout) R.dimen.content_content_margin

@@ -5,12 +5,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.navigation.fragment.findNavController
 import com.dalvevan.cast.universal.databinding.FragmentGuideRateBinding
-import consent.ConsentManager
+import app.consent.ConsentManager
+import app.ui.handlers.NavigationClickListener
 import remote.common.ui.BaseBindingFragment
 import remote.market.analytics.AnalyticsManager
-import tracker.ActivityTracker
+import tracking.ForegroundTracker as ActivityTracker
 
 class GuideRateFragment : BaseBindingFragment<FragmentGuideRateBinding>() {
     var rateShown = false
@@ -27,9 +27,7 @@ class GuideRateFragment : BaseBindingFragment<FragmentGuideRateBinding>() {
                 insets
             }
         }
-        binding?.ivClose?.setOnClickListener {
-            findNavController().popBackStack()
-        }
+        binding?.ivClose?.setOnClickListener(NavigationClickListener(this, 1))
     }
 
     override fun onResume() {

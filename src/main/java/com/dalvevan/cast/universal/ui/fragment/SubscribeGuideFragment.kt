@@ -7,9 +7,9 @@ import com.dalvevan.cast.universal.R
 import com.dalvevan.cast.universal.databinding.FragmentGuideSubscribeBinding
 import remote.common.ui.BaseBindingFragment
 import remote.market.iap.PurchaseResult
-import viewext.cancelAnimation
-import viewext.setDebouncedClickListener
-import viewext.spin
+import app.cast.util.cancelAnimation
+import app.cast.util.setDebouncedClickListener
+import app.cast.util.spin
 import viewmodel.CastSession2
 
 class SubscribeGuideFragment : BaseBindingFragment<FragmentGuideSubscribeBinding>() {

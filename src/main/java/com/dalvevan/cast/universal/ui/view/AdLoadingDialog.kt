@@ -8,7 +8,7 @@ import com.dalvevan.cast.universal.databinding.DialogAdLoadingBinding
 import common.DimenUtils
 import app.ui.dialog.DialogBackKeyListener
 import remote.common.ui.BaseBindingDialog
-import viewext.spinView
+import app.cast.util.spinView
 
 class AdLoadingDialog : BaseBindingDialog<DialogAdLoadingBinding>() {
 

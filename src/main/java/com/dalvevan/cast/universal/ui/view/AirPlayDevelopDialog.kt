@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.dalvevan.cast.universal.R
 import com.dalvevan.cast.universal.databinding.DialogDevelopBinding
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 import app.ui.dialog.AlertBackKeyListener
 import remote.common.ui.BaseBindingDialog
 
@@ -15,7 +15,7 @@ class AirPlayDevelopDialog : BaseBindingDialog<DialogDevelopBinding>() {
     // ===============================================================================================
     // Overridden Parent Methods and Properties
     // ===============================================================================================
-    override fun getWidthPercent(): Int = 90
+    override val widthPercent: Int = 90
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -29,7 +29,7 @@ class AirPlayDevelopDialog : BaseBindingDialog<DialogDevelopBinding>() {
         binding?.btnConfirm?.apply {
             isEnabled = true
             text = getString(R.string.ok)
-            setTextColor(ColorCompat.getColor(requireContext(), R.color.day_text_info))
+            setTextColor(ContextCompat.getColor(requireContext(), R.color.day_text_info))
             setOnClickListener{ dismiss() }
         }
     }

@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.ui.view
 
-import adapter.QuickListAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as QuickListAdapter
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.net.Uri
@@ -23,8 +23,8 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import app.ui.dialog.AlbumDismissListener
 import remote.common.media.local.LocalMediaItem
-import transforms.CoverTransformation
-import viewext.animateFade
+import com.dalvevan.cast.universal.ui.glide.CoverTransformation
+import app.cast.util.animateFade
 import app.cast.viewmodel.CategorizedList
 
 /**
@@ -186,13 +186,12 @@ class AlbumExtendView : FrameLayout {
         override fun convert(holder: BaseViewHolder, item: AlbumItem) {
             val context = this.context
 
-            Glide.c(context)
-                .b(context)
-                .j()
-                .q(R.drawable.zero_icon)
-                .C_3(CoverTransformation())
-                .H(item.thumbnail)
-                .G(holder.getView<ImageView>(R.id.iv_cover))
+            Glide.with(context)
+                .asBitmap()
+                .placeholder(R.drawable.zero_icon)
+                .transform(CoverTransformation())
+                .load(item.thumbnail)
+                .into(holder.getView<ImageView>(R.id.iv_cover))
 
             holder.setText(R.id.tv_name, item.name)
             // count is the size of the whole category, not only the item used for the cover.

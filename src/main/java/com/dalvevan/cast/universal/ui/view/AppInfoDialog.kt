@@ -11,15 +11,15 @@ import fragments.FragmentListAdapter
 import remote.common.ui.BaseBindingDialog
 
 class AppInfoDialog : BaseBindingDialog<DialogAppInfoBinding>() {
-    override fun getGravity(): Int = Gravity.CENTER
-    override fun getDialogHeight(): Int = WindowManager.LayoutParams.MATCH_PARENT
+    override val gravity = Gravity.CENTER
+    override val height = WindowManager.LayoutParams.MATCH_PARENT
 
     /**
      * These instances are held so the filter calls reach the same fragments the pager shows.
      */
     private val logFragment by lazy { LogFragment() }
     private val configFragment by lazy { ConfigFragment() }
-    override fun getWidthPercent(): Int = 100
+    override val widthPercent = 100
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

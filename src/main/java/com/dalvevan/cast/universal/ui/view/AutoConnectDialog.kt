@@ -15,8 +15,8 @@ import com.dalvevan.cast.universal.databinding.ViewAutoConnectBinding
 import remote.common.ui.BaseBindingDialog
 import app.ui.util.SwitchTask
 import app.ui.dialog.PopupBackKeyListener
-import util.cancelAnimation
-import util.spinView
+import app.cast.util.cancelAnimation
+import app.cast.util.spinView
 
 class AutoConnectDialog : BaseBindingDialog<ViewAutoConnectBinding>() {
     private val tag = "AutoConnectDialog"

@@ -13,7 +13,7 @@ import com.dalvevan.cast.universal.databinding.ViewAutoConnectFailBinding
 import app.ui.handlers.ControlClickListener
 import remote.common.ui.BaseBindingDialog
 import remote.market.analytics.AnalyticsManager
-import tracking.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.ui.dialog.ProgressBackKeyListener
 
 class AutoConnectFailDialog : BaseBindingDialog<ViewAutoConnectFailBinding>() {

@@ -1,8 +1,8 @@
 package com.dalvevan.cast.universal.ui.view
 
 import ad.AdManager
-import ads.BannerAdLoader
-import ads.BannerLoadListener
+import ad.AdRevenueTracker
+import app.ads.BannerAdListener as BannerLoadListener
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
@@ -14,24 +14,22 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import app.ui.handlers.ClickActionHandler
-import revenue.PaidEventListener
-import app.ui.dialog.BannerAdValueLogger
 
 class BannerAdView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet
 ) : FrameLayout(context, attrs) {
 
-    private val binding = ViewBannerAdBinding.inflate(LayoutInflater.from(context), this, true)
+    val binding = ViewBannerAdBinding.inflate(LayoutInflater.from(context), this, true)
     private var adView: AdView? = null
 
-    fun loadAd(placement: String, loadingVisibility: Boolean) {
+    fun load(placement: String, loadingVisibility: Boolean) {
         // Visibility follows the flag. Passing false also destroys any current ad and hides the
         // loading state.
         visibility = if (loadingVisibility) View.VISIBLE else View.GONE
         if (!loadingVisibility) {
             destroyAdView()
-            binding.loadingWrapper.hideLoading()
+            binding.loadingWrapper.stopLoading()
             return
         }
         // Create and load an AdView
@@ -40,8 +38,7 @@ class BannerAdView @JvmOverloads constructor(
         addView(view, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
             gravity = Gravity.CENTER
         })
-        val loader = AdManager.nativeLazy.value
-        val valueLogger = BannerAdValueLogger(placement)
+        val loader = AdManager.bannerAdLoader.value
         val listener = BannerAdListener()
         val onLoaded = ClickActionHandler(this, 1)
         if (view.isLoading) {
@@ -52,7 +49,7 @@ class BannerAdView @JvmOverloads constructor(
         val adUnitId = view.adUnitId
         // Configure the ad view only once
         if (adUnitId.isNullOrEmpty()) {
-            view.adUnitId = loader.adUnitId
+            view.adUnitId = loader.id
             val adContext = view.context
             // The width is in dp. For example, 1080 px at density 2.75 gives 392 dp.
             val adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
@@ -61,7 +58,7 @@ class BannerAdView @JvmOverloads constructor(
             )
             view.setAdSize(adSize)
             view.adListener = BannerLoadListener(onLoaded, listener)
-            view.setOnPaidEventListener(PaidEventListener(2, valueLogger, view))
+            view.setOnPaidEventListener { value -> AdRevenueTracker.trackImpression(value, placement) }
         }
         view.loadAd(AdRequest.Builder().build())
     }
@@ -83,5 +80,8 @@ class BannerAdView @JvmOverloads constructor(
         destroyAdView()
     }
 
-    class BannerAdListener : BannerAdLoader.Callback()
+    /** Told of the banner's load result (BannerLoadListener). */
+    interface Listener
+
+    class BannerAdListener : Listener
 }

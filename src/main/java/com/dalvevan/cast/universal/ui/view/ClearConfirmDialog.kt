@@ -3,21 +3,16 @@ package com.dalvevan.cast.universal.ui.view
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
-import callbacks.ClearCallback
 import com.dalvevan.cast.universal.databinding.DialogClearConfirmBinding
 import app.ui.handlers.ActionClickListener
 import app.ui.handlers.DialogClickListener
 import remote.common.ui.BaseBindingDialog
 
 class ClearConfirmDialog : BaseBindingDialog<DialogClearConfirmBinding>() {
-    var listener: ClearCallback? = null
-    override fun getDialogHeight(): Int {
-        return 96
-    }
+    var listener: (() -> Unit)? = null
+    override val widthPercent = 96
 
-    override fun getGravity(): Int {
-        return Gravity.CENTER
-    }
+    override val gravity = Gravity.CENTER
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -6,15 +6,15 @@ import android.view.View
 import android.widget.ImageView
 import androidx.core.os.bundleOf
 import com.dalvevan.cast.universal.databinding.DialogCustomScoreBinding
-import common.AnalyticsLogger
+import analytics.AnalyticsLogger
 import remote.common.ui.BaseBindingDialog
 import remote.market.analytics.AnalyticsManager
 import app.ui.dialog.BackKeyModeListener
 import app.ui.dialog.CastType2
 import app.ui.dialog.ScoreClickListener
 import app.ui.dialog.ScoreIconAnimListener
-import util.animateTranslation
-import util.setDebouncedClickListener
+import app.cast.util.animateTranslation
+import app.cast.util.setDebouncedClickListener
 
 /**
  * Five star views feed the complete button; the source argument decides what follows completion
@@ -81,7 +81,7 @@ class CustomScoreDialog : BaseBindingDialog<DialogCustomScoreBinding>() {
                 dismiss()
                 // Posting to the root view's queue runs showNow after this dismiss call has
                 // returned.
-                this@CustomScoreDialog.binding?.clRoot?.post {
+                this@CustomScoreDialog.binding?.root?.post {
                     GoogleScoreDialog().showNow(parentFragmentManager, "custom_google")
                 }
             }

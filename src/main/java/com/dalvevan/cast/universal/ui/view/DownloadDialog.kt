@@ -5,13 +5,13 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.dalvevan.cast.universal.databinding.DialogDownloadBinding
 import app.ui.handlers.PlayerClickListener2
-import app.responses.PlayStateRunnable
 import remote.common.ui.BaseBindingDialog
 import app.ui.dialog.ProgressUpdater
-import util.mainHandler
+import app.cast.util.MainThreadRunner.mainHandler
 
 /**
  * Download progress dialog with a cancel button, 96% wide.
@@ -21,6 +21,9 @@ class DownloadDialog(private val fragmentManager: FragmentManager) :
 
     override val widthPercent: Int
         get() = 96
+
+    /** Shown over the activity's own fragments. */
+    constructor(activity: FragmentActivity) : this(activity.supportFragmentManager)
 
     private var progress: Double = 0.0
 
@@ -42,7 +45,8 @@ class DownloadDialog(private val fragmentManager: FragmentManager) :
         if (isVisible) {
             if (progress >= 1) {
                 binding?.progressBar?.progress = progress.toFloat()
-                mainHandler.postDelayed(PlayStateRunnable(this, 7), 200)
+                // Complete: the dialog closes 200 ms later, and onDismiss runs onCompleteAction.
+                mainHandler.postDelayed({ dismiss() }, 200)
             } else {
                 binding?.progressBar?.progress = progress.toFloat()
             }
@@ -50,6 +54,12 @@ class DownloadDialog(private val fragmentManager: FragmentManager) :
             mainHandler.postDelayed(ProgressUpdater(this, progress), 200)
         }
     }
+
+    /** Same as setProgress. */
+    fun updateProgress(progress: Double) = setProgress(progress)
+
+    /** Same as showDialog. */
+    fun show() = showDialog()
 
     fun showDialog() {
         if (isVisible) return

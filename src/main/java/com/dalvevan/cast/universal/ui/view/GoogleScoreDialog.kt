@@ -7,7 +7,7 @@ import android.view.View
 import callbacks.ClickCallback
 import com.dalvevan.cast.universal.databinding.DialogGoogleScoreBinding
 import remote.common.ui.BaseBindingDialog
-import util.setDebouncedClickListener
+import app.cast.util.setDebouncedClickListener
 
 class GoogleScoreDialog : BaseBindingDialog<DialogGoogleScoreBinding>() {
     override val widthPercent = 0
@@ -22,6 +22,6 @@ class GoogleScoreDialog : BaseBindingDialog<DialogGoogleScoreBinding>() {
         // The click is debounced so a quick double tap runs the action once.
         binding?.ivPraise?.setDebouncedClickListener(ClickCallback(this, 5))
 
-        binding?.ivReservation?.setDebouncedClickListener(ClickAction(this, 6))
+        binding?.ivReservation?.setDebouncedClickListener { ClickAction(this, 6).invoke(it) }
     }
 }

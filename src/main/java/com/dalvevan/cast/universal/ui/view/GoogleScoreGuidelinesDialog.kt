@@ -6,7 +6,7 @@ import android.view.View
 import com.dalvevan.cast.universal.databinding.DialogGoogleGuidelinesScoreBinding
 import app.ui.handlers.ClickActionHandler
 import remote.common.ui.BaseBindingDialog
-import util.setDebouncedClickListener
+import app.cast.util.setDebouncedClickListener
 
 class GoogleScoreGuidelinesDialog : BaseBindingDialog<DialogGoogleGuidelinesScoreBinding>() {
     override val widthPercent = 90

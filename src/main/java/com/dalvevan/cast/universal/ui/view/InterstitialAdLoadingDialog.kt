@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.dalvevan.cast.universal.databinding.ViewAdLoadingBinding
 import remote.common.ui.BaseBindingDialog
-import util.spinView
+import app.cast.util.spinView
 
 /**
  * Loading dialog that dismisses itself after a one-second countdown and then runs dismissCallback.

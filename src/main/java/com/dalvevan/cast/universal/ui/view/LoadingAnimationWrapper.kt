@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dalvevan.cast.universal.R
-import util.animateTranslation
-import util.cancelAnimation
+import app.cast.util.animateTranslation
+import app.cast.util.cancelAnimation
 
 /**
  * Hides its children and sweeps an image across them until stopLoading is called.

@@ -10,8 +10,8 @@ import com.dalvevan.cast.universal.R
 import com.dalvevan.cast.universal.databinding.DialogLoadingBinding
 import com.dalvevan.cast.universal.subscribe.SubscribeManager
 import remote.common.ui.BaseBindingDialog
-import util.cancelAnimation
-import util.spinView
+import app.cast.util.cancelAnimation
+import app.cast.util.spinView
 
 /**
  * Spinning dialog. With enableAutoStart it refreshes purchase status while waiting and times out

@@ -12,9 +12,7 @@ class LogoutDialog : BaseBindingDialog<DialogLogoutBinding>() {
 
     var exitCallback: (() -> Unit)? = null
 
-    override fun getDialogStyle(): Int {
-        return 96
-    }
+    override val widthPercent = 96
 
     fun showDialog(manager: FragmentManager) {
         // Prevents a second copy from stacking when the dialog is already on screen.

@@ -8,8 +8,8 @@ import android.util.AttributeSet
 import android.view.View
 import com.dalvevan.cast.universal.CastApp
 import com.dalvevan.cast.universal.R
-import dimens.DimenUtils
-import resources.ResourceUtils
+import common.DimenUtils
+import strings.ResourceUtils
 
 class MediaLoadingView(
     context: Context,

@@ -1,11 +1,11 @@
 package com.dalvevan.cast.universal.ui.view
 
-import ad.BaseNativeAdView
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.dalvevan.cast.universal.R
 import com.dalvevan.cast.universal.databinding.ViewNativeAdMediumBinding
@@ -15,11 +15,11 @@ import com.google.android.gms.ads.nativead.NativeAd
 class MediumNativeAd(
     context: Context,
     attrs: AttributeSet?
-) : BaseNativeAdView(context, attrs, 0) {
+) : FrameLayout(context, attrs, 0) {
 
     val binding = ViewNativeAdMediumBinding.inflate(LayoutInflater.from(context), this, true)
 
-    override fun setNativeAd(nativeAd: NativeAd) {
+    fun setNativeAd(nativeAd: NativeAd) {
 
         // The card background is cleared only when there is an icon or image to show.
         if (nativeAd.icon != null || nativeAd.images.isNotEmpty()) {

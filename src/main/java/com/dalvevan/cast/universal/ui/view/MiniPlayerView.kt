@@ -13,20 +13,20 @@ import android.view.View
 import android.widget.FrameLayout
 import app.cast.support.CastPlayerHolder
 import app.cast.support.UniversalSession
-import cloud.DriveType
+import app.drive.CloudSource as DriveType
 import com.dalvevan.cast.universal.R
 import com.dalvevan.cast.universal.cast.drive.DriveImageItem
 import com.dalvevan.cast.universal.cast.drive.DriveVideoItem
 import com.dalvevan.cast.universal.databinding.ViewMiniPlayerBinding
-import com.bumptech.glide.c_2
-import com.bumptech.glide.k_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
 import device.ConnectionState
 import app.devices.DeviceManager
-import imaging.ThumbTransformation
+import com.dalvevan.cast.universal.ui.glide.ThumbTransformation
 import app.ui.dialog.DeviceStatusListener
-import app.ui.dialog.MediaType
+import com.dalvevan.cast.universal.ui.view.PlayerMediaType as MediaType
 import app.ui.dialog.MiniPlayerMediaListener
-import platform.DeviceType
+import device.DeviceType
 import app.cast.control.PlaybackItemState
 import app.cast.control.PlaybackItemState.PlaybackState
 import remote.common.media.MediaItem
@@ -36,7 +36,7 @@ import remote.common.media.local.video.VideoItem
 import remote.common.media.web.WebsiteMediaItem
 import remote.market.analytics.AnalyticsManager
 import app.consent.DriveStateStore
-import tracking.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.cast.util.MainThreadRunner
 import app.cast.util.TimeFormatter
 import java.io.File
@@ -45,9 +45,10 @@ class MiniPlayerView(
     context: Context,
     attrs: AttributeSet?
 ) : FrameLayout(context, attrs, 0) {
-    private val binding: ViewMiniPlayerBinding =
+    val binding: ViewMiniPlayerBinding =
         ViewMiniPlayerBinding.inflate(LayoutInflater.from(context), this, true)
-    private var mediaType: MediaType = MediaType.UNKNOWN
+    var mediaType: MediaType = MediaType.UNKNOWN
+        private set
 
     /**
      * Registered in init and kept until unregisterListeners runs. The owner must call it when this
@@ -63,7 +64,7 @@ class MiniPlayerView(
     private var updatesSuppressed = false
 
     private val currentSession: PlaybackItemState<UniversalSession>?
-        get() = CastPlayerHolder.player.currentSession
+        get() = CastPlayerHolder.player.currentState()
 
     init {
         // 注册监听器
@@ -72,17 +73,17 @@ class MiniPlayerView(
 
         // 初始化时更新状态
         if (CastPlayerHolder.player
-                .isStarted && CastPlayerHolder.player.currentMedia !is DriveImageItem
+                .isStarted && CastPlayerHolder.player.currentItem() !is DriveImageItem
         ) {
             MainThreadRunner.runOnMainThread { visibility = VISIBLE }
         }
-        updateForSession(CastPlayerHolder.player.currentSession)
+        updateForSession(CastPlayerHolder.player.currentState())
 
         binding.ivPlayPause.setOnClickListener { togglePlayPause(this) }
         binding.ivClose.setOnClickListener { close(this) }
         binding.clContainer.setOnClickListener { openMiPlayerPage(this) }
 
-        updateForSession(CastPlayerHolder.player.currentSession)
+        updateForSession(CastPlayerHolder.player.currentState())
         animateVisibility(false)
     }
 
@@ -94,6 +95,11 @@ class MiniPlayerView(
         CastPlayerHolder.player.removeListener(castListener)
         DeviceManager.listeners.remove(playerListener)
     }
+
+    /** [animateVisibility] and [updateForSession], as the mini player's event handler calls them. */
+    fun updateVisibility(animate: Boolean) = animateVisibility(animate)
+
+    fun update(session: PlaybackItemState<UniversalSession>?) = updateForSession(session)
 
     fun setBottomPadding(padding: Int) {
         binding.clPlayerContainer.let {
@@ -239,17 +245,17 @@ class MiniPlayerView(
         // placeholder drawable: audio icon for audio items, default thumbnail otherwise
         val placeholder = if (item is AudioItem) 2131231393 else 2131231483
         val viewContext = context
-        val request = c_2.c(viewContext).b(viewContext).j()
-            .C_3(ThumbTransformation()).q(placeholder) as k_2<Bitmap>
+        val request = Glide.with(viewContext).asBitmap()
+            .transform(ThumbTransformation()).placeholder(placeholder) as RequestBuilder<Bitmap>
         // Drive images load from their local file; the other types load from a URL or URI string.
-        request.K(if (item is WebsiteMediaItem) item.imageUrl else when (item) {
+        request.load(if (item is WebsiteMediaItem) item.thumbnail else when (item) {
             is DriveVideoItem -> item.coverUrl
             is VideoItem -> item.uri.toString()
             is AudioItem -> item.uri.toString()
             is ImageItem -> item.uri.toString()
             is DriveImageItem -> File(item.localPath)
             else -> ""
-        }).G(binding.ivPlayingThumb)
+        }).into(binding.ivPlayingThumb)
     }
 
     /**
@@ -297,7 +303,7 @@ class MiniPlayerView(
 
     companion object {
 
-        private fun togglePlayPause(v: MiniPlayerView) {
+        fun togglePlayPause(v: MiniPlayerView) {
             val driveType = DriveStateStore.getDriveType()
             if (driveType != null) {
                 // This when has no else branch and covers every DriveType, so a new DriveType
@@ -326,18 +332,18 @@ class MiniPlayerView(
             // buffering and transcoding taps do nothing.
             if (session?.state == PlaybackItemState.PlaybackState.PAUSE) {
                 val player = CastPlayerHolder.player
-                if (player.currentSession != null) {
-                    // This assumes sessionId is set whenever currentSession is; a null id throws
+                if (player.currentState() != null) {
+                    // This assumes sessionId is set whenever currentState() is; a null id throws
                     // here.
                     player.castImpl.resume(player.sessionId!!)
                 }
             } else if (session?.state == PlaybackState.PLAYING) {
                 val player = CastPlayerHolder.player
-                if (player.currentSession != null) {
+                if (player.currentState() != null) {
                     player.castImpl.pause(player.sessionId!!)
                 }
             } else if (session?.state == PlaybackState.IDLE) {
-                CastPlayerHolder.player.currentMedia?.let {
+                CastPlayerHolder.player.currentItem()?.let {
                     CastPlayerHolder.play(it, null)
                 }
             }
@@ -366,7 +372,7 @@ class MiniPlayerView(
                 AnalyticsLogger.logEvent(bundle, event)
             }
 
-            CastPlayerHolder.player.stopCasting()
+            CastPlayerHolder.player.stop(true)
             // The update is applied directly, so the view hides in the same call once the player
             // reports that casting has stopped.
             v.animateVisibility(false)
@@ -375,7 +381,7 @@ class MiniPlayerView(
         private fun openMiPlayerPage(v: MiniPlayerView) {
             // The tap is ignored when no session has a media item.
             val item: MediaItem =
-                CastPlayerHolder.player.currentSession?.mediaItem ?: return
+                CastPlayerHolder.player.currentState()?.mediaItem ?: return
 
             val driveType = DriveStateStore.getDriveType()
             if (driveType != null) {
@@ -399,7 +405,7 @@ class MiniPlayerView(
 
             if (item is DriveImageItem) {
                 // 如果当前播放的是图片媒体项，关闭播放并隐藏 miniPlayer
-                CastPlayerHolder.player.stopCasting()
+                CastPlayerHolder.player.stop(true)
                 v.animateVisibility(true)
             }
         }

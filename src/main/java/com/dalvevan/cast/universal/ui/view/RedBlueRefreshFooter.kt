@@ -15,7 +15,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import strings.ResourceUtils
-import units.DimenUtils
+import common.DimenUtils
 
 /**
  * Footer for SmartRefreshLayout whose look comes only from the inflated layout. Every callback

@@ -12,7 +12,7 @@ import remote.common.ui.BaseBindingDialog
 class RemindDialog : BaseBindingDialog<DialogRemindBinding>() {
     var content: String? = null
     var canceledOnTouchOutside = true
-    override fun getDialogMargin(): Int = 96
+    override val widthPercent = 96
 
     override fun onStart() {
         super.onStart()

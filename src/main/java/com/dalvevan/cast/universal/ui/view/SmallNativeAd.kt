@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import com.dalvevan.cast.universal.R
 import com.dalvevan.cast.universal.databinding.ViewGuideNativeadBinding
 import com.google.android.gms.ads.nativead.NativeAd
-import o1.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * Compact native ad card. setNativeAd fills the views and binds them to the ad.
@@ -21,7 +21,7 @@ class SmallNativeAd(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         binding = ViewGuideNativeadBinding.inflate(LayoutInflater.from(context), this, true)
     }
     fun setNativeAd(nativeAd: NativeAd) {
-        binding.nativeLoadingWrapper.hide()
+        binding.nativeLoadingWrapper.stopLoading()
         when (val icon = nativeAd.icon?.drawable) {
             is BitmapDrawable -> {
                 // A recycled bitmap cannot be drawn, so the icon is cleared instead of set.
@@ -49,7 +49,7 @@ class SmallNativeAd(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         }
 
         binding.cvInstall.apply {
-            setCardBackgroundColor(a_2.getColor(context, R.color.white))
+            setCardBackgroundColor(ContextCompat.getColor(context, R.color.white))
         }
 
         // Asset views are assigned before setNativeAd so that the ad view registers them for
@@ -63,15 +63,20 @@ class SmallNativeAd(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         }
     }
 
+    /** The listener is told the media area's size once it is laid out (GuideActivity logs it). */
+    fun setListener(listener: AdSizeComposable) {
+        postMedia(listener)
+    }
+
     fun postMedia(adSize: AdSizeComposable?) {
         binding.mediaView.post {
             // Waits for layout so the sizes are real. The target is 3:2: if height * 1.5 differs
-            // from width, first becomes width / 1.5, for example 300 gives 200.
+            // from width, the listener gets the width and width / 1.5, for example 300 gives 200.
             val ratio = 480f / 320f
             val aspect =
                 (binding.mediaView.height * ratio).toInt() == binding.mediaView.width
             if (!aspect) {
-                adSize?.first = (binding.mediaView.width / ratio).toInt()
+                adSize?.invoke(binding.mediaView.width, (binding.mediaView.width / ratio).toInt())
             }
         }
     }

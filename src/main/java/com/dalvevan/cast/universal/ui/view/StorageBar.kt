@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import androidx.cardview.widget.CardView
 import com.dalvevan.cast.universal.CastApp
 import strings.ResourceUtils
-import units.DimenUtils
+import common.DimenUtils
 
 /**
  * Stacked usage bar. Secondary is drawn from zero to primary + secondary, then primary is drawn

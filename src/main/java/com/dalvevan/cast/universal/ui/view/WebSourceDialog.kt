@@ -20,7 +20,7 @@ import remote.common.media.web.WebsiteMediaItem
 import remote.common.ui.BaseBindingDialog
 
 class WebSourceDialog : BaseBindingDialog<DialogWebSourceBinding>() {
-    override val theme = R.style.DialogBottom
+    override fun getTheme() = R.style.DialogBottom
     override val gravity = Gravity.BOTTOM
     override val height = 0
 
@@ -54,17 +54,17 @@ class WebSourceDialog : BaseBindingDialog<DialogWebSourceBinding>() {
         // A tap outside the sheet dismisses it, in addition to the close button.
         dialog?.setCanceledOnTouchOutside(true)
 
-        vb?.rvMediaLinks?.apply {
+        binding?.rvMediaLinks?.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@WebSourceDialog.adapter.value
         }
         // The adapter is built over mediaItems, so a clicked position indexes the same list the
         // row was drawn from.
         adapter.value.setOnItemClickListener { _, _, position ->
-            listener?.onSourceSelected(mediaItems[position])
+            listener?.invoke(this, mediaItems[position])
         }
 
-        vb?.ivClose?.setOnClickListener {
+        binding?.ivClose?.setOnClickListener {
             dismiss()
         }
     }
@@ -83,12 +83,12 @@ class WebSourceDialog : BaseBindingDialog<DialogWebSourceBinding>() {
         override fun convert(holder: BaseViewHolder, item: WebsiteMediaItem) {
 
             holder.getView<TextView>(R.id.tvSourceName).apply {
-                text = item.pageTitle
+                text = item.title
 
                 this.setTextColor(
                     ContextCompat.getColor(
                         this@MediaLinkAdapter.context,
-                        if (CastPlayerHolder.currentMediaItem()?.mediaId == item.mediaId) {
+                        if (CastPlayerHolder.sessions.currentItem()?.id == item.id) {
                             R.color.primary
                         } else {
                             R.color.black50
@@ -97,10 +97,10 @@ class WebSourceDialog : BaseBindingDialog<DialogWebSourceBinding>() {
                 )
             }
 
-            // Quality comes from the smaller of size and height, so 1920 by 1080 gives 1080 and
+            // Quality comes from the smaller of width and height, so 1920 by 1080 gives 1080 and
             // "1080p". Adjacent ranges share their ends and the first match wins, so 720 reads as
             // "720p". Anything under 144, including 0, yields an empty label.
-            val videoQuality = when (item.size.coerceAtMost(item.height)) {
+            val videoQuality = when (item.width.coerceAtMost(item.height)) {
                 in 1080..Int.MAX_VALUE -> "1080p"
                 in 720..1080 -> "720p"
                 in 480..720 -> "480p"

@@ -6,10 +6,10 @@ import analytics.AnalyticsLogger
 import androidx.core.os.bundleOf
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import base.ConnectionState
-import base.DeviceEvent2
-import base.ErrorType
-import base.UniversalDeviceInfo
+import device.ConnectionState
+import device.DeviceEvent2
+import device.ErrorType
+import device.DeviceInfo as UniversalDeviceInfo
 import com.dalvevan.cast.universal.CastApp
 import com.dalvevan.cast.universal.subscribe.SubscribeManager
 import com.google.android.gms.ads.nativead.NativeAd
@@ -28,7 +28,7 @@ import remote.common.utils.DeviceUtils
 import remote.market.analytics.AnalyticsManager
 import remote.market.config.ConfigManager
 import app.cast.util.MainThreadRunner
-import util.gson
+import app.cast.util.gson
 
 /**
  * Turns DeviceConnectionManager events into LiveData for the UI. The listener is registered in

@@ -8,7 +8,7 @@ import java.net.Socket
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.BlockingQueue
 import java.util.concurrent.TimeUnit
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 
 open class Sender @Throws(IOException::class) constructor(private val socket: Socket, val TAG: String) {
     private var outputStream: OutputStream?
@@ -64,8 +64,8 @@ open class Sender @Throws(IOException::class) constructor(private val socket: So
      */
     fun close() {
         stopped = true
-        outputStream?.let { Util.closeQuietly(it) }
-        Util.closeQuietly(socket)
+        outputStream?.closeQuietly()
+        socket.closeQuietly()
         handlerThread.quitSafely()
     }
 

@@ -1,0 +1,6 @@
+package app.capture
+
+/** Receives the RecordState of each part that RecordManager runs. */
+interface StateListener {
+    fun onStatus(status: RecordState)
+}

@@ -1,0 +1,20 @@
+package app.cast.support
+
+import app.cast.util.MainThreadRunner
+import remote.common.media.MediaItem
+
+/**
+ * Continues a cast once the TV's receiver app answered (Fire TV and Roku): when it runs, the media
+ * is cast and [onConnected] follows on the main thread; when it doesn't, nothing is cast.
+ */
+class PlayCallbackTask(
+    private val mediaItem: MediaItem,
+    private val onConnected: (() -> Unit)?
+) : (Boolean) -> Unit {
+    override fun invoke(ready: Boolean) {
+        if (ready) {
+            CastPlayerHolder.sessions.play(mediaItem)
+            MainThreadRunner.post { onConnected?.invoke() }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.stream
+
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * The media the app's own HTTP server ([StreamWebServer]) hands out: each cast registers the file
+ * or remote address it shows and gets the path the TV fetches it under.
+ */
+object CastUrlRegistry {
+
+    enum class UrlSource {
+        /** A file on the phone. */
+        localPath,
+        /** A web address, fetched by the server with the entry's headers. */
+        remoteUrL
+    }
+
+    /** The kind of TV that fetches the entry; DLNA renderers get the DLNA transfer headers. */
+    enum class CastTarget {
+        CHROMECAST,
+        FIRE_TV,
+        DLNA,
+        WEB_OS,
+        OTHER
+    }
+
+    /**
+     * [path] is a file path or a URL, as [source] says; [headers] are "Name: value" lines sent with
+     * a remote fetch.
+     */
+    class CastMediaEntry @JvmOverloads constructor(
+        val path: String,
+        val source: UrlSource,
+        val target: CastTarget,
+        val mimeType: String,
+        val headers: List<String> = emptyList()
+    )
+
+    private val entries = ConcurrentHashMap<String, CastMediaEntry>()
+
+    /** Registers [entry] and returns the path segment it is served under, ending in ".[extension]". */
+    fun register(entry: CastMediaEntry, extension: String): String {
+        val key = UUID.randomUUID().toString().replace("-", "")
+        val segment = if (extension.isEmpty()) key else "$key.$extension"
+        entries[segment] = entry
+        return segment
+    }
+
+    fun get(segment: String): CastMediaEntry? = entries[segment]
+
+    /** The extension of a file path or of a URL's path, for example "mp4"; "" when it has none. */
+    fun getExtension(path: String): String {
+        val name = path.substringBefore('?').substringBefore('#').substringAfterLast('/')
+        return if (name.contains('.')) name.substringAfterLast('.') else ""
+    }
+}

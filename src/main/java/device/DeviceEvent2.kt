@@ -1,0 +1,18 @@
+package device
+
+/**
+ * An event app.devices.DeviceManager and DeviceConnectionManager hand to their listeners:
+ * [value] is the state, custom event or error, [data] the device (or the device list).
+ * Listeners branch on the ordinal of [type], so the order of Type is fixed.
+ */
+class DeviceEvent2(val type: Type, val value: Any?, val data: Any?) {
+    enum class Type { DEVICE_LIST, DEVICE_STATUS, DEVICE_CUSTOM_EVENT, NETWORK_CHANGED, DISCOVERY_ERROR, ERROR }
+
+    // The same fields under the names other listeners read them by.
+    val status: Any? get() = value
+    val state: Any? get() = value
+    val payload: Any? get() = data
+    val extra: Any? get() = data
+
+    override fun toString(): String = "DeviceEvent2($type, $value, $data)"
+}

@@ -1,0 +1,6 @@
+package device
+
+/** Receives the events of app.devices.DeviceManager (see DeviceEvent2). */
+interface DeviceEventListener {
+    fun onDeviceEvent(event: DeviceEvent2)
+}

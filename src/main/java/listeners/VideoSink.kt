@@ -1,0 +1,10 @@
+package listeners
+
+import parse.ParsedResult
+
+/**
+ * Receives each media link a check confirms, with the page it was found on.
+ */
+fun interface VideoSink {
+    fun onVideoFound(pageUrl: String, result: ParsedResult)
+}

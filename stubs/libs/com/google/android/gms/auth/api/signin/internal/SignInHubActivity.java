@@ -1,0 +1,34 @@
+// Stand-in for Google sign-in (play-services-auth): the sign-in screen. It signs in one fixed
+// account at once, with the scopes the options ask for, stores it and returns it as its result.
+package com.google.android.gms.auth.api.signin.internal;
+
+import android.accounts.Account;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Scope;
+
+public class SignInHubActivity extends Activity {
+
+    public static final String EXTRA_OPTIONS = "config";
+    public static final String EXTRA_ACCOUNT = "googleSignInAccount";
+    /** The account every sign-in hands back. */
+    public static final String ACCOUNT_NAME = "user@example.com";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        GoogleSignInOptions options = getIntent().getParcelableExtra(EXTRA_OPTIONS);
+        if (options == null) {
+            options = GoogleSignInOptions.DEFAULT_SIGN_IN;
+        }
+        GoogleSignInAccount account = GoogleSignInAccount.fromAccount(new Account(ACCOUNT_NAME, "com.google"))
+                .requestExtraScopes(options.getScopeArray());
+        Storage.getInstance(this).saveDefaultGoogleSignInAccount(account, options);
+        setResult(RESULT_OK, new Intent().putExtra(EXTRA_ACCOUNT, account));
+        finish();
+    }
+}

@@ -1,0 +1,143 @@
+// Part of the cloud-server replacements (Google Drive, Google Photos, Dropbox), which this machine
+// can't reach: a small HTTP server on this machine that serves the files a run puts in one folder
+// and records every request it receives.
+package standin.cloud;
+
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import fi.iki.elonen.NanoHTTPD;
+
+public abstract class CloudServer extends NanoHTTPD {
+
+    protected static final Gson GSON = new Gson();
+
+    /** The folder whose files and subfolders the cloud account holds. */
+    protected final File root;
+    private final List<String> received = Collections.synchronizedList(new ArrayList<>());
+
+    protected CloudServer(File root) {
+        super("127.0.0.1", 0);
+        this.root = root;
+    }
+
+    /** Starts listening on a free port of this machine and returns the server's base URL. */
+    public String begin() throws IOException {
+        start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+        return baseUrl();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + getListeningPort();
+    }
+
+    /** "METHOD /path?query" of every request so far, in order. */
+    public List<String> received() {
+        synchronized (received) {
+            return new ArrayList<>(received);
+        }
+    }
+
+    @Override
+    public final Response serve(IHTTPSession session) {
+        String query = session.getQueryParameterString();
+        received.add(session.getMethod() + " " + session.getUri() + (query == null ? "" : "?" + query));
+        try {
+            return handle(session);
+        } catch (Exception e) {
+            return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", String.valueOf(e));
+        }
+    }
+
+    protected abstract Response handle(IHTTPSession session) throws Exception;
+
+    protected static Response json(Object body) {
+        return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", GSON.toJson(body));
+    }
+
+    protected static Response notFound() {
+        return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "not found");
+    }
+
+    /** The request body as text (JSON bodies); form bodies land in the session's parameters. */
+    protected static String body(IHTTPSession session) throws IOException, ResponseException {
+        Map<String, String> files = new java.util.HashMap<>();
+        session.parseBody(files);
+        String body = files.get("postData");
+        return body == null ? "" : body;
+    }
+
+    /** The file under root at a relative path, or null when it is missing or leaves root. */
+    protected File file(String relativePath) throws IOException {
+        File file = new File(root, relativePath);
+        String rootPath = root.getCanonicalPath();
+        String path = file.getCanonicalPath();
+        if (!path.equals(rootPath) && !path.startsWith(rootPath + File.separator)) return null;
+        return file.exists() ? file : null;
+    }
+
+    /** Path of a file relative to root, with "/" separators ("" for root itself). */
+    protected String relative(File file) throws IOException {
+        String rootPath = root.getCanonicalPath();
+        String path = file.getCanonicalPath();
+        return path.equals(rootPath) ? "" : path.substring(rootPath.length() + 1).replace(File.separatorChar, '/');
+    }
+
+    /** Files and folders of a folder, by name. */
+    protected static File[] children(File folder) {
+        File[] children = folder.listFiles(f -> !f.getName().startsWith("."));
+        if (children == null) return new File[0];
+        java.util.Arrays.sort(children, (a, b) -> a.getName().compareTo(b.getName()));
+        return children;
+    }
+
+    public static String mimeType(File file) {
+        String name = file.getName().toLowerCase(Locale.ROOT);
+        String guessed = URLConnection.guessContentTypeFromName(name);
+        if (guessed != null) return guessed;
+        if (name.endsWith(".mp4") || name.endsWith(".m4v")) return "video/mp4";
+        if (name.endsWith(".webm")) return "video/webm";
+        if (name.endsWith(".mov")) return "video/quicktime";
+        if (name.endsWith(".mkv")) return "video/x-matroska";
+        if (name.endsWith(".heic")) return "image/heic";
+        if (name.endsWith(".webp")) return "image/webp";
+        return "application/octet-stream";
+    }
+
+    /** The file's bytes, honouring a "Range: bytes=a-b" request as media downloaders send it. */
+    protected static Response bytes(IHTTPSession session, File file) throws IOException {
+        long length = file.length();
+        String range = session.getHeaders().get("range");
+        InputStream in = new FileInputStream(file);
+        if (range != null && range.startsWith("bytes=")) {
+            String[] bounds = range.substring(6).split("-", -1);
+            long start = bounds[0].isEmpty() ? 0 : Long.parseLong(bounds[0]);
+            long end = bounds.length > 1 && !bounds[1].isEmpty() ? Math.min(Long.parseLong(bounds[1]), length - 1) : length - 1;
+            if (start >= length) {
+                in.close();
+                Response response = newFixedLengthResponse(Response.Status.RANGE_NOT_SATISFIABLE, "text/plain", "");
+                response.addHeader("Content-Range", "bytes */" + length);
+                return response;
+            }
+            long skipped = 0;
+            while (skipped < start) skipped += in.skip(start - skipped);
+            Response response = newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, mimeType(file), in, end - start + 1);
+            response.addHeader("Content-Range", "bytes " + start + "-" + end + "/" + length);
+            response.addHeader("Accept-Ranges", "bytes");
+            return response;
+        }
+        Response response = newFixedLengthResponse(Response.Status.OK, mimeType(file), in, length);
+        response.addHeader("Accept-Ranges", "bytes");
+        return response;
+    }
+}
