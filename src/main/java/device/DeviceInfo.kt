@@ -19,6 +19,7 @@ class DeviceInfo(
     val entry: Any get() = data
     val sdkInfo: Any get() = data
     val platformInfo: Any get() = data
+    val deviceEntry: Any get() = data
 
     override fun toString(): String = "DeviceInfo($type, $name, $id, $status)"
 }

@@ -16,4 +16,13 @@ object RateStore {
     var versionCode = 0
 
     var disableRecordDay = 0
+
+    /** The same records under the names the home screen reads. */
+    val recordDays: ArrayList<Int> get() = rateRecords
+
+    var disableDay: Int
+        get() = disableRecordDay
+        set(value) {
+            disableRecordDay = value
+        }
 }

@@ -2,7 +2,7 @@ package airplay.mirror
 
 import app.device.connect.DeviceConnectionManager
 import com.dalvevan.airplay_mirror_sender.AirPlayController
-import connection.SocketClient
+import app.roku.RokuReceiverController
 import java.io.OutputStream
 
 @Suppress("SwallowedException", "TooGenericExceptionCaught")
@@ -20,13 +20,13 @@ class MirrorWorker(val kind: Int) : Runnable {
             }
             else -> {
                 while (true) {
-                    val json = SocketClient.queue.take()
+                    val json = RokuReceiverController.commandQueue.take()
                     try {
                         // While disconnected the message is dropped and no callback is told.
-                        if (SocketClient.socketPool?.isConnected == true) {
+                        if (RokuReceiverController.socket?.isConnected == true) {
                             val op = json.toString()
                             val bytes = op.toByteArray()
-                            val outputStream: OutputStream? = SocketClient.socketPool?.getOutputStream()
+                            val outputStream: OutputStream? = RokuReceiverController.socket?.getOutputStream()
                             outputStream?.write(bytes)
                             outputStream?.flush()
                         }
@@ -34,9 +34,9 @@ class MirrorWorker(val kind: Int) : Runnable {
                         e.printStackTrace()
                         // On a failed write the sender waiting on this requestId gets false.
                         val requestId = json.optString("requestId")
-                        val callback = SocketClient.callbacks[requestId]
+                        val callback = RokuReceiverController.callbacks[requestId]
                         callback?.invoke(false)
-                        SocketClient.remove()
+                        RokuReceiverController.onStreamClosed()
                     }
                 }
             }

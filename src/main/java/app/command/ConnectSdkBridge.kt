@@ -10,6 +10,7 @@ import app.consent.CastAnalytics
 import app.device.connect.DeviceConnectionManager
 import app.dispatch.ActivityRunnable
 import app.dispatch.IdTaskRunnable
+import app.dispatch.UiTaskRunnable
 import logging.DebugLogger
 import app.responses.SonyServiceBase
 import app.stream.StreamWebServer
@@ -306,7 +307,7 @@ object ConnectSdkBridge : CastControl<String> {
     }
 
     override fun volumeUp(sessionId: String) {
-        MainThreadRunner.runOnMainThread(VolumeUpTask(sessionId))
+        MainThreadRunner.runOnMainThread(UiTaskRunnable(sessionId, 4))
     }
 
     override fun volumeDown(sessionId: String) {

@@ -39,9 +39,9 @@ object CastAnalytics {
             mediaItem is DriveImageItem || mediaItem is DriveVideoItem -> {
                 // Picks the last matching entry, in the same way as findStatistics.
                 when (castStatusByItem.values.lastOrNull { it.mediaItemId == (mediaItem as LocalMediaItem).id }?.driveType) {
-                    DriveType.GOOGLE_DRIVE -> TriggerInstallSource.CAST_GOOGLE_DRIVE
-                    DriveType.DROPBOX -> TriggerInstallSource.CAST_DROPBOX
-                    DriveType.GOOGLE_PHOTO -> TriggerInstallSource.CAST_GOOGLE_PHOTO
+                    DriveType.GoogleDrive -> TriggerInstallSource.CAST_GOOGLE_DRIVE
+                    DriveType.Dropbox -> TriggerInstallSource.CAST_DROPBOX
+                    DriveType.GooglePhotos -> TriggerInstallSource.CAST_GOOGLE_PHOTO
                     null -> null
                 }
             }
@@ -58,9 +58,9 @@ object CastAnalytics {
             // Entries marked rotate are never logged.
             if (s.rotate) return
             val n = when (s.driveType) {
-                DriveType.GOOGLE_DRIVE -> "g_drive_cast_failed"
-                DriveType.DROPBOX -> "dropbox_cast_failed"
-                DriveType.GOOGLE_PHOTO -> "g_photos_cast_failed"
+                DriveType.GoogleDrive -> "g_drive_cast_failed"
+                DriveType.Dropbox -> "dropbox_cast_failed"
+                DriveType.GooglePhotos -> "g_photos_cast_failed"
             }
             logCastEvent(n, mediaItem, s)
         }
@@ -73,9 +73,9 @@ object CastAnalytics {
                 val s = findStatistics(mediaItem) ?: return
                 if (s.rotate) return
                 val n = when (s.driveType) {
-                    DriveType.GOOGLE_DRIVE -> "g_drive_cast_success"
-                    DriveType.DROPBOX -> "dropbox_cast_success"
-                    DriveType.GOOGLE_PHOTO -> "g_photos_cast_success"
+                    DriveType.GoogleDrive -> "g_drive_cast_success"
+                    DriveType.Dropbox -> "dropbox_cast_success"
+                    DriveType.GooglePhotos -> "g_photos_cast_success"
                 }
                 logCastEvent(n, mediaItem, s)
             }

@@ -1,8 +1,6 @@
 package app.consent
 
-import androidx.lifecycle.G_2
-import app.cast.ui.LazyInitializer
-import app.lambdas.StoreInitializer
+import androidx.lifecycle.MutableLiveData
 import java.util.concurrent.CopyOnWriteArrayList
 
 object LiveDataStore {
@@ -10,10 +8,11 @@ object LiveDataStore {
      * Reads iterate over a snapshot, so adds during iteration do not throw.
      */
     val pairedDevices = CopyOnWriteArrayList<String>()
-    val pairedDevicesWithListeners = lazy(StoreInitializer(3))
-    val pairedDevicesLiveData = G_2<CopyOnWriteArrayList<String>>()
-    val connectedLiveData = G_2<Boolean>()
-    val connected = lazy(LazyInitializer(5))
+    val pairedDevicesLiveData = MutableLiveData<CopyOnWriteArrayList<String>>()
+    val connectedLiveData = MutableLiveData<Boolean>()
+
+    /** Whether the log panel's recording runs; its START/STOP label reads this. */
+    var started = false
 
 
 }

@@ -16,10 +16,10 @@ private const val TICK_MS = 100L
 
 /**
  * Runs a timer of [durationMs] in [scope]: every tick the milliseconds waited so far go to
- * [elapsed], and when the time is up this LiveData gets [durationMs]. A timer still running on this
- * LiveData is stopped first.
+ * [elapsed]; when the time is up [onEnd] runs and this LiveData gets [durationMs]. A timer still
+ * running on this LiveData is stopped first.
  */
-fun MutableLiveData<Long>.startTimer(scope: CoroutineScope, durationMs: Long, elapsed: MutableLiveData<Long>) {
+fun MutableLiveData<Long>.startTimer(scope: CoroutineScope, durationMs: Long, elapsed: MutableLiveData<Long>, onEnd: () -> Unit) {
     stopTimer()
     val job = scope.launch {
         val start = SystemClock.elapsedRealtime()
@@ -29,6 +29,7 @@ fun MutableLiveData<Long>.startTimer(scope: CoroutineScope, durationMs: Long, el
             delay(TICK_MS)
             waited = SystemClock.elapsedRealtime() - start
         }
+        onEnd()
         value = durationMs
     }
     synchronized(timers) { timers[this] = job }

@@ -34,7 +34,7 @@ class ActionTask(val target: Any, val kind: Int) : Runnable {
                 // that peek() returns from the view model's history.
                 act.updateTitle()
                 val binding = act.binding as ActivityNetDiskBinding
-                val items = act.getViewModel().history
+                val items = act.viewModel.history
                 binding.rvList.smoothScrollToPosition(items.peek().dropBoxCurrentPosition, 1)
             }
             else -> {

@@ -52,14 +52,14 @@ class ClickActionListener(val target: Any, val kind: Int) : View.OnClickListener
                 }
             }
             KIND_RECEIVER_QR -> {
-                val showRemind = MirrorStateListener.shouldShowRemind()
+                val showRemind = MirrorStateListener.shouldRemind()
                 val activity = target as WebBrowseActivity
                 // When the remind dialog is shown, auto-connect is skipped for this click.
                 if (showRemind) {
                     RemindDialog().show(activity.getSupportFragmentManager(), "")
                 } else {
                     // Without a current video the click does nothing.
-                    val video = activity.currentVideo ?: return
+                    val video = activity.currentMedia ?: return
                     AutoConnectState.autoConnect(activity, AutoConnectCallback(1, activity, video))
                 }
             }

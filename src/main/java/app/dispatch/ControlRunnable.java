@@ -3,13 +3,9 @@ package app.dispatch;
 import app.responses.ConnectableService;
 import app.responses.SonyTvService;
 
-import com.applovin.impl.i4_2;
 import com.dalvevan.cast.universal.ui.activity.DirectMirrorActivity;
 import com.dalvevan.cast.universal.ui.view.MirrorLoadingDialog;
 import com.google.android.gms.cast.framework.CastSession;
-import com.inmobi.media.ec_2;
-import com.inmobi.unifiedId.InMobiUnifiedIdService;
-import com.inmobi.unifiedId.InMobiUserDataModel;
 
 import cast.bridge.CastManager;
 
@@ -25,12 +21,6 @@ public final class ControlRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0:
-                ec_2.c((ec_2) this.target);
-                return;
-            case 1:
-                InMobiUnifiedIdService.a((InMobiUserDataModel) this.target);
-                return;
             case 2:
                 ConnectableService service = (SonyTvService) this.target;
                 // The pairing prompt is raised only when a listener is set. Its last argument is
@@ -50,12 +40,6 @@ public final class ControlRunnable implements Runnable {
                     session.setVolume(volume);
                     return;
                 }
-                return;
-            case 4:
-                i4_2.t((i4_2) this.target);
-                return;
-            case 5:
-                com.applovin.impl.sdk.d_2.d((com.applovin.impl.sdk.d_2) this.target);
                 return;
             default:
                 MirrorLoadingDialog mirrorLoadingDialog = ((DirectMirrorActivity) this.target).loadingDialog;

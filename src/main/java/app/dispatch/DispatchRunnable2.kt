@@ -31,7 +31,7 @@ class DispatchRunnable2(@JvmField val target: Any?, @JvmField val type: Int) : R
             9 -> {
                 val activity = target as GoogleDriveActivity
                 activity.loadingDialog().dismiss()
-                activity.viewModel()
+                activity.viewModel
                 val currentItem = CastPlayerHolder.currentItem()
                 // intent stays null when the current item is neither a Drive image nor a Drive
                 // video. Then nothing is launched, though the loading dialog has already been

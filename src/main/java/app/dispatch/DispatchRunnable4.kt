@@ -6,7 +6,7 @@ import cast.bridge.LocalStreamCallback
 import app.cast.stream.CastUrlRegistry
 import app.devices.DeviceManager
 import app.firetv.DeviceInfo
-import app.media.LocalStreamSource
+import app.stream.LocalStreamSource
 import com.dalvevan.cast.universal.CastApp
 import com.dalvevan.urlextractor.M3U8LooperHelper
 import device.ConnectionState as DeviceStatus

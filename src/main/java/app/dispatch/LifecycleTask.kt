@@ -19,7 +19,7 @@ class LifecycleTask(
                 // leaves the stack unchanged.
                 val activity = (target as GoogleDriveActivity).apply { updateTitle() }
                 val allSel = (activity.binding as ActivityNetDiskBinding).rvList
-                val curPosition = activity.viewModel.breadcrumbs.peek().lastPosition
+                val curPosition = activity.viewModel.folderStack.peek().scrollPosition
                 allSel.smoothScrollToPosition(curPosition, 1)
             }
             6 -> {

@@ -2,11 +2,8 @@ package app.dispatch
 
 import android.net.nsd.NsdManager
 import com.dalvevan.cast.universal.CastApp
-import discovery.NsdDiscovery
+import app.airplay.discovery.AirPlayDiscovery as NsdDiscovery
 import network.NetworkMonitor
-import resolver.FilterResultListener
-import webfilter.UrlCheckTask
-import webfilter.UrlFilter
 
 /**
  * opcode picks the action, and first and second are cast to that action's types, so a mismatch
@@ -17,14 +14,6 @@ class MiscTaskRunnable(val opcode: Int, val first: Any?, val second: Any?) :
     @Suppress("UNCHECKED_CAST")
     override fun run() {
         when (opcode) {
-            4 -> {
-                val url = this.first as String
-                val filter = this@MiscTaskRunnable.second as UrlFilter
-                // The check runs on the filter's executor, not this thread, and reports to
-                // FilterResultListener.
-                val task = UrlCheckTask(filter.config, url, FilterResultListener(filter))
-                filter.executor.execute(task)
-            }
             else -> {
                 // The service type list is replaced, not merged.
                 NsdDiscovery.serviceTypes.clear()

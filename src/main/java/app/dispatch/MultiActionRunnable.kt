@@ -101,7 +101,7 @@ class MultiActionRunnable(val target: Any?, val opcode: Int) : Runnable {
             5 -> {
                 // An unknown session id, or a session with no media control, makes this a no-op.
                 val session = ConnectSdkBridge.sessionsById[(target as String)]
-                session?.controls?.mediaControl?.play(SessionResponseListener(target))
+                session?.appInfo?.mediaControl?.play(SessionResponseListener(target))
             }
             10 -> (target as WebPlayActivity).finish()
             11 -> (target as SubscribeGuideFragment).requireActivity().finish()

@@ -6,19 +6,11 @@ import com.connectsdk.core.Util;
 import com.connectsdk.etc.helper.HttpConnection;
 import com.connectsdk.service.command.ExtendFromServiceCommand;
 import com.connectsdk.service.command.ServiceCommandError;
-import com.inmobi.media.H7;
 
 import java.io.IOException;
 import java.net.URI;
-import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.CancellationException;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Future;
 
-import app.common.Logger;
-import app.concurrent.EventBus;
-import app.concurrent.PendingResult;
 import app.responses.SonyTvService;
 
 /**
@@ -41,11 +33,7 @@ public final class NetworkTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Any selector other than 0 to 2 runs the default release branch.
         switch (selector) {
-            case 0:
-                H7.a((com.inmobi.media.d2_2) target, (H7) arg);
-                break;
             case 1: {
                 SonyTvService tvService = (SonyTvService) target;
                 ExtendFromServiceCommand command = (ExtendFromServiceCommand) arg;
@@ -106,33 +94,8 @@ public final class NetworkTaskRunnable implements Runnable {
                 break;
             }
             case 2:
-                FireReceiverController.showInstallTipsDialog((androidx.fragment.app.q_2) target, (TriggerInstallSource) arg);
+                FireReceiverController.showInstallTipsDialog((androidx.fragment.app.FragmentActivity) target, (TriggerInstallSource) arg);
                 break;
-            default: {
-                int i = androidx.media3.session.u_2.h;
-                androidx.media3.session.o_2 controller = (androidx.media3.session.o_2) target;
-                HashMap hashMap = controller.g;
-                androidx.media3.session.q_2 listener = (androidx.media3.session.q_2) arg;
-                // Removing the entry means each listener's pending future is handled at most once.
-                Future future = (PendingResult) hashMap.remove(listener);
-                // cancel returns false when the future already finished or was cancelled. Only
-                // then is its result fetched so it can be released.
-                if (future != null && !future.cancel(false)) {
-                    androidx.media3.session.i_2 browserLike;
-                    try {
-                        browserLike = (androidx.media3.session.i_2) EventBus.getDone(future);
-                    } catch (CancellationException | ExecutionException e) {
-                        Logger.logFailure("MediaController", "MediaController future failed (so we couldn't release it)", e);
-                        // u is cleared on this failure path too, because the return skips the line
-                        // below.
-                        listener.a.u = null;
-                        return;
-                    }
-                    browserLike.j();
-                }
-                listener.a.u = null;
-                break;
-            }
         }
     }
 }

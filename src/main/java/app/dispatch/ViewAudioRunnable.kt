@@ -6,13 +6,8 @@ import app.capture2.AudioCaptureSession
 import app.component.HostActivity
 
 import android.media.AudioRecord
-import android.webkit.WebView
 
-import com.applovin.impl.adview.a_2
-import com.applovin.impl.c4_2
 import com.dalvevan.cast.universal.ui.activity.VideoAudioPlayActivity
-import com.inmobi.media.M1_2
-import com.inmobi.media.T7_2
 
 /**
  * 按 taskType 分派的 Runnable，含音频原始数据采集循环
@@ -24,8 +19,6 @@ class ViewAudioRunnable(
 
     override fun run() {
         when (taskType) {
-            0 -> M1_2.g(target as M1_2)
-            1 -> T7_2.d(target as T7_2)
             2 -> {
                 val session = target as AudioCaptureSession
                 val audioFormat = session.config.audioFormat
@@ -62,8 +55,6 @@ class ViewAudioRunnable(
                     }
                 }
             }
-            3 -> a_2.d(target as WebView)
-            4 -> c4_2.f(target as c4_2)
             5 -> (target as HostActivity.DeferredRunner).let { handler ->
                 val pending = handler.pendingRunnable
                 if (pending != null) {
@@ -74,8 +65,7 @@ class ViewAudioRunnable(
                 }
             }
             6 -> (target as VideoAudioPlayActivity).finish()
-            7 -> (target as () -> Unit)()
-            else -> (target as androidx.media3.session.r_2).u()
+            else -> (target as () -> Unit)()
         }
     }
 }

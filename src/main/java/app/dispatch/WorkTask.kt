@@ -19,7 +19,7 @@ class WorkTask(
     override fun run() {
         when (kind) {
             4 -> {
-                (target as TitleView).leftImg.animateFade(show = true)
+                (target as TitleView).leftImg.animateFade(fadeIn = true)
                 (arg as SmallPaymentActivity).finishAllowed = true
             }
 

@@ -20,13 +20,14 @@ internal class DownloadFileCoroutine(
         try {
             GoogleDriveController.cancelled = false
             // With no driveService this yields null and reports no status; the finally block still
-            // runs.
+            // runs. A finished download is handed on as a local item.
             return GoogleDriveController.driveService?.files()?.get(item.id)?.apply {
                 mediaHttpDownloader?.setProgressListener(DownloadProgressListener(item, callback))
                 // Each request fetches up to 2,000,000 bytes, so a 5,000,000-byte file takes three
                 // requests.
                 mediaHttpDownloader?.setChunkSize(2000000)
             }?.executeMediaAndDownloadTo(GoogleDriveController.currentStream)
+                ?.let { callback?.onComplete(GoogleDriveController.downloadCache.toLocalMediaItem(item)) }
         } catch (e: Exception) {
             // A cancelled download closes the stream on purpose, so it is not reported
             if (!GoogleDriveController.cancelled) {

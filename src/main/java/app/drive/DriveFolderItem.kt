@@ -2,7 +2,7 @@ package app.drive
 
 data class DriveFolderItem(
     val id: String,
-    val name: String
+    val folder: String
 ) {
     /**
      * lastPosition sits outside the constructor, so these overrides replace the data-class ones to
@@ -10,12 +10,21 @@ data class DriveFolderItem(
      */
     var lastPosition: Int = 0
 
+    // The names the screens and fetch coroutines read these values by.
+    val name: String get() = folder
+    val fileId: String get() = id
+    var scrollPosition: Int
+        get() = lastPosition
+        set(value) {
+            lastPosition = value
+        }
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is DriveFolderItem) return false
 
         if (id != other.id) return false
-        if (name != other.name) return false
+        if (folder != other.folder) return false
         if (lastPosition != other.lastPosition) return false
 
         return true
@@ -23,12 +32,12 @@ data class DriveFolderItem(
 
     override fun hashCode(): Int {
         var result = id.hashCode()
-        result = 31 * result + name.hashCode()
+        result = 31 * result + folder.hashCode()
         result = 31 * result + lastPosition.hashCode()
         return result
     }
 
     override fun toString(): String {
-        return "DriveFolderItem(id=$id, name=$name, lastPosition=$lastPosition)"
+        return "DriveFolderItem(id=$id, folder=$folder, lastPosition=$lastPosition)"
     }
 }

@@ -123,7 +123,7 @@ internal class FetchFilesCoroutine(
             callback.invoke(
                 FetchResult(
                     (if (content?.nextPageToken.isNullOrEmpty()) FetchResult.FetchStatus.SUCCESS_NO_MORE else FetchResult.FetchStatus.SUCCESS),
-                    items = mediaFilter
+                    data = mediaFilter
                 )
             )
         } catch (e: Exception) {

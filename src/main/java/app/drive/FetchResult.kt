@@ -5,8 +5,11 @@ package app.drive
  */
 class FetchResult<T>(
     val status: FetchStatus,
-    val items: List<T>? = null
+    val data: List<T>? = null
 ) {
+    /** The entries, as the screens' observers read them. */
+    val items: List<T>? get() = data
+
     /**
      * The screens branch on the ordinal, so the order is fixed: LOGOUT clears the list,
      * SELECT_FOLDER and SUCCESS_EMPTY replace it, SUCCESS and SUCCESS_NO_MORE append a page, and

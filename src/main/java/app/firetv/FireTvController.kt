@@ -19,7 +19,7 @@ import com.amazon.whisperplay.fling.media.controller.DiscoveryController
 import com.amazon.whisperplay.fling.media.controller.RemoteMediaPlayer
 import com.amazon.whisperplay.install.InstallDiscoveryController
 import com.amazon.whisperplay.install.RemoteInstallService
-import com.common.base.AppEntry
+import model.AppEntry
 import device.DeviceEvent
 import device.DeviceEvent.Action
 import device.DeviceEvent.CustomEvent

@@ -3,6 +3,7 @@ package app.json
 import analytics.AnalyticsLogger
 import android.content.Intent
 import android.view.View
+import androidx.core.os.bundleOf
 import app.consent.performHapticClick
 import billing.PlanType
 import billing.SubscribeSource
@@ -15,8 +16,6 @@ import com.dalvevan.cast.universal.ui.fragment.SubscribeGuideFragment
 import kotlin.NoWhenBranchMatchedException
 import remote.market.analytics.AnalyticsManager
 import remote.market.iap.IAPManager
-import Sb.i_2
-import v1.c_2
 
 /** Callback that runs one of several click or assignment actions, picked by [branch]. */
 internal class ClickHandler(
@@ -24,24 +23,19 @@ internal class ClickHandler(
     private val branch: Int,
 ) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
-        // Branch 0 stores p1 in the target's field; 1 is the home remove-ad click; 2 goes back;
+        // Branch 1 is the home remove-ad click; 2 goes back;
         // any other value is the subscribe-guide purchase click.
         when (branch) {
-            0 -> {
-                val value = p1 as i_2
-                (target as kotlin.jvm.internal.w_2).a = value
-                return Unit
-            }
             1 -> {
                 val view = p1 as View
-                performHapticClick(view)
-                val eligible = SubscribeManager.isEligibleForRemoveAdPrice
+                view.performHapticClick()
+                val eligible = SubscribeManager.isRemoveAdPriceEligible()
                 val activity = target as MainActivity
                 if (eligible) {
                     // Eligibility is checked again, and the user must have no purchase; an
                     // eligible user who already bought something gets no action.
-                    if (SubscribeManager.isEligibleForRemoveAdPrice && !SubscribeManager.hasAnyPurchase()) {
-                        val bundle = c_2.a("remove_source" to "home")
+                    if (SubscribeManager.isRemoveAdPriceEligible() && !SubscribeManager.hasAnyPurchase()) {
+                        val bundle = bundleOf("remove_source" to "home")
                         AnalyticsManager.logEvent(
                             "click_remove_ad",
                             bundle
@@ -55,7 +49,7 @@ internal class ClickHandler(
                 } else {
                     // Users not eligible for the remove-ad price get the full subscribe screen
                     // instead.
-                    SubscribeActivity.start(
+                    SubscribeActivity.open(
                         activity,
                         SubscribeSource.Home,
                         null
@@ -65,7 +59,7 @@ internal class ClickHandler(
             }
             2 -> {
                 val view = p1 as View
-                performHapticClick(view)
+                view.performHapticClick()
                 (target as SmartTVActivity).onBackPressed()
                 return Unit
             }
@@ -98,7 +92,7 @@ internal class ClickHandler(
                 }
                 // The value is the current epoch time in whole seconds, so 1700000000123 ms
                 // becomes 1700000000.
-                val bundle = c_2.a(
+                val bundle = bundleOf(
                     "click_pur_page_stay_time" to (System.currentTimeMillis() / 1000)
                 )
                 AnalyticsManager.logEvent(

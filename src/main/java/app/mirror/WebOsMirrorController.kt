@@ -17,7 +17,7 @@ import app.mirror2.MirrorEventType
 import app.mirror2.MirrorState
 import app.mirror2.ServerStartTask
 import app.mirror2.WebMirrorManager
-import app.util.BundleFactory
+import bundle.BundleFactory
 import com.dalvevan.cast.universal.CastApp
 import com.dalvevan.cast.universal.R
 import com.dalvevan.cast.universal.ui.activity.DirectMirrorActivity

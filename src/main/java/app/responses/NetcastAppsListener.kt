@@ -1,6 +1,6 @@
 package app.responses
 
-import app.models.AppEntry
+import model.AppEntry
 import com.connectsdk.core.Util
 import com.connectsdk.service.capability.listeners.ResponseListener
 import com.connectsdk.service.command.ServiceCommandError

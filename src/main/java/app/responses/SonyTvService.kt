@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Build
 import android.util.Base64
-import app.channels.AppEntry
+import model.AppEntry
 import app.dispatch.DelegateTask
 import app.dispatch.NetworkTaskRunnable
 import com.connectsdk.core.ExternalInputInfo

@@ -26,15 +26,14 @@ object CastUrlRegistry {
     }
 
     /**
-     * [path] is a file path or a URL, as [source] says; [headers] are "Name: value" lines sent with
-     * a remote fetch.
+     * [path] is a file path or a URL, as [source] says; [headers] are sent with a remote fetch.
      */
     class CastMediaEntry @JvmOverloads constructor(
         val path: String,
         val source: UrlSource,
         val target: CastTarget,
         val mimeType: String,
-        val headers: List<String> = emptyList()
+        val headers: Map<String, String> = emptyMap()
     )
 
     private val entries = ConcurrentHashMap<String, CastMediaEntry>()

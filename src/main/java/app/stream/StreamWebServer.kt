@@ -84,8 +84,8 @@ class StreamWebServer(private val context: Context, val port: Int) {
     /** Fetches a web address with the entry's headers and passes the answer on. */
     private fun serveRemote(entry: CastUrlRegistry.CastMediaEntry, range: String?): NanoHTTPD.Response {
         val request = Request.Builder().url(entry.path)
-        for (line in entry.headers) {
-            request.addHeader(line.substringBefore(':').trim(), line.substringAfter(':').trim())
+        for ((name, value) in entry.headers) {
+            request.addHeader(name, value)
         }
         range?.let { request.header("Range", it) }
         val answer = httpClient.newCall(request.build()).execute()

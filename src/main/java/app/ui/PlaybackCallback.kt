@@ -1,6 +1,6 @@
 package app.ui
 
-import selection.CastManager
+import cast.bridge.CastManager
 
 public interface PlaybackCallback {
     fun pause()

@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
-import app.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateInfo
 import app.consent.ConsentDismissListener
 import app.consent.ConsentManager
 import analytics.AnalyticsLogger

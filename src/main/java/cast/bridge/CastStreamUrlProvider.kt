@@ -1,6 +1,5 @@
 package cast.bridge
 
-import kotlin.jvm.functions.Function3 as Func3
 import app.stream.CastUrlRegistry
 import app.url.UrlJoiner
 import com.dalvevan.cast.universal.CastApp
@@ -8,7 +7,7 @@ import com.dalvevan.cast.universal.CastApp
 /**
  * Provides stream URLs for the local web server by registering URLs in the CastUrlRegistry.
  */
-class CastStreamUrlProvider : Func3<String, String, Boolean, String> {
+class CastStreamUrlProvider : (String, String, Boolean) -> String {
     /**
      * Registers targetUrl in the registry and returns its path joined onto the local web server's
      * base URL. isRemote picks between remote URL and local path.

@@ -1,7 +1,7 @@
 package cast.bridge
 
 import android.util.Log
-import app.bundle.BundleFactory
+import bundle.BundleFactory
 import app.consent.CastAnalytics
 import kotlin.Pair as Pair2
 import com.google.android.gms.cast.framework.CastSession

@@ -15,21 +15,13 @@ import com.connectsdk.discovery.DiscoveryManager
 import com.connectsdk.discovery.provider.SSDPDiscoveryProvider
 import com.google.gson.reflect.TypeToken
 import device.command.CastCommandHandler
-import device.tizen.SamsungTizenCommandHandler
-import device.roku.RokuCommandHandler
-import device.dlna.DlnaCommandHandler
-import device.webos.WebOsCommandHandler
-import device.apple.UnusedCommandHandler
-import device.samsung.SamsungLegacyCommandHandler
-import device.vizio.VizioCommandHandler
-import device.sony.SonyLegacyCommandHandler
-import device.api.DeviceType
-import org.json.JSONArray
+import device.command.KeyCommandHandler
+import device.DeviceType
 
 /**
  * Loads the cached token map, installs a handler for every device type, then registers the
- * services for enabledTypes and starts discovery. pairingServices decides which registrations have
- * pairing turned on.
+ * services for enabledTypes and starts discovery. pairingServices lists the services that connect
+ * without pairing.
  */
 class DiscoveryStartTask(val app: CastApp, val enabledTypes: ArrayList<DeviceType>, val pairingServices:ArrayList<Class<*>>):Runnable {
     override fun run() {
@@ -42,8 +34,8 @@ class DiscoveryStartTask(val app: CastApp, val enabledTypes: ArrayList<DeviceTyp
                 // Unparsable or empty cached JSON gives null, so the current
                 // TokenCache2.localTokenCache is kept, not replaced by an empty map.
                 val localTokenCache2 = try {
-                    val t = object : TypeToken<LinkedHashMap<String, JSONArray>>() {}.type
-                    val fromJson:LinkedHashMap<String,JSONArray>? = gson.fromJson<LinkedHashMap<String, JSONArray>>(json, t)
+                    val t = object : TypeToken<LinkedHashMap<String, String>>() {}.type
+                    val fromJson:LinkedHashMap<String,String>? = gson.fromJson<LinkedHashMap<String, String>>(json, t)
                     if (fromJson != null && fromJson.isNotEmpty()) {
                        fromJson
                     } else null
@@ -65,33 +57,32 @@ class DiscoveryStartTask(val app: CastApp, val enabledTypes: ArrayList<DeviceTyp
         val enabledWebOS = DeviceType.LG_WEBOS
 
         val enabledTizen = DeviceType.SAMSUNG_TIZEN
-        handlersByType[enabledTizen] = SamsungTizenCommandHandler()
+        handlersByType[enabledTizen] = KeyCommandHandler(enabledTizen)
 
         val enabledRoku = DeviceType.ROKU
-        handlersByType[enabledRoku] = RokuCommandHandler()
+        handlersByType[enabledRoku] = KeyCommandHandler(enabledRoku)
 
         val enableDLNA = DeviceType.DLNA
-        handlersByType[enableDLNA] = DlnaCommandHandler()
+        handlersByType[enableDLNA] = KeyCommandHandler(enableDLNA)
 
         // Kept in a local so the same instance can also be mapped below.
-        val webOsHandler = WebOsCommandHandler()
+        val webOsHandler = KeyCommandHandler(enabledWebOS)
         handlersByType[enabledWebOS] = webOsHandler
 
         val enabledNetcast = DeviceType.LG_NetCAST
         handlersByType[enabledNetcast] = CastCommandHandler()
 
-        UnusedCommandHandler()
         // Apple devices share the webOS handler instance
         handlersByType[DeviceType.APPLE] = webOsHandler
 
         val enableSamsungLegacy = DeviceType.SAMSUNG_LEGACY
-        handlersByType[enableSamsungLegacy] = SamsungLegacyCommandHandler()
+        handlersByType[enableSamsungLegacy] = KeyCommandHandler(enableSamsungLegacy)
 
         val enabledVizio = DeviceType.VIZIO
-        handlersByType[enabledVizio] = VizioCommandHandler()
+        handlersByType[enabledVizio] = KeyCommandHandler(enabledVizio)
 
         val enabledSonyLegacy = DeviceType.SONY_LEGACY
-        handlersByType[enabledSonyLegacy] = SonyLegacyCommandHandler()
+        handlersByType[enabledSonyLegacy] = KeyCommandHandler(enabledSonyLegacy)
 
         // init must come before getInstance. If no instance is returned, every null-safe call
         // below is skipped and discovery never starts.
@@ -136,13 +127,13 @@ class DiscoveryStartTask(val app: CastApp, val enabledTypes: ArrayList<DeviceTyp
 
 
         if (enabledTypes.contains(enabledRoku)) {
-            dm?.registerDeviceService(RokuService::class.java, SSDPDiscoveryProvider::class.java,
-                pairingServices.contains(RokuService::class.java)
+            dm?.registerDeviceService(RokuMediaService::class.java, SSDPDiscoveryProvider::class.java,
+                pairingServices.contains(RokuMediaService::class.java)
             )
         }
         if (enabledTypes.contains(enabledVizio)) {
-            dm?.registerDeviceService(RokuMediaService::class.java, SSDPDiscoveryProvider::class.java,
-                pairingServices.contains(RokuMediaService::class.java))
+            dm?.registerDeviceService(RokuService::class.java, SSDPDiscoveryProvider::class.java,
+                pairingServices.contains(RokuService::class.java))
         }
         if (enabledTypes.contains(enabledSonyLegacy)) {
             dm?.registerDeviceService(SonyTvService::class.java, SSDPDiscoveryProvider::class.java,

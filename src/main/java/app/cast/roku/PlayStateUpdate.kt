@@ -1,13 +1,12 @@
 package app.cast.roku
 
 import app.cast.control.PlaybackItemState
-import kotlin.jvm.functions.Function1 as Func1
 import remote.common.media.MediaItem
 
 class PlayStateUpdate(
     private val sessionId: String,
     private val mediaItem: MediaItem
-) : Func1<Boolean, Unit> {
+) : (Boolean) -> Unit {
     /**
      * The muted flag is forwarded unchanged, then PLAYING is always reported.
      */

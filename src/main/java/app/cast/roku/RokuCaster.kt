@@ -46,7 +46,7 @@ object RokuCaster : CastControl<String>, DeviceEventListener {
     val timeoutRunnable: Runnable =
         PollingRunnable(1)
     private val mainHandler: Lazy<Handler> =
-        lazy(ThunkSupplier(2))
+        lazy { ThunkSupplier(2).invoke() as Handler }
     lateinit var playStateListener: CastSessionManager
     @JvmField
     var session: RokuSession? = null
@@ -118,7 +118,7 @@ object RokuCaster : CastControl<String>, DeviceEventListener {
                         CastUrlRegistry.UrlSource.localPath,
                         CastUrlRegistry.CastTarget.OTHER,
                         mimeType,
-                        emptyList()
+                        emptyMap()
                     ),
                     suffix
                 )

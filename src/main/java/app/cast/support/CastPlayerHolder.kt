@@ -28,7 +28,7 @@ object CastPlayerHolder {
      * The media is recorded first, so it is kept even when no device is connected and the call
      * returns early.
      */
-    fun play(mediaItem: MediaItem, onConnected: (() -> Unit)?) {
+    fun play(mediaItem: MediaItem, onConnected: (() -> Any?)?) {
         currentMedia = mediaItem
         val device = DeviceConnectionManager.getConnectedDevice() ?: return
         val primary = sessions.currentState()

@@ -1,6 +1,5 @@
 package app.cast.support
 
-import app.anim.FloatVector
 import app.device.connect.DeviceConnectionManager
 import remote.common.media.local.audio.AudioItem
 
@@ -11,17 +10,16 @@ internal class MediaCheckTask(private val type: Int) : (Any?) -> Any? {
                 DeviceConnectionManager.sendPin(arg as String)
                 return Unit
             }
-            1 -> {
+            else -> {
                 val streamItem = arg as AudioItem
                 // Items with zero duration or zero size always return true. Others return true
                 // only when the file name has the transcoded prefix.
-                return if (streamItem.duration == 0 || streamItem.size == 0L) {
+                return if (streamItem.duration == 0L || streamItem.size == 0) {
                     true
                 } else {
                     streamItem.fileName.startsWith("streaming_transcoded_")
                 }
             }
-            else -> return FloatVector(arg as Float)
         }
     }
 }

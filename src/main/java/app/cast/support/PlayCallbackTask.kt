@@ -9,7 +9,7 @@ import remote.common.media.MediaItem
  */
 class PlayCallbackTask(
     private val mediaItem: MediaItem,
-    private val onConnected: (() -> Unit)?
+    private val onConnected: (() -> Any?)?
 ) : (Boolean) -> Unit {
     override fun invoke(ready: Boolean) {
         if (ready) {

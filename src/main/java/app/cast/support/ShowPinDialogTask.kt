@@ -1,15 +1,14 @@
 package app.cast.support
 
 import androidx.fragment.app.FragmentActivity
-import app.media.cast.MediaCastProvider
+import app.dispatch.PollingRunnable
 import tracking.ForegroundTracker as ActivityTracker
 import com.dalvevan.cast.universal.ui.activity.VideoBrowseActivity
 import com.dalvevan.cast.universal.ui.view.EnterPinDialog
 import java.util.ArrayList
 
 /**
- * Type 0 shows the PIN entry dialog, type 1 returns the cast provider, and any other value builds
- * an empty browse adapter.
+ * Type 0 shows the PIN entry dialog, and any other value builds an empty video browse adapter.
  */
 internal class ShowPinDialogTask(private val type: Int) : () -> Any? {
     override fun invoke(): Any? {
@@ -19,8 +18,8 @@ internal class ShowPinDialogTask(private val type: Int) : () -> Any? {
                 val existingDialog = CastPlayerHolder.pinDialog
                 if (ctx is FragmentActivity || existingDialog == null || existingDialog.dialog == null || !existingDialog.dialog!!.isShowing()) {
                     val dialog = EnterPinDialog()
-                    dialog.onPinEntered = MediaCheckTask(0)
-                    dialog.onCancel = AudioPlaybackCaptureBuilder(0)
+                    dialog.onPinEntered = { pin -> MediaCheckTask(0).invoke(pin) }
+                    dialog.onCancelAction = { PollingRunnable(2).run() }
                     dialog.show((ctx as FragmentActivity).getSupportFragmentManager(), "EnterPinDialog")
                     // This is stored so the next call can tell whether a PIN dialog is already
                     // showing.
@@ -28,8 +27,7 @@ internal class ShowPinDialogTask(private val type: Int) : () -> Any? {
                 }
                 return Unit
             }
-            1 -> return MediaCastProvider.provide()
-            else -> return VideoBrowseActivity.BrowseAdapter(2131558895, ArrayList())
+            else -> return VideoBrowseActivity.VideoAdapter(2131558895, ArrayList())
         }
     }
 }

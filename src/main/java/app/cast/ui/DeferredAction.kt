@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import com.dalvevan.cast.universal.databinding.ActivityScreenMirrorBinding
 import com.dalvevan.cast.universal.ui.activity.ScreenMirrorActivity
 import com.dalvevan.cast.universal.ui.fragment.GuidePage4Fragment
-import runnables.UiTask
+import app.dispatch.ViewTaskRunnable as UiTask
 
 class DeferredAction(@JvmField val target: Any?, @JvmField val kind: Int) : () -> Any? {
     @Suppress("UNCHECKED_CAST")

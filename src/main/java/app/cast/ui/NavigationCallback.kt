@@ -1,6 +1,6 @@
 package app.cast.ui
 
-import callbacks.NativeAdObserver
+import androidx.lifecycle.Observer
 import com.dalvevan.cast.universal.ui.activity.GuideActivity
 import com.google.android.gms.ads.nativead.NativeAd
 
@@ -12,8 +12,6 @@ class NavigationCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
     override fun invoke(p: Any?): Any? {
         val target = this.target
         return when (kind) {
-            // Kind 0 ignores p and converts the positional threshold through the drawer's density.
-            0 -> (target as DrawerState).requireDensity().B0(DrawerDefaults.positionalThreshold)
             1 -> {
                 (target as GuideActivity).finish()
                 Unit
@@ -21,7 +19,8 @@ class NavigationCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
             else -> {
                 // Other kinds expect p to be a NativeAd and hand it to the observer.
                 val ad = p as NativeAd
-                (target as NativeAdObserver).onChanged(ad)
+                @Suppress("UNCHECKED_CAST")
+                (target as Observer<NativeAd>).onChanged(ad)
                 Unit
             }
         }

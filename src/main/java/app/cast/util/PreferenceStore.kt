@@ -7,6 +7,12 @@ class PreferenceStore constructor(context: Context, name: String?) {
     @JvmField
     val prefs: SharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE)
 
+    /** The same preferences under the names other callers read. */
+    @JvmField
+    val preferences: SharedPreferences = prefs
+    @JvmField
+    val sp: SharedPreferences = prefs
+
     fun getString(key: String?, default: String): String{
         // Returns default also when the stored value is null.
         return prefs.getString(key, default) ?: default

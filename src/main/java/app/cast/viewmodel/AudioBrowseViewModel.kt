@@ -17,6 +17,7 @@ import remote.common.media.local.LocalMediaItem
 import remote.common.media.local.audio.AudioItem
 import remote.market.analytics.AnalyticsManager
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.regex.Pattern
 
 /**
  * Records audio casts and reports each one once its play result arrives.
@@ -47,7 +48,7 @@ class AudioBrowseViewModel : ViewModel() {
                         val p = BundleFactory.create(Pair("cast_status", castStatus),
                             Pair("audio_count", castObj["audio_count"])
                         )
-                        AnalyticsManager.INSTANCE.logEvent("start_cast_audio", p)
+                        AnalyticsManager.logEvent("start_cast_audio", p)
                         AnalyticsLogger.log(p, "start_cast_audio")
                         // A record is removed only after a match, so each cast is reported at most
                         // once.
@@ -69,6 +70,27 @@ class AudioBrowseViewModel : ViewModel() {
 
     override fun onCleared() {
         CastPlayerHolder.sessions.removeListener(playbackListener)
+    }
+
+    /**
+     * Shows the audio files whose title holds every typed character in order (case ignored); an
+     * empty keyword shows them all.
+     */
+    fun filterAudios(keyword: String) {
+        val all = audioItems ?: return
+        val pattern = Pattern.compile(keyword.map { Pattern.quote(it.toString()) }.joinToString(".*", ".*", ".*"), Pattern.CASE_INSENSITIVE)
+        audioItemsLiveData.postValue(all.filter { pattern.matcher(it.title ?: "").matches() })
+    }
+
+    /** Deletes the files from the phone and shows the list without them; [items] ends up empty. */
+    fun deleteAudios(items: MutableList<AudioItem>) {
+        val resolver = CastApp.getInstance().contentResolver
+        for (item in items) {
+            resolver.delete(item.uri, null, null)
+        }
+        audioItems?.removeAll(items.toSet())
+        items.clear()
+        audioItems?.let { audioItemsLiveData.postValue(ArrayList(it)) }
     }
 
     class AudioBrowseCallback : AdManager.AdStateListener

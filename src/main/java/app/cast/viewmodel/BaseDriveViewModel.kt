@@ -191,6 +191,10 @@ abstract class BaseDriveViewModel : ViewModel(), DriveDownloadCallback {
 
     val breadcrumbs = Stack<DriveFolderItem>()
 
+    // The names the screens and fetch coroutines read the breadcrumbs by.
+    val folderStack get() = breadcrumbs
+    val pathStack get() = breadcrumbs
+
     init {
         // Every instance registers for session events. Each event updates progress or stats first
         // and is then forwarded unchanged through result.

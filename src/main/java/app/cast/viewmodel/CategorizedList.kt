@@ -1,6 +1,5 @@
 package app.cast.viewmodel
 
-import lists.ListFactory
 import remote.common.media.local.LocalMediaItem
 
 class CategorizedList<T> {
@@ -17,6 +16,10 @@ class CategorizedList<T> {
     fun getCategoryNames(): ArrayList<String> {
         return categories.map { it.first }.toCollection(ArrayList())
     }
+
+    /** The category names, as the observers read them. */
+    @get:JvmName("categoryNameList")
+    val categoryNames: ArrayList<String> get() = getCategoryNames()
 
     // 根据分类名称获取对应子列表的内容
     fun getItemsByCategory(category: String): ArrayList<T> {
@@ -36,7 +39,7 @@ class CategorizedList<T> {
             }
         }
         if (!existing) {
-            categories.add(category to (ListFactory.newList(item) as ArrayList<T>))
+            categories.add(category to arrayListOf(item as T))
         }
     }
 

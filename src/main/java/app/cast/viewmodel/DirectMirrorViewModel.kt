@@ -9,13 +9,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import stats.AppUsageStats
-import app.bundle.BundleFactory
+import bundle.BundleFactory
 import app.cast.support.CastPlayerHolder
 import app.coroutine.startTimer
 import app.coroutine.stopTimer
 import device.DeviceType
 import app.device.connect.DeviceConnectionManager
-import app.media.PlaybackHistory
+import app.cast.stats.CastStats
 import app.mirror.AirPlayMirrorController
 import app.mirror.FireMirrorController
 import app.mirror.GoogleCastMirrorController
@@ -99,9 +99,10 @@ class DirectMirrorViewModel : ViewModel(), AdManager.AdListener2 {
 
     /**
      * Gives a starting session MIRROR_TIMEOUT_MS to reach the TV; the waited time goes to the elapsed
-     * observers, and running out posts to the duration observers (the start failed).
+     * observers. Running out stops the session and posts to the duration observers (the start failed).
      */
-    fun startDurationTimer() = durationLiveData.startTimer(scope, MIRROR_TIMEOUT_MS, elapsedLiveData)
+    fun startDurationTimer() =
+        durationLiveData.startTimer(scope, MIRROR_TIMEOUT_MS, elapsedLiveData) { MirrorStateListener.stop() }
 
     fun stopDurationTimer() = durationLiveData.stopTimer()
 
@@ -150,7 +151,7 @@ class DirectMirrorViewModel : ViewModel(), AdManager.AdListener2 {
                 val player = CastPlayerHolder.player
                 val item = player.currentMedia()
                 if (item != null) {
-                    PlaybackHistory.add(item)
+                    CastStats.logCast(item)
                     player.stop(true)
                 }
                 // Mirroring starts only from IDE mode, so a repeat call while already mirroring is

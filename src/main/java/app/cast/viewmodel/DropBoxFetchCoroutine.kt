@@ -8,11 +8,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Fetches the folder on top of breadcrumbs. Every outcome, including the missing-account error, goes
+ * Fetches the folder on top of pathStack. Every outcome, including the missing-account error, goes
  * to onFetchResult.
  */
 suspend fun DropBoxViewModel.dropBoxFetchCoroutine() {
-    val parentId = breadcrumbs.peek().id
+    val parentId = pathStack.peek().fileId
     val callback = { result: FetchResult<DriveItem> -> onFetchResult(result) }
     if (DropboxController.client == null) {
         callback.invoke(FetchResult(FetchResult.FetchStatus.ERROR_NO_BIND_ACCOUNT))

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun GoogleDriveViewModel.googleDriveFetchCoroutine() {
-    val parentId = breadcrumbs.peek().id
+    val parentId = pathStack.peek().fileId
     val callback = { result: FetchResult<DriveItem> -> onFetchResult(result) }
     // Without a drive service, this reports the unbound account and no IO fetch is made.
     if (GoogleDriveController.driveService == null) {

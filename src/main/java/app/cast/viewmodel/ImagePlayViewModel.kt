@@ -7,6 +7,7 @@ import app.cast.control.PlayEvent
 import app.cast.control.PlayStateListener
 import app.cast.support.CastPlayerHolder
 import app.cast.support.UniversalSession
+import livedata.LiveDataUtils
 import app.consent.AutoConnectState
 import app.consent.CastAnalytics
 import app.cast.support.HeicTranscoder
@@ -39,7 +40,7 @@ class ImagePlayViewModel : ViewModel() {
                     (eventType == PlayEvent.EventType.PLAY_STARTED || eventType == PlayEvent.EventType.PLAY_STATUS)
             if (shouldSignal) {
                 playStarted = true
-                Hb.g_2.c(playStartSignal)
+                LiveDataUtils.postEvent(playStartSignal)
             }
             playEvents.postValue(event)
         }
@@ -107,11 +108,11 @@ class ImagePlayViewModel : ViewModel() {
         fun openImageViewer(
             activity: Activity,
             imageItem: LocalMediaItem,
-            position: Int,
-            callback: (() -> Unit)?
+            rotation: Int,
+            callback: (() -> Any?)?
         ) {
             // The viewer launches through AutoConnectState.request, not directly.
-            val launchCallback = ViewerLaunchCallback(position, imageItem, callback)
+            val launchCallback = ViewerLaunchCallback(rotation, imageItem, callback)
             AutoConnectState.request(activity, launchCallback)
         }
     }

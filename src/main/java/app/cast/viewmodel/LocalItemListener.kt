@@ -1,6 +1,5 @@
 package app.cast.viewmodel
 
-import localcast.LocalCastCallback
 import app.cast.support.CastPlayerHolder
 import remote.common.media.local.LocalMediaItem
 import app.cast.support.HeicTranscoder
@@ -11,6 +10,6 @@ class LocalItemListener(val callback: () -> Unit) : HeicTranscoder.TranscodeCall
      * Casting starts only after transcoding finishes, and callback is passed on to the cast.
      */
     override fun onTranscoded(item: LocalMediaItem) {
-        CastPlayerHolder.play(item, LocalCastCallback(callback, 1))
+        CastPlayerHolder.play(item, callback)
     }
 }

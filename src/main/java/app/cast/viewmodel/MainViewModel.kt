@@ -20,6 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import livedata.LiveDataUtils
 import device.DeviceType
 import remote.common.media.local.audio.AudioItem
 import remote.common.media.local.image.ImageItem
@@ -30,30 +31,30 @@ import remote.market.config.OnFetchResultListener
 import stats.AppUsageStats
 import analytics.AnalyticsLogger
 
-class MainViewModel : ViewModel(), AdManager.AdListener2 {
+class MainViewModel : ViewModel(), AdManager.AdStateListener {
     val castStartTime = MutableLiveData<Long>()
     val deviceStatus = MutableLiveData<DeviceStatus>()
     val disconnectTime = MutableLiveData<Long>()
     val nativeAd = MutableLiveData<NativeAd>()
     var nativeAdJob: Job? = null
     val resetEvent = MutableLiveData<Unit>()
-    private val scope: CoroutineScope
+    val scope: CoroutineScope
     private val tag = "MainViewModel"
     val timerEvent = MutableLiveData<Long>()
 
     private val deviceListener = object : DeviceEventListener {
         override fun onDeviceEvent(event: DeviceEvent2) {
             // Event types are compared by ordinal, so reordering that enum changes which branch
-            // runs. Ordinal 1 carries a DeviceStatus in data; ordinal 3 only signals
+            // runs. Ordinal 1 carries a DeviceStatus in value; ordinal 3 only signals
             // disconnectTime.
             val statusType = event.type.ordinal
             if (statusType != 1) {
                 if (statusType == 3) {
-                    Hb.g_2.c(disconnectTime)
+                    LiveDataUtils.postEvent(disconnectTime)
                 }
                 return
             }
-            val newStatus = event.data as DeviceStatus
+            val newStatus = event.value as DeviceStatus
             deviceStatus.postValue(newStatus)
             if (newStatus == DeviceStatus.CONNECTED) {
                 val deviceInfo = event.extra as UniversalDeviceInfo
@@ -65,7 +66,7 @@ class MainViewModel : ViewModel(), AdManager.AdListener2 {
         // The timer event fires only after a successful config fetch.
         override fun onFetchResult(success: Boolean) {
             if (success) {
-                Hb.g_2.c(timerEvent)
+                LiveDataUtils.postEvent(timerEvent)
             }
         }
     }

@@ -3,11 +3,10 @@ package app.cast.viewmodel
 import app.cast.support.CastPlayerHolder
 import app.cast.support.HeicTranscoder
 import app.ui.handlers.PhotoAlbumSelectAction
-import playback.PlayResultAction
 import remote.common.media.local.LocalMediaItem
 
 class PlayItemCallback(
-    private val items: ArrayList<LocalMediaItem>,
+    private val items: List<LocalMediaItem>,
     private val listener: PhotoAlbumSelectAction
 ) : HeicTranscoder.TranscodeCallback {
     /**
@@ -17,7 +16,7 @@ class PlayItemCallback(
     override fun onTranscoded(
         item: LocalMediaItem
     ) {
-        val resultListener = PlayResultAction(1, items, listener)
+        val resultListener = PlayCallback(items, listener)
         CastPlayerHolder.play(item, resultListener)
     }
 }

@@ -6,9 +6,10 @@ import app.cast.control.PlayEvent
 import app.cast.control.PlayEvent.EventType
 import app.cast.control.PlayStateListener
 import app.cast.control.PlaybackItemState
-import livedata.LiveDataHelper
+import livedata.LiveDataUtils
 import app.cast.support.CastPlayerHolder
 import app.cast.support.UniversalSession
+import remote.common.media.MediaItem
 
 /**
  * Mirrors events from the shared sessions into LiveData. The listener is removed in onCleared so
@@ -26,7 +27,7 @@ class PlayStatusViewModel : ViewModel(), PlayStateListener.Listener<UniversalSes
     override fun onPlayEvent(event: PlayEvent<UniversalSession>) {
         if (event.type == EventType.PLAY_STARTED) {
             // Play time is refreshed only when playback starts.
-            LiveDataHelper.update(playTimeLiveData)
+            LiveDataUtils.postEvent(playTimeLiveData)
         }
         statusLiveData.postValue(event)
     }
@@ -34,6 +35,12 @@ class PlayStatusViewModel : ViewModel(), PlayStateListener.Listener<UniversalSes
     override fun onCleared() {
         CastPlayerHolder.sessions.removeListener(this)
     }
+
+    /** The media of the current session, for the web player's play button. */
+    fun currentMediaItem(): MediaItem? = currentStatus()?.mediaItem
+
+    /** The web player's stop button. */
+    fun closeMedia(userStop: Boolean) = CastPlayerHolder.sessions.stop(userStop)
 
     fun currentStatus(): PlaybackItemState<UniversalSession>? {
         // Returns null when the sessions have no current state.

@@ -4,7 +4,7 @@ import ad.AdManager
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import bundles.BundleFactory
+import bundle.BundleFactory
 import com.dalvevan.cast.universal.CastApp
 import config.CastConfig
 import device.connect.DeviceEntry

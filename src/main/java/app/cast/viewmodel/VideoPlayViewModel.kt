@@ -54,7 +54,7 @@ class VideoPlayViewModel : ViewModel() {
     }
 
     companion object {
-        fun playVideo(activity: Activity, mediaItem: LocalMediaItem, func: (() -> Unit)?) {
+        fun playVideo(activity: Activity, mediaItem: LocalMediaItem, func: (() -> Any?)?) {
             // Casting starts only inside the callback, after ensureConnected resolves; the device
             // passed in may be null.
             AutoConnectState.ensureConnected(activity) { device: DeviceInfo? -> CastHelper.startCastIfPlay(mediaItem, func, device) }

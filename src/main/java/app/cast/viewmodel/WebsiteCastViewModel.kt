@@ -66,11 +66,11 @@ class WebsiteCastViewModel : ViewModel() {
                             // the first connected device decides the reported source
                             val deviceSource = DeviceManager.getDevices(ConnectionState.CONNECTED).getOrNull(0)?.run {
                                 when (deviceType) {
-                                    DeviceType.SAMSUNG -> "samsung"
+                                    DeviceType.SAMSUNG_TIZEN -> "samsung"
                                     DeviceType.ROKU -> {
                                         // The version is reported as empty when the entry is not a
                                         // DeviceEntry or its service is not a RokuService.
-                                        val rokuService = (device as? DeviceEntry)?.device?.getService() as? RokuService
+                                        val rokuService = (data as? DeviceEntry)?.device?.getService() as? RokuService
                                         val v = rokuService?.getSoftwareVersion() ?: ""
 
                                         // Roku logs this extra event on top of the shared
@@ -83,10 +83,10 @@ class WebsiteCastViewModel : ViewModel() {
                                         }
                                         "roku"
                                     }
-                                    DeviceType.SAMSUNG_SMART -> "Samsung_Smart"
-                                    DeviceType.LG -> "lg"
-                                    DeviceType.LG_NETCAST -> "lg_netcast"
-                                    DeviceType.FIRETV -> "firetv"
+                                    DeviceType.SAMSUNG_LEGACY -> "Samsung_Smart"
+                                    DeviceType.LG_WEBOS -> "lg"
+                                    DeviceType.LG_NetCAST -> "lg_netcast"
+                                    DeviceType.AMAZON -> "firetv"
                                     DeviceType.CHROMECAST -> "chromecast"
                                     DeviceType.DLNA -> "dlna"
                                     else -> ""
@@ -198,6 +198,7 @@ class WebsiteCastViewModel : ViewModel() {
 
     companion object {
 
+        @JvmStatic
         fun startWebsiteCast(mediaItem: WebsiteMediaItem, castCallback: (() -> Unit)?) {
             val s = CastPlayerHolder.sessions
             // The state and item are read before any stop below, so the counting decision uses

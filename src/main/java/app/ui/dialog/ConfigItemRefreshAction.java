@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * A Kotlin no-arg action. It redraws only the row at the stored position, then calls
- * AdManager.onConfigChanged, and returns Unit.
+ * AdManager.fetchConfig, and returns Unit.
  */
 public final /* synthetic */ class ConfigItemRefreshAction implements Function0 {
     public final /* synthetic */ ConfigFragment f$0;
@@ -22,8 +22,8 @@ public final /* synthetic */ class ConfigItemRefreshAction implements Function0 
 
     @Override
     public final Object invoke() {
-        ((ConfigFragment.ConfigAdapter) this.f$0.adapter$delegate.getValue()).notifyItemChanged(this.f$1);
-        AdManager.onConfigChanged();
+        this.f$0.getAdapter().notifyItemChanged(this.f$1);
+        AdManager.INSTANCE.fetchConfig();
         return Unit.INSTANCE;
     }
 }

@@ -55,7 +55,7 @@ class ActionRunner(
         }
         else -> {
             val activity = target as SubscribeActivity
-            activity.findViewById<TextView>(R.id.restore_btn)
+            activity.findViewById<TextView>(R.id.btn_restore)
         }
 
     }

@@ -24,7 +24,7 @@ import remote.market.analytics.AnalyticsManager
  * any other mode a VideoBrowseActivity. A mismatched type throws ClassCastException.
  */
 class ActivityClickAction(
-    private val activity: BaseStyleActivity,
+    private val activity: BaseStyleActivity<*>,
     private val mode: Int
 ) : (View) -> Unit {
 
@@ -76,13 +76,13 @@ class ActivityClickAction(
             }
 
             2 -> {
-                performHapticClick(view)
+                view.performHapticClick()
                 (activity as VideoAudioPlayActivity).onBackPressedDispatcher.onBackPressed()
             }
 
             else -> {
                 // Unlike mode 0, this branch gives haptic feedback before the eligibility check.
-                performHapticClick(view)
+                view.performHapticClick()
 
                 val context = activity as VideoBrowseActivity
 

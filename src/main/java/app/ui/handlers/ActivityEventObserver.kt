@@ -22,7 +22,7 @@ import restore.RestoreResultNotifier
  * type picks the branch, and activity must be the matching subclass. Otherwise the cast throws.
  */
 class ActivityEventObserver(
-    private val activity: BaseStyleActivity,
+    private val activity: BaseStyleActivity<*>,
     private val type: Int
 ) : Observer<Any> {
     override fun onChanged(value: Any) {
@@ -65,12 +65,12 @@ class ActivityEventObserver(
                     bind.ivRestoring.visibility = View.GONE
                     bind.ivRestoring.cancelAnimation()
                     // The restore result uses hasAnyPurchase as read at this moment.
-                    RestoreResultNotifier.show(this, SubscribeManager.hasAnyPurchase)
+                    RestoreResultNotifier.show(this, SubscribeManager.hasAnyPurchase())
 
                     // vip_status is "vip" when any purchase exists, otherwise "no vip".
                     val bundle = bundleOf(
                         "source" to "setting",
-                        "vip_status" to if (SubscribeManager.hasAnyPurchase) "vip" else "no vip"
+                        "vip_status" to if (SubscribeManager.hasAnyPurchase()) "vip" else "no vip"
                     )
                     AnalyticsManager.logEvent("click_restore", bundle)
                     AnalyticsLogger.logFaEvent(bundle, "click_restore")

@@ -35,7 +35,7 @@ class ActivityEventObserver2(
                 return
             }
             1 -> {
-                val simpleEvent = obj as PlayEvent
+                val simpleEvent = obj as PlayEvent<*>
                 val ordinal = simpleEvent.type.ordinal
                 // Matching is by ordinal, so reordering the event type enum changes which events
                 // dismiss the dialog.
@@ -44,7 +44,7 @@ class ActivityEventObserver2(
                     activity.getLoadingDialog().dismiss()
                     activity.getViewModel()
                     var msgId: Int?
-                    val match = CastPlayerHolder.sessions.getCurrentItem()
+                    val match = CastPlayerHolder.sessions.currentItem()
                     // The message depends on the item currently cast; other item types show no
                     // toast.
                     when (match) {
@@ -70,19 +70,19 @@ class ActivityEventObserver2(
                 // The adapter and loading view are reset before status handling, so every result
                 // clears the loading state.
                 photosActivity.getAdapter().k()
-                (photosActivity.getBinding() as ActivityNetDiskBinding)
+                photosActivity.binding
                     .loadView.setLoading(false)
                 // SUCCESS sets the first and second list flags, and SUCCESS_NO_MORE sets the first
                 // and third. Any other status sets none of them.
                 val status = result.status
-                (photosActivity.getBinding() as ActivityNetDiskBinding)
+                photosActivity.binding
                     .srlList.p(
                         status == FetchResult.Status.SUCCESS
                         || status == FetchResult.Status.SUCCESS_NO_MORE
                     )
-                (photosActivity.getBinding() as ActivityNetDiskBinding)
+                photosActivity.binding
                     .srlList.x(status == FetchResult.Status.SUCCESS)
-                (photosActivity.getBinding() as ActivityNetDiskBinding)
+                photosActivity.binding
                     .srlList.y(status == FetchResult.Status.SUCCESS_NO_MORE)
                 // Branches on ordinal, so reordering FetchResult.Status changes which branch runs.
                 when (status.ordinal) {
@@ -103,9 +103,9 @@ class ActivityEventObserver2(
                     2, 3 -> {
                         // The grid decoration is added only when none is present, so repeated
                         // results never stack spacing.
-                        if ((photosActivity.getBinding() as ActivityNetDiskBinding)
+                        if (photosActivity.binding
                                 .rvList.itemDecorationCount == 0
-                        ) (photosActivity.getBinding() as ActivityNetDiskBinding)
+                        ) photosActivity.binding
                             .rvList.i(photosActivity.gridDecoration.value as GridSpacingDecoration)
                         val items = result.items
                         // A result with null items adds nothing but still keeps the decoration.
@@ -115,9 +115,9 @@ class ActivityEventObserver2(
                     }
                     // Removes the grid decoration and shows the empty view in place of items.
                     4 -> {
-                        (photosActivity.getBinding() as ActivityNetDiskBinding)
+                        photosActivity.binding
                             .loadView.setLoading(false)
-                        (photosActivity.getBinding() as ActivityNetDiskBinding)
+                        photosActivity.binding
                             .rvList.e0(photosActivity.gridDecoration.value as GridSpacingDecoration)
                         photosActivity.getAdapter().l(photosActivity.emptyViewLazy.value as View)
                         photosActivity.getAdapter().notifyDataSetChanged()

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import app.drive.ViewState
 
 /** Observes native ads, mirror failures or download states, selected by [type]. */
-class ActivityEventObserver3(private val activity: BaseStyleActivity, private val type: Int) : Observer<Any?> {
+class ActivityEventObserver3(private val activity: BaseStyleActivity<*>, private val type: Int) : Observer<Any?> {
     /**
      * The type picks the payload class and the activity subclass. In the default branch, only
      * ViewState.START opens the download dialog.

@@ -32,17 +32,17 @@ class ActivityLiveDataObserver(
                 val dropBoxActivity = activity as DropBoxActivity
                 // The download dialog closes for every result, including results that show no
                 // toast.
-                val dialog = dropBoxActivity.downloadDialog.value
+                val dialog = dropBoxActivity.downloadDialog
                 dialog.dismiss()
-                // Only NETWORK_DOWN and FAILED show a toast. Every other result stays silent.
+                // Only ERROR_NETWORK and ERROR show a toast. Every other result stays silent.
                 when (result) {
-                    DownloadError.NETWORK_DOWN -> Toast.makeText(
+                    DownloadError.ERROR_NETWORK -> Toast.makeText(
                         dropBoxActivity,
                         dropBoxActivity.getString(2131886320),
                         Toast.LENGTH_SHORT
                     ).show()
 
-                    DownloadError.FAILED -> {
+                    DownloadError.ERROR -> {
                         Toast.makeText(
                             dropBoxActivity,
                             dropBoxActivity.getString(2131886416),

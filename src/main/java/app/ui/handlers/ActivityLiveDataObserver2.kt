@@ -12,7 +12,7 @@ import remote.common.media.web.WebsiteMediaItem
  * kind fixes both the value type and the activity subclass. 0 expects a NativeAd on MainActivity;
  * anything else expects a WebsiteMediaItem list on WebBrowseActivity. A mismatch throws.
  */
-class ActivityLiveDataObserver2(val activity: BaseStyleActivity, val kind: Int) : Observer<Any?> {
+class ActivityLiveDataObserver2(val activity: BaseStyleActivity<*>, val kind: Int) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         with(activity) {
             when (kind) {

@@ -13,7 +13,7 @@ import com.dalvevan.cast.universal.ui.activity.ImagePlayActivity
  * kind 0 expects a ViewState on a GooglePhotosActivity; any other kind expects a PlayEvent on an
  * ImagePlayActivity.
  */
-class ActivityResultObserver(val activity: BaseStyleActivity, val kind: Int): Observer<Any?> {
+class ActivityResultObserver(val activity: BaseStyleActivity<*>, val kind: Int): Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (kind) {
             0 -> {
@@ -24,12 +24,12 @@ class ActivityResultObserver(val activity: BaseStyleActivity, val kind: Int): Ob
                 }
             }
             else -> {
-                val event = value as PlayEvent
+                val event = value as PlayEvent<*>
                 val activity = activity as ImagePlayActivity
                 // PLAY_ERROR and TRANSCODE_FAILED show the same toast.
-                if (event.eventType == PlayEvent.EventType.PLAY_ERROR) {
+                if (event.type == PlayEvent.EventType.PLAY_ERROR) {
                     showToast(activity.getString(R.string.media_play_image_error))
-                }else if (event.eventType == PlayEvent.EventType.TRANSCODE_FAILED) {
+                }else if (event.type == PlayEvent.EventType.TRANSCODE_FAILED) {
                     showToast(activity.getString(R.string.media_play_image_error))
                 }
                 // Loading is refreshed for every event, not only for errors.

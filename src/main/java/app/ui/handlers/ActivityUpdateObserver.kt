@@ -9,7 +9,7 @@ import com.dalvevan.cast.universal.ui.activity.DropBoxActivity
 import com.google.android.gms.ads.nativead.NativeAd
 
 /** Observes ad timer ticks, native ads or download progress, selected by [type]. */
-class ActivityUpdateObserver(private val activity: BaseStyleActivity, private val type: Int) : Observer<Any?> {
+class ActivityUpdateObserver(private val activity: BaseStyleActivity<*>, private val type: Int) : Observer<Any?> {
     override fun onChanged(obj: Any?) {
         when (type) {
             // A null tick throws NullPointerException. Its value is unused; each tick only

@@ -1,5 +1,9 @@
 package app.ui.handlers;
 
+import androidx.core.app.ActivityOptionsCompat;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -21,7 +25,7 @@ import remote.market.analytics.AnalyticsManager;
  * Kind 0 opens the player for an AudioItem from AudioBrowseActivity. Any other kind runs one
  * AnimatedDialog tick, with the payload as the View used for posting.
  */
-public final class AudioBrowseAction implements qb.a_2 {
+public final class AudioBrowseAction implements Function0<Object> {
 
     private final int kind;
     private final Object target;
@@ -45,9 +49,10 @@ public final class AudioBrowseAction implements qb.a_2 {
 
                 // Transition options built from the mini-player icon view are passed to
                 // startActivity below.
-                n1.b_2.a_2 transitionOptions = n1.b_2.a(
-                        ((ActivityAudioBrowseBinding) activity.u()).miniPlayer.getIconView(),
-                        activity
+                ActivityOptionsCompat transitionOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(
+                        activity,
+                        ((ActivityAudioBrowseBinding) activity.getBinding()).miniPlayer.getIconView(),
+                        "playing_thumb"
                 );
 
                 Intent intent = new Intent(activity, VideoAudioPlayActivity.class);
@@ -59,20 +64,20 @@ public final class AudioBrowseAction implements qb.a_2 {
                     intent.putExtra("CastModuleType", "AUDIO");
                 }
 
-                activity.startActivity(intent, transitionOptions.a.toBundle());
+                activity.startActivity(intent, transitionOptions.toBundle());
 
                 // The same empty bundle goes to both analytics sinks under one event name.
                 Bundle analytics = new Bundle();
                 AnalyticsManager.INSTANCE.logEvent("casting_audio_album_select", analytics);
                 AnalyticsLogger.INSTANCE.log(analytics, "casting_audio_album_select");
-                return cb.A_2.a;
+                return Unit.INSTANCE;
             }
 
             default: {
                 AnimatedDialog dialog = (AnimatedDialog) t;
                 FallbackSupplier source = dialog.fallback;
 
-                cb.A_2 unit = cb.A_2.a;
+                Unit unit = Unit.INSTANCE;
                 // The count rises before the check. Ticks 4, 8 and 12 wait dialog.tickDelay before
                 // posting; ticks 1–3 and 5–7 post immediately.
                 dialog.tickCount++;
@@ -97,7 +102,7 @@ public final class AudioBrowseAction implements qb.a_2 {
                     );
                 }
 
-                return cb.A_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -16,20 +16,20 @@ class AudioListObserver(
         // emission.
         list2.clear()
         list2.addAll(list)
-        (activity.getBinding() as ActivityAudioBrowseBinding)
+        activity.binding
             .rvGrid.visibility = if (list2.isEmpty()) 8
         else 0
-        (activity.getBinding() as ActivityAudioBrowseBinding)
+        activity.binding
             .clNoAudio.visibility = if (list2.isEmpty()) 0
         else 8
-        (activity.getBinding() as ActivityAudioBrowseBinding)
+        activity.binding
             .clInput.visibility = if (list2.isEmpty()) 8
         else 0
         // An empty list leaves the adapter's earlier contents in place; only the visibility
         // changes show the empty state.
         if (list2.isNotEmpty()) {
-            (activity.adapter.value as AudioBrowseActivity.AudioItemAdapter)
-                .m(list2)
+            activity.adapter
+                .setList(list2)
         }
     }
 }

@@ -15,14 +15,14 @@ class AudioPlayClickHandler(
     override fun invoke(isChecked: Boolean) {
         // Only a checked state starts a cast; an unchecked call does nothing.
         if (isChecked) {
-            val audioItem = (activity.adapter.value as AudioBrowseActivity.AudioItemAdapter).j[position]
-            val viewModel = activity.viewModel.value
+            val audioItem = activity.adapter.data[position]
+            val viewModel = activity.viewModel
             val audios = activity.selectedItems
-            val castItem = LoadAudiosCoroutine(0, activity, audioItem)
+            val castItem = AudioBrowseAction(0, activity, audioItem)
             val holder = CastPlayerHolder.sessions
-            val device = holder.getCurrentState()
+            val device = holder.currentState()
             val playbackState = device?.state
-            val isPlaying = holder.getCurrentItem()
+            val isPlaying = holder.currentItem()
             val idleState = PlaybackItemState.PlaybackState.IDLE
             // A non-idle session playing a non-audio item is logged and stopped before the audio
             // item replaces it.
@@ -35,7 +35,7 @@ class AudioPlayClickHandler(
             if (playbackState != idleState && isPlaying != null && isPlaying is AudioItem) {
                 CastStats.castCount++
             } else {
-                val items = viewModel.castItems
+                val items = viewModel.castRecords
                 // audio_count falls back to 0 when no audio list is loaded.
                 val pairs = arrayOf(
                     "cast_item" to audioItem,

@@ -12,15 +12,15 @@ class AudioSearchCallback(val activity: AudioBrowseActivity) : GlobalLayoutWatch
 
     override fun onKeyboardShown() {
         activity.binding.etSearchInput.clearFocus()
-        activity.isSelectionMode = false
+        activity.selectionMode = false
         // Buttons are refreshed after the flag changes so they match the new mode.
-        activity.updateActionButtons()
+        AudioBrowseActivity.updateActionButtons(activity)
     }
 
     override fun onKeyboardHidden() {
         activity.binding.tvCancel.visibility = View.VISIBLE
         activity.binding.etSearchInput.setText("")
-        activity.isSelectionMode = true
-        activity.updateActionButtons()
+        activity.selectionMode = true
+        AudioBrowseActivity.updateActionButtons(activity)
     }
 }

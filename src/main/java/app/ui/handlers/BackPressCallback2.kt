@@ -1,7 +1,7 @@
 package app.ui.handlers
 
-class BackPressCallback2 : e.B_2(true) {
+class BackPressCallback2 : androidx.activity.OnBackPressedCallback(true) {
 
     // Consumes the back press without doing anything.
-    override fun a() {}
+    override fun handleOnBackPressed() {}
 }

@@ -19,7 +19,7 @@ import billing.SubscribeSource
  * Mode 0 expects a ScreenMirrorActivity, and any other mode a WebBrowseActivity.
  */
 class BaseClickListener(
-    private val activity: BaseStyleActivity,
+    private val activity: BaseStyleActivity<*>,
     private val mode: Int
 ) : View.OnClickListener {
 
@@ -51,7 +51,7 @@ class BaseClickListener(
             }
 
             else -> {
-                performHapticClick(view)
+                view.performHapticClick()
                 ((activity as WebBrowseActivity).binding() as ActivityWebBrowseBinding).webView.goBack()
             }
         }

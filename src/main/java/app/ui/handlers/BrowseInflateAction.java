@@ -1,5 +1,7 @@
 package app.ui.handlers;
 
+import kotlin.jvm.functions.Function0;
+
 import android.view.View;
 
 import com.dalvevan.cast.universal.ui.activity.BaseStyleActivity;
@@ -12,7 +14,7 @@ import java.util.ArrayList;
  * Kind 0 needs a GooglePhotosActivity and returns an inflated view. Any other kind needs a
  * VideoAudioPlayActivity and returns an adapter over an empty list.
  */
-public final class BrowseInflateAction implements qb.a_2 {
+public final class BrowseInflateAction implements Function0<Object> {
 
     private final int kind;
     private final BaseStyleActivity activity;
@@ -34,7 +36,7 @@ public final class BrowseInflateAction implements qb.a_2 {
 
             default: {
                 VideoAudioPlayActivity videoActivity = (VideoAudioPlayActivity) base;
-                return videoActivity.new ItemListAdapter(new ArrayList<>());
+                return videoActivity.new MediaListAdapter(new ArrayList<>());
             }
         }
     }

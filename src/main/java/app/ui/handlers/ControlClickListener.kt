@@ -23,7 +23,7 @@ class ControlClickListener(
                 val driveActivity = host as DriveImageActivity
                 val playbackState = driveActivity.drivePlayState
                 if (playbackState != null) {
-                    val mediaItem = CastPlayerHolder.player.currentMediaItem()
+                    val mediaItem = CastPlayerHolder.player.currentItem()
                     // This is the same guard as ActivityClickListener. A missing item or a GIF
                     // title shows a toast instead of rotating.
                     val isImageAllowed = mediaItem != null &&

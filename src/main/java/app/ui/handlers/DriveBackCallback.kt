@@ -53,7 +53,7 @@ class DriveBackCallback(val activity: GoogleDriveActivity)
             viewModel.folderList.postValue(
                 FetchResult(
                     status = FetchResult.FetchStatus.SELECT_FOLDER,
-                    items = targetLevel.files
+                    data = targetLevel.files
                 )
             )
         }

@@ -12,9 +12,9 @@ import com.dalvevan.cast.universal.ui.activity.GooglePhotosActivity
 class DriveErrorObserver(val activity: GooglePhotosActivity) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         val session = CastPlayerHolder.sessions
-        val event = value as PlayEvent
+        val event = value as PlayEvent<*>
         // 仅处理序号为 12 和 17 的事件类型
-        val ordinal = event.eventType.ordinal
+        val ordinal = event.type.ordinal
         // Event types are matched by ordinal, so reordering PlayEvent.EventType changes which
         // events are handled here.
         if (ordinal == 12 || ordinal == 17) {

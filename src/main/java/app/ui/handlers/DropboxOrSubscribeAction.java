@@ -1,6 +1,7 @@
 package app.ui.handlers;
 
-import app.action.ActivityAction;
+import android.app.Activity;
+
 import ad.RateManager;
 import app.drive.CloudSource;
 
@@ -8,47 +9,53 @@ import com.dalvevan.cast.universal.subscribe.SubscribeManager;
 import com.dalvevan.cast.universal.ui.activity.DropBoxActivity;
 import com.dalvevan.cast.universal.ui.activity.SubscribeActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Kind 0 expects a DropBoxActivity target. Any other kind expects a SubscribeActivity.
  */
-public final class DropboxOrSubscribeAction implements qb.a_2 {
+public final class DropboxOrSubscribeAction implements Function0<Unit> {
 
     private final int kind;
-    private final k.c_2 target;
+    private final Activity target;
 
-    public DropboxOrSubscribeAction(k.c_2 target, int kind) {
+    public DropboxOrSubscribeAction(Activity target, int kind) {
         this.kind = kind;
         this.target = target;
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         switch (kind) {
             case 0: {
                 DropBoxActivity activity = (DropBoxActivity) target;
                 // The Dropbox source is closed on the view model before the back navigation.
                 activity.getViewModel().closeSource(CloudSource.Dropbox);
                 activity.onBackPressed();
-                return cb.A_2.a;
+                return Unit.INSTANCE;
             }
 
             default: {
                 SubscribeActivity activity = (SubscribeActivity) target;
-                if (SubscribeManager.hasAnyPurchase()) {
+                if (SubscribeManager.INSTANCE.hasAnyPurchase()) {
                     // -1 is Activity.RESULT_OK, so the caller sees a successful result when a
                     // purchase exists.
                     activity.setResult(-1);
                     activity.finish();
-                    return cb.A_2.a;
+                    return Unit.INSTANCE;
                 } else {
-                    // Without a purchase, closing shows the rate prompt for the discount-close
-                    // scene and leaves the screen open.
-                    RateManager.show(
-                            RateManager.Scene.PRO_DISCOUNT_CLOSE,
-                            new ActivityAction(activity, 5),
+                    // Without a purchase, closing shows the interstitial of the discount-close
+                    // placement (at most one per 22 s), and the screen closes after it.
+                    RateManager.INSTANCE.show(
+                            RateManager.Placement.PRO_DISCOUNT_CLOSE,
+                            () -> {
+                                activity.finish();
+                                return Unit.INSTANCE;
+                            },
                             22
                     );
-                    return cb.A_2.a;
+                    return Unit.INSTANCE;
                 }
             }
         }

@@ -69,9 +69,9 @@ class ImageBrowseObserver(val activity: BaseStyleActivity<*>, val kind: Int) : O
                 val total = info.totalSize
                 // Both bar ratios are fractions of totalSize: primary for cache, secondary for the
                 // other size.
-                val other = info.otherSize / total
+                val other = info.otherSize.toDouble() / total
                 val bar = settingsActivity.binding.storageBar
-                bar.primaryRatio = used / total
+                bar.primaryRatio = used.toDouble() / total
                 bar.secondaryRatio = other
                 // Redraws once after both ratios are set.
                 bar.invalidate()

@@ -25,12 +25,12 @@ class ImageListScroller(private val position: Int, private val activity: ImagePl
             }
         }
         val i = activity.currentPosition
-        val imagePlayBinding = activity.getViewBinding() as ActivityImagePlayBinding
+        val imagePlayBinding = activity.binding
         // Scrolls backwards when the target comes before the current item.
         if (position < i) {
-            imagePlayBinding.rvImageList.k0(-t, 0, false)
+            imagePlayBinding.rvImageList.smoothScrollBy(-t, 0)
         } else {
-            imagePlayBinding.rvImageList.k0(t, 0, false)
+            imagePlayBinding.rvImageList.smoothScrollBy(t, 0)
         }
         val j = (imagePlayBinding.rvImageList.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         // The window is from 2 before to 8 after the first visible item. For example, first
@@ -38,9 +38,10 @@ class ImageListScroller(private val position: Int, private val activity: ImagePl
         if (position <= j + 8 && position >= j - 2) {
             MainThreadRunner.mainHandler.postDelayed(ImagePageScrollRunnable(position, activity), 50L)
         } else {
-            // Outside the window, two runnables are posted, at 50 ms and 500 ms.
-            MainThreadRunner.mainHandler.postDelayed(androidx.mediarouter.media.b_2(activity, position, 1), 50L)
-            MainThreadRunner.mainHandler.postDelayed(androidx.mediarouter.media.c_2(activity, position, 2), 500L)
+            // Outside the window the strip jumps to the item at 50 ms, and the highlight follows at
+            // 500 ms, once the item is laid out.
+            MainThreadRunner.mainHandler.postDelayed({ imagePlayBinding.rvImageList.scrollToPosition(position) }, 50L)
+            MainThreadRunner.mainHandler.postDelayed(ImagePageScrollRunnable(position, activity), 500L)
         }
         return Unit
     }

@@ -1,9 +1,12 @@
 package app.ui.handlers;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+
 import com.dalvevan.cast.universal.databinding.ActivityImagePlayBinding;
 import com.dalvevan.cast.universal.ui.activity.ImagePlayActivity;
 
-public final class ImagePageChangeAction implements qb.a_2 {
+public final class ImagePageChangeAction implements Function0<Object> {
 
     private final int position;
     private final ImagePlayActivity activity;
@@ -22,11 +25,11 @@ public final class ImagePageChangeAction implements qb.a_2 {
         // because currentPosition is only updated afterwards.
         if (target != current) {
             activity.pageSelecting = true;
-            ((ActivityImagePlayBinding) activity.u()).vpImages.b(target, false);
+            ((ActivityImagePlayBinding) activity.getBinding()).vpImages.setCurrentItem(target, false);
             activity.switchHighlight(target, activity.currentPosition);
         }
         // Stored even when the position did not change.
         activity.currentPosition = target;
-        return cb.A_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import actions.runOnActivity
+import app.consent.AutoConnectState
 import com.dalvevan.cast.universal.R
 import com.dalvevan.cast.universal.ui.activity.ImagePlayActivity
 
@@ -16,7 +16,7 @@ class ImagePageChangeListener(val activity: ImagePlayActivity) : ViewPager2.OnPa
                 // ViewPager2 keeps its pages in an internal RecyclerView as child 0; the
                 // transition name moves to the selected page's image.
                 val recyclerView = vpImages.getChildAt(0) as? RecyclerView
-                recyclerView?.layoutManager?.findViewByPosition(position)?.findViewById<ImageView>(R.id.ivImage)?.let {
+                recyclerView?.layoutManager?.findViewByPosition(position)?.findViewById<ImageView>(R.id.iv_pic)?.let {
                     ViewCompat.setTransitionName(it, "playing_thumb")
                 }
             } catch (e: Exception) {
@@ -24,7 +24,7 @@ class ImagePageChangeListener(val activity: ImagePlayActivity) : ViewPager2.OnPa
             }
             // pageSelecting skips the action for one selection only, because every call clears it.
             if(!pageSelecting) {
-                runOnActivity(this, ImagePageAction(position, this))
+                AutoConnectState.execute(this, ImageSlideshowAction(position, this))
             }
             pageSelecting = false
             startPosition = position

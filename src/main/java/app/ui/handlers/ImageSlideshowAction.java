@@ -1,5 +1,8 @@
 package app.ui.handlers;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+
 import android.os.Bundle;
 
 import com.dalvevan.cast.universal.databinding.ActivityImagePlayBinding;
@@ -14,7 +17,7 @@ import remote.market.analytics.AnalyticsManager;
 /**
  * True casts the image at position. False moves the pager back to startPosition without casting.
  */
-public final class ImageSlideshowAction implements qb.l_2 {
+public final class ImageSlideshowAction implements Function1<Boolean, Unit> {
 
     private final ImagePlayActivity activity;
     private final int position;
@@ -25,9 +28,9 @@ public final class ImageSlideshowAction implements qb.l_2 {
     }
 
     @Override
-    public Object invoke(Object value) {
+    public Unit invoke(Boolean value) {
         // The value is unboxed, so it must not be null.
-        Boolean play = (Boolean) value;
+        Boolean play = value;
         ImagePlayActivity activity = this.activity;
 
         if (play) {
@@ -36,14 +39,14 @@ public final class ImageSlideshowAction implements qb.l_2 {
             ImagePlayViewModel model = activity.getViewModel();
             // index must be in range for both imageEntries and imageItems; the title below comes
             // from imageItems.
-            LocalMediaItem media = activity.imageEntries.get(index).mediaItem;
-            int rotation = activity.imageEntries.get(index).rotation;
+            LocalMediaItem media = activity.imageEntries.get(index).getData();
+            int rotation = activity.imageEntries.get(index).getRotation();
             ImageListScroller scroller = new ImageListScroller(index, activity);
 
             ImagePlayViewModel.openImageViewer(activity, media, rotation, scroller);
 
-            ((ActivityImagePlayBinding) activity.u())
-                    .tvTitle.setText(activity.imageItems.get(index).title);
+            ((ActivityImagePlayBinding) activity.getBinding())
+                    .tvTitle.setText(activity.imageItems.get(index).getTitle());
 
             Bundle analytics = new Bundle();
             AnalyticsManager.INSTANCE.logEvent(
@@ -59,9 +62,9 @@ public final class ImageSlideshowAction implements qb.l_2 {
             // updated on this path.
             int restore = activity.startPosition;
             activity.pageSelecting = true;
-            ((ActivityImagePlayBinding) activity.u()).vpImages.b(restore, false);
+            ((ActivityImagePlayBinding) activity.getBinding()).vpImages.setCurrentItem(restore, false);
         }
 
-        return cb.A_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -19,7 +19,7 @@ class MultiClickListener(private val target: Any, private val mode: Int) : View.
     override fun onClick(v: View) {
         when (mode) {
             0 -> {
-                performHapticClick(v)
+                v.performHapticClick()
                 (target as ScreenMirrorActivity).onBackPressedDispatcher.onBackPressed()
             }
 
@@ -29,7 +29,7 @@ class MultiClickListener(private val target: Any, private val mode: Int) : View.
                 // way.
                 activity.source?.let { source ->
                     AppUsageStats.report("remove_ad_lifetime_purchase", bundleOf(
-                        "remove_source" to source.key,
+                        "remove_source" to source.path,
                         "cast_success" to AppUsageStats.castSuccessCount(),
                         "total_open_app_count" to AppUsageStats.totalOpenAppCount(),
                         "first_open_days" to AppUsageStats.firstOpenDays(),

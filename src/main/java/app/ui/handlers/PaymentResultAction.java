@@ -5,13 +5,15 @@ import app.drive.FetchResult;
 
 import com.dalvevan.cast.universal.subscribe.SubscribeManager;
 import com.dalvevan.cast.universal.ui.activity.SmallPaymentActivity;
-import com.dalvevan.cast.universal.ui.view.LoadingDialog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 expects a SmallPaymentActivity target. Any other kind expects a DropBoxViewModel target
  * and a FetchResult value.
  */
-public final class PaymentResultAction implements qb.l_2 {
+public final class PaymentResultAction implements Function1<Object, Unit> {
 
     private final int kind;
     private final Object target;
@@ -22,18 +24,16 @@ public final class PaymentResultAction implements qb.l_2 {
     }
 
     @Override
-    public Object invoke(Object value) {
+    public Unit invoke(Object value) {
         Object t = target;
         switch (this.kind) {
             case 0: {
-                // The loading dialog is dismissed and the screen finished only once a purchase
-                // exists. Without one, nothing changes.
-                if (SubscribeManager.hasAnyPurchase()) {
+                // The screen is finished only once a purchase exists. Without one, nothing changes.
+                if (SubscribeManager.INSTANCE.hasAnyPurchase()) {
                     SmallPaymentActivity activity = (SmallPaymentActivity) t;
-                    ((LoadingDialog) activity.loadingDialog.getValue()).dismiss();
                     activity.finish();
                 }
-                return cb.A_2.a;
+                return Unit.INSTANCE;
             }
 
             default: {
@@ -41,7 +41,7 @@ public final class PaymentResultAction implements qb.l_2 {
                 DropBoxViewModel model = (DropBoxViewModel) t;
                 // The result is forwarded unchanged, null included.
                 model.fetchResult.postValue(result);
-                return cb.A_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,5 +1,8 @@
 package app.ui.handlers;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -11,7 +14,7 @@ import com.dalvevan.cast.universal.ui.activity.ImageBrowseActivity;
 import remote.common.media.local.image.ImageItem;
 import remote.market.analytics.AnalyticsManager;
 
-public final class PhotoAlbumSelectAction implements qb.a_2 {
+public final class PhotoAlbumSelectAction implements Function0<Object> {
 
     private final View view;
     private final ImageBrowseActivity activity;
@@ -34,6 +37,6 @@ public final class PhotoAlbumSelectAction implements qb.a_2 {
         Bundle analytics = new Bundle();
         AnalyticsManager.INSTANCE.logEvent("casting_photo_album_select", analytics);
         AnalyticsLogger.INSTANCE.log(analytics, "casting_photo_album_select");
-        return cb.A_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import com.dalvevan.cast.universal.ui.view.MiniPlayerView
 import com.dalvevan.cast.universal.ui.activity.VideoAudioPlayActivity
 import com.dalvevan.cast.universal.ui.activity.VideoBrowseActivity
 import analytics.AnalyticsLogger
-import app.cast.control.PlayStateListener
+import app.cast.stats.CastStats
 import app.cast.support.CastPlayerHolder
 import app.consent.DriveStateStore
 import kotlin.NoWhenBranchMatchedException
@@ -30,13 +30,13 @@ class PlayerClickListener(
         when (type) {
             0 -> {
                 val vm = CastPlayerHolder.sessions
-                val item = vm.currentItem
+                val item = vm.currentItem()
 
                 // && binds tighter than ||, and `item is AudioItem` is false for null, so a null
                 // item never passes.
                 if (item != null && item is VideoItem || item is AudioItem) {
                     val index = vm.indexOf(item);
-                    val items = vm.playlist;
+                    val items = vm.items;
 
 
                     // The first item (index 0) has no previous one. An index of -1 for an item not
@@ -95,17 +95,17 @@ class PlayerClickListener(
                 val activity = target as MiniPlayerView
                 val vm = CastPlayerHolder.sessions
 
-                val item = vm.currentItem
+                val item = vm.currentItem()
                 item?.let {
                     // The stop is reported before the session is marked updating and before the
                     // analytics event.
-                    PlayStateListener.onMediaStopped(it)
+                    CastStats.logCast(it)
                 }
 
                 // Events are chosen by enum ordinal, so reordering the media type constants
                 // changes which event fires. Ordinals 2 and 3 both log the photo event, and
                 // ordinals not listed log nothing.
-                vm.setUpdating(true)
+                vm.stop(true)
                 // 按媒体类型枚举的序号选择埋点事件
                 when (activity.mediaType.ordinal) {
                     5 -> {
@@ -129,7 +129,7 @@ class PlayerClickListener(
                         AnalyticsLogger.logEvent(eventParams,"casting_photo_mini_player_stop")
                     }
                     1, 4 -> {
-                        val sourceType = DriveStateStore.driveType
+                        val sourceType = DriveStateStore.getDriveType()
                         // With no drive type, no event is logged but the key is still removed.
                         sourceType?.let {
                             val eventName = when (it.ordinal) {

@@ -8,7 +8,7 @@ import analytics.AnalyticsLogger
 import app.cast.support.CastPlayerHolder
 import app.consent.DriveStateStore
 import app.drive.CloudSource
-import app.transition.SceneTransitions
+import androidx.core.app.ActivityOptionsCompat
 import com.dalvevan.cast.universal.ui.activity.DriveImageActivity
 import com.dalvevan.cast.universal.ui.activity.ImagePlayActivity
 import com.dalvevan.cast.universal.ui.activity.VideoAudioPlayActivity
@@ -30,13 +30,13 @@ class PlayerClickListener2(val target: Any, val kind: Int) : View.OnClickListene
             0 -> {
                 val activity = target as VideoAudioPlayActivity
                 // 检查 mediaItem 是否存在
-                if (activity.viewModel.playbackStream != null) {
+                if (activity.viewModel.getPlaybackStream() != null) {
                     // 将当前会话设为静音
                     val sessions = CastPlayerHolder.sessions
                     // Mute is sent only while a session exists, and deviceId!! then throws if no
                     // device id is set.
-                    if (sessions.currentSession() != null) {
-                        val deviceId = sessions.deviceId!!
+                    if (sessions.currentState() != null) {
+                        val deviceId = sessions.sessionId!!
                         sessions.castImpl.mute(deviceId, true)
                     }
                     // The hint and bar update run whenever a stream is loaded, even if no session
@@ -77,8 +77,8 @@ class PlayerClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                 var intent: Intent? = null
 
                 when (view.mediaType) {
-                    PlayerMediaType.CLOUD_VIDEO -> {
-                        val driveType = DriveStateStore.driveType
+                    PlayerMediaType.NET_DISK_VIDEO -> {
+                        val driveType = DriveStateStore.getDriveType()
                         // Only these three sources log an event; any other drive type, null
                         // included, logs nothing.
                         val eventName = when (driveType) {
@@ -108,25 +108,25 @@ class PlayerClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                             putExtra("CastModuleType", "")
                         }
                     }
-                    PlayerMediaType.VIDEO -> {
+                    PlayerMediaType.LOCAL_VIDEO -> {
                         intent = Intent(view.context, VideoAudioPlayActivity::class.java).apply {
                             putExtra("ITEM_IS_VIDEO", true)
                             putExtra("CastModuleType", "")
                         }
                     }
-                    PlayerMediaType.IMAGE -> {
+                    PlayerMediaType.LOCAL_IMAGE -> {
                         // No item is passed, only the context and an empty module type.
                         intent = ImagePlayActivity.ImagePlayIntentFactory.createIntent(view.context, null, "")
                     }
-                    PlayerMediaType.WEB_IMAGE -> {
+                    PlayerMediaType.WEB -> {
                         intent = Intent(view.context, WebPlayActivity::class.java).apply {
                             putExtra("interstitial", false)
                             putExtra("isYoutube", false)
                             putExtra("CastModuleType", "")
                         }
                     }
-                    PlayerMediaType.CLOUD_IMAGE -> {
-                        val driveType = DriveStateStore.driveType
+                    PlayerMediaType.NET_DISK_IMAGE -> {
+                        val driveType = DriveStateStore.getDriveType()
                         val eventName = when (driveType) {
                             CloudSource.GooglePhotos -> "casting_google_photo_photo_to_player"
                             CloudSource.GoogleDrive -> "casting_google_drive_photo_to_player"
@@ -147,13 +147,14 @@ class PlayerClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                             }
                         }
                     }
+                    PlayerMediaType.UNKNOWN -> {}
                 }
                 // Starts the activity with a shared-element transition from the thumbnail;
                 // view.context must be a FragmentActivity or the cast throws.
                 intent?.let { requiredIntent ->
                     val activity = view.context as FragmentActivity
-                    val options = SceneTransitions.makeSceneTransition(view.binding.cvPlayingThumb, activity)
-                    view.context.startActivity(requiredIntent, options.activityOptions.toBundle())
+                    val options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, view.binding.cvPlayingThumb, "playing_thumb")
+                    view.context.startActivity(requiredIntent, options.toBundle())
                 }
             }
         }

@@ -13,7 +13,7 @@ class SmallPaymentPriceObserver(
      * The emitted Long is ignored. It only triggers a fresh read of the price.
      */
     override fun onChanged(value: Long) {
-        Log.i(activity.tag, "refresh")
+        Log.i("SmallPaymentActivity", "refresh")
         val tvPrice = (activity.binding as ActivitySmallPaymentBinding).tvPrice
         // An empty price shows as "***". A null price leaves the text view empty.
         val price = IAPManager.getPrice("com.dalvevan.universal.cast.lifetime.1")?.ifEmpty { "***" }

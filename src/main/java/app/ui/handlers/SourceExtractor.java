@@ -9,13 +9,13 @@ import java.io.Serializable;
 public final class SourceExtractor {
 
     /**
-     * Returns the "source" extra only when it is a PaymentSource; a missing extra or any other
+     * Returns the "source" extra only when it is a Source; a missing extra or any other
      * type gives null.
      */
     public static Serializable getSource(Intent intent) {
         return intent.getSerializableExtra(
                 "source",
-                SmallPaymentActivity.PaymentSource.class
+                SmallPaymentActivity.Source.class
         );
     }
 

@@ -34,9 +34,9 @@ public final class SplashNavigationAction implements Function0<Unit> {
             if (SubscribeManager.hasAnyPurchase()) {
                 shouldShowSubscribe = false;
             } else {
-                if (!AutoConnectState.INSTANCE.prefs().prefs.getBoolean("SP_IS_FINISH_GUIDE", false)) {
+                if (!AutoConnectState.getPrefs().preferences.getBoolean("SP_IS_FINISH_GUIDE", false)) {
                     if (NetworkMonitor.isConnected()
-                            && !DeviceConnectionManager.Companion.getInstance().getDevicesByStatus().isEmpty()) {
+                            && !DeviceConnectionManager.INSTANCE.getDevicesByStatus().isEmpty()) {
                         shouldShowSubscribe = true;
                     }
                 }
@@ -49,7 +49,7 @@ public final class SplashNavigationAction implements Function0<Unit> {
         // Skipping the guide marks it finished, so a later run with showGuide set never picks
         // subscribe.
         if (!showGuide) {
-            AutoConnectState.INSTANCE.prefs().putBoolean("SP_IS_FINISH_GUIDE", true);
+            AutoConnectState.getPrefs().putBoolean("SP_IS_FINISH_GUIDE", true);
         }
 
         Intent intent = new Intent(activity, target);

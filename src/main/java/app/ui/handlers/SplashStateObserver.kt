@@ -5,13 +5,11 @@ import androidx.lifecycle.Observer
 import com.dalvevan.cast.universal.ui.activity.SplashActivity
 import app.cast.viewmodel.SplashViewModel
 import ad.AdManager
+import ad.AdRevenueTracker
 import ad.AppOpenAdManager
-import actions.ViewModelAction
 import analytics.AnalyticsLogger
 import app.ui.util.SwitchTask
 import app.ui2.ViewActionHandler
-import callbacks.IndexedCallback
-import common.AppStatus
 import remote.market.analytics.AnalyticsManager
 
 /**
@@ -24,7 +22,7 @@ class SplashStateObserver(
         when (value.ordinal) {
             0 -> {
                 // adDuration is in seconds: 5 gives 5000 ms, and 0 gives 10000 ms.
-                val duration = AdManager.adDuration
+                val duration = AdManager.appOpenDuration
                 // 未配置时默认10s
                 val millis = (if (duration == 0) 10 else duration) * 1000L
                 // The earlier timer is cancelled before being replaced, so it is not left running
@@ -38,8 +36,8 @@ class SplashStateObserver(
                 // Marked as destroyed first, even when no ad is shown below.
                 destroyed.set(true)
                 // Skips the ad once the screen has already jumped or another ad is on screen.
-                if (!jumped.get() && !AppStatus.isAdShowing) {
-                    val viewModel = lazyValue.value as SplashViewModel
+                if (!jumped.get() && !AppOpenAdManager.isShowingAd) {
+                    val viewModel = activity.viewModel
 
                     val isAbleToShow = AppOpenAdManager.isAbleToShow(packageName, true)
                     val stateLiveData = viewModel.stateLiveData
@@ -55,9 +53,9 @@ class SplashStateObserver(
 
                         AppOpenAdManager.showAdDirectly(
                             activity,
-                            IndexedCallback(1),
+                            { value, _ -> value?.let { AdRevenueTracker.trackImpression(it, "AppOpen") } },
                             SwitchTask(viewModel, 3),
-                            ViewModelAction(viewModel, 4),
+                            { stateLiveData.postValue(SplashViewModel.State.AD_FAILED) },
                             ViewActionHandler(viewModel, 6)
                         )
                         return

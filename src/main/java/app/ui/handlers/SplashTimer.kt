@@ -23,7 +23,7 @@ class SplashTimer(
         if (SubscribeManager.hasAnyPurchase() && secondsLeft < totalMs - 2) {
             // jumped stops repeated ticks from jumping twice. SPLASH_ONLY mode never leaves early.
             if (!activity.jumped.get() &&
-                activity.splashViewModel.mode.value != SplashViewModel.Mode.SPLASH_ONLY
+                activity.viewModel.mode.value != SplashViewModel.Mode.SPLASH_ONLY
             ) {
                 activity.jumpToNextScreen()
             }

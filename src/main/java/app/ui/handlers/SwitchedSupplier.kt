@@ -56,7 +56,7 @@ class SwitchedSupplier(
             if (deviceInfo.type == DeviceType.APPLE) {
                 AirPlayController.disconnect()
             } else {
-                DeviceManager.notifyDeviceChanged(deviceInfo)
+                DeviceManager.disconnect(deviceInfo)
             }
             Unit
         }

@@ -1,5 +1,9 @@
 package app.ui.handlers;
 
+import androidx.core.app.ActivityOptionsCompat;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -15,7 +19,7 @@ import remote.market.analytics.AnalyticsManager;
 /**
  * Opens the player for a video item from the browse screen and logs the selection.
  */
-public final class VideoBrowsePlayAction implements qb.a_2 {
+public final class VideoBrowsePlayAction implements Function0<Object> {
 
     private final VideoBrowseActivity activity;
     private final VideoItem item;
@@ -39,19 +43,20 @@ public final class VideoBrowsePlayAction implements qb.a_2 {
             intent.putExtra("CastModuleType", "VIDEO");
         }
 
-        ActivityVideoBrowseBinding binding = (ActivityVideoBrowseBinding) activity.u();
+        ActivityVideoBrowseBinding binding = (ActivityVideoBrowseBinding) activity.getBinding();
         // The transition is anchored on the mini-player icon, and its options go to startActivity.
-        n1.b_2.a_2 transition = n1.b_2.a(
+        ActivityOptionsCompat transition = ActivityOptionsCompat.makeSceneTransitionAnimation(
+                activity,
                 binding.miniPlayer.getIconView(),
-                activity
+                "playing_thumb"
         );
 
-        activity.startActivity(intent, transition.a.toBundle());
+        activity.startActivity(intent, transition.toBundle());
 
         // One empty bundle goes to both analytics sinks under the same event name.
         Bundle analytics = new Bundle();
         AnalyticsManager.INSTANCE.logEvent("casting_video_album_select", analytics);
         AnalyticsLogger.INSTANCE.log(analytics, "casting_video_album_select");
-        return cb.A_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package app.ui.handlers
 
 import android.os.Build
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import com.dalvevan.cast.universal.databinding.ActivityVideoBrowseBinding
 import com.dalvevan.cast.universal.ui.activity.VideoBrowseActivity
@@ -22,51 +23,51 @@ class VideoListObserver(
         // displays.
         activity.videoList = catVideos
         val folders: java.util.ArrayList<*> = catVideos.getCategoryNames()
-        (activity.getBinding() as ActivityVideoBrowseBinding)
+        activity.binding
             .rvGrid.visibility = if (!folders.isEmpty()) 0 else 8
-        (activity.getBinding() as ActivityVideoBrowseBinding)
+        activity.binding
             .tvAlbumTitle.visibility = if (folders.isEmpty()) 0 else 8
-        (activity.getBinding() as ActivityVideoBrowseBinding)
+        activity.binding
             .clNoVideo.visibility = if (folders.isEmpty()) 0 else 8
-        (activity.getBinding() as ActivityVideoBrowseBinding)
+        activity.binding
             .albumExtend.visibility = if (!folders.isEmpty()) 0 else 8
         if (!folders.isEmpty()) {
             // The first category becomes the selected album on every emission, replacing any
             // earlier choice. clNoVideo is then re-evaluated for that category.
-            activity.albumTitle = folders.get(0) as String?
-            (activity.adapter.value as VideoBrowseActivity.VideoAdapter)
-            .m(catVideos.getItemsByCategory(activity.albumTitle))
-            (activity.getBinding() as ActivityVideoBrowseBinding)
+            activity.albumTitle = folders.get(0) as String
+            activity.adapter
+            .setList(catVideos.getItemsByCategory(activity.albumTitle))
+            activity.binding
                 .clNoVideo.visibility = if (!catVideos
                     .getItemsByCategory(activity.albumTitle).isEmpty()
             ) 8 else 0
-            (activity.getBinding() as ActivityVideoBrowseBinding)
+            activity.binding
                 .albumExtend.setData(catVideos)
         }
         // READ_MEDIA_VISUAL_USER_SELECTED exists only from API 34, so older versions hide both add
         // buttons and skip the checks.
         if (Build.VERSION.SDK_INT < 34) {
-            (activity.getBinding() as ActivityVideoBrowseBinding).floatBtnAdd.visibility = 8
-            (activity.getBinding() as ActivityVideoBrowseBinding).btnAdd.visibility = 8
+            activity.binding.floatBtnAdd.visibility = 8
+            activity.binding.btnAdd.visibility = 8
             return
         }
         // 0 is PackageManager.PERMISSION_GRANTED.
         var selectedPrs: Boolean =
-            (o1.a_2.checkSelfPermission(
+            (ContextCompat.checkSelfPermission(
                 activity,
                 "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"
             ) == 0)
         // Full video access hides the floating add button even when selected-media access is also
         // granted.
-        var videoPrs: Boolean = !(o1.a_2.checkSelfPermission (
+        var videoPrs: Boolean = !(ContextCompat.checkSelfPermission (
             activity,
             "android.permission.READ_MEDIA_VIDEO"
         ) != 0)
         // The add button is offered only when access is limited to selected media.
-        (activity.getBinding() as ActivityVideoBrowseBinding).floatBtnAdd.visibility =
+        activity.binding.floatBtnAdd.visibility =
             if (folders.isEmpty() || !selectedPrs || videoPrs) 8
             else 0
-        (activity.getBinding() as ActivityVideoBrowseBinding).btnAdd.visibility =
+        activity.binding.btnAdd.visibility =
             if (folders.isEmpty()) 0
             else 8
     }

@@ -4,7 +4,7 @@ import app.cast.control.PlaybackItemState
 import app.cast.stats.CastStats
 import app.cast.support.CastPlayerHolder
 import app.cast.viewmodel.VideoBrowseViewModel
-import app.cast.viewmodel.VideoPlayCallback
+import app.cast.viewmodel.PlayCallback
 import com.dalvevan.cast.universal.ui.activity.VideoBrowseActivity
 import remote.common.media.local.video.VideoItem
 
@@ -15,16 +15,16 @@ class VideoPlayClickHandler(
 
     override fun invoke(isChecked: Boolean) {
         if (isChecked) {
-            val videoItem = (activity.adapter.value as VideoBrowseActivity.VideoAdapter).j[position]
+            val videoItem = activity.adapter.data[position]
             val categoryItems = activity.videoList?.getItemsByCategory(activity.albumTitle)
-            val viewModel = activity.viewModel.value as VideoBrowseViewModel
+            val viewModel = activity.viewModel
             // Throws NullPointerException when videoList is not set or the category lookup returns
             // null.
             val playList = categoryItems!!
-            val callback = VideoBrowseAction(activity, videoItem)
+            val callback = VideoBrowsePlayAction(activity, videoItem)
             val holder = CastPlayerHolder.sessions
-            val previousState = holder.getCurrentState()?.state
-            val isPlaying = holder.getCurrentItem()
+            val previousState = holder.currentState()?.state
+            val isPlaying = holder.currentItem()
             val idleState = PlaybackItemState.PlaybackState.IDLE
             // A non-idle session playing a non-video item is logged and stopped before the video
             // item replaces it.
@@ -46,10 +46,9 @@ class VideoPlayClickHandler(
                 CastStats.castCount = 1
                 CastStats.castStartTime = System.currentTimeMillis()
             }
-            CastPlayerHolder.play(videoItem, VideoPlayCallback(
+            CastPlayerHolder.play(videoItem, PlayCallback(
                 playList,
-                callback,
-                0
+                callback
             ))
         }
     }

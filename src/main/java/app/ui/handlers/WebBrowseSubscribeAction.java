@@ -44,7 +44,7 @@ public final class WebBrowseSubscribeAction implements Function1<Boolean, Unit> 
         } else {
             WebBrowseActivity activity = this.activity;
             // The source is Youtube when the activity has an initial URL, Web otherwise.
-            SubscribeSource source = activity.hasInitialUrl
+            SubscribeSource source = activity.getHasInitialUrl()
                     ? SubscribeSource.Youtube
                     : SubscribeSource.Web;
             SubscribeActivity.Companion.open(activity, source, null);

@@ -36,6 +36,16 @@ abstract class BaseBindingActivity<VB : ViewBinding> : AppCompatActivity() {
         closeExitAnim = closeExit
     }
 
+    /** The same transitions under the names the home, cloud and browser screens call. */
+    fun setTransitionAnimations(openEnter: Int, openExit: Int, closeEnter: Int, closeExit: Int) =
+        setActivityAnimations(openEnter, openExit, closeEnter, closeExit)
+
+    fun setTransitionAnim(openEnter: Int, openExit: Int, closeEnter: Int, closeExit: Int) =
+        setActivityAnimations(openEnter, openExit, closeEnter, closeExit)
+
+    fun setPageAnimations(openEnter: Int, openExit: Int, closeEnter: Int, closeExit: Int) =
+        setActivityAnimations(openEnter, openExit, closeEnter, closeExit)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (openEnterAnim != 0 || openExitAnim != 0) {

@@ -19,6 +19,7 @@ import androidx.viewbinding.ViewBinding
  */
 abstract class BaseBindingDialog<VB : ViewBinding> : DialogFragment() {
 
+    @JvmField
     var binding: VB? = null
 
     open val widthPercent: Int = 0

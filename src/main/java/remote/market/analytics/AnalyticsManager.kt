@@ -2,6 +2,7 @@ package remote.market.analytics
 
 import android.content.Context
 import android.os.Bundle
+import androidx.core.os.bundleOf
 
 import remote.market.google.analytics.AnalyticsManagerGP
 
@@ -54,6 +55,9 @@ object AnalyticsManager {
     fun logEvent(eventName: String, params: Bundle?) {
         impl?.logEvent(eventName, params)
     }
+
+    /** An event's parameters from key/value pairs. */
+    fun paramsOf(vararg pairs: Pair<String, Any?>): Bundle = bundleOf(*pairs)
 
     /** Hands the consent form's purpose consents (IABTCF_PurposeConsents) to the back-end. */
     fun uploadGDPRPurposeConsentString(purposeConsents: String) {

@@ -126,6 +126,7 @@ object ConfigManager {
     private fun tryToReadTestLocalConfigFromAsset(context: Context) {
     }
 
+    @get:JvmName("allConfigs")
     val all: Map<String, String>
         get() {
             if (isReadFromTestLocalConfig) {
@@ -138,6 +139,9 @@ object ConfigManager {
             }
             return emptyMap()
         }
+
+    /** Every config key and value, as the debug panel's config list reads them. */
+    fun getAll(): Map<String, String> = all
 
     /**
      * Only overwrites keys that already exist, and only in test-config mode. Otherwise the call

@@ -27,6 +27,10 @@ object InstallReferrerUploader {
     var referrerUpdated = false
     var referrerString = ""
 
+    @get:JvmName("referrerValue")
+    val referrer: String
+        get() = referrerString
+
     fun getReferrer(): String = referrerString
 
     fun referrerUpdated(): Boolean = referrerUpdated
@@ -39,7 +43,7 @@ object InstallReferrerUploader {
         // makes every later call return here.
         Thread(Runnable {
             val spUtils = PreferenceStore(context, SP_NAME)
-            if (spUtils.prefs.getBoolean(SP_REFERRAL_SENT, false)) {
+            if (spUtils.preferences.getBoolean(SP_REFERRAL_SENT, false)) {
                 return@Runnable  // referral has already been sent to server
             }
             val refClient = InstallReferrerClient.newBuilder(context).build()

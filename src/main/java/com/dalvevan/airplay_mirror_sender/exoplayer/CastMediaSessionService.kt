@@ -6,21 +6,18 @@ import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
 import android.view.Surface
-import androidx.media3.session.p_2
-import androidx.media3.session.q_2
-import androidx.media3.session.u_2
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.DefaultRenderersFactory
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.session.MediaSession
+import androidx.media3.session.MediaSessionService
 import com.dalvevan.airplay_mirror_sender.AirPlayController
-import com.google.common.collect.l_2
-import g2.s_2
-import g2.x_2
-import l2.h_2
-import o2.A_2
-import o2.r_2
 
 @SuppressLint("UnsafeOptInUsageError")
-class CastMediaSessionService : u_2() {
-    var player: A_2? = null
-    var mediaSession: q_2? = null
+class CastMediaSessionService : MediaSessionService() {
+    var player: ExoPlayer? = null
+    var mediaSession: MediaSession? = null
 
     var encoder: MediaCodec? = null
     val dataCallback = AirPlayController.dataCallback
@@ -28,7 +25,7 @@ class CastMediaSessionService : u_2() {
     /**
      * Every controller gets the same session, which is null before onCreate and after onDestroy.
      */
-    override fun e(controllerInfo: q_2.d_2): q_2? {
+    override fun onGetSession(controllerInfo: MediaSession.ControllerInfo): MediaSession? {
         return mediaSession
     }
 
@@ -37,33 +34,18 @@ class CastMediaSessionService : u_2() {
 
         val listener = SessionServiceStub(this)
 
-        val builder = r_2(this, listener)
-        // The flag must be false here and is set to true before A_2 is built from this builder.
-        j2.a_2.f(!builder.v)
-        builder.v = true
+        player = ExoPlayer.Builder(this, listener).build()
 
-        player = A_2(builder)
-
-        mediaSession = q_2(
-            this,
-            player!!,
-            l_2.e,
-            p_2(),
-            m3.a_2(
-                h_2(
-                    this
-                )
-            )
-        )
+        mediaSession = MediaSession.Builder(this, player!!).build()
 
         player?.apply {
-            g0(0.0f)
+            volume = 0.0f
             // Re-encode the video of each new media item through a MediaCodec encoder
-            l.a(object : x_2.c_2 {
-                override fun Y(reason: Int, mediaItem: s_2?) {
+            addListener(object : Player.Listener {
+                override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
                     val mediaItemUri = mediaItem
-                        ?.b
-                        ?.a
+                        ?.localConfiguration
+                        ?.uri
                         ?.path
                         .orEmpty()
 
@@ -115,9 +97,9 @@ class CastMediaSessionService : u_2() {
                     ) // 1 second between I-frames
 
                     player?.run {
-                        n0()
-                        e0(null)
-                        U(0, 0)
+                        pause()
+                        clearVideoSurface()
+                        seekTo(0, 0L)
                     }
 
                     // The old encoder is released before the new one is created, so only one codec
@@ -172,8 +154,8 @@ class CastMediaSessionService : u_2() {
                     encoder?.start()
 
                     // The player's video is drawn into the encoder's input surface from here on.
-                    player?.f0(surface)
-                    player?.c0(true)
+                    player?.setVideoSurface(surface)
+                    player?.playWhenReady = true
                 }
             })
         }
@@ -184,8 +166,8 @@ class CastMediaSessionService : u_2() {
         // afterwards.
         try {
             player?.run {
-                h0()
-                W()
+                stop()
+                release()
             }
 
             encoder?.run {
@@ -193,7 +175,7 @@ class CastMediaSessionService : u_2() {
                 release()
             }
 
-            mediaSession?.a()
+            mediaSession?.release()
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
@@ -205,7 +187,7 @@ class CastMediaSessionService : u_2() {
     }
 
     inner class SessionServiceStub(service: CastMediaSessionService) :
-        o2.k_2(service) {
+        DefaultRenderersFactory(service) {
     }
 
     companion object {

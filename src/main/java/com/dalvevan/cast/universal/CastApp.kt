@@ -100,11 +100,7 @@ class CastApp : Application() {
         val handler = Handler(Looper.getMainLooper())
         (getSystemService(DISPLAY_SERVICE) as DisplayManager).registerDisplayListener(KeyboardWatcher, handler)
 
-        // The worker thread is started before its looper is taken for the handler. The looper is
-        // needed to build the handler.
         MirrorCaptureManager.context = this
-        MirrorCaptureManager.workThread.start()
-        MirrorCaptureManager.workHandler = Handler(MirrorCaptureManager.workThread.looper)
         MirrorCaptureManager.addListener(KeyboardWatcher)
 
         GoogleCastMirrorController.init(this)
@@ -382,12 +378,12 @@ class CastApp : Application() {
         DateSimulator.spUtils = SpUtils(this, "SP_DATE_SIMULATOR")
 
         val appName = resources.getString(R.string.app_name)
-        GoogleDriveController.app = this
+        GoogleDriveController.context = this
         GoogleDriveController.appName = appName
-        GoogleDriveController.account = CloudAccount(this, CloudType.GoogleDrive)
-        DropboxController.account = CloudAccount(this, CloudType.Dropbox)
+        GoogleDriveController.downloadCache = CloudAccount(this, CloudType.GoogleDrive)
+        DropboxController.downloadCache = CloudAccount(this, CloudType.Dropbox)
         GooglePhotosController.context = this
-        GooglePhotosController.account = CloudAccount(this, CloudType.GooglePhotos)
+        GooglePhotosController.downloadCache = CloudAccount(this, CloudType.GooglePhotos)
 
         val keyValueMap = arrayListOf(
             SUB_LIFE_TIME_S1,

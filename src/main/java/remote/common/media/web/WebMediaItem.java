@@ -1,6 +1,6 @@
 package remote.common.media.web;
 
-import java.util.List;
+import java.util.Map;
 
 import remote.common.media.MediaItem;
 
@@ -16,8 +16,8 @@ public abstract class WebMediaItem extends MediaItem {
     /** Length in milliseconds; 0 or less when unknown (for example a live stream). */
     public abstract long getDuration();
 
-    /** Request headers the host wants, each as "Name: value"; empty when none are needed. */
-    public abstract List<String> getHeaders();
+    /** Request headers the host wants (name to value); empty when none are needed. */
+    public abstract Map<String, String> getHeaders();
 
     /** The file extension the video is served with, for example "mp4" or "m3u8". */
     public abstract String getExtension();

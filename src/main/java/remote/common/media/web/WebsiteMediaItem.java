@@ -2,8 +2,8 @@ package remote.common.media.web;
 
 import android.os.Parcel;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 /** A video found on a web page in the in-app browser, one entry per quality. */
 public class WebsiteMediaItem extends WebMediaItem {
@@ -21,11 +21,11 @@ public class WebsiteMediaItem extends WebMediaItem {
     private final String thumbnail;
     private final boolean stream;
     private final boolean live;
-    private final List<String> headers;
+    private final Map<String, String> headers;
 
     public WebsiteMediaItem(long id, String url, String title, long size, String mimeType, long duration, int width,
             int height, String quality, String format, String pageUrl, String thumbnail, boolean stream, boolean live,
-            List<String> headers) {
+            Map<String, String> headers) {
         this.id = id;
         this.url = url;
         this.title = title;
@@ -109,6 +109,11 @@ public class WebsiteMediaItem extends WebMediaItem {
         return thumbnail;
     }
 
+    /** The thumbnail, as the web player loads it. */
+    public String getCoverUrl() {
+        return thumbnail;
+    }
+
     /** An HLS stream (an m3u8 playlist) rather than one file. */
     public boolean isStream() {
         return stream;
@@ -119,7 +124,7 @@ public class WebsiteMediaItem extends WebMediaItem {
     }
 
     @Override
-    public List<String> getHeaders() {
+    public Map<String, String> getHeaders() {
         return headers;
     }
 
@@ -161,7 +166,7 @@ public class WebsiteMediaItem extends WebMediaItem {
         dest.writeString(thumbnail);
         dest.writeInt(stream ? 1 : 0);
         dest.writeInt(live ? 1 : 0);
-        dest.writeStringList(headers);
+        dest.writeMap(headers);
     }
 
     public static final Creator<WebsiteMediaItem> CREATOR = new Creator<WebsiteMediaItem>() {
@@ -181,8 +186,8 @@ public class WebsiteMediaItem extends WebMediaItem {
             String thumbnail = in.readString();
             boolean stream = in.readInt() != 0;
             boolean live = in.readInt() != 0;
-            List<String> headers = new ArrayList<>();
-            in.readStringList(headers);
+            Map<String, String> headers = new HashMap<>();
+            in.readMap(headers, String.class.getClassLoader());
             return new WebsiteMediaItem(id, url, title, size, mimeType, duration, width, height, quality, format,
                     pageUrl, thumbnail, stream, live, headers);
         }

@@ -67,6 +67,13 @@ public final class AdView extends FrameLayout {
         });
     }
 
+    /** The banner stops refreshing while its screen is paused; the stand-in never refreshes. */
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
     public void destroy() {
         destroyed = true;
     }

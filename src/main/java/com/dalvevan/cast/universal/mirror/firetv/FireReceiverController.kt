@@ -59,8 +59,8 @@ import app.devices.DeviceManager
 import remote.common.network.HttpClient
 import remote.common.network.ResponseBean
 import remote.common.utils.DeviceUtils
-import com.common.base.AppEntry
-import com.common.base.DeviceEvent
+import model.AppEntry
+import device.DeviceEvent
 import device.DeviceInfo
 import device.DeviceType
 import app.firetv.DeviceInfo as FireTvDeviceInfo

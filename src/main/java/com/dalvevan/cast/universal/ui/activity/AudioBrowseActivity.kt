@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.ui.activity
 
-import N5.g_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import ad.AdManager
 import android.Manifest
 import android.content.Intent
@@ -46,7 +46,7 @@ class AudioBrowseActivity : BaseStyleActivity<ActivityAudioBrowseBinding>() {
 
     var selectionMode = false
 
-    val adapter: AudioItemAdapter by lazy { AudioItemAdapter() }
+    val adapter: AudioItemAdapter by lazy { AudioItemAdapter(R.layout.view_audio_browse_item) }
     /**
      * A non-empty selection stops onStart from reloading the list, and the cancel button empties
      * it.
@@ -103,7 +103,7 @@ class AudioBrowseActivity : BaseStyleActivity<ActivityAudioBrowseBinding>() {
             // The selection list itself is passed, and it is not cleared here.
             viewModel.deleteAudios(selectedItems)
         }
-        adapter.m = ActivityCallback(this)
+        adapter.setOnItemClickListener(ActivityCallback(this))
         binding.rvGrid.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         binding.rvGrid.adapter = adapter
         viewModel.audioItemsLiveData.observe(this, AudioListObserver(this))
@@ -118,7 +118,7 @@ class AudioBrowseActivity : BaseStyleActivity<ActivityAudioBrowseBinding>() {
     }
 
     override fun onDestroy() {
-        binding.miniPlayer.unregisterListeners()
+        binding.miniPlayer.release()
         binding.titleView.rightImg.removeAnimation()
         binding.bannerAdView.destroy()
         super.onDestroy()
@@ -190,7 +190,7 @@ class AudioBrowseActivity : BaseStyleActivity<ActivityAudioBrowseBinding>() {
                 insets.bottom
             )
         }
-        binding.miniPlayer.setBottomPadding(insets.bottom)
+        binding.miniPlayer.updateBottomInset(insets.bottom)
     }
 
     fun loadBannerAd() {
@@ -205,7 +205,7 @@ class AudioBrowseActivity : BaseStyleActivity<ActivityAudioBrowseBinding>() {
         BaseQuickAdapter<AudioItem, BaseViewHolder>(layoutResId, data) {
 
         override fun convert(holder: BaseViewHolder, item: AudioItem) {
-            Glide.with(context).j().q(R.drawable.ic_menu_music_default_cover).C_3(g_2()).load(item.cover).into(holder.getView<ImageView>(R.id.iv_album_cover))
+            Glide.with(context).asBitmap().placeholder(R.drawable.ic_menu_music_default_cover).transform(CenterCrop()).load(item.cover).into(holder.getView<ImageView>(R.id.iv_album_cover))
             holder.setText(R.id.tv_title, item.title)
             // A null artist and the literal "<unknown>" both fall back to the localized
             // unknown-artist text.

@@ -21,10 +21,10 @@ class AudioFilterWatcher(val activity: AudioBrowseActivity) : TextWatcher {
                 (activity.searchKeyword == null || i.title?.let { pattern.matcher(it).matches() } == true)
             }
         }
-        activity.adapter.value.setItems(list)
+        activity.adapter.setList(list)
         activity.binding.clNoAudio.isVisible = list.isEmpty()
-        if (s.isEmpty()) activity.binding.rvGrid.i0(0)
-        activity.updateActionButtons()
+        if (s.isEmpty()) activity.binding.rvGrid.scrollToPosition(0)
+        AudioBrowseActivity.updateActionButtons(activity)
     }
 
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}

@@ -50,7 +50,7 @@ abstract class BaseStyleActivity<VB : ViewBinding> : BaseBindingActivity<VB>(), 
             } else {
                 AppUsageStats.onAppForeground()
             }
-            val isGuide = this::class == ConnectActivity::class && AutoConnectState.prefs().prefs
+            val isGuide = this::class == ConnectActivity::class && AutoConnectState.prefs().preferences
                 .getBoolean("SP_IS_GUIDE_CONFIGURATION", false)
             if (!isGuide) {
                 val dialog = LoadingDialogHolder.getDialog()

@@ -90,8 +90,8 @@ class DriveImageActivity : BaseStyleActivity<ActivityDriveImagePlayBinding>() {
     override fun onResume() {
         super.onResume()
         if (AppOpenAdManager.isForceStopAds) {
-            RateManager.setVideoCastRated(RateManager.getModuleType(castModuleType))
-            RateManager.setVideoShowRateDialog(RateManager.getModuleType(castModuleType))
+            RateManager.prepare(RateManager.placementOf(castModuleType))
+            RateManager.show(RateManager.placementOf(castModuleType), null, 30)
         }
     }
 
@@ -117,8 +117,8 @@ class DriveImageActivity : BaseStyleActivity<ActivityDriveImagePlayBinding>() {
             // always matches the item being shown.
             drivePlayState =
                 ImagePlayViewModel.ImageItemWithRotation(currentMedia, currentMedia.flags)
-            // The item must already have a local file.
-            Glide.with(this).load(File(currentMedia.filePath())).into(binding.ivPic)
+            // The item must already have a local file. A null localPath throws here.
+            Glide.with(this).load(File(currentMedia.localPath!!)).into(binding.ivPic)
         }
     }
 

@@ -275,8 +275,8 @@ class DropBoxActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.OnClic
     }
 
     fun updateTitle() {
-        // breadcrumbs must hold at least one folder when this is called.
-        val folder = viewModel.breadcrumbs.peek()
+        // folderStack must hold at least one folder when this is called.
+        val folder = viewModel.folderStack.peek()
 
         binding.tvTitle.text = folder.name
         binding.tvTitleArialRoundedBold.text = folder.name

@@ -25,6 +25,7 @@ import ad.RateManager
 import remote.market.analytics.AnalyticsManager
 import analytics.AnalyticsLogger
 import app.consent.AutoConnectState
+import app.ui.handlers.GuideAdObserver
 import app.cast.viewmodel.SubscriptionViewModel2 as GuideAdViewModel
 
 class GuideActivity : BaseStyleActivity<ActivityGuideBinding>() {
@@ -112,7 +113,7 @@ class GuideActivity : BaseStyleActivity<ActivityGuideBinding>() {
             override fun handleOnBackPressed() {}
         })
         // All three signals recompute the same ad visibility.
-        viewModel.observeNativeAd(this) { updateNativeAdVisibility() }
+        viewModel.observeNativeAd(this, GuideAdObserver(this))
 
         viewModel.observeTime(this) { updateNativeAdVisibility() }
 

@@ -1,242 +1,181 @@
-package com.dalvevan.cast.universal.ui
+package com.dalvevan.cast.universal.ui.activity
 
-import ads.AdConfig
-import ads.AdPlacement
-import ads.AdScene
-import ads.InterstitialHelper
-import adview.NativeAdView
+import ad.AdManager
 import android.Manifest
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import android.widget.TextView
-import androidx.annotation.IdRes
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
-import androidx.core.view.isVisible
-import androidx.lifecycle.ViewModelProvider
+import androidx.core.graphics.Insets
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
-import billing.SubscriptionState
-import cast.MediaManager
-import com.dalvevan.cast.universal.R
-import com.dalvevan.cast.universal.ui.view.AlbumExtendView
-import com.dalvevan.cast.universal.ui.view.MiniPlayerView
-import com.dalvevan.cast.universal.ui.view.NoStoragePermissionView
-import com.dalvevan.cast.universal.ui.view.SmallNativeAd
-import com.dalvevan.cast.universal.ui.view.TitleView
+import app.capture.UiEventHandler
+import app.cast.viewmodel.CategorizedList
+import app.cast.viewmodel.ImageBrowseViewModel
+import app.cast.viewmodel.LoadImagesCoroutine
+import app.ui.handlers.ActivityViewModelProvider
+import app.ui.handlers.ImageBrowseObserver
+import app.ui.handlers.ViewClickDispatcher
+import app.ui2.ClickActionHandler
+import app.ui2.ViewActionHandler
 import com.bumptech.glide.Glide
-import imageload.ImageRequestOptions
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalvevan.cast.universal.R
+import com.dalvevan.cast.universal.databinding.ActivityImageBrowseBinding
+import com.dalvevan.cast.universal.subscribe.SubscribeManager
+import com.dalvevan.cast.universal.ui.glide.CoverTransformation
+import app.consent.attachPressAnimation
+import app.consent.removeAnimation
 import kotlinx.coroutines.launch
-import remote.common.firebase.admob.BannerAdView
 import remote.common.media.local.image.ImageItem
-import remote.common.ui.BaseRcvAdapter
-import remote.common.ui.BaseViewHolder
-import util.startScaleAnim
-import viewmodel.ImageBrowseViewModel
-import viewmodel.MediaGroup
 
 /**
- * Shows the device's images in a three-column grid. Images are loaded only while the storage
- * permission for the running SDK level is granted.
+ * Shows the phone's photos in a three-column grid, by album. Photos are loaded only while the
+ * media permission for the running SDK level is granted; a tap casts the photo and opens the
+ * photo player.
  */
-class ImageBrowseActivity: BaseActivity() {
+class ImageBrowseActivity : BaseStyleActivity<ActivityImageBrowseBinding>() {
 
-   private val tag = "VideoBrowseActivity"
+    val logTag = "ImageBrowseActivity"
 
-    override val layoutId: Int
-        get() = R.layout.activity_image_browse
-   override val screenType: AdScene.AdSceneType
-        get() = AdScene.AdSceneType.ALBUM_PHOTO
-   override val nativeAdView: NativeAdView
-        get() = findCachedView<SmallNativeAd>(R.id.native_ad)
-    override val bannerAdView: BannerAdView?
-        get() = findCachedView(R.id.bannerAdView)
-    override val mediaType: Int
-        get() = 2
+    val viewModel = lazy { ActivityViewModelProvider(this, 2)() as ImageBrowseViewModel }
+    val adapter = lazy { ImageAdapter(R.layout.view_grid_item, ArrayList()) }
 
+    /** The photos by album; null until the first load, which onStart uses to decide to load. */
+    var albumItems: CategorizedList<ImageItem>? = null
+    var albumTitle = ""
 
-   private val adapter =
-        BaseRcvAdapter(mapOf(ImageThumbViewHolder::class.java to R.layout.view_grid_item))
-
-    /**
-     * Holders are recycled, so rotation is set on every bind. Otherwise a reused view would keep
-     * the previous item's angle.
-     */
-    class ImageThumbViewHolder(itemView: View): BaseViewHolder<ImageItem>(itemView) {
-        override fun bindView(data: ImageItem) {
-            Glide.with(itemView.context).asBitmap()
-                .placeholder(R.drawable.icon_photo_placeholder)
-                .apply(ImageRequestOptions())
-                .load(data.uri)
-                .into(itemView.findViewById<ImageView>(R.id.iv_pic))
-            // Only HEIC images are turned by their stored orientation. All other formats are reset
-            // to 0.
-            if ("image/heic" == data.mimeType) {
-                itemView.findViewById<ImageView>(R.id.iv_pic).rotation = data.orientation.toFloat()
-            } else {
-                itemView.findViewById<ImageView>(R.id.iv_pic).rotation = 0f
-            }
-            // The grid item layout has duration and name fields, but neither is shown for images.
-            itemView.findViewById<View>(R.id.tv_duration).visibility = View.GONE
-            itemView.findViewById<View>(R.id.tv_name).visibility = View.GONE
-        }
-    }
-   private val viewModel by lazy { ViewModelProvider(this)[ImageBrowseViewModel::class.java] }
-    private var imageList: MediaGroup<ImageItem>? = null
-   private var currentAlbum = ""
-    private val miniPlayerListener = object : MiniPlayerView.OnVisibilityChangedListener {
-        override fun onVisibilityChanged(visible: Boolean) {
-            // Adds the padding footer while the mini player is visible and passes -1 while it is
-            // hidden.
-            adapter.setFooterLayout(if (visible) R.layout.view_mini_padding else -1)
-            adapter.notifyDataSetChanged()
-        }
-    }
-    // 缓存视图
-    private val viewCache = mutableMapOf<Int, View>()
-
-    /**
-     * Looked-up views are cached by id. A failed lookup is not cached, so it is retried on the
-     * next call. The cast is unchecked, so T must match the real view class or the failure only
-     * appears where the caller uses the view.
-     */
-    @Suppress("UNCHECKED_CAST")
-    private fun <T : View> findCachedView(@IdRes viewId: Int): T {
-        var view = viewCache[viewId]
-        if (view == null) {
-            view = findViewById(viewId)
-            if (view != null) {
-                viewCache[viewId] = view
-            }
-        }
-        return view as T
-    }
+    /** Assigned in onCreate, because registerForActivityResult must run before STARTED. */
+    lateinit var permissionRequest: ActivityResultLauncher<Array<String>>
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Transition animations are set before super.onCreate, so they are in place before the
-        // base class setup runs.
-        setTransitionAnims(R.anim.slide_x_1_0, R.anim.slide_x_0_0, R.anim.slide_x_0_0, R.anim.slide_x_0_1)
+        setActivityAnimations(R.anim.slide_x_1_0, R.anim.slide_x_0_0, R.anim.slide_x_0_0, R.anim.slide_x_0_1)
         super.onCreate(savedInstanceState)
-        // Cleared again in onDestroy, so the mini player does not keep this activity after it is
-        // gone.
-        findCachedView<MiniPlayerView>(R.id.mini_player).hostActivity =this
-        findCachedView<MiniPlayerView>(R.id.mini_player).addListener(miniPlayerListener)
-        // Sets the footer from the mini player's current visibility at startup, the same rule the
-        // listener applies afterwards.
-        adapter.setFooterLayout(if (findCachedView<MiniPlayerView>(R.id.mini_player).isVisible) R.layout.view_mini_padding else -1)
-        adapter.notifyDataSetChanged()
-      findCachedView<TitleView>(R.id.title_view).apply {
-            setOnLeftClickListener {
-                onBackPressedDispatcher.onBackPressed()
-            }
-            setOnRightClickListener {
-                toVip(PremiumFrom.INIT)
-            }
+        binding.titleView.apply {
+            setOnLeftClickListener { ClickActionHandler(this@ImageBrowseActivity, 0)(it) }
+            setOnRightClickListener { ViewActionHandler(this@ImageBrowseActivity, 5)(it) }
         }
-        // The clicked item is located in the current group by equality, and the whole group is
-        // handed to the controller starting at that index.
-        adapter.addOnViewClickListener { posItem ->
-            imageList?.items()?.indexOfFirst { it == posItem.data }?.let {
-                MediaManager.controller.play(it, imageList?.items()?.toList() ?: listOf())
-            }
+        adapter.value.setOnItemClickListener(UiEventHandler(this, 0))
+        // Three columns per grid row.
+        binding.rvGrid.layoutManager = GridLayoutManager(this, 3)
+        binding.rvGrid.adapter = adapter.value
+
+        binding.albumExtend.setShadowView(binding.vShadow)
+        binding.albumExtend.setSelectListener(ImageSearchListener(this))
+        binding.btnAdd.setOnClickListener(ViewClickDispatcher(this, 0))
+        binding.floatBtnAdd.setOnClickListener(ViewClickDispatcher(this, 0))
+        // A new grant, even a partial one, reloads the photos.
+        permissionRequest = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+            loadImages()
         }
-        findCachedView<RecyclerView>(R.id.rv_grid).layoutManager = GridLayoutManager(this,3)
-        findCachedView<RecyclerView>(R.id.rv_grid).adapter = adapter
-        findCachedView<AlbumExtendView>(R.id.album_extend).shadowView = findCachedView(R.id.v_shadow)
-        findCachedView<AlbumExtendView>(R.id.album_extend).setSelectListener {
-            currentAlbum = it
-            viewModel.viewModelScope.launch {
-                viewModel.loadImages()
-            }
-        }
-        // Each emission replaces both the kept group and the adapter's data with a fresh list
-        // copy.
-        viewModel.images.observe(this) { images ->
-            imageList = images
-            adapter.setDatas(images.items().toList())
-            adapter.notifyDataSetChanged()
-        }
-        // 已授予存储权限时展示相册图片广告
-        if (ContextCompat.checkSelfPermission(
-                this, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
-                    Manifest.permission.READ_MEDIA_IMAGES
-                } else{
-                    Manifest.permission.READ_EXTERNAL_STORAGE
-                }) == PackageManager.PERMISSION_GRANTED){
-            // The album interstitial needs ads ready, no ad-free state and the placement switched
-            // on. All three must hold.
-            if (AdConfig.isReady() && !AdConfig.isAdFree && AdConfig.albumPhotoAdEnabled) {
-                showEnterAd = false
-                InterstitialHelper.show(AdPlacement.AlbumPhoto, null)
-            }
-        }
+        viewModel.value.categorizedLiveData.observe(this, ImageBrowseObserver(this, 0))
+        updateBannerAd()
     }
 
     override fun onDestroy() {
-        findCachedView<MiniPlayerView>(R.id.mini_player).removeListener(miniPlayerListener)
-        findCachedView<MiniPlayerView>(R.id.mini_player).hostActivity = null
+        // Views are released before super.onDestroy while the binding is still in use.
+        binding.miniPlayer.unregisterListeners()
+        binding.titleView.rightImg.removeAnimation()
+        binding.bannerAdView.destroy()
         super.onDestroy()
-        logi(tag)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        binding.bannerAdView.adView?.pause()
     }
 
     override fun onResume() {
         super.onResume()
-        val rightImg = findCachedView<TitleView>(R.id.title_view).rightImg
-        // The premium icon shows only when billing is available and the user is not subscribed.
-        // The pulse animation restarts on every resume.
-        rightImg.visibility =
-            if (SubscriptionState.isAvailable() && !SubscriptionState.isSubscribed()) View.VISIBLE
-            else View.GONE
-        rightImg.startScaleAnim(
-            to = 1.2f,
-            repeatMode = 2,
-            duration = 500L
-        )
+        binding.titleView.rightImg.apply {
+            // The remove-ads entry shows only while its price applies and nothing was bought.
+            visibility = if (SubscribeManager.isRemoveAdPriceEligible() && !SubscribeManager.hasAnyPurchase())
+                View.VISIBLE else View.GONE
+            attachPressAnimation()
+        }
+        binding.bannerAdView.adView?.resume()
+        updateBannerAd()
     }
 
     override fun onStart() {
         super.onStart()
-        // Permission is checked again on every start, because it can be granted or revoked while
-        // the activity is stopped.
-        val havePermission = ContextCompat.checkSelfPermission(
-            this, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
-                Manifest.permission.READ_MEDIA_IMAGES
-            } else{
-                Manifest.permission.READ_EXTERNAL_STORAGE
-            }) == PackageManager.PERMISSION_GRANTED
-        if (havePermission) {
-            // Images are loaded only while no group has been received yet.
-            if(imageList == null) {
-                viewModel.viewModelScope.launch {
-                    viewModel.loadImages()
-                }
-            }
-            findCachedView<NoStoragePermissionView>(R.id.no_permission_view).visibility = View.GONE
-            // The grid and the album picker are shown only when the current group has at least one
-            // image.
-            findCachedView<RecyclerView>(R.id.rv_grid).visibility = if (imageList?.items()?.isNotEmpty() == true) View.VISIBLE else View.GONE
-            findCachedView<AlbumExtendView>(R.id.album_extend).visibility = if (imageList?.items()?.isNotEmpty() == true) View.VISIBLE else View.GONE
+        // Checked on every start, since access can be granted or revoked while the screen is
+        // stopped. From API 34 a partial selection counts as granted.
+        val hasPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            granted(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) || granted(Manifest.permission.READ_MEDIA_IMAGES)
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
+            granted(Manifest.permission.READ_MEDIA_IMAGES)
         } else {
-            findCachedView<NoStoragePermissionView>(R.id.no_permission_view).visibility = View.VISIBLE
-            findCachedView<TextView>(R.id.tv_album_title).visibility = View.VISIBLE
-            findCachedView<RecyclerView>(R.id.rv_grid).visibility = View.GONE
-            findCachedView<AlbumExtendView>(R.id.album_extend).visibility = View.GONE
+            granted(Manifest.permission.READ_EXTERNAL_STORAGE)
+        }
+        if (hasPermission) {
+            if (albumItems == null) {
+                loadImages()
+            }
+            binding.noPermissionView.visibility = View.GONE
+            binding.rvGrid.visibility =
+                if (albumItems?.getCategoryNames()?.isNotEmpty() == true) View.VISIBLE else View.GONE
+            binding.albumExtend.visibility =
+                if (albumItems?.getCategoryNames()?.isNotEmpty() == true) View.VISIBLE else View.GONE
+        } else {
+            binding.noPermissionView.visibility = View.VISIBLE
+            binding.tvAlbumTitle.visibility = View.VISIBLE
+            binding.rvGrid.visibility = View.GONE
+            binding.albumExtend.visibility = View.GONE
         }
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        when(requestCode) {
-            // These request codes refresh the mini player. Any other code gets only the base
-            // handling.
-            1, 2, 3, 7 -> {
-                findCachedView<MiniPlayerView>(R.id.mini_player).refresh()
-            }
+    private fun granted(permission: String) =
+        ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
+
+    private fun loadImages() {
+        val model = viewModel.value
+        model.viewModelScope.launch { LoadImagesCoroutine.loadImages(model) }
+    }
+
+    override fun getTitleBarView(): View = binding.titleView
+
+    override fun applyWindowInsets(insets: Insets) {
+        // The bottom inset becomes grid padding so the last row can scroll clear of the bar.
+        binding.rvGrid.setPadding(binding.rvGrid.paddingLeft, binding.rvGrid.paddingTop, binding.rvGrid.paddingRight, insets.bottom)
+        binding.miniPlayer.setBottomPadding(insets.bottom)
+    }
+
+    /** Asks for the media permission; from API 34 the user may pick the photos to share. */
+    fun requestPermission(view: View) {
+        view.performHapticFeedback(android.view.HapticFeedbackConstants.VIRTUAL_KEY)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            permissionRequest.launch(arrayOf(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED))
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
+            permissionRequest.launch(arrayOf(Manifest.permission.READ_MEDIA_IMAGES))
+        } else {
+            permissionRequest.launch(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))
+        }
+    }
+
+    fun updateBannerAd() {
+        binding.bannerAdView.load("BANNER-PHOTO_BROWSE", AdManager.shouldShowAds() && AdManager.photoAlbumBannerAd)
+    }
+
+    /** The photo grid; the orientation of a HEIC photo turns its thumbnail, as the decoder doesn't. */
+    class ImageAdapter(layoutResId: Int, data: MutableList<ImageItem>?) :
+        BaseQuickAdapter<ImageItem, BaseViewHolder>(layoutResId, data) {
+
+        fun setData(list: List<ImageItem>?) = setList(list)
+
+        override fun convert(holder: BaseViewHolder, item: ImageItem) {
+            val imageView = holder.getView<ImageView>(R.id.iv_pic)
+            Glide.with(context).asBitmap().placeholder(R.drawable.icon_photo_placeholder)
+                .transform(CoverTransformation()).load(item.uri).into(imageView)
+            imageView.rotation = if ("image/heic" == item.mimeType) item.orientation.toFloat() else 0f
+            // The grid item layout has duration and name fields, but neither is shown for photos.
+            holder.getView<View>(R.id.tv_duration).visibility = View.GONE
+            holder.getView<View>(R.id.tv_name).visibility = View.GONE
         }
     }
 }

@@ -8,10 +8,8 @@ import android.view.View
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.Insets
-import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.GridLayoutManager
-import analytics.AnalyticsLogger
-import app.cast.util.PreferenceStore
+import app.cast.util.PreferenceStore as SpUtils
 import app.cast.viewmodel.MainViewModel
 import app.cast.ui.LambdaAction
 import app.device.connect.DeviceConnectionManager
@@ -22,7 +20,6 @@ import app.layout.UiEventHandler
 import app.ui.handlers.ActionRunner
 import app.ui.handlers.ActivityEventObserver
 import app.ui.handlers.ActivityLiveDataObserver2
-import app.ui.handlers.CallbackAdapter
 import app.ui.handlers.ImageBrowseObserver
 import app.ui.handlers.LazyActivityValue
 import app.ui.handlers.MainObserverA
@@ -42,9 +39,12 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
-import rate.RateStore
-import remote.market.analytics.AnalyticsManager
+import com.google.android.gms.tasks.TaskExecutors
+import rate.RateStore as RateCounter
+import app.ui.dialog.GridSpacingDecoration as GridSpaceItemDecoration
+import remote.market.analytics.AnalyticsManager as EventLogger
 import remote.market.config.ConfigManager
+import remote.market.iap.IAPManager
 
 /**
  * The home screen: the cast cards, the screen-mirroring card, connect, settings and the crown,
@@ -76,7 +76,7 @@ class MainActivity : BaseStyleActivity<ActivityMainBinding>() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setActivityAnimations(
+        setTransitionAnim(
             R.anim.alpha_0_1, R.anim.alpha_1_1,
             R.anim.alpha_1_1, R.anim.alpha_1_0
         )
@@ -88,59 +88,66 @@ class MainActivity : BaseStyleActivity<ActivityMainBinding>() {
         // This is whole days since the Unix epoch in UTC, not a day within the year. For example,
         // 1,700,000,000,000 ms / 86,400,000 = 19675.
         val dayOfYear = (System.currentTimeMillis() / dayMillis).toInt()
-        if (!RateStore.rateRecords.contains(dayOfYear)) {
+        if (!RateCounter.recordDays.contains(dayOfYear)) {
             var disableRate = false
             // A stored disable day suppresses recording only on that exact day. On any later day
             // it is cleared, and today is recorded as normal.
-            if (RateStore.disableRecordDay != 0) {
+            if (RateCounter.disableDay != 0) {
                 //Disable valid today。
-                if ((System.currentTimeMillis() / dayMillis).toInt() == RateStore.disableRecordDay) {
+                if ((System.currentTimeMillis() / dayMillis).toInt() == RateCounter.disableDay) {
                     disableRate = true
                 } else {
-                    RateStore.spUtils.putString("SP_DISABLE_RECORD_DAY", "")
-                    RateStore.disableRecordDay = 0
+                    RateCounter.spUtils.putString("SP_DISABLE_RECORD_DAY", "")
+                    RateCounter.disableDay = 0
                     disableRate = false
                 }
             }
             if (!disableRate) {
-                RateStore.rateRecords.add(dayOfYear)
+                RateCounter.recordDays.add(dayOfYear)
                 // The days are saved as one string, for example [19675, 19676] becomes
                 // "19675#19676".
-                RateStore.spUtils.putString(
+                RateCounter.spUtils.putString(
                     "SP_RATE_RECORD",
-                    RateStore.rateRecords.joinToString("#")
+                    RateCounter.recordDays.joinToString("#")
                 )
             }
         }
         cardList1 = arrayListOf(
             HomeCardItem(
                 R.drawable.icon_youtube,
-                getString(R.string.cast_youtube)
-            ) { ActionRunner(this, 2).invoke() },
+                getString(R.string.cast_youtube),
+                { ActionRunner(this, 2).invoke() }
+            ),
             HomeCardItem(
                 R.drawable.icon_brower,
-                getString(R.string.cast_web)
-            ) { startActivity(Intent(this, WebBrowseActivity::class.java)) },
+                getString(R.string.cast_web),
+                { startActivity(Intent(this, WebBrowseActivity::class.java)) }
+            ),
             HomeCardItem(
                 R.drawable.icon_main_cast_video,
-                getString(R.string.cast_video)
-            ) { onClick(CastMode.VIDEO) },
+                getString(R.string.cast_video),
+                { onClick(CastMode.VIDEO) }
+            ),
             HomeCardItem(
                 R.drawable.icon_main_cast_photo,
-                getString(R.string.cast_photo)
-            ) { LambdaAction(this, 5).invoke() },
+                getString(R.string.cast_photo),
+                { LambdaAction(this, 5).invoke() }
+            ),
             HomeCardItem(
                 R.drawable.icon_main_cast_audio,
-                getString(R.string.cast_audio)
-            ) { onClick(CastMode.AUDIO) },
+                getString(R.string.cast_audio),
+                { onClick(CastMode.AUDIO) }
+            ),
             HomeCardItem(
                 R.drawable.icon_google_photo,
-                getString(R.string.google_photos)
-            ) { SwitchedSupplier(this, 2).invoke() },
+                getString(R.string.google_photos),
+                { SwitchedSupplier(this, 2).invoke() }
+            ),
             HomeCardItem(
                 R.drawable.icon_drop_box,
-                getString(R.string.drop_box)
-            ) { startActivity(Intent(this, DropBoxActivity::class.java)) }
+                getString(R.string.drop_box),
+                { startActivity(Intent(this, DropBoxActivity::class.java)) }
+            )
         )
         val gaidOpenRemote =
             ConfigManager.getBoolean("universal_cast_open_app_pro_subscription")
@@ -166,10 +173,15 @@ class MainActivity : BaseStyleActivity<ActivityMainBinding>() {
         // init cast list views
         binding.rvList.apply {
             layoutManager = GridLayoutManager(this@MainActivity, 3)
+            addItemDecoration(
+                GridSpaceItemDecoration(resources.getDimension(R.dimen.dp_12).toInt())
+            )
             adapter = cardAdapter
             // The position indexes cardList1, the same list the adapter displays, so both must
             // stay in the same order.
-            cardAdapter.setOnItemClickListener(CallbackAdapter(this@MainActivity, 0))
+            cardAdapter.setOnItemClickListener { _, _, position ->
+                cardList1[position].action.invoke()
+            }
         }
 
         binding.ivConnect.setOnClickListener { SwitchAction(this, 2).invoke(it) }
@@ -183,8 +195,8 @@ class MainActivity : BaseStyleActivity<ActivityMainBinding>() {
         viewModel.resetEvent.observe(this, ActivityEventObserver(this, 2))
 
         // update
-        val spUpdater = PreferenceStore(this, "UPDATER")
-        val appSpVersionCode = spUpdater.prefs.getInt("SP_LAST_VERSION", 0)
+        val spUpdater = SpUtils(this, "UPDATER")
+        val appSpVersionCode = spUpdater.sp.getInt("SP_LAST_VERSION", 0)
         // This stays -1 if the package lookup fails, which can never exceed the stored version
         // (default 0), so the update check is skipped.
         var currentVersionCodeT = -1
@@ -200,15 +212,15 @@ class MainActivity : BaseStyleActivity<ActivityMainBinding>() {
             val appUpdateManager = AppUpdateManagerFactory.create(applicationContext)
             val taskT = appUpdateManager.appUpdateInfo
             taskT.addOnSuccessListener(
+                TaskExecutors.MAIN_THREAD,
                 CallbackDispatcher(UpdateAvailableHandler(appUpdateManager, this@MainActivity, spUpdater, currentVersionCodeT))
             )
             appUpdateManager.registerListener(DownloadStateListener(this@MainActivity, binding.updaterAnchor, appUpdateManager))
         }
-        if (packageManager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)) {
-            val params = bundleOf("phone_brand" to "${Build.BRAND}_${Build.MODEL}")
-            AnalyticsManager.logEvent("infrared_ray_phone", params)
-            AnalyticsLogger.logEvent(params, "infrared_ray_phone")
-        }
+        if (packageManager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR))
+            EventLogger.logEvent("infrared_ray_phone",
+                EventLogger.paramsOf("phone_brand" to "${Build.BRAND}_${Build.MODEL}")
+            )
     }
 
     override fun onDestroy() {
@@ -218,10 +230,13 @@ class MainActivity : BaseStyleActivity<ActivityMainBinding>() {
 
     override fun onResume() {
         super.onResume()
+        // refresh pro status
+        IAPManager.refreshStatus()
+
         // An update that was started earlier and is still running is brought back to the front.
         val appUpdateManager = AppUpdateManagerFactory.create(applicationContext)
         appUpdateManager.appUpdateInfo
-            .addOnSuccessListener { appUpdateInfo ->
+            .addOnSuccessListener(TaskExecutors.MAIN_THREAD) { appUpdateInfo ->
                 if (appUpdateInfo.updateAvailability() == 3) {
                     appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1,
                         this, 7)

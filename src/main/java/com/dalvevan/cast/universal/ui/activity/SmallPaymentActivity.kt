@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.ui.activity
 
-import analytics.EventLogger
+import remote.market.analytics.AnalyticsManager as EventLogger
 import app.consent.attachPressAnimation as startScaleAnimation
 import android.content.Intent
 import android.content.res.Resources

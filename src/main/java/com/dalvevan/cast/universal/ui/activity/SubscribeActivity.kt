@@ -47,6 +47,7 @@ import app.consent.AutoConnectState
 import kotlin.NoWhenBranchMatchedException
 import kotlin.properties.Delegates
 import remote.market.analytics.AnalyticsManager
+import remote.common.ui.BaseBindingActivity
 import remote.market.config.ConfigManager
 import remote.market.iap.IAPManager
 import remote.market.iap.PurchaseResult
@@ -55,11 +56,12 @@ import app.cast.util.launchForResult
 import app.cast.util.MainThreadRunner.mainHandler
 import app.cast.util.setDebouncedClickListener
 import app.cast.viewmodel.PurchaseViewModel
+import app.insets.CallbackDispatcher
 
 class SubscribeActivity : BaseOpenAdActivity() {
 
-    private var source: SubscribeSource? = null
-    private var selectedPlan: PlanType? = null
+    var source: SubscribeSource? = null
+    var selectedPlan: PlanType? = null
     private var isReady = false
     private var hasPendingLoad = false
 
@@ -71,26 +73,26 @@ class SubscribeActivity : BaseOpenAdActivity() {
     private val loadingDialog by lazy {
         LoadingDialog()
     }
-    private val planData = ArrayList<SubData>()
+    val planData = ArrayList<SubData>()
 
-    private val copyWritingView: TextView by lazy { findViewById(R.id.aaf) }
-    private val copyWritingView2: TextView by lazy { findViewById(R.id.aaq) }
-    private val priceView: TextView by lazy { findViewById(R.id.aar) }
-    private val titleView: TitleView by lazy { findViewById(R.id.b4r) }
-    private val planList: RecyclerView by lazy { findViewById(R.id.tg) }
+    private val copyWritingView: TextView by lazy { findViewById(R.id.tv_pro_free_trial1) }
+    private val copyWritingView2: TextView by lazy { findViewById(R.id.tv_pro_free_trial2) }
+    private val priceView: TextView by lazy { findViewById(R.id.tv_subscribe_tips) }
+    private val titleView: TitleView by lazy { findViewById(R.id.title_view) }
+    private val planList: RecyclerView by lazy { findViewById(R.id.rv_subs) }
     private lateinit var subAdapter: BaseQuickAdapter<SubData, BaseViewHolder>
-    private var enterTime by Delegates.notNull<Long>()
-    private val btn_restore: TextView by lazy { findViewById(R.id.aaz) }
-    private val btn_term_of_use: TextView by lazy { findViewById(R.id.ee) }
-    private val btn_privacy_policy: TextView by lazy { findViewById(R.id.b8) }
+    var enterTime by Delegates.notNull<Long>()
+    private val btn_restore: TextView by lazy { findViewById(R.id.btn_restore) }
+    private val btn_term_of_use: TextView by lazy { findViewById(R.id.btn_term_of_use) }
+    private val btn_privacy_policy: TextView by lazy { findViewById(R.id.btn_privacy_policy) }
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             // Back presses do nothing until productDetailsEvent has fired.
             if (!isReady) return
             // Only users with both guide flags set get the discount dialog in place of leaving the
             // screen.
-            if (AutoConnectState.getPreferences().sp
-                    .getBoolean("SP_IS_GUIDE_CONFIGURATION", false) && AutoConnectState.getPreferences().sp
+            if (AutoConnectState.getPreferences().prefs
+                    .getBoolean("SP_IS_GUIDE_CONFIGURATION", false) && AutoConnectState.getPreferences().prefs
                     .getBoolean("SP_IS_FINISH_GUIDE", false)
             ) {
                 // Set before the dialog shows, so that its payRequest buys the discounted weekly
@@ -175,7 +177,7 @@ class SubscribeActivity : BaseOpenAdActivity() {
             }
         })
         // The back arrow stays hidden for the first 2 seconds.
-        titleView.getLeftImg().apply {
+        titleView.leftImg.apply {
             visibility = View.GONE
             mainHandler.postDelayed({
                 visibility = View.VISIBLE
@@ -191,16 +193,13 @@ class SubscribeActivity : BaseOpenAdActivity() {
                 planData
             ) else CompactPlanAdapter(2131558696, planData)
         planList.adapter = subAdapter
-        subAdapter.setOnItemClickListener { _, _, position ->
-            selectedPlan = planData[position].type
-            viewModel.purchase(this, selectedPlan)
-        }
+        subAdapter.setOnItemClickListener(CallbackDispatcher(this, 0))
         btn_restore.setDebouncedClickListener { viewModel.restore(true) }
         btn_term_of_use.setDebouncedClickListener {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.am0))))
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(BaseBindingActivity.TERMS_OF_USE_URL)))
         }
         btn_privacy_policy.setDebouncedClickListener {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.am9))))
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(BaseBindingActivity.PRIVACY_POLICY_URL)))
         }
         // Without a "source" extra, source stays null. A value of any other Serializable type
         // would fail the cast.
@@ -208,7 +207,7 @@ class SubscribeActivity : BaseOpenAdActivity() {
         if (serializableExtra != null) {
             source = serializableExtra as SubscribeSource
         }
-        updateSubscribe()
+        refresh()
         // A purchase that starts before product details have loaded does not show the loading
         // dialog yet. It is recorded and shown once productDetailsEvent arrives.
         viewModel.purchaseEvent.observe(this) {
@@ -249,7 +248,7 @@ class SubscribeActivity : BaseOpenAdActivity() {
         super.onResume()
         // Prices are re-read on every resume, so rows filled with empty prices fill in once
         // IAPManager has them. On first start this runs right after the call in onCreate.
-        updateSubscribe()
+        refresh()
         val isShowTrialCopywriteTop =
             ConfigManager.getBoolean("universal_cast_pro_free_trial_copywrite_position")
         // The config flag puts the trial copy either above (copyWritingView) or below
@@ -272,7 +271,7 @@ class SubscribeActivity : BaseOpenAdActivity() {
         }
     }
 
-    private fun updateSubscribe() {
+    fun refresh() {
         // Scan-QR users get the ".1" subscription ids, the ".3" lifetime id and a fixed Year,
         // Month, Lifetime order, whatever the remote config says.
         val isDiscount = AutoConnectState.isScanQrUser()
@@ -360,7 +359,7 @@ class SubscribeActivity : BaseOpenAdActivity() {
         }
     }
 
-    private data class SubData(
+    data class SubData(
         val type: PlanType,
         val price: String,
         val sku: String
@@ -593,7 +592,7 @@ class SubscribeActivity : BaseOpenAdActivity() {
                 if (activity != null) {
                     val i = Intent(activity, SubscribeActivity::class.java)
                     i.putExtra("source", source)
-                    launchForResult(activity, ActivityResultContracts.StartActivityForResult(), i) {
+                    activity.launchForResult(ActivityResultContracts.StartActivityForResult(), i) {
                         onResult?.invoke(it)
                     }
                 } else {

@@ -2,7 +2,6 @@ package com.dalvevan.cast.universal.ui.activity
 
 import ad.AppOpenAdManager
 import ad.RateManager
-import adapters.BaseListAdapter
 import analytics.AnalyticsLogger
 import android.os.Bundle
 import android.os.Handler
@@ -14,23 +13,23 @@ import android.widget.TextView
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
 import device.DeviceType
-import clicks.ActivityClickHandler
-import com.applovin.impl.W1_2
+import app.ui.clicks.ActionClickListener as ActivityClickHandler
+import com.bumptech.glide.Glide
 import com.dalvevan.cast.universal.databinding.ActivityVideoAudioPlayBinding
 import com.dalvevan.cast.universal.ui.view.InitPositionLinearLayoutManager
+import com.chad.library.adapter.base.BaseDelegateMultiAdapter
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import device.connect.DeviceEntry
 import app.cast.control.PlaybackItemState
 import device.ConnectionState
-import dispatch.UiDelayedRunnable
 import app.dispatch.UiTaskRunnable
 import app.firetv.DeviceInfo as FireTvDeviceInfo
-import handlers.ActionClickListener
+import app.ui.handlers.ActionClickListener
 import app.ui.handlers.ActionClickListener2
 import app.ui.handlers.ActivityClickAction
 import app.ui.handlers.ActivityClickListener
 import app.ui.handlers.ActivityLiveDataObserver
-import handlers.ActivityObserver
 import app.ui.handlers.ActivityViewModelProvider
 import app.ui.handlers.BackPressCallback
 import app.ui.handlers.BrowseInflateAction
@@ -41,9 +40,8 @@ import app.ui.handlers.PlayerClickListener2
 import app.ui.handlers.VideoSeekListener
 import app.ui.handlers.ViewClickDispatcher
 import app.ui.handlers.VolumeBarListener
-import insets.SystemInsets
+import androidx.core.graphics.Insets
 import java.util.concurrent.CopyOnWriteArrayList
-import lists.itemOrNull
 import app.devices.DeviceManager
 import app.media.CallbackAdapter
 import remote.common.media.MediaItem
@@ -61,44 +59,43 @@ import app.cast.viewmodel.VideoPlayViewModel
 class VideoAudioPlayActivity :
     BaseStyleActivity<ActivityVideoAudioPlayBinding>() {
     inner class MediaListAdapter(list: ArrayList<LocalMediaItem>?) :
-        BaseListAdapter(0, list) {
+        BaseDelegateMultiAdapter<LocalMediaItem, BaseViewHolder>(list) {
         init {
             // View type 0 maps to the video row layout and type 1 to the audio row layout; convert
             // casts the item to VideoItem or AudioItem to match.
-            val delegate = ItemTypeDelegate(0)
-            multiTypeDelegate = delegate
-            delegate.layouts.put(0, 2131558916)
-            delegate.layouts.put(1, 2131558877)
+            setMultiTypeDelegate(object : BaseMultiTypeDelegate<LocalMediaItem>() {
+                override fun getItemType(data: List<LocalMediaItem>, position: Int) = if (data[position] is VideoItem) 0 else 1
+            }.addItemType(0, 2131558916).addItemType(1, 2131558877))
         }
 
-        override fun convert(holder: BaseViewHolder, item: Any) {
+        override fun convert(holder: BaseViewHolder, item: LocalMediaItem) {
             // Every list entry must be a LocalMediaItem, and its class must agree with the view
             // type, or the casts below throw ClassCastException.
             item as LocalMediaItem
             when (holder.itemViewType) {
                 0->{
                     item as VideoItem
-                        com.bumptech.glide.c_2.c(context).b(context).j().q(2131231547).C_3(
+                        Glide.with(context).asBitmap().placeholder(2131231547).transform(
                                     ThumbTransformation()
-                                ).H(item.cover).G(holder.getView<ImageView>(2131362668))
+                                ).load(item.cover).into(holder.getView<ImageView>(2131362668))
                             val tvName = holder.getView<TextView>(2131363417);
-                                tvName.text= item.name
+                                tvName.text= item.title
                             // The session's current item takes priority over the item this screen
                             // was opened with, so the highlight follows whatever is actually
                             // playing.
-                            val currentItem = CastPlayerHolder.sessions.getCurrent() ?: this@VideoAudioPlayActivity.currentItem
-                            tvName.isSelected = currentItem?.getId() == item.mediaId
+                            val currentItem = CastPlayerHolder.sessions.currentItem() ?: this@VideoAudioPlayActivity.currentItem
+                            tvName.isSelected = currentItem?.getId() == item.id
 
                         holder.setText(2131363416, TimeFormatter.formatDuration(item.duration))
                 }
 
                 1->{
                     item as AudioItem
-                         com.bumptech.glide.c_2.c(context).b(context).j().q(2131231393).C_3(
+                         Glide.with(context).asBitmap().placeholder(2131231393).transform(
                             ThumbTransformation()
-                                ).H(item.cover).G(holder.getView<ImageView>(2131362578))
+                                ).load(item.cover).into(holder.getView<ImageView>(2131362578))
 
-                        holder.setText(2131363314, item.name)
+                        holder.setText(2131363314, item.title)
                                 // An artist of "<unknown>" is replaced with a localized string
                                 // rather than shown as is.
                                 val artist=if(item.artist == "<unknown>") context.getString(
@@ -107,8 +104,8 @@ class VideoAudioPlayActivity :
                         holder.setText(2131363313, artist)
                         holder.setText(2131363335, TimeFormatter.formatDuration(item.duration))
                                 val name = holder.getView<TextView>(2131363314)
-                                val currentItem = CastPlayerHolder.sessions.getCurrent() ?: this@VideoAudioPlayActivity.currentItem
-                                name.isSelected = currentItem?.getId() == item.mediaId
+                                val currentItem = CastPlayerHolder.sessions.currentItem() ?: this@VideoAudioPlayActivity.currentItem
+                                name.isSelected = currentItem?.getId() == item.id
                 }
             }
         }
@@ -120,7 +117,7 @@ class VideoAudioPlayActivity :
         val DEFAULT_VIEW_TYPE = 0
 
         @JvmStatic
-        fun getItemDuration(state: PlaybackItemState?): Long {
+        fun getItemDuration(state: PlaybackItemState<*>?): Long {
             // A null state or a state without an item gives a duration of 0. Any item that is not
             // a VideoItem is cast to AudioItem, so callers pass only video or audio items.
             val item = state?.item ?: return 0L
@@ -133,8 +130,8 @@ class VideoAudioPlayActivity :
     val TAG = "VideoAudioPlayActivity"
     var currentItem: MediaItem? = null
     var skipUpdate = false
-    val viewModel: VideoPlayViewModel by lazy(ActivityViewModelProvider(this, 3))
-    val adapter: MediaListAdapter by lazy(BrowseInflateAction(this, 1))
+    val viewModel: VideoPlayViewModel by lazy { ActivityViewModelProvider(this, 3)() as VideoPlayViewModel }
+    val adapter: MediaListAdapter by lazy { BrowseInflateAction(this, 1).invoke() as MediaListAdapter }
     /**
      * Iteration works on a snapshot, so a loop over the playlist is not affected if the list
      * changes at the same time.
@@ -150,6 +147,30 @@ class VideoAudioPlayActivity :
 
 
 
+    /** ivForward: 10 s ahead, as ivBackward goes 10 s back. */
+    fun forward() {
+        if (isVideo) {
+            val bundle = Bundle()
+            AnalyticsManager.logEvent("casting_video_player_ff", bundle)
+            AnalyticsLogger.logEvent(bundle, "casting_video_player_ff")
+        } else {
+            val bundle = Bundle()
+            AnalyticsManager.logEvent("casting_audio_player_ff", bundle)
+            AnalyticsLogger.logEvent(bundle, "casting_audio_player_ff")
+        }
+        val player = CastPlayerHolder.player
+        val position = player.activeSession()?.position ?: -1L
+        player.seekTo(position + 10 * 1000)
+    }
+
+    /** ivVolume: shows the volume bar and the mute button; they hide 2 s after the last change. */
+    fun showVolumeBar() {
+        binding.volumeBar.visibility = View.VISIBLE
+        binding.ivMute.visibility = View.VISIBLE
+        handler.removeCallbacks(hideTask)
+        handler.postDelayed(hideTask, 2000L)
+    }
+
     fun hideVolumeBar(){
         if (binding.volumeBar.visibility == View.VISIBLE){
             binding.volumeBar.visibility=View.GONE
@@ -158,8 +179,8 @@ class VideoAudioPlayActivity :
 
     }
     fun showVolumeHint() {
-       // The flag makes the volume analytics event and the delayed task fire at most once per
-       // activity instance.
+       // The flag makes the volume analytics event fire at most once in 10 seconds; the delayed
+       // task allows it again.
        if (shouldShowVolumeHint){
            shouldShowVolumeHint=false
            if (isVideo){
@@ -171,7 +192,7 @@ class VideoAudioPlayActivity :
                AnalyticsManager.logEvent("casting_audio_player_volume", bundle)
                AnalyticsLogger.logEvent(bundle, "casting_audio_player_volume")
            }
-           handler.postDelayed(UiDelayedRunnable(this, 9), 10000L)
+           handler.postDelayed({ shouldShowVolumeHint = true }, 10000L)
        }
 
     }
@@ -189,7 +210,7 @@ class VideoAudioPlayActivity :
         when(state.playbackState) {
             PlaybackItemState.PlaybackState.TRANSCODING -> {
                 binding.mlv.visibility = View.VISIBLE
-                binding.mlv.setProgress(0f)
+                binding.mlv.progress = 0f
                 binding.ivLoading.visibility = View.GONE
                 binding.clControlPad.visibility = View.GONE
             }
@@ -213,7 +234,7 @@ class VideoAudioPlayActivity :
              current += if (duration >= 0) TimeFormatter.formatDuration(duration) else ""
              binding.tvPlayingProgress.text = current
        // Seek and volume controls are decided by the first connected device only.
-       val device = itemOrNull(0, DeviceManager.getDevices(ConnectionState.CONNECTED))
+       val device = DeviceManager.getDevices(ConnectionState.CONNECTED).getOrNull(0)
         // Seeking is only offered for connected non-Roku devices
         if (device != null && device.type != DeviceType.ROKU){
             binding.seekBar.seekEnabled = true
@@ -284,20 +305,20 @@ class VideoAudioPlayActivity :
     fun loadThumbnail(mediaItem: LocalMediaItem) {
         when (mediaItem) {
             is AudioItem -> {
-                com.bumptech.glide.c_2.c(this).c(this)
-                    .j()
-                    .q(2131231394)
-                    .C_3(ThumbTransformation())
-                    .H(mediaItem.cover)
-                    .G(binding.ivPlayingThumb)
+                Glide.with(this)
+                    .asBitmap()
+                    .placeholder(2131231394)
+                    .transform(ThumbTransformation())
+                    .load(mediaItem.cover)
+                    .into(binding.ivPlayingThumb)
             }
             else -> {
-                com.bumptech.glide.c_2.c(this).c(this)
-                    .j()
-                    .q(2131231548)
-                    .C_3(ThumbTransformation())
-                    .H(mediaItem.getContentUri())
-                    .G(binding.ivPlayingThumb)
+                Glide.with(this)
+                    .asBitmap()
+                    .placeholder(2131231548)
+                    .transform(ThumbTransformation())
+                    .load(mediaItem.uri)
+                    .into(binding.ivPlayingThumb)
             }
         }
     }
@@ -306,7 +327,7 @@ class VideoAudioPlayActivity :
         super.onCreate(savedInstanceState)
         // An active session item wins over the intent extra, which keeps the screen in step with a
         // cast that is already running.
-        currentItem = CastPlayerHolder.sessions.getCurrent() ?: intent.getParcelableExtra<MediaItem>("ITEM_TO_PLAY_PARAM")
+        currentItem = CastPlayerHolder.sessions.currentItem() ?: intent.getParcelableExtra<MediaItem>("ITEM_TO_PLAY_PARAM")
         isVideo = intent.getBooleanExtra("ITEM_IS_VIDEO", true)
         castModuleType = intent.getStringExtra("CastModuleType") ?: ""
 
@@ -322,7 +343,7 @@ class VideoAudioPlayActivity :
         // If the session holds no usable items, its current item becomes a one-entry playlist,
         // which is written back so the session and this list agree.
         if (playlist.isEmpty()) {
-            local.getCurrent()?.let { item ->
+            local.currentItem()?.let { item ->
                 if (item is VideoItem || item is AudioItem) {
                     playlist.add(item as LocalMediaItem)
                     local.setList(playlist)
@@ -331,7 +352,7 @@ class VideoAudioPlayActivity :
         }
 
         onBackPressedDispatcher.addCallback(this, BackPressCallback(this))
-        spinView(binding.ivLoading, 1000L)
+        binding.ivLoading.spinView(1000L)
         // The control pad stays hidden until updateUi sees a state other than transcoding,
         // buffering or loading.
         binding.clControlPad.visibility=View.GONE
@@ -350,7 +371,7 @@ class VideoAudioPlayActivity :
         if (playing != null) {
             itemPosition = playlist.indexOfFirst { it.getId() == playing.getId() }
         } else {
-            val item = local.getCurrent()
+            val item = local.currentItem()
             if (item != null && (item is VideoItem || item is AudioItem)) {
                 itemPosition = local.indexOf(item)
             }
@@ -362,16 +383,16 @@ class VideoAudioPlayActivity :
 
         // With an empty playlist the adapter keeps no items.
         if (playlist.isNotEmpty()) {
-            adapter.setItems(playlist)
+            adapter.setList(playlist)
         }
-        adapter.itemClickListener = CallbackAdapter(this,4)
+        adapter.setOnItemClickListener(CallbackAdapter(this,4))
 
 
         binding.ivPlayPause.setOnClickListener(DialogClickListener(this, 1))
         binding.ivBackward.setOnClickListener(ActionClickListener(this, 1))
-        binding.ivForward.setOnClickListener(W1_2(this, 1))
+        binding.ivForward.setOnClickListener { forward() }
         binding.tvStopCasting.setOnClickListener(ClickAction(this, DEFAULT_VIEW_TYPE))
-        binding.ivVolume.setOnClickListener(com.applovin.mediation.nativeAds.a_2(this, 2))
+        binding.ivVolume.setOnClickListener { showVolumeBar() }
         binding.ivNext.setOnClickListener(ViewClickDispatcher(this, 2))
         binding.ivPrev.setOnClickListener(PlayerClickListener(this, DEFAULT_VIEW_TYPE))
         binding.seekBar.setProgressChangeCallback(VideoSeekListener(this))
@@ -380,7 +401,7 @@ class VideoAudioPlayActivity :
         binding.ivMutePad.setOnClickListener(ActivityClickListener(this, 1))
         binding.ivVolumeUp.setOnClickListener(ActionClickListener2(this, 2))
         binding.ivVolumeDown.setOnClickListener(ActivityClickHandler(this, 3))
-        viewModel.playbackState.observe(this, ActivityObserver(this, 2))
+        viewModel.playbackState.observe(this) { updateUi() }
         viewModel.playStartedEvent.observe(this, ActivityLiveDataObserver(this, 2))
         // This first refresh draws the current state before any LiveData value arrives.
         updateUi()
@@ -403,7 +424,7 @@ class VideoAudioPlayActivity :
     override fun getTitleBarView(): View {
         return binding.titleView
     }
-    override fun applyWindowInsets(insets: SystemInsets) {
+    override fun applyWindowInsets(insets: Insets) {
         // This lifts the stop-casting button above the bottom system inset.
         binding.tvStopCasting.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             bottomMargin = insets.bottom

@@ -15,6 +15,7 @@ import androidx.core.graphics.Insets
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
+import app.cast.support.ShowPinDialogTask
 import app.cast.util.TimeFormatter
 import app.cast.viewmodel.CategorizedList
 import app.cast.viewmodel.VideoBrowseViewModel
@@ -52,7 +53,7 @@ class VideoBrowseActivity : BaseStyleActivity<ActivityVideoBrowseBinding>() {
     var videoList: CategorizedList<VideoItem>? = null
 
     val adapter by lazy {
-        VideoAdapter()
+        ShowPinDialogTask(2)() as VideoAdapter
     }
 
     /**
@@ -64,7 +65,7 @@ class VideoBrowseActivity : BaseStyleActivity<ActivityVideoBrowseBinding>() {
     var albumTitle = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        applyThemeAttrs(
+        setActivityAnimations(
             2130772013,
             2130772011,
             2130772011,
@@ -76,7 +77,7 @@ class VideoBrowseActivity : BaseStyleActivity<ActivityVideoBrowseBinding>() {
             setOnRightClickListener(ActivityClickAction(this@VideoBrowseActivity, 3))
         }
 
-        adapter.m = ItemClickHandler(this, 0)
+        adapter.setOnItemClickListener(ItemClickHandler(this, 0))
         // Three columns per grid row.
         binding.rvGrid.layoutManager = GridLayoutManager(this, 3)
         binding.rvGrid.adapter = adapter
@@ -100,7 +101,7 @@ class VideoBrowseActivity : BaseStyleActivity<ActivityVideoBrowseBinding>() {
 
     override fun onDestroy() {
         // Views are released before super.onDestroy while the binding is still in use.
-        binding.miniPlayer.unregisterListeners()
+        binding.miniPlayer.release()
         removeAnimation(binding.titleView.rightImg)
         binding.bannerAdView.destroy()
         super.onDestroy()
@@ -192,7 +193,7 @@ class VideoBrowseActivity : BaseStyleActivity<ActivityVideoBrowseBinding>() {
             binding.rvGrid.paddingRight,
             insets.bottom
         )
-        binding.miniPlayer.setBottomPadding(insets.bottom)
+        binding.miniPlayer.setBottomInset(insets.bottom)
     }
 
     fun requestMediaPermission(view: View) {
@@ -216,17 +217,17 @@ class VideoBrowseActivity : BaseStyleActivity<ActivityVideoBrowseBinding>() {
         : BaseQuickAdapter<VideoItem, BaseViewHolder>(layoutResId, data) {
         override fun convert(holder: BaseViewHolder, item: VideoItem) {
             Glide.with(context)
-                .j()
-                .q(R.drawable.source_ic_image_error)
-                .C(CoverTransformation())
-                .H(item.path)
+                .asBitmap()
+                .placeholder(R.drawable.source_ic_image_error)
+                .transform(CoverTransformation())
+                .load(item.path)
                 .into(holder.getView<ImageView>(R.id.iv_cover))
 
             holder.setText(R.id.tv_duration, TimeFormatter.formatDuration(item.duration))
             val view = holder.getView<TextView>(R.id.tv_media_type)
             // The media-type label is always hidden even though its text is still set.
             view.visibility = View.GONE
-            view.text = item.displayName
+            view.text = item.fileName
         }
     }
 

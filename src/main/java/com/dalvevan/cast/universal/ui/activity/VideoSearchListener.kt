@@ -8,7 +8,7 @@ class VideoSearchListener(
     override fun onAlbumSelected(albumName: String) {
         // videoList must be loaded before an album is picked, or the !! throws.
         activity.albumTitle = albumName
-        activity.adapter.value.setData(
+        activity.adapter.setList(
             activity.videoList!!.getItemsByCategory(activity.albumTitle)
         )
     }

@@ -150,10 +150,10 @@ class WebPlayActivity : BaseStyleActivity<ActivityWebPlayBinding>(), View.OnClic
         // Only the first connected device is considered. With none connected, raw is null and the
         // volume pad stays hidden.
         val connectDevice = DeviceManager.getDevices(ConnectionState.CONNECTED).getOrNull(0)
-        val raw = connectDevice?.raw
-        val brand = connectDevice?.brand
+        val raw = connectDevice?.data
+        val brand = connectDevice?.type
         var isRokuTv = false
-        if (connectDevice?.brand == DeviceType.ROKU) {
+        if (brand == DeviceType.ROKU) {
             // True only if the device info map has an "is-tv" entry reading "true", ignoring case.
             // A non-Roku raw object, a missing map or key, or any other text gives false.
             isRokuTv = ((raw as? RokuDevice)?.device?.service as? RokuService)?.deviceInfoMap?.let { map ->
@@ -350,8 +350,8 @@ class WebPlayActivity : BaseStyleActivity<ActivityWebPlayBinding>(), View.OnClic
         // While forceDisabled is set, an interstitial is loaded and shown on every resume, not
         // just the first.
         if (AppOpenAdManager.forceDisabled) {
-            RateManager.loadInterstitial(RateManager.interstitialKey(castModuleType))
-            RateManager.showInterstitial(RateManager.interstitialKey(castModuleType),null,30)
+            RateManager.prepare(RateManager.placementOf(castModuleType))
+            RateManager.show(RateManager.placementOf(castModuleType),null,30)
         }
     }
 

@@ -5,7 +5,6 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dalvevan.cast.universal.databinding.FragmentGuideOneBinding
 import com.dalvevan.cast.universal.ui.activity.GuideActivity
-import app.ui.handlers.ActionClickListener
 import remote.common.ui.BaseBindingFragment
 
 /**
@@ -50,7 +49,10 @@ class GuidePage1Fragment : BaseBindingFragment<FragmentGuideOneBinding>() {
     }
     override fun onViewCreated(view: View,savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.btnNext?.setOnClickListener(ActionClickListener(this, 2))
+        binding?.btnNext?.setOnClickListener {
+            val guideActivity = requireActivity() as GuideActivity
+            guideActivity.binding.vpGuide.setCurrentItem(1, true)
+        }
         // Check if device is compact
         isCompact = (requireActivity() as GuideActivity).isSmallScreen()
         (binding?.ivGuide?.layoutParams as? ConstraintLayout.LayoutParams)?.let {

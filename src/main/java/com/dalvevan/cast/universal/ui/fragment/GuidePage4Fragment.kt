@@ -155,20 +155,18 @@ class GuidePage4Fragment : BaseBindingFragment<FragmentGuideFourBinding>() {
         }
     }
 
-    class DeviceListAdapter(layoutResId: Int = 0, data: MutableList<DeviceInfo>? = null) :
+    class DeviceListAdapter(layoutResId: Int = R.layout.item_guide_device, data: MutableList<DeviceInfo>? = null) :
         BaseListAdapter<DeviceInfo, BaseViewHolder>(layoutResId, data) {
         override fun convert(holder: BaseViewHolder, item: DeviceInfo) {
             Glide.with(context)
                 .load(
                     when (item.deviceType) {
-                        DeviceType.SONY -> R.drawable.device_tv_sony
-                        DeviceType.TCL -> R.drawable.device_tv_tcl
-                        DeviceType.HISENSE -> R.drawable.device_tv_hisense
+                        DeviceType.SONY_LEGACY -> R.drawable.device_tv_sony
                         DeviceType.ROKU -> R.drawable.device_tv_roku
                         DeviceType.VIZIO -> R.drawable.device_tv_vizio
-                        // AIRPLAY items must carry DiscoveredDevice details, or this cast throws.
+                        // APPLE items must carry DiscoveredDevice details, or this cast throws.
                         // Apple TV and Mac get the Apple logo.
-                        DeviceType.AIRPLAY -> if ((item.details as DiscoveredDevice).isAppleTv || (item.details as DiscoveredDevice).isMac) R.drawable.ic_logo_apple else R.drawable.ic_logo_airplay
+                        DeviceType.APPLE -> if ((item.details as DiscoveredDevice).isAppleTv || (item.details as DiscoveredDevice).isMac) R.drawable.ic_logo_apple else R.drawable.ic_logo_airplay
                         else -> R.drawable.device_tv_default
                     }
                 )
@@ -178,12 +176,10 @@ class GuidePage4Fragment : BaseBindingFragment<FragmentGuideFourBinding>() {
                 R.id.tv_description,
                 context.getString(
                     when (item.deviceType) {
-                        DeviceType.SONY -> R.string.device_type_sony
-                        DeviceType.TCL -> R.string.device_type_tcl
-                        DeviceType.HISENSE -> R.string.device_type_hisense
+                        DeviceType.SONY_LEGACY -> R.string.device_type_sony
                         DeviceType.ROKU -> R.string.device_type_roku
                         DeviceType.VIZIO -> R.string.device_type_vizio
-                        DeviceType.AIRPLAY -> R.string.device_type_airplay
+                        DeviceType.APPLE -> R.string.device_type_airplay
                         else -> R.string.device_type_other
                     }
                 )

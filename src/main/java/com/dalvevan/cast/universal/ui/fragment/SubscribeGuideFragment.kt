@@ -10,11 +10,14 @@ import remote.market.iap.PurchaseResult
 import app.cast.util.cancelAnimation
 import app.cast.util.setDebouncedClickListener
 import app.cast.util.spin
-import viewmodel.CastSession2
+import app.json.ClickHandler
+import app.layout.UiEventHandler
+import app.ui2.SwitchAction
+import viewmodel.GuideSubscribeViewModel
 
 class SubscribeGuideFragment : BaseBindingFragment<FragmentGuideSubscribeBinding>() {
 
-    private val viewModel: CastSession2 by lazy { ViewModelProvider(requireActivity())[CastSession2::class.java] }
+    val viewModel: GuideSubscribeViewModel by lazy { ViewModelProvider(requireActivity())[GuideSubscribeViewModel::class.java] }
 
     override val closeable: Boolean = true
 
@@ -33,8 +36,8 @@ class SubscribeGuideFragment : BaseBindingFragment<FragmentGuideSubscribeBinding
         binding?.tvPriceTitle?.apply {
             visibility = if (isAvailable) View.VISIBLE else View.GONE
             text = when(viewModel.getPeriod()) {
-                CastSession2.ProPeriod.Month -> requireContext().getString(R.string.subscription_title_monthly)
-                CastSession2.ProPeriod.Year -> requireContext().getString(R.string.subscription_title_yearly)
+                GuideSubscribeViewModel.ProPeriod.Month -> requireContext().getString(R.string.subscription_title_monthly)
+                GuideSubscribeViewModel.ProPeriod.Year -> requireContext().getString(R.string.subscription_title_yearly)
             }
         }
         // The price text and the spinner never show together: text once a price exists, spinner
@@ -49,17 +52,17 @@ class SubscribeGuideFragment : BaseBindingFragment<FragmentGuideSubscribeBinding
         // false.
         binding?.tvContinue?.visibility = if (isAvailable) View.GONE else View.VISIBLE
 
-        binding?.cvSkip?.setDebouncedClickListener { dismiss() }
-        binding?.btnContinue?.setDebouncedClickListener { viewModel.purchase() }
+        binding?.cvSkip?.setDebouncedClickListener { requireActivity().finish() }
+        binding?.btnContinue?.setDebouncedClickListener { ClickHandler(this, 3).invoke(it) }
         binding?.btnRestore?.setDebouncedClickListener { viewModel.restore() }
-        binding?.btnTermOfUse?.setDebouncedClickListener { Navigate(NavLink.toTermOfUse(enableBack = true)) }
-        binding?.btnPrivacyPolicy?.setDebouncedClickListener { Navigate(NavLink.toPrivacyPolicy(enableBack = true)) }
+        binding?.btnTermOfUse?.setDebouncedClickListener { SwitchAction(this, 3).invoke(it) }
+        binding?.btnPrivacyPolicy?.setDebouncedClickListener { UiEventHandler(this, 6).invoke(it) }
 
         // Only SUCCESS closes the guide; after a cancel or failure it stays open so the user can
         // try again.
         viewModel.uiState.observe(viewLifecycleOwner) { result ->
             when (result) {
-                PurchaseResult.SUCCESS -> dismiss()
+                PurchaseResult.SUCCESS -> requireActivity().finish()
                 PurchaseResult.USER_CANCELLED, PurchaseResult.FAILED -> Unit
             }
         }

@@ -13,7 +13,7 @@ import app.cast.util.spinView
 class AdLoadingDialog : BaseBindingDialog<DialogAdLoadingBinding>() {
 
     // Looks up dp_200 by name and computes 200dp when the resource is missing
-    override fun getDialogWidth(): Int {
+    override val width: Int get() {
         val context = CastApp.getInstance()
         val name = context.packageName + ":dimen/dp_200"
         // getIdentifier returns 0 when no dimen named dp_200 exists in this package.

@@ -43,6 +43,14 @@ class AlbumExtendView : FrameLayout {
 
     companion object {
         private const val DEFAULT_INDEX = 0
+
+        /** An album picked in the popup: the label changes, the listener hears it, the popup closes. */
+        fun onAlbumClick(view: AlbumExtendView, adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, v: View, position: Int) {
+            val name = view.albumAdapter.data[position].name
+            view.binding.tvAlbum.text = name
+            view.selectListener?.onAlbumSelected(name)
+            view.popupWindow.dismiss()
+        }
     }
 
     constructor(

@@ -17,8 +17,8 @@ class AppInfoDialog : BaseBindingDialog<DialogAppInfoBinding>() {
     /**
      * These instances are held so the filter calls reach the same fragments the pager shows.
      */
-    private val logFragment by lazy { LogFragment() }
-    private val configFragment by lazy { ConfigFragment() }
+    val logFragment by lazy { LogFragment() }
+    val configFragment by lazy { ConfigFragment() }
     override val widthPercent = 100
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

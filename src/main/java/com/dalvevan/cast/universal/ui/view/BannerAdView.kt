@@ -21,14 +21,14 @@ class BannerAdView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs) {
 
     val binding = ViewBannerAdBinding.inflate(LayoutInflater.from(context), this, true)
-    private var adView: AdView? = null
+    var adView: AdView? = null
 
     fun load(placement: String, loadingVisibility: Boolean) {
         // Visibility follows the flag. Passing false also destroys any current ad and hides the
         // loading state.
         visibility = if (loadingVisibility) View.VISIBLE else View.GONE
         if (!loadingVisibility) {
-            destroyAdView()
+            destroy()
             binding.loadingWrapper.stopLoading()
             return
         }
@@ -66,7 +66,7 @@ class BannerAdView @JvmOverloads constructor(
     /**
      * Safe to call repeatedly. After the first call adView is null and nothing happens.
      */
-    fun destroyAdView() {
+    fun destroy() {
         adView?.let { view ->
             view.destroy()
             removeView(view)
@@ -77,7 +77,7 @@ class BannerAdView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Releases the ad whenever this view leaves the window.
-        destroyAdView()
+        destroy()
     }
 
     /** Told of the banner's load result (BannerLoadListener). */

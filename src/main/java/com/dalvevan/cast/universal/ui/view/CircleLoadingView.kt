@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import app.ui.dialog.LoadingRotationListener
-import app.ui.dialog.LoadingRotationUpdater
+import app.ui.dialog.LoadingRotationListener as LoadingRotationUpdater
 import app.ui.dialog.RoundedRectView
 
 /**
@@ -35,7 +35,7 @@ class CircleLoadingView @JvmOverloads constructor(
     /**
      * Loading icon shown inside the container.
      */
-    private val loadingIcon = ImageView(context).apply {
+    val loadingIcon = ImageView(context).apply {
         setImageResource(com.dalvevan.cast.universal.R.drawable.ic_loading_rot)
         scaleType = ImageView.ScaleType.CENTER
     }

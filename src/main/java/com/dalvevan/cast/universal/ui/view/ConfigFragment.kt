@@ -6,18 +6,18 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.dalvevan.cast.universal.R
 import com.dalvevan.cast.universal.databinding.FragmentAppInfoBinding
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import recycler.BaseListAdapter
+import base.BaseListAdapter
 import remote.common.ui.BaseBindingFragment
 import remote.market.config.ConfigManager
 
 class ConfigFragment : BaseBindingFragment<FragmentAppInfoBinding>() {
 
-    private val adapter by lazy {
+    val adapter by lazy {
         ConfigAdapter()
     }
 
     class ConfigAdapter :
-        BaseListAdapter<String>(R.layout.item_config, null) {
+        BaseListAdapter<String, BaseViewHolder>(R.layout.item_config, null) {
 
         override fun convert(holder: BaseViewHolder, item: String) {
             // Reuses the item_config row: the device list is hidden and the button is shown.
@@ -56,6 +56,7 @@ class ConfigFragment : BaseBindingFragment<FragmentAppInfoBinding>() {
             rvList.layoutManager = LinearLayoutManager(requireContext())
             rvList.adapter = adapter
         }
-        adapter.itemListener = com.applovin.impl.sdk.ad.m_2(this, 1)
+        // A row tap opens the editor for that key.
+        adapter.listener = { EditConfigDialog(it).show(parentFragmentManager, "EditConfigDialog") }
     }
 }

@@ -3,7 +3,6 @@ package com.dalvevan.cast.universal.ui.view
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
-import com.applovin.impl.mediation.debugger.ui.testmode.b_2
 import com.dalvevan.cast.universal.databinding.DialogEditConfigBinding
 import remote.common.ui.BaseBindingDialog
 import remote.market.config.ConfigManager
@@ -38,6 +37,6 @@ class EditConfigDialog(val configKey: String) : BaseBindingDialog<DialogEditConf
             text = configKey
         }
         binding?.tvOk?.setOnClickListener(ConfigEditSaveListener(this, isChecked))
-        binding?.tvCancel?.setOnClickListener(b_2(this, 2))
+        binding?.tvCancel?.setOnClickListener { dismiss() }
     }
 }

@@ -15,7 +15,7 @@ class InterstitialAdLoadingDialog : BaseBindingDialog<ViewAdLoadingBinding>() {
     var dismissCallback: (() -> Unit)? = null
     private var countDownTimer: CountDownTimer? = null
 
-    override fun dialogWidth(): Int {
+    override val width: Int get() {
         return ViewGroup.LayoutParams.MATCH_PARENT
     }
 
@@ -30,7 +30,7 @@ class InterstitialAdLoadingDialog : BaseBindingDialog<ViewAdLoadingBinding>() {
         countDownTimer?.cancel()
     }
 
-    override fun dialogGravity(): Int {
+    override val gravity: Int get() {
         return 0
     }
 

@@ -65,10 +65,10 @@ class LoadingAnimationWrapper @JvmOverloads constructor(
          * 将所有的子控件隐藏
          */
         forEachView(this) { if (it != this) it?.alpha = 0f }
-        val lp = LayoutParams(LayoutParams.MATCH_CONSTRAINT).apply {
-            h = LayoutParams.MATCH_CONSTRAINT
-            k = LayoutParams.MATCH_CONSTRAINT
-            d = LayoutParams.MATCH_CONSTRAINT
+        val lp = LayoutParams(LayoutParams.MATCH_CONSTRAINT, LayoutParams.MATCH_CONSTRAINT).apply {
+            topToTop = LayoutParams.PARENT_ID
+            bottomToBottom = LayoutParams.PARENT_ID
+            leftToLeft = LayoutParams.PARENT_ID
         }
         refreshView = ImageView(context).apply {
             scaleType = ImageView.ScaleType.FIT_CENTER
@@ -92,7 +92,7 @@ class LoadingAnimationWrapper @JvmOverloads constructor(
 
     fun startRefreshLoop() {
         // Restarts itself from onAnimationEnd, so each pass chains into the next.
-        animateTranslation(refreshView,-refreshView.width.toFloat(),0f,width.toFloat(),0f,1000L,object : AnimatorListenerAdapter(){
+        refreshView.animateTranslation(-refreshView.width.toFloat(),0f,width.toFloat(),0f,1000L,object : AnimatorListenerAdapter(){
             override fun onAnimationEnd(animation: Animator) {
                 startRefreshLoop()
             }

@@ -22,11 +22,11 @@ class LoadingDialog : BaseBindingDialog<DialogLoadingBinding>() {
     private var listener: (() -> Unit)? = null
     private var timerArmed = false
     private val TAG = "LoadingDialog"
-    override fun dialogHeight(): Int {
+    override val height: Int get() {
         return resources.getDimension(R.dimen.dp_180).toInt()
     }
 
-    override fun dialogWidth(): Int {
+    override val width: Int get() {
         return resources.getDimension(R.dimen.dp_180).toInt()
     }
 

@@ -44,5 +44,8 @@ class LoadingProgressBar(context: Context, attrs: AttributeSet?) : View(context,
         invalidate()
     }
 
+    /** The guide's countdown passes its progress as a Float. */
+    fun setProgress(pg: Float) = setProgress(pg.toDouble())
+
 
 }

@@ -1,6 +1,6 @@
 package com.dalvevan.cast.universal.ui.view
 
-import adapter.BaseAdapter
+import base.BaseListAdapter as BaseAdapter
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -19,12 +19,12 @@ class LogFragment : BaseBindingFragment<FragmentAppInfoBinding>() {
     /**
      * Kept so each new emission reapplies the last filter.
      */
-    private var currentFilter: String = ""
+    var currentFilter: String = ""
 
-    private val adapter by lazy { LogAdapter() }
+    val adapter by lazy { LogAdapter() }
 
     class LogAdapter : BaseAdapter<String, BaseViewHolder> {
-        constructor() : super(0, null)
+        constructor() : super(R.layout.item_log, null)
         constructor(layoutResId: Int, data: List<String>?) : super(layoutResId, data)
 
         override fun convert(holder: BaseViewHolder, item: String) {

@@ -101,6 +101,15 @@ class MiniPlayerView(
 
     fun update(session: PlaybackItemState<UniversalSession>?) = updateForSession(session)
 
+    /** [unregisterListeners] and [setBottomPadding], as the screens call them. */
+    fun release() = unregisterListeners()
+
+    fun setBottomInset(padding: Int) = setBottomPadding(padding)
+
+    fun updateBottomInset(padding: Int) = setBottomPadding(padding)
+
+    fun setBottomOffset(padding: Int) = setBottomPadding(padding)
+
     fun setBottomPadding(padding: Int) {
         binding.clPlayerContainer.let {
             it.setPadding(it.paddingLeft, it.paddingTop, it.paddingRight, padding)

@@ -24,7 +24,7 @@ class SeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs, 0) 
 
     private var progress = 0.0
 
-    private var enableSeek = true
+    var seekEnabled = true
     private var progressChangeCallback: OnProgressChangeListener? = null
 
     init {
@@ -33,7 +33,7 @@ class SeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs, 0) 
         barHeight = array.getDimensionPixelSize(
             R.styleable.seekBar_bar_height, 12
         )
-        enableSeek = array.getBoolean(R.styleable.seekBar_enable_seek, true)
+        seekEnabled = array.getBoolean(R.styleable.seekBar_enable_seek, true)
         array.recycle()
         trackPaint.isAntiAlias = true
         trackPaint.color = Color.parseColor("#4DFFFFFF")
@@ -74,7 +74,7 @@ class SeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs, 0) 
     private var dragging = false
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // When seeking is off, the touch is not consumed, so it goes to other handlers.
-        if (!enableSeek) return false
+        if (!seekEnabled) return false
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 updateProgress(event.rawX.toDouble())

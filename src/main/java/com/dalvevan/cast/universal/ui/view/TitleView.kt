@@ -18,8 +18,8 @@ class TitleView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         // Passing this as the root attaches the layout and returns this, so the lookups below
         // search its children.
         val view = LayoutInflater.from(context).inflate(R.layout.view_title, this)
-        leftImg = view.findViewById(R.id.left_btn)
-        rightImg = view.findViewById(R.id.right_btn)
+        leftImg = view.findViewById(R.id.ivLeft)
+        rightImg = view.findViewById(R.id.ivRight)
         val array = context.obtainStyledAttributes(attrs, R.styleable.titleView)
         // A missing attribute yields 0, and setImageResource(0) leaves the button without an
         // image.

@@ -2,7 +2,6 @@
 // account at once, with the scopes the options ask for, stores it and returns it as its result.
 package com.google.android.gms.auth.api.signin.internal;
 
-import android.accounts.Account;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,6 +9,8 @@ import android.os.Bundle;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
+
+import java.util.HashSet;
 
 public class SignInHubActivity extends Activity {
 
@@ -25,8 +26,9 @@ public class SignInHubActivity extends Activity {
         if (options == null) {
             options = GoogleSignInOptions.DEFAULT_SIGN_IN;
         }
-        GoogleSignInAccount account = GoogleSignInAccount.fromAccount(new Account(ACCOUNT_NAME, "com.google"))
-                .requestExtraScopes(options.getScopeArray());
+        // Granted scopes travel with the account (parcel and storage); valid until 2100.
+        GoogleSignInAccount account = GoogleSignInAccount.zaa(ACCOUNT_NAME, null, ACCOUNT_NAME, ACCOUNT_NAME,
+                null, null, null, 4102444800L, ACCOUNT_NAME, new HashSet<Scope>(options.getScopes()));
         Storage.getInstance(this).saveDefaultGoogleSignInAccount(account, options);
         setResult(RESULT_OK, new Intent().putExtra(EXTRA_ACCOUNT, account));
         finish();

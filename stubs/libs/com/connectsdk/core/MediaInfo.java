@@ -1,0 +1,37 @@
+// Stand-in for Connect SDK (not served): the media handed to a TV's player.
+package com.connectsdk.core;
+
+public class MediaInfo {
+    private final String url;
+    private final String mimeType;
+    private String title;
+    private String description;
+    private String icon;
+    private SubtitleInfo subtitleInfo;
+
+    private MediaInfo(String url, String mimeType) {
+        this.url = url;
+        this.mimeType = mimeType;
+    }
+
+    public String getUrl() { return url; }
+    public String getMimeType() { return mimeType; }
+    public String getTitle() { return title; }
+    public String getDescription() { return description; }
+    public String getIcon() { return icon; }
+    public SubtitleInfo getSubtitleInfo() { return subtitleInfo; }
+
+    public static class Builder {
+        private final MediaInfo info;
+
+        public Builder(String url, String mimeType) {
+            info = new MediaInfo(url, mimeType);
+        }
+
+        public Builder setTitle(String title) { info.title = title; return this; }
+        public Builder setDescription(String description) { info.description = description; return this; }
+        public Builder setIcon(String icon) { info.icon = icon; return this; }
+        public Builder setSubtitleInfo(SubtitleInfo subtitleInfo) { info.subtitleInfo = subtitleInfo; return this; }
+        public MediaInfo build() { return info; }
+    }
+}
