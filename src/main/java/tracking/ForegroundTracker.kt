@@ -41,4 +41,7 @@ object ForegroundTracker {
         fun onMoveToForeground()
         fun onMoveToBackground()
     }
+
+    /** The listener under the name the open-ad base activity implements. */
+    interface AppStateListener : Listener
 }

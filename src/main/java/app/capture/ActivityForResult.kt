@@ -17,7 +17,7 @@ private val requestCounter = AtomicInteger()
 fun <I, O> FragmentActivity.launchForResult(
     contract: ActivityResultContract<I, O>,
     input: I,
-    callback: ActivityResultCallback<O>,
+    callback: ActivityResultCallback<in O>,
 ) {
     // Time plus counter keeps keys unique per call. Two launches in the same millisecond get
     // suffixes like _5 and _6.

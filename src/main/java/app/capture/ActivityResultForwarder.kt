@@ -11,7 +11,7 @@ internal class ActivityResultForwarder<I, O>(
     private val ref: Ref.ObjectRef<ActivityResultLauncher<I>?>,
     private val activity: FragmentActivity,
     private val observer: LifecycleEventObserver,
-    private val callback: ActivityResultCallback<O>
+    private val callback: ActivityResultCallback<in O>
 ) : ActivityResultCallback<O> {
     override fun onActivityResult(result: O) {
         // Cleanup runs first, so the launcher is already unregistered when callback runs. A null

@@ -5,8 +5,8 @@ import java.nio.ByteBuffer
 
 interface DataCallback {
     fun onVideoData(
-        csd: ByteArray?,
-        sps: ByteArray?,
+        csd: ByteArray,
+        sps: ByteArray,
         pts: Long,
         isKeyFrame: Boolean,
         hasColorAspects: Boolean

@@ -13,7 +13,7 @@ import com.google.android.play.core.review.ReviewManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigServerException
 import com.google.firebase.remoteconfig.internal.d_2
 import com.google.firebase.remoteconfig.internal.e_2
-import common.DimenUtils
+import utils.DimenUtils
 import java.io.IOException
 import java.io.InputStream
 import java.net.HttpURLConnection

@@ -7,6 +7,7 @@ object LiveDataStore {
     /**
      * Reads iterate over a snapshot, so adds during iteration do not throw.
      */
+    @JvmField
     val pairedDevices = CopyOnWriteArrayList<String>()
     val pairedDevicesLiveData = MutableLiveData<CopyOnWriteArrayList<String>>()
     val connectedLiveData = MutableLiveData<Boolean>()

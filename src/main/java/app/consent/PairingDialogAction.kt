@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import app.cast.ui.CancelHandler
 import app.codec.PinEnteredHandler
-import kotlin.jvm.functions.Function0 as Func0
+import app.function.Func0
 import com.dalvevan.cast.universal.ui.view.EnterPinDialog
 import com.dalvevan.cast.universal.ui.view.LoadingDialog
 

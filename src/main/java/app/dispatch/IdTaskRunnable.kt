@@ -6,7 +6,7 @@ import app.devices.DeviceManager
 import app.responses.SonyServiceBase
 import app.stream.CastUrlRegistry
 import app.stream.LocalStreamSource
-import callbacks.ResponseCallback
+import com.dalvevan.cast.universal.mirror.firetv.FireReceiverCallback as ResponseCallback
 import cast.bridge.CastStreamUrlProvider
 import com.dalvevan.cast.universal.CastApp
 import com.dalvevan.cast.universal.cast.drive.DriveImageItem
@@ -20,8 +20,8 @@ import remote.common.media.local.LocalMediaItem
 import remote.common.media.local.image.ImageItem
 import remote.common.media.web.WebMediaItem
 import remote.common.media.web.WebsiteMediaItem
-import remotecontrol.RemoteHttpClient
-import services.WebOsMediaPlayer
+import firetv.remote.HttpsRemoteController
+import app.responses.WebAppSessionService as WebOsMediaPlayer
 
 /**
  * opcode picks the action, and first and second are cast to that action's types, so a mismatch
@@ -132,7 +132,7 @@ class IdTaskRunnable(
                 val uuid = second as String
                 val ip = first as String
                 try {
-                    RemoteHttpClient.post(
+                    HttpsRemoteController.postCommand(
                         uuid,
                         ip,
                         "{\"speed\":1,\"keyAction\":{\"keyActionType\":\"keyDown\"},\"durationInSeconds\":10,\"direction\":\"forward\"}",

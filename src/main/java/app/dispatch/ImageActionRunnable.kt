@@ -2,8 +2,8 @@ package app.dispatch
 
 import android.net.Uri
 import android.widget.ImageView
-import app.devices.DeviceEvent
-import app.devices.DeviceInfo
+import device.DeviceEvent2 as DeviceEvent
+import app.firetv.DeviceInfo
 import app.devices.DeviceManager
 import device.ErrorType
 import com.applovin.impl.mediation.b_2

@@ -44,7 +44,7 @@ class ProcessRunnable(@JvmField val target: Any?, @JvmField val type: Int) : Run
                 }
             }
 
-            6 -> SubscribeActivity.start(target as MainActivity, SubscribeSource.OpenApp, null)
+            6 -> SubscribeActivity.open(target as MainActivity, SubscribeSource.OpenApp, null)
             else -> {
                 val deviceId = (target as DeviceInfo).player.uniqueIdentifier
                 DeviceManager.removeDevice(deviceId)

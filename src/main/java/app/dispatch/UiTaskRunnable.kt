@@ -3,7 +3,7 @@ package app.dispatch
 import android.view.inputmethod.InputMethodManager
 import android.webkit.WebView
 import app.command.ConnectSdkBridge
-import app.command.ConnectSdkBridge.DeviceEventListener.VolumeChangeListener
+import app.command.VolumeDownListener as VolumeChangeListener
 import com.dalvevan.cast.universal.mirror.firetv.sender.Sender
 import com.dalvevan.cast.universal.subscribe.SubscribeManager
 import com.dalvevan.cast.universal.ui.activity.VideoAudioPlayActivity

@@ -3,7 +3,6 @@ package app.dispatch
 import app.capture.ErrorReason
 import app.capture.RecordState
 import app.capture2.AudioCaptureSession
-import app.component.HostActivity
 
 import android.media.AudioRecord
 
@@ -21,17 +20,17 @@ class ViewAudioRunnable(
         when (taskType) {
             2 -> {
                 val session = target as AudioCaptureSession
-                val audioFormat = session.config.audioFormat
+                val audioFormat = session.config.formatConfig
                 val callback = session.dataCallback
                 // 2 为 16 位 PCM，4 为浮点 PCM
                 if (audioFormat == 2) {
-                    val buffer = shortArrayOf(session.config.bufferSize.toShort())
+                    val buffer = ShortArray(session.config.bufferSize / 2)
                     try {
                         while (!session.started) {
                             val audioRecord: AudioRecord? = session.audioRecord
                             // Mode 0 is a blocking read. A null record or a result of 0 or less
                             // skips the callback. Timestamps are microseconds taken from nanoTime.
-                            if ((audioRecord?.read(buffer, 0, 1, 0) ?: 0) > 0) {
+                            if ((audioRecord?.read(buffer, 0, buffer.size, 0) ?: 0) > 0) {
                                 callback.onAudioRawData(buffer, System.nanoTime() / 1000)
                             }
                         }
@@ -53,15 +52,6 @@ class ViewAudioRunnable(
                     } catch (e: Exception) {
                         session.notifyState(RecordState.IDLE, ErrorReason.SEND)
                     }
-                }
-            }
-            5 -> (target as HostActivity.DeferredRunner).let { handler ->
-                val pending = handler.pendingRunnable
-                if (pending != null) {
-                    // Cleared only after run() returns, so if it throws, the runnable stays
-                    // pending.
-                    pending.run()
-                    handler.pendingRunnable = null
                 }
             }
             6 -> (target as VideoAudioPlayActivity).finish()

@@ -2,7 +2,7 @@ package app.firetv
 
 import android.util.Log
 import android.view.KeyEvent
-import app.command.BackspaceCommand
+import app.mirror.MirrorCallback as BackspaceCommand
 import device.DeviceBackend
 import app.devices.DeviceManager
 import app.devices.DeviceManager.DeviceListener as DeviceNotifier
@@ -23,9 +23,8 @@ import model.AppEntry
 import device.DeviceEvent
 import device.DeviceEvent.Action
 import device.DeviceEvent.CustomEvent
-import com.common.base.DeviceEvent.Kind
-import device.DeviceEvent2
-import com.common.base.DeviceEvent2.EventKind
+import device.DeviceEvent.Type as Kind
+import device.DeviceEvent.Type as EventKind
 import device.ConnectionState as DeviceStatus
 import device.ErrorType
 import firetv.remote.HttpsRemoteController
@@ -34,6 +33,7 @@ import firetv.remote.HttpsRemoteController.runOnWorker
 import firetv.remote.HttpsRemoteController.workHandler
 import firetv.remote.SendKeyTask
 import firetv.remote.SendTextTask
+import firetv.remote.VerifyPinTask
 import java.lang.reflect.Field
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -166,8 +166,13 @@ object FireTvController : DeviceBackend {
 
     var callbackMode: Boolean = false
     var listener: DeviceNotifier? = null
+
+    // The same members under the names CastApp uses.
+    var isCastOnly: Boolean by ::callbackMode
+    var deviceListener: DeviceNotifier? by ::listener
+    val installListener get() = installDiscoveryListener
     val statusListener =
-        HttpsRemoteController.StatusListener { ip: String, event: DeviceEvent2 ->
+        HttpsRemoteController.StatusListener { ip: String, event: DeviceEvent ->
             var device: DeviceInfo? = null
             // The device is found by IP, not identifier. Events for an IP with no known device are
             // ignored.
@@ -178,9 +183,9 @@ object FireTvController : DeviceBackend {
                 }
             }
             if (device != null) {
-                val kind = event.kind
+                val kind = event.type
                 val value: Any? = event.value
-                val extra: Any? = event.extra
+                val extra: Any? = event.data
                 if (kind == EventKind.DEVICE_STATUS) {
                     if (listener != null) listener!!.postDeviceStatus(
                         device,
@@ -216,6 +221,8 @@ object FireTvController : DeviceBackend {
             }
         }
 
+    val remoteListener get() = statusListener
+
     // Reads the player's hidden WhisperLink device to find its IPv4 address.
     fun RemoteMediaPlayer.getDeviceIp(): String {
         val field: Field
@@ -236,7 +243,7 @@ object FireTvController : DeviceBackend {
         return ip ?: ""
     }
 
-    override fun getSupportedProviders(): ArrayList<DeviceType> {
+    override fun getSupportedTypes(): ArrayList<DeviceType> {
         return arrayListOf(
             DeviceType.AMAZON,
         )
@@ -284,7 +291,7 @@ object FireTvController : DeviceBackend {
     var pendingBackspaces = 0
     var textLock = false
 
-    override fun sendRemoteAction(rawDevice: Any, action: Action?, params: Any?) {
+    override fun sendCommand(rawDevice: Any, action: Action?, params: Any?) {
         // Objects that aren't DeviceInfo are ignored without error.
         if (rawDevice !is DeviceInfo) return
         val device = rawDevice
@@ -363,7 +370,7 @@ object FireTvController : DeviceBackend {
             }
         } else if (action == Action.SEND_PAIR_KEY) {
             if (params is String) {
-                workHandler.post(com.vungle.ads.internal.downloader.b_2(ip, params, id, 2))
+                workHandler.post(VerifyPinTask(ip, params, id))
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.responses;
 
+import com.connectsdk.service.DeviceService;
+
 public final class PairingRequiredRunnable2 implements Runnable {
 
     public final SamsungTvService service;
@@ -13,7 +15,7 @@ public final class PairingRequiredRunnable2 implements Runnable {
     public final void run() {
 
         if (this.service.listener != null) {
-            this.service.listener.onPairingRequired(this.service, BaseDeviceService.PairingType.FIRST_SCREEN, null);
+            this.service.listener.onPairingRequired(this.service, DeviceService.PairingType.FIRST_SCREEN, null);
         }
     }
 

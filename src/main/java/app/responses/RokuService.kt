@@ -5,6 +5,7 @@ import com.connectsdk.core.Util
 import com.connectsdk.discovery.DiscoveryFilter
 import com.connectsdk.discovery.DiscoveryFilterable
 import com.connectsdk.service.DeviceService
+import com.connectsdk.service.capability.CapabilityMethods.CapabilityPriorityLevel
 import com.connectsdk.service.capability.KeyValueControl
 import com.connectsdk.service.capability.listeners.ResponseListener
 import com.connectsdk.service.command.ServiceCommandError

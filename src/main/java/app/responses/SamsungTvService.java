@@ -233,7 +233,7 @@ public class SamsungTvService extends SonyServiceBase implements KeyValueControl
     }
 
     public static DiscoveryFilter discoveryFilter() {
-        return new DiscoveryFilter("TIZEN", "urn:schemas-upnp-org:device:MediaRenderer:1", new TizenServiceFilter());
+        return new DiscoveryFilter("TIZEN", "urn:schemas-upnp-org:device:MediaRenderer:1", new TizenRendererFilter());
     }
 
 

@@ -10,6 +10,7 @@ import app.dispatch.NetworkTaskRunnable
 import com.connectsdk.core.ExternalInputInfo
 import com.connectsdk.core.Util
 import com.connectsdk.discovery.DiscoveryFilter
+import com.connectsdk.service.DeviceService
 import com.connectsdk.service.capability.CapabilityMethods.CapabilityPriorityLevel
 import com.connectsdk.service.capability.ChannelControl
 import com.connectsdk.service.capability.ExternalInputControl
@@ -33,9 +34,14 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class SonyTvService : BaseTvService, ChannelControl, KeyValueControl, TextInputControl, ExternalInputControl {
+class SonyTvService : SonyServiceBase, ChannelControl, KeyValueControl, TextInputControl, ExternalInputControl {
 
+    @JvmField
     var pendingText: String = ""
+    @JvmField
+    var paired = false
+    @JvmField
+    var subscribed = false
     var requestCounter = 0
     var nickname = ""
     var statusText = ""
@@ -160,7 +166,7 @@ class SonyTvService : BaseTvService, ChannelControl, KeyValueControl, TextInputC
     fun fetchSupportedApis() {
         // Runs from both constructors, so every new instance sets PIN pairing and sends the API
         // discovery request immediately.
-        pairingType = TvDeviceService.PairingType.PIN_CODE
+        pairingType = DeviceService.PairingType.PIN_CODE
 
         // deviceId lives in the companion object, so every new instance overwrites the id used by
         // all instances. With an application context the id becomes Base64(uniqueID +
@@ -256,8 +262,8 @@ class SonyTvService : BaseTvService, ChannelControl, KeyValueControl, TextInputC
      * Envoie la requête et passe la réponse au callback.
      * @param callback SystemInfoCallback appelé avec le résultat de la requête
      */
-    fun fetchSystemInfo(callback: SystemInfoCallback) {
-        val listener = SystemInfoListener(this, callback)
+    fun fetchSystemInfo(callback: SubscribeRetryListener) {
+        val listener = ModelNameListener(this, callback)
         val request = buildRequest(
             "system",
             "getSystemInformation",
@@ -648,7 +654,7 @@ class SonyTvService : BaseTvService, ChannelControl, KeyValueControl, TextInputC
          */
         @JvmStatic
         fun discoveryFilter(): DiscoveryFilter {
-            return DiscoveryFilter("Sony Legacy", "urn:schemas-upnp-org:device:MediaRenderer:1", CastManager(1))
+            return DiscoveryFilter("Sony Legacy", "urn:schemas-upnp-org:device:MediaRenderer:1", SonyRendererFilter(1))
         }
 
         /**
@@ -697,7 +703,7 @@ class SonyTvService : BaseTvService, ChannelControl, KeyValueControl, TextInputC
             service.fetchExternalInputs(null as ExternalInputControl.ExternalInputListListener?)
 
             // Refresh overall status
-            service.refreshStatus()
+            service.notifyConnected()
         }
     }
 }

@@ -34,7 +34,16 @@ object CastUrlRegistry {
         val target: CastTarget,
         val mimeType: String,
         val headers: Map<String, String> = emptyMap()
-    )
+    ) {
+        /**
+         * The Content-Type it is served with: [mimeType] when it is one ("video/mp4"); the
+         * Chromecast path passes the item's title there, so otherwise it is guessed from [path] ("" when
+         * unknown).
+         */
+        val contentType: String
+            get() = if (mimeType.contains('/')) mimeType
+            else java.net.URLConnection.guessContentTypeFromName(path.substringBefore('?')) ?: ""
+    }
 
     private val entries = ConcurrentHashMap<String, CastMediaEntry>()
 
@@ -45,6 +54,9 @@ object CastUrlRegistry {
         entries[segment] = entry
         return segment
     }
+
+    /** The extension of [path], the key Chromecast entries are registered under: [getExtension]. */
+    fun makeEntryKey(path: String): String = getExtension(path)
 
     fun get(segment: String): CastMediaEntry? = entries[segment]
 

@@ -24,6 +24,9 @@ class StreamWebServer(private val context: Context, val port: Int) {
     /** "http://<the phone's Wi-Fi address>:<port>", what the registered paths are joined to. */
     fun getBaseUrl(context: Context): String = "http://${DeviceUtils.getWifiIpAddress(context)}:$port"
 
+    /** [getBaseUrl], as the Chromecast path names it. */
+    fun getAddress(context: Context): String = getBaseUrl(context)
+
     private inner class Engine : NanoHTTPD(port) {
         override fun serve(session: IHTTPSession): Response {
             val entry = CastUrlRegistry.get(session.uri.trimStart('/'))
@@ -40,7 +43,7 @@ class StreamWebServer(private val context: Context, val port: Int) {
                 response.addHeader("contentFeatures.dlna.org", "DLNA.ORG_OP=01;DLNA.ORG_CI=0;DLNA.ORG_FLAGS=01700000000000000000000000000000")
                 response.addHeader(
                     "transferMode.dlna.org",
-                    if (entry.mimeType.startsWith("image/")) "Interactive" else "Streaming"
+                    if (entry.contentType.startsWith("image/")) "Interactive" else "Streaming"
                 )
             }
             return response
@@ -60,7 +63,7 @@ class StreamWebServer(private val context: Context, val port: Int) {
     /** Serves a file, the part a "bytes=start-end" range asks for when there is one. */
     private fun serveFile(entry: CastUrlRegistry.CastMediaEntry, range: String?): NanoHTTPD.Response {
         val (input, length) = openLocal(entry.path)
-        val mime = entry.mimeType.ifEmpty { "application/octet-stream" }
+        val mime = entry.contentType.ifEmpty { "application/octet-stream" }
         val bounds = range?.removePrefix("bytes=")?.split("-")
         if (bounds == null || length < 0 || bounds[0].isEmpty()) {
             return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, mime, input, length).apply {
@@ -91,7 +94,7 @@ class StreamWebServer(private val context: Context, val port: Int) {
         val answer = httpClient.newCall(request.build()).execute()
         val body = answer.body!!
         val status = NanoHTTPD.Response.Status.lookup(answer.code) ?: NanoHTTPD.Response.Status.OK
-        val mime = entry.mimeType.ifEmpty { body.contentType()?.toString() ?: "application/octet-stream" }
+        val mime = entry.contentType.ifEmpty { body.contentType()?.toString() ?: "application/octet-stream" }
         return NanoHTTPD.newFixedLengthResponse(status, mime, body.byteStream(), body.contentLength()).apply {
             answer.header("Content-Range")?.let { addHeader("Content-Range", it) }
             answer.header("Accept-Ranges")?.let { addHeader("Accept-Ranges", it) }

@@ -2,7 +2,7 @@ package device.connect
 
 import android.os.HandlerThread
 import app.devices.DeviceManager.DeviceListener as DeviceEventDispatcher
-import app.responses.ConnectableService
+import com.connectsdk.service.DeviceService
 import app.responses.SonyServiceBase
 import com.connectsdk.device.ConnectableDevice
 import com.connectsdk.device.ConnectableDeviceListener
@@ -13,7 +13,7 @@ import device.ConnectionState
 import device.DeviceEvent
 import device.ErrorType
 import device.DeviceBackend
-import device.api.DeviceType
+import device.DeviceType
 
 /**
  * All state lives in the companion, so every instance shares one set of maps and handlers.
@@ -187,8 +187,8 @@ object ConnectSdkController : DeviceBackend {
 
             override fun onPairingRequired(
                 device: ConnectableDevice?,
-                service: ConnectableService?,
-                pairingType: ConnectableService.PairingType?
+                service: DeviceService?,
+                pairingType: DeviceService.PairingType?
             ) {
                 // Pairing is reported only for devices registered through connect(); others return
                 // silently.

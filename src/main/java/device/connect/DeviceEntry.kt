@@ -1,7 +1,7 @@
 package device.connect
 
 import com.connectsdk.device.ConnectableDevice
-import device.api.DeviceType
+import device.DeviceType
 
 /**
  * Pairs a detected type with the SDK device. The type selects the handler in handlersByType.

@@ -3,7 +3,7 @@ package device.connect
 import android.util.SparseArray
 import android.view.KeyEvent
 import com.connectsdk.service.netcast.NetcastVirtualKeycodes
-import device.model.DeviceType
+import device.DeviceType
 
 /**
  * Holds one keycode-to-command table per device family, keyed by Android KeyEvent keycodes. The

@@ -17,6 +17,7 @@ object TokenCache2 {
     /**
      * Reads only the in-memory map. Returns null for an unknown uuid.
      */
+    @JvmStatic
     fun getCacheToken(uuid: String): String? {
         return localTokenCache[uuid]
     }
@@ -24,13 +25,14 @@ object TokenCache2 {
     /**
      * Saving an existing uuid replaces its token. The whole map is then rewritten under one key.
      */
+    @JvmStatic
     fun saveToken(uuid: String, token: String) {
         // save to local token map
         try {
             // The map is updated before persisting, so the token is readable from memory even if
             // serialising or writing fails.
             localTokenCache[uuid] = token
-            val tokenString = localTokenCache.toJson()
+            val tokenString = toJson(localTokenCache)
             // A null or empty serialisation skips the write, leaving the previously stored JSON
             // unchanged.
             if (!tokenString.isNullOrEmpty()) {

@@ -201,6 +201,12 @@ class PlayStateListener<K, T> {
 
     fun getCurrentMedia(): MediaItem? = currentItem()
 
+    val currentMedia: MediaItem?
+        get() = currentItem()
+
+    val list: List<MediaItem>
+        get() = items
+
     fun currentMedia(): MediaItem? = currentItem()
 
     fun mediaStatus(): PlaybackItemState<T>? = currentState()

@@ -20,6 +20,9 @@ interface SessionCallbacks {
     /** The TV was asked to load [mediaItem]. */
     fun onMediaItem(sessionId: Any, mediaItem: MediaItem?)
 
+    /** The load of [mediaItem] was sent to the TV (Chromecast names it so): [onMediaItem]. */
+    fun onCastStarted(sessionId: Any, mediaItem: MediaItem?) = onMediaItem(sessionId, mediaItem)
+
     /** The TV accepted ([isSuccess]) or refused the media. */
     fun onCast(sessionId: Any, mediaItem: MediaItem?, isSuccess: Boolean)
 

@@ -19,8 +19,10 @@ object CastPlayerHolder {
     var pinDialog: EnterPinDialog? = null
     var currentMedia: MediaItem? = null
     val sessions: PlayStateListener<String, UniversalSession> = PlayStateListener()
-    /** [sessions], under the name the player screens use. */
+    /** [sessions], under the names the player screens use. */
     val player: PlayStateListener<String, UniversalSession>
+        get() = sessions
+    val playbackQueue: PlayStateListener<String, UniversalSession>
         get() = sessions
     var castStarted = false
 
@@ -81,6 +83,9 @@ object CastPlayerHolder {
     fun currentItem(): MediaItem? = sessions.currentItem()
 
     fun currentMediaItem(): MediaItem? = sessions.currentItem()
+
+    /** Seeks the current TV session to [position] (ms). */
+    fun seekTo(position: Long) = sessions.seekTo(position)
 
     /** Stops the cast, as the stop buttons do. */
     fun stopCasting() = sessions.stop(true)

@@ -152,6 +152,15 @@ object CastSessionManager : CastControl<Any>, SessionCallbacks {
         }
     }
 
+    /**
+     * Ends the current cast when its TV goes away: stops the shared player (userStop tells the
+     * listeners whether the user asked for it) and drops every session's back-end.
+     */
+    fun disconnect(userStop: Boolean) {
+        if (::playStateListener.isInitialized) playStateListener.stop(userStop)
+        sessionImplMap.clear()
+    }
+
     override fun mute(sessionId: Any, mute: Boolean) {
         sessionImplMap[sessionId as String]?.mute(sessionId, mute)
     }

@@ -1,3 +1,5 @@
+@file:JvmName("ViewAnimationsKt")
+
 package app.cast.util
 
 import android.animation.Animator

@@ -24,7 +24,7 @@ import java.util.regex.Pattern
  */
 class AudioBrowseViewModel : ViewModel() {
     val castManager = AudioLoader(CastApp.getInstance())
-    val positionLiveData = MutableLiveData<Long>()
+    val positionLiveData = MutableLiveData<Int>()
     val audioItemsLiveData = MutableLiveData<List<AudioItem>>()
     var audioItems: ArrayList<AudioItem>? = null
     // pending audio casts, each reported once its play result arrives

@@ -81,7 +81,7 @@ class ImagePlayViewModel : ViewModel() {
         val castStatus = CastAnalytics.castStatusByItem.values.findLast { status
             -> status.mediaItemId == mediaItem.getId()
         }
-        castStatus?.rotate = true
+        castStatus?.isRotate = true
         val rotation2 = imageItem.rotation
         // With no rotation and no orientation flag the image opens directly. Otherwise it is
         // transcoded at the new angle first.

@@ -6,7 +6,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import bundle.BundleFactory
 import com.dalvevan.cast.universal.CastApp
-import config.CastConfig
 import device.connect.DeviceEntry
 import app.cast.control.PlayEvent
 import app.cast.control.PlayStateListener
@@ -66,9 +65,8 @@ class VideoBrowseViewModel : ViewModel() {
                     val mediaItem = playItem.mediaItem
                     // Throws ClassCastException if "cast_item" does not hold a MediaItem.
                     if (mediaItem != null && mediaItem.id == (castItem["cast_item"] as MediaItem).id) {
-                        // Analytics run only when mode is 1. The entry is removed whatever the
-                        // mode.
-                        if (CastConfig.mode == 1) {
+                        // The analytics are logged, then the entry is removed.
+                        run {
                             val device = DeviceDiscovery.getDevices(ConnectionState.CONNECTED).getOrNull(0)
                             if (pendingCastStart) {
                                 pendingCastStart = false

@@ -1,6 +1,5 @@
 package app.device.connect
 
-import actions.AppleConnectAction
 import app.dispatch.ActionTask
 import app.dispatch.DelegateTask
 import app.dispatch.MirrorStopRunnable
@@ -11,19 +10,18 @@ import app.cast.support.CastPlayerHolder
 import app.mirror.MirrorStateListener
 import app.devices.DeviceManager
 import app.airplay.discovery.DiscoveredDevice
-import airplay.mirror.ConnectedRunnable
 import airplay.mirror.MirrorWorker
 import airplay.mirror.MirrorStatus
-import airplay.mirror.MirrorState
+import airplay.mirror.AirPlayState as MirrorState
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import com.dalvevan.airplay_mirror_sender.AirPlayController
 import com.dalvevan.cast.universal.ui.view.AirPlayOffPasswdTipsDialog
 import com.dalvevan.cast.universal.ui.view.AppleConnectTipsDialog
-import delayed.AirPlayConnectedRunnable
+import app.device.connect.ConnectedRunnable as AirPlayConnectedRunnable
 import app.consent.LoadingDialogCallback
-import dialogs.RateManager
+import ad.RateManager
 import java.util.concurrent.CopyOnWriteArrayList
 import tracking.ForegroundTracker as ActivityTracker
 import network.NetworkMonitor
@@ -47,9 +45,9 @@ object DeviceConnectionManager : DeviceEventCallback {
         var onConnectCallback: ((Boolean) -> Unit)? = null
         @JvmField
         var onPairCallback: ((Boolean) -> Unit)? = null
-        var onSuccessCallback: (() -> Unit)? = null
+        var onSuccessCallback: (() -> Any?)? = null
         @JvmField
-        var onFailureCallback: (() -> Unit)? = null
+        var onFailureCallback: (() -> Any?)? = null
         val instance: DeviceConnectionManager get() = this
         val listeners = CopyOnWriteArrayList<DeviceEventListener>()
         val devices = CopyOnWriteArrayList<DeviceInfo>()
@@ -181,8 +179,8 @@ object DeviceConnectionManager : DeviceEventCallback {
         fun connect(
             deviceInfo: DeviceInfo,
             realConnect: Boolean,
-            failureCallback: (() -> Unit)? = null,
-            successCallback: (() -> Unit)? = null,
+            failureCallback: (() -> Any?)? = null,
+            successCallback: (() -> Any?)? = null,
             pairCallback: ((Boolean) -> Unit)? = null,
             loadingDialogCallback: LoadingDialogCallback? = null,
             trigger: ConnectTrigger? = null,
@@ -271,7 +269,7 @@ object DeviceConnectionManager : DeviceEventCallback {
         }
 
         fun sortDevices(devices: List<DeviceInfo>): List<DeviceInfo> {
-            return devices.sortedWith(ComparatorAdapter(0, DeviceComparator(0)))
+            return devices.sortedWith { a, b -> DeviceComparator(0)(a, b) as Int }
         }
 
         /**
@@ -326,6 +324,8 @@ object DeviceConnectionManager : DeviceEventCallback {
                 }
             }
             2 -> {
+                // Custom events (pairing requests, capabilities) go on to the screens.
+                notifyDeviceEvent(DeviceEvent2.Type.DEVICE_CUSTOM_EVENT, event.value, event.data)
                 if (event.value == DeviceEvent.CustomEvent.REQUIRE_PAIRING) {
                     MainThreadRunner.handler.postDelayed(ReceiverTask(1), 500L)
                 }

@@ -7,9 +7,7 @@ import app.cast.store.DataStores
 import app.cast.support.CastPlayerHolder
 import app.cast.util.animateScale
 import app.cast.util.showToast
-import app.dispatch.ViewTask
 import app.ui.handlers.ScaleAnimatorListener
-import com.applovin.impl.r_2
 import com.dalvevan.cast.universal.ui.activity.SettingsActivity
 import com.dalvevan.cast.universal.ui.activity.VideoAudioPlayActivity
 import remote.common.tester.datesimulator.DateSimulatorDialog
@@ -29,7 +27,6 @@ class ActionClickListener(val target: Any, val kind: Int) : View.OnClickListener
                 DataStores.spUtils.putString("SP_KEY_DATE", date)
                 dismiss()
             }
-            1 -> r_2.b(target as r_2, v)
             2 -> {
                 val uri = Uri.parse("https://www.vendor.example/terms-of-use/")
                 val intent = Intent("android.intent.action.VIEW", uri)
@@ -57,32 +54,6 @@ class ActionClickListener(val target: Any, val kind: Int) : View.OnClickListener
                         showVolumeHint()
                     }
                 }
-            else -> {
-                val module = target as q6.a_2
-                val status = module.b
-                val loading = p6.a_2.Loading
-                val adapter = module.a
-                // Only the Fail and Complete statuses switch to Loading, refresh the item and post
-                // task 4; any other status does nothing.
-                if (status == p6.a_2.Fail) {
-                    if (status != loading) {
-                        module.b = loading
-                        adapter.notifyItemChanged(
-                            if (adapter.h()) -1 else adapter.j.size
-                        )
-                        module.b = loading
-                        adapter.p?.post(ViewTask(module, 4))
-                    }
-                } else if (status == p6.a_2.Complete) {
-                    if (status != loading) {
-                        module.b = loading
-                        adapter.notifyItemChanged(
-                            if (adapter.h()) -1 else adapter.j.size)
-                        module.b = loading
-                        adapter.p?.post(ViewTask(module, 4))
-                    }
-                }
-            }
         }
     }
 }

@@ -13,7 +13,6 @@ public final /* synthetic */ class AlbumDismissListener implements PopupWindow.O
 
     @Override
     public final void onDismiss() {
-        int clinit = AlbumExtendView.$r8$clinit;
         // However the popup is dismissed, the view is collapsed, so its expanded state matches
         // what is shown.
         this.f$0.setExpanded(false);

@@ -36,7 +36,7 @@ public final /* synthetic */ class ConfigEditSaveListener implements View.OnClic
             value = "";
         }
         boolean isBoolean = this.f$1;
-        String key = dialog.configKey;
+        String key = dialog.getConfigKey();
         if (isBoolean) {
             // Boolean values are entered as 0 or 1.
             if (value.equals("0")) {

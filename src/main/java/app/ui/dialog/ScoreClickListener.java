@@ -33,14 +33,14 @@ public final /* synthetic */ class ScoreClickListener implements View.OnClickLis
             ImageView ivHand = binding.ivHand;
             if (ivHand != null) {
                 // Any star tap hides the hint hand.
-                ViewAnimationsKt.animateHide(ivHand, false, 0L, 6);
+                ViewAnimationsKt.animateFade(ivHand, false, 400L);
             }
         }
         // 1 is HapticFeedbackConstants.VIRTUAL_KEY.
         view.performHapticFeedback(1);
         // Null entries in stars are skipped but still advance the index, so positions stay aligned
         // with the score.
-        Iterator<ImageView> iterator = dialog.stars.iterator();
+        Iterator<ImageView> iterator = dialog.getStarViews().iterator();
         int index = 0;
         int score;
         // Selects every star up to and including the tapped one.

@@ -13,7 +13,7 @@ import com.dalvevan.cast.universal.ui.activity.VideoBrowseActivity
  * kind 0 takes a device list for ConnectActivity, 1 a FetchResult for GoogleDriveActivity; other
  * kinds ignore data and load the banner on VideoBrowseActivity.
  */
-class ActivityDataObserver(val activity: BaseStyleActivity, val kind: Int) : Observer<Any?> {
+class ActivityDataObserver(val activity: BaseStyleActivity<*>, val kind: Int) : Observer<Any?> {
 
     override fun onChanged(data: Any?) {
         when (kind) {

@@ -18,7 +18,7 @@ import app.drive.FetchResult
 import app.ui.dialog.GridSpacingDecoration
 
 class ActivityEventObserver2(
-    val activity: k.c_2,
+    val activity: androidx.appcompat.app.AppCompatActivity,
     val kind: Int
 ) : Observer<Any> {
 
@@ -41,8 +41,8 @@ class ActivityEventObserver2(
                 // dismiss the dialog.
                 if (ordinal == 12 || ordinal == 17) {
                     val activity = activity as GoogleDriveActivity
-                    activity.getLoadingDialog().dismiss()
-                    activity.getViewModel()
+                    activity.downloadDialog.dismiss()
+                    activity.viewModel
                     var msgId: Int?
                     val match = CastPlayerHolder.sessions.currentItem()
                     // The message depends on the item currently cast; other item types show no
@@ -65,36 +65,36 @@ class ActivityEventObserver2(
                 return
             }
             2 -> {
-                val result = obj as FetchResult
+                val result = obj as FetchResult<*>
                 val photosActivity = activity as GooglePhotosActivity
                 // The adapter and loading view are reset before status handling, so every result
                 // clears the loading state.
-                photosActivity.getAdapter().k()
+                photosActivity.photoAdapter.removeEmptyView()
                 photosActivity.binding
                     .loadView.setLoading(false)
                 // SUCCESS sets the first and second list flags, and SUCCESS_NO_MORE sets the first
                 // and third. Any other status sets none of them.
                 val status = result.status
                 photosActivity.binding
-                    .srlList.p(
-                        status == FetchResult.Status.SUCCESS
-                        || status == FetchResult.Status.SUCCESS_NO_MORE
+                    .srlList.finishLoadMore(
+                        status == FetchResult.FetchStatus.SUCCESS
+                        || status == FetchResult.FetchStatus.SUCCESS_NO_MORE
                     )
                 photosActivity.binding
-                    .srlList.x(status == FetchResult.Status.SUCCESS)
+                    .srlList.setEnableLoadMore(status == FetchResult.FetchStatus.SUCCESS)
                 photosActivity.binding
-                    .srlList.y(status == FetchResult.Status.SUCCESS_NO_MORE)
+                    .srlList.setNoMoreData(status == FetchResult.FetchStatus.SUCCESS_NO_MORE)
                 // Branches on ordinal, so reordering FetchResult.Status changes which branch runs.
                 when (status.ordinal) {
                     0 -> {
                         // Clears the shown items before reloading.
-                        photosActivity.getAdapter().n(ArrayList())
-                        photosActivity.refresh()
+                        photosActivity.photoAdapter.setList(ArrayList())
+                        photosActivity.loadData()
                     }
                     7 -> {
                         val dialog = RemindDialog()
                         dialog.content = photosActivity.getString(2131886692)
-                        dialog.cancelable = false
+                        dialog.isCancelable = false
                         dialog.show(
                             photosActivity.supportFragmentManager,
                             ""
@@ -106,11 +106,11 @@ class ActivityEventObserver2(
                         if (photosActivity.binding
                                 .rvList.itemDecorationCount == 0
                         ) photosActivity.binding
-                            .rvList.i(photosActivity.gridDecoration.value as GridSpacingDecoration)
+                            .rvList.addItemDecoration(photosActivity.gridDecoration.value as GridSpacingDecoration)
                         val items = result.items
                         // A result with null items adds nothing but still keeps the decoration.
                         if (items != null) {
-                            photosActivity.getAdapter().c(items)
+                            photosActivity.photoAdapter.addData(items as Collection<app.drive.DriveItem>)
                         }
                     }
                     // Removes the grid decoration and shows the empty view in place of items.
@@ -118,12 +118,12 @@ class ActivityEventObserver2(
                         photosActivity.binding
                             .loadView.setLoading(false)
                         photosActivity.binding
-                            .rvList.e0(photosActivity.gridDecoration.value as GridSpacingDecoration)
-                        photosActivity.getAdapter().l(photosActivity.emptyViewLazy.value as View)
-                        photosActivity.getAdapter().notifyDataSetChanged()
+                            .rvList.removeItemDecoration(photosActivity.gridDecoration.value as GridSpacingDecoration)
+                        photosActivity.photoAdapter.setEmptyView(photosActivity.emptyViewLazy.value as View)
+                        photosActivity.photoAdapter.notifyDataSetChanged()
                     }
                     else -> {
-                        photosActivity.showError()
+                        photosActivity.showLoadFailed()
                     }
                 }
                 return

@@ -10,7 +10,7 @@ import com.dalvevan.cast.universal.ui.activity.BaseStyleActivity
 import com.dalvevan.cast.universal.ui.activity.ConnectActivity
 import com.dalvevan.cast.universal.ui.activity.DirectMirrorActivity
 import com.dalvevan.cast.universal.ui.activity.DropBoxActivity
-import connect.ConnectMode
+import app.device.connect.ConnectTrigger as ConnectMode
 import device.ErrorType
 import app.dispatch.ActionTask
 import app.dispatch.ControlRunnable
@@ -20,7 +20,7 @@ import app.mirror.MirrorStateListener
 import app.cast.util.MainThreadRunner
 
 /** Observes connect results, mirror states or Dropbox fetch results, selected by [type]. */
-class ActivityResultObserver2(private val activity: BaseStyleActivity, private val type: Int) : Observer<Any?> {
+class ActivityResultObserver2(private val activity: BaseStyleActivity<*>, private val type: Int) : Observer<Any?> {
     /**
      * The type picks both the payload class and the activity subclass. A mismatch throws
      * ClassCastException at the cast.

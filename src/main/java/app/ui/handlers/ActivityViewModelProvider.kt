@@ -14,7 +14,7 @@ import app.cast.viewmodel.PlayStatusViewModel
 import app.cast.viewmodel.VideoPlayViewModel
 
 /** Disconnects pending devices or provides an activity's view model, selected by [type]. */
-class ActivityViewModelProvider(private val activity: BaseStyleActivity, private val type: Int) : () -> Any {
+class ActivityViewModelProvider(private val activity: BaseStyleActivity<*>, private val type: Int) : () -> Any {
     /**
      * Type 0 disconnects devices and returns Unit. Every other type returns a view model.
      */

@@ -2,8 +2,8 @@ package app.ui.handlers
 
 import androidx.lifecycle.Observer
 import com.connectsdk.service.DeviceService
-import events.DeviceEvent
-import events.DeviceEventResult
+import device.DeviceEvent
+import device.DeviceEvent2
 import com.dalvevan.cast.universal.ui.activity.BaseStyleActivity
 import com.dalvevan.cast.universal.ui.activity.ConnectActivity
 import com.dalvevan.cast.universal.ui.activity.GoogleDriveActivity
@@ -12,15 +12,15 @@ import com.dalvevan.cast.universal.ui.activity.GoogleDriveActivity
  * kind 0 takes device events for ConnectActivity; other kinds take download progress for
  * GoogleDriveActivity.
  */
-class ConnectPairingObserver(val activity: BaseStyleActivity, val kind: Int) : Observer<Any?> {
+class ConnectPairingObserver(val activity: BaseStyleActivity<*>, val kind: Int) : Observer<Any?> {
 
     override fun onChanged(data: Any?) {
         when (kind) {
             0 -> {
-                val event = data as DeviceEventResult
+                val event = data as DeviceEvent2
                 // Only PIN_CODE pairing requests open the PIN dialog; other events and pairing
                 // types are ignored.
-                if (event.type == DeviceEvent.EventType.REQUIRE_PAIRING) {
+                if (event.value == DeviceEvent.CustomEvent.REQUIRE_PAIRING) {
                     val type = event.extra
                     // For REQUIRE_PAIRING, extra must be a PairingType or this cast throws.
                     if (type as DeviceService.PairingType == DeviceService.PairingType.PIN_CODE) {

@@ -16,6 +16,6 @@ public final class ConnectStatusObserver implements Observer {
     public void onChanged(Object value) {
         ConnectActivity activity = this.activity;
         // The changed value is ignored; the list is rebuilt from the view model's current devices.
-        activity.updateDeviceList(activity.getViewModel().getDevices());
+        activity.updateDeviceList(activity.getViewModel().filterDevices());
     }
 }

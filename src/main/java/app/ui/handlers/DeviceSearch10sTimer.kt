@@ -15,7 +15,7 @@ class DeviceSearch10sTimer(private val activity: ConnectActivity) : CountDownTim
 
     override fun onFinish() {
         // Nothing is logged when no device was found, so device_count is always at least 1.
-        val deviceList = activity.viewModel.deviceList().takeIf { it.isNotEmpty() } ?: return
+        val deviceList = activity.viewModel.filterDevices().takeIf { it.isNotEmpty() } ?: return
         val bundle = bundleOf("device_count" to deviceList.size)
         AnalyticsManager.logEvent("user_click_search_device_10s", bundle)
         AnalyticsLogger.log(bundle, "user_click_search_device_10s")

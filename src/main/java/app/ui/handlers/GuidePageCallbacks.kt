@@ -5,7 +5,7 @@ import android.view.View
 import com.dalvevan.cast.universal.ui.fragment.GuidePage4Fragment
 import com.dalvevan.cast.universal.ui.view.ConnectSuccessDialog
 import app.device.connect.DeviceConnectionManager
-import analytics.AnalyticsLogger
+import logging.AnalyticsLogger
 import remote.market.analytics.AnalyticsManager
 import app.cast.ui.DeferredAction
 

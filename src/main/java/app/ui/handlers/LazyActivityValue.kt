@@ -7,7 +7,7 @@ import com.dalvevan.cast.universal.ui.activity.ImagePlayActivity
 import com.dalvevan.cast.universal.ui.activity.MainActivity
 import com.dalvevan.cast.universal.ui.activity.WebBrowseActivity
 import device.DeviceInfo
-import dispatch.MiniPlayerCallback
+import app.dispatch.LifecycleTask
 import stats.AppUsageStats
 import app.cast.util.animateFade
 import java.util.ArrayList
@@ -33,10 +33,10 @@ class LazyActivityValue(private val source: Any, private val type: Int) : () -> 
             2 -> {
                 val webBrowseActivity = source as WebBrowseActivity
                 val miniPlayerView = (webBrowseActivity.getViewBinding() as ActivityWebBrowseBinding).miniPlayer
-                val miniPlayerCallback = MiniPlayerCallback(webBrowseActivity, 7)
-                miniPlayerView.setCallback(miniPlayerCallback)
+                val miniPlayerCallback = LifecycleTask(webBrowseActivity, 6)
+                miniPlayerView.postAction(miniPlayerCallback)
                 val binding = webBrowseActivity.getViewBinding() as ActivityWebBrowseBinding
-                animateFade(binding.tapToCast)
+                binding.tapToCast.animateFade(false)
                 // pendingLoad is cleared only after the callback is set and the fade has started.
                 webBrowseActivity.pendingLoad = false
                 Unit

@@ -57,7 +57,7 @@ class PlayerClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                 dialog.binding?.vpFragments?.setCurrentItem(0, false)
                 
                 // Apply filter
-                val logFragment = dialog.logFragment.value
+                val logFragment = dialog.logFragment
                 val filterText = dialog.binding?.etFiltr?.text
                 // If binding or etFiltr is null, filterText is null and toString() passes the text
                 // "null".

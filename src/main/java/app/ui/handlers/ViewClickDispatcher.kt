@@ -35,8 +35,8 @@ class ViewClickDispatcher(val target: KeyEvent.Callback, val kind: Int) : View.O
                 val activity = target as SmartTVActivity
                 // While mirroring, a live connection is dropped and the button refreshed;
                 // mirroring without a connection opens the paywall instead.
-                if (ms.isMirroring) {
-                    if (ms.isConnected) {
+                if (ms.isMirroring()) {
+                    if (ms.isConnected()) {
                         ms.disconnect()
                         activity.updateStartButton()
                     } else {

@@ -20,7 +20,7 @@ class WebPlaySeekListener(
     private val activity: WebPlayActivity
 ) : SeekBar2.OnThumbProgressListener {
 
-    override fun onSeekProgress(progress: Float) {
+    override fun onProgressChanged(progress: Float) {
         // Set before the null-status return, so the flag is raised even when there is nothing to
         // show.
         activity.isPaused = true
@@ -46,7 +46,7 @@ class WebPlaySeekListener(
      * Clears the pause flag and hides the label before seeking. With no status or another item
      * type, no seek is sent, but the event below can still be logged.
      */
-    override fun onSeekStopped(progress: Float) {
+    override fun onProgressStopped(progress: Float) {
         activity.isPaused = false
         val binding = activity.binding() as ActivityWebPlayBinding
         binding.tvProgressCenter.visibility = View.GONE

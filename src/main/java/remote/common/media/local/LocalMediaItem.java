@@ -106,6 +106,16 @@ public abstract class LocalMediaItem extends MediaItem {
         this.transcodedPath = transcodedPath;
     }
 
+    /** {@link #isTranscoded()}: the cast serves {@link #getAltPath()} instead of the file. */
+    public boolean getUseAltPath() {
+        return transcoded;
+    }
+
+    /** {@link #getTranscodedPath()}, the transcoded copy that is served in place of the file. */
+    public String getAltPath() {
+        return transcodedPath;
+    }
+
     /** Local items are served from the phone. */
     public boolean isLocal() {
         return true;

@@ -150,6 +150,21 @@ public class WebsiteMediaItem extends WebMediaItem {
         return stream && live;
     }
 
+    /** {@link #getNeedsExtraction()}: the cast goes through an M3U8 looper on the phone. */
+    public boolean getNeedsLooper() {
+        return getNeedsExtraction();
+    }
+
+    /** The media address the looper or the stream server fetches: {@link #getUrl()}. */
+    public String getSourceUrl() {
+        return getUrl();
+    }
+
+    /** The request headers handed to the looper: {@link #getHeaders()}. */
+    public Map<String, String> getLooperParams() {
+        return headers;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(id);

@@ -19,6 +19,7 @@ public class AudioItem extends LocalMediaItem {
     private final long dateAdded;
     private final String artist;
     private final long albumId;
+    private String audioCodec = "";
 
     public AudioItem(long id, String title, String mimeType, int size, String album, Uri uri, String path,
             long duration, long dateAdded, String artist, long albumId) {
@@ -47,6 +48,15 @@ public class AudioItem extends LocalMediaItem {
     /** The album art of the file's album. */
     public Uri getCover() {
         return ContentUris.withAppendedId(ALBUM_ART, albumId);
+    }
+
+    /** The MIME type of the audio track (MediaFetcher fills it before a cast), "" until then. */
+    public String getAudioCodec() {
+        return audioCodec;
+    }
+
+    public void setAudioCodec(String audioCodec) {
+        this.audioCodec = audioCodec;
     }
 
     /** The default order: by name. */

@@ -251,7 +251,7 @@ object CastFireTv : CastControl<String>, CastStatusListener, DeviceConnectionMan
         // Ignores events without a payload, events other than status changes, and devices other
         // than AMAZON.
         val device = deviceEvent.payload ?: return
-        if (deviceEvent.eventType != DeviceEvent2.EventType.DEVICE_STATUS) return
+        if (deviceEvent.type != DeviceEvent2.Type.DEVICE_STATUS) return
         val deviceInfo = device as DeviceInfo
         if (deviceInfo.deviceType != DeviceType.AMAZON) return
 

@@ -33,6 +33,7 @@ import remote.common.media.local.audio.AudioItem
 import app.cast.util.GlobalLayoutWatcher
 import app.cast.util.TimeFormatter
 import app.cast.viewmodel.AudioBrowseViewModel
+import app.cast.viewmodel.loadAudios
 
 /**
  * Lists local audio files with a search filter, a selection for deleting and a banner ad.
@@ -143,6 +144,16 @@ class AudioBrowseActivity : BaseStyleActivity<ActivityAudioBrowseBinding>() {
         }
         binding.bannerAdView.adView?.resume()
         loadBannerAd()
+    }
+
+    /**
+     * ActivityEventObserver2 kind 0: a change of the device's audio files reloads the list, unless
+     * items are selected (the selection must keep pointing at the rows on screen).
+     */
+    fun onRefreshEvent() {
+        if (selectedItems.isEmpty()) {
+            viewModel.viewModelScope.launch { viewModel.loadAudios(ArrayList()) }
+        }
     }
 
     override fun onStart() {

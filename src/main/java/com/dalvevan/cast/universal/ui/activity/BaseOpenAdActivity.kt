@@ -3,7 +3,7 @@ package com.dalvevan.cast.universal.ui.activity
 import ad.AppOpenAdManager
 import android.os.Bundle
 import appcore.BaseActivity
-import tracking.ForegroundTracker
+import tracking.ForegroundTracker as GsonProvider
 import com.dalvevan.cast.universal.ui.view.OpenAdLoadingDialog
 import app.consent.AutoConnectState
 import logging.DebugLogger
@@ -11,9 +11,9 @@ import stats.AppUsageStats
 
 /**
  * Base for activities that may show an app-open ad when the app returns to the foreground. Each
- * instance is registered as a ForegroundTracker listener from onCreate to onDestroy.
+ * instance is registered as a GsonProvider app-state listener from onCreate to onDestroy.
  */
-abstract class BaseOpenAdActivity : BaseActivity(), ForegroundTracker.Listener {
+abstract class BaseOpenAdActivity : BaseActivity(), GsonProvider.AppStateListener {
 
     companion object {
         /**
@@ -27,7 +27,7 @@ abstract class BaseOpenAdActivity : BaseActivity(), ForegroundTracker.Listener {
           DebugLogger.log("onMoveToForeground ", localClassName, "msg")
         // Only the activity currently on top reacts, so other registered activities don't also
         // show the dialog. The splash screen never does.
-        if (ForegroundTracker.currentActivity() !== this || this::class == SplashActivity::class)
+        if (GsonProvider.currentActivity() !== this || this::class == SplashActivity::class)
             return
           // If the ad manager was force-disabled at the last move to background, foreground
           // handling stops here.
@@ -61,7 +61,7 @@ abstract class BaseOpenAdActivity : BaseActivity(), ForegroundTracker.Listener {
         }
           // Preload the next ad while in the background, but stop once more than three loads in a
           // row have failed.
-          if (ForegroundTracker.currentActivity() != null  && AppOpenAdManager.consecutiveFailures <= 3) {
+          if (GsonProvider.currentActivity() != null  && AppOpenAdManager.consecutiveFailures <= 3) {
               AppOpenAdManager.loadAdWithDefaults(appCompatActivity = this)
           }
       }
@@ -69,11 +69,11 @@ abstract class BaseOpenAdActivity : BaseActivity(), ForegroundTracker.Listener {
       override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The check keeps the listener list free of duplicate entries for this activity.
-        if (!ForegroundTracker.listeners.contains(this)) ForegroundTracker.listeners.add(this)
+        if (!GsonProvider.listeners.contains(this)) GsonProvider.listeners.add(this)
     }
 
       final override fun onDestroy() {
         super.onDestroy()
-        if (ForegroundTracker.listeners.contains(this)) ForegroundTracker.listeners.remove(this)
+        if (GsonProvider.listeners.contains(this)) GsonProvider.listeners.remove(this)
     }
 }

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.Insets
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.dalvevan.cast.universal.R
@@ -113,7 +114,7 @@ class GuideActivity : BaseStyleActivity<ActivityGuideBinding>() {
             override fun handleOnBackPressed() {}
         })
         // All three signals recompute the same ad visibility.
-        viewModel.observeNativeAd(this, GuideAdObserver(this))
+        viewModel.observeNativeAd(this, Observer(GuideAdObserver(this)::onChanged))
 
         viewModel.observeTime(this) { updateNativeAdVisibility() }
 

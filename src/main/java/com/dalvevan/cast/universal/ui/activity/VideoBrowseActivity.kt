@@ -19,6 +19,7 @@ import app.cast.support.ShowPinDialogTask
 import app.cast.util.TimeFormatter
 import app.cast.viewmodel.CategorizedList
 import app.cast.viewmodel.VideoBrowseViewModel
+import app.cast.viewmodel.loadVideos
 import app.consent.attachPressAnimation
 import app.consent.removeAnimation
 import app.ui.handlers.ActivityClickAction

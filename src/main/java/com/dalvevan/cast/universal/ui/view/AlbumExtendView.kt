@@ -51,6 +51,15 @@ class AlbumExtendView : FrameLayout {
             view.selectListener?.onAlbumSelected(name)
             view.popupWindow.dismiss()
         }
+
+        /** A tap on the header (MultiClickListener kind 2): opens the album popup below it. */
+        fun showPopup(view: AlbumExtendView) {
+            view.popupWindow.height =
+                if (view.albumAdapter.data.size < 5) ViewGroup.LayoutParams.WRAP_CONTENT
+                else view.maxHeight
+            view.popupWindow.showAsDropDown(view, 0, 0, Gravity.BOTTOM)
+            view.setExpanded(true)
+        }
     }
 
     constructor(

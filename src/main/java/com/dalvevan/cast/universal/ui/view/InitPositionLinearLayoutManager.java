@@ -21,11 +21,11 @@ public class InitPositionLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override // androidx.recyclerview.widget.LinearLayoutManager
-    public final void onLayoutChildren(RecyclerView.v_2 recycler, RecyclerView.z_2 state) {
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         int i;
         // The pending scroll is applied only once state.b() is positive. It is then cleared so
         // that later layouts do not jump back to it.
-        if (!(this.pendingPosition == -1 || state.b() <= 0 || (i = this.pendingPosition) == -1)) {
+        if (!(this.pendingPosition == -1 || state.getItemCount() <= 0 || (i = this.pendingPosition) == -1)) {
             scrollToPositionWithOffset(i, this.pendingOffset);
             this.pendingPosition = -1;
             this.pendingOffset = -1;

@@ -61,7 +61,7 @@ class MiniPlayerView(
      * Set only by postAction and never cleared here. Once it is set, animateVisibility can still
      * hide this view but never shows it again.
      */
-    private var updatesSuppressed = false
+    @JvmField var updatesSuppressed = false
 
     private val currentSession: PlaybackItemState<UniversalSession>?
         get() = CastPlayerHolder.player.currentState()
@@ -95,6 +95,9 @@ class MiniPlayerView(
         CastPlayerHolder.player.removeListener(castListener)
         DeviceManager.listeners.remove(playerListener)
     }
+
+    /** The play/pause button's action (ViewClickDispatcher). */
+    fun togglePlayPause() = togglePlayPause(this)
 
     /** [animateVisibility] and [updateForSession], as the mini player's event handler calls them. */
     fun updateVisibility(animate: Boolean) = animateVisibility(animate)
@@ -216,7 +219,7 @@ class MiniPlayerView(
                 binding.ivPlayPause.isEnabled = when (deviceInfo?.type) {
                     DeviceType.ROKU -> false
 
-                    DeviceType.APPLETV -> {
+                    DeviceType.APPLE -> {
                         when (session.state) {
                             PlaybackItemState.PlaybackState.IDLE, PlaybackItemState.PlaybackState.LOADING, PlaybackState.BUFFERING -> false
                             else -> true

@@ -15,7 +15,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import strings.ResourceUtils
-import common.DimenUtils
+import units.DimenUtils
 
 /**
  * Footer for SmartRefreshLayout whose look comes only from the inflated layout. Every callback

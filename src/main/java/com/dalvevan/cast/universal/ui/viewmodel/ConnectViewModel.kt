@@ -14,11 +14,10 @@ import com.dalvevan.cast.universal.CastApp
 import com.dalvevan.cast.universal.subscribe.SubscribeManager
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.gson.reflect.TypeToken
-import device.AudioPlaybackConfigFactory
+import app.device.connect.ConnectTrigger
 import app.device.connect.DeviceConnectionManager
 import app.ui.handlers.LazyActivityValue
-import helper.LiveDataUtils
-import json.JsonBuilder
+import livedata.LiveDataUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -157,29 +156,29 @@ class ConnectViewModel : ViewModel() {
 
     private val deviceListener = object : DeviceConnectionManager.DeviceEventListener {
         override fun onDeviceEvent(event: DeviceEvent2) {
-            when (event.state) {
-                ConnectionState.DISCOVERING-> {
-                    val devices: List<UniversalDeviceInfo> = event.devices as List<UniversalDeviceInfo>
+            when (event.type) {
+                DeviceEvent2.Type.DEVICE_LIST-> {
+                    val devices: List<UniversalDeviceInfo> = event.data as List<UniversalDeviceInfo>
                     deviceList.postValue(devices)
                 }
-                ConnectionState.CONNECTING->  {
+                DeviceEvent2.Type.DEVICE_STATUS->  {
                     // This value is assigned on the main thread instead of posted.
                     // LiveData.setValue requires the main thread, and unlike postValue it is not
                     // coalesced with a later pending post.
                     MainThreadRunner.runOnMainThread {
-                        statusData.value = event.state
+                        statusData.value = event.value as ConnectionState
                     }
                 }
-                ConnectionState.CONNECTED->  events.postValue(event)
+                DeviceEvent2.Type.DEVICE_CUSTOM_EVENT->  events.postValue(event)
                 // Disconnect events are dropped and update no LiveData.
-                ConnectionState.DISCONNECTED ->    return
-                ConnectionState.ERROR->{
+                DeviceEvent2.Type.NETWORK_CHANGED ->    return
+                DeviceEvent2.Type.ERROR->{
                     // ERROR events must carry a non-null ErrorType; anything else makes this cast
                     // throw.
-                    val errorType = event.error as ErrorType
+                    val errorType = event.value as ErrorType
                     errorData.postValue(errorType)
                 }
-                ConnectionState.COUNTDOWN->  {
+                DeviceEvent2.Type.DISCOVERY_ERROR->  {
                     LiveDataUtils.update(countdownData)
                 }
             }
@@ -188,12 +187,12 @@ class ConnectViewModel : ViewModel() {
     }
 
     fun connect(
-        device: UniversalDeviceInfo, useLocalControl: Boolean, requestData: JsonBuilder? = null,
-        config: AudioPlaybackConfigFactory? = null
+        device: UniversalDeviceInfo, useLocalControl: Boolean,
+        config: ConnectTrigger? = null
     ) {
         DeviceConnectionManager.connect(
-            device, useLocalControl, pinCodeHandler = LazyActivityValue(device),
-            requestBodyHandler = requestData, audioConfigFactory = config
+            device, useLocalControl, successCallback = LazyActivityValue(device, 3),
+            trigger = config
         )
     }
 
@@ -206,6 +205,10 @@ class ConnectViewModel : ViewModel() {
 
     fun filterDevices(vararg states: ConnectionState): ArrayList<UniversalDeviceInfo> =
         DeviceConnectionManager.getDevicesByStatus(*states)
+
+    // The same under the names the pairing-cancel handler uses.
+    fun getDevicesByStatus(vararg states: ConnectionState) = filterDevices(*states)
+    fun disconnectDevice(deviceItem: UniversalDeviceInfo) = selectDevice(deviceItem)
 
     init {
         DeviceConnectionManager.addListener(deviceListener)

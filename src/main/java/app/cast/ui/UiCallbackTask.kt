@@ -1,0 +1,19 @@
+package app.cast.ui
+
+import device.ConnectionState
+import device.DeviceEvent
+import firetv.remote.HttpsRemoteController
+
+/**
+ * The outcome of the Fire TV token check (kind 1) for the TV [host] with the device id [channel]:
+ * a good token connects it, otherwise the TV is asked to show a PIN.
+ */
+class UiCallbackTask(private val kind: Int, val channel: String, val host: String) : (Boolean) -> Unit {
+    override fun invoke(valid: Boolean) {
+        if (valid) {
+            HttpsRemoteController.notifyStatus(host, DeviceEvent.Type.DEVICE_STATUS, ConnectionState.CONNECTED, null)
+        } else {
+            HttpsRemoteController.send(host)
+        }
+    }
+}
