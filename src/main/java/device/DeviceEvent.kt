@@ -17,6 +17,9 @@ class DeviceEvent(val type: Type, val value: Any?, val data: Any?) {
 
     enum class Capability { VOLUME_CAPABILITY }
 
+    /** LG NetCast pointer input, sent with the key commands. */
+    enum class MouseEvent { LG_MOUSE }
+
     /** The custom event's name, as the re-posting tasks read it. */
     val name: Any? get() = value
 

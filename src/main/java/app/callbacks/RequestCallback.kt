@@ -1,6 +1,7 @@
 package app.callbacks
 
 import com.connectsdk.service.DeviceService
+import device.ConnectionState
 import device.DeviceEvent
 import device.ErrorType
 import firetv.remote.HttpsRemoteController
@@ -18,6 +19,7 @@ class RequestCallback(private val kind: Int, private val ip: String) : (Any?, An
                 ip, DeviceEvent.Type.DEVICE_CUSTOM_EVENT, DeviceEvent.CustomEvent.REQUIRE_PAIRING, DeviceService.PairingType.PIN_CODE
             )
         } else {
+            HttpsRemoteController.notifyStatus(ip, DeviceEvent.Type.DEVICE_STATUS, ConnectionState.DISCONNECTED, null)
             HttpsRemoteController.notifyStatus(ip, DeviceEvent.Type.ERROR, ErrorType.CONNECT_FAILED, null)
         }
         reply?.close()

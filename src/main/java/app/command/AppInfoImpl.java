@@ -12,4 +12,9 @@ public final class AppInfoImpl {
         this.launchSession = launchSession;
         this.mediaControl = mediaControl;
     }
+
+    /** {@link #mediaControl}, as the launch code reads it. */
+    public MediaControl getControl() {
+        return mediaControl;
+    }
 }

@@ -16,6 +16,10 @@ class CastSession2(
     @JvmField val mediaPlayer: MediaPlayer,
     @JvmField val volumeControl: VolumeControl?
 ) {
+    /** [mediaPlayer], as the launch code names it. */
+    val player: MediaPlayer
+        get() = mediaPlayer
+
     @JvmField
     var appInfo: AppInfoImpl? = null
     @JvmField

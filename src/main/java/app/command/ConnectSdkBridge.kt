@@ -8,9 +8,11 @@ import app.cast.support.CastSessionManager
 import app.cast.util.MainThreadRunner
 import app.consent.CastAnalytics
 import app.device.connect.DeviceConnectionManager
-import app.dispatch.ActivityRunnable
+import app.dispatch.IdTaskRunnable as CastStartTask
+import app.dispatch.ActivityRunnable as PauseTask
 import app.dispatch.IdTaskRunnable
-import app.dispatch.UiTaskRunnable
+import app.dispatch.UiTaskRunnable as VolumeUpTask
+import app.command.ReleaseTask as StopCastingTask
 import logging.DebugLogger
 import app.responses.SonyServiceBase
 import app.stream.StreamWebServer
@@ -62,7 +64,7 @@ object ConnectSdkBridge : CastControl<String> {
     @JvmField
     val sessionsById = HashMap<String, CastSession2>()
     var muted = false
-    lateinit var sessionStore: StreamWebServer
+    var sessionStore: StreamWebServer? = null
     /**
      * With retryEnabled, a failed launch is retried only while retryCount is below 1.
      */
@@ -73,8 +75,52 @@ object ConnectSdkBridge : CastControl<String> {
     var retryEnabled = false
     var playState: MediaControl.PlayStateStatus = MediaControl.PlayStateStatus.Finished
 
-    val connectionListener = DeviceEventListener()
+    val deviceListener = DeviceEventListener()
+
+    /** [deviceListener], as CastApp registers it. */
+    val connectionListener: DeviceEventListener
+        get() = deviceListener
     var pendingDownload: LocalStreamSource? = null
+
+    /**
+     * Which device types get web media through the phone's stream server (1 to 5: Samsung, LG and
+     * DLNA renderers, which can't fetch with the page's headers) and which get the page's own
+     * address (0), by DeviceType ordinal.
+     */
+    object TypeMapping {
+        @JvmField
+        val switchMap = IntArray(DeviceType.values().size).also {
+            it[DeviceType.SAMSUNG_TIZEN.ordinal] = 1
+            it[DeviceType.SAMSUNG_LEGACY.ordinal] = 2
+            it[DeviceType.LG_WEBOS.ordinal] = 3
+            it[DeviceType.LG_NetCAST.ordinal] = 4
+            it[DeviceType.DLNA.ordinal] = 5
+        }
+    }
+
+    /** The names the cast runnables (IdTaskRunnable) read these by. */
+    val sessions: HashMap<String, CastSession2>
+        get() = sessionsById
+    var streamWebServer: StreamWebServer
+        get() = sessionStore!!
+        set(value) {
+            sessionStore = value
+        }
+    var currentItem: MediaItem?
+        get() = currentMediaItem
+        set(value) {
+            currentMediaItem = value
+        }
+    var attemptCount: Int
+        get() = retryCount
+        set(value) {
+            retryCount = value
+        }
+    var m3u8Looper: LocalStreamSource?
+        get() = pendingDownload
+        set(value) {
+            pendingDownload = value
+        }
 
     class DeviceEventListener : DeviceConnectionManager.DeviceEventListener {
 
@@ -112,7 +158,7 @@ object ConnectSdkBridge : CastControl<String> {
                 sessionsByDevice[deviceId] = session
                 sessionsById[sessionId] = session
                 // The session starts as IDLE with volume 0.0 until getVolume answers.
-                listener?.onSessionAdded(sessionId, session, PlaybackItemState.PlaybackState.IDLE, 0.0, false)
+                listener?.registerSession(sessionId, session, PlaybackItemState.PlaybackState.IDLE, 0.0, false)
                 volumeControl?.getVolume(VolumeChangeListener(sessionId))
                 volumeControl?.getMute(MuteChangeListener())
             }
@@ -128,7 +174,7 @@ object ConnectSdkBridge : CastControl<String> {
             // session.
             if (sessionsByDevice.containsKey(deviceId)) {
                 val session = sessionsByDevice[deviceId]
-                listener?.onSessionEnd(session?.id ?: "")
+                listener?.onDisconnected(session?.id ?: "")
                 sessionsByDevice.remove(deviceId)
                 sessionsById.remove(session?.id)
             }
@@ -162,7 +208,7 @@ object ConnectSdkBridge : CastControl<String> {
      * the caller's thread.
      */
     override fun castStart(sessionId: String, mediaItem: MediaItem) {
-        MainThreadRunner.runOnMainThread(IdTaskRunnable(3, mediaItem, sessionId))
+        MainThreadRunner.runOnMainThread(CastStartTask(3, mediaItem, sessionId))
     }
 
     /**
@@ -174,7 +220,7 @@ object ConnectSdkBridge : CastControl<String> {
 
         val session = sessionsById[deviceId] ?: return
         session.prepareForPlayback()
-        val player = session.mediaPlayer
+        val player = session.player
         val audioItem = item as? LocalMediaItem
         // Local items get their MIME type from their class: images jpeg, videos webm or mp4, audio
         // mp3. Other local items use their own mimeType.
@@ -222,13 +268,13 @@ object ConnectSdkBridge : CastControl<String> {
                 }
                 // Failure is reported only once no retry remains.
                 CastAnalytics.logCastFailed(item)
-                listener?.onCast(deviceId, item, false)
+                listener?.onCastResult(deviceId, item, false)
             }
 
             override fun onSuccess(result: MediaPlayer.MediaLaunchObject?) {
                 val launchSession = result
                 CastAnalytics.logCastSuccess(item)
-                listener?.onCast(deviceId, item, true)
+                listener?.onCastResult(deviceId, item, true)
                 listener?.onPlaybackState(deviceId, PlaybackItemState.PlaybackState.PLAYING)
 
                 // The media control may be null when the launch returned none. Subscribing and
@@ -246,7 +292,7 @@ object ConnectSdkBridge : CastControl<String> {
                 }
                 val newListener = PlayStateListener(session, deviceId, item)
                 session.playStateListener = newListener
-                session.appInfo?.mediaControl?.subscribePlayState(newListener)
+                session.appInfo?.control?.subscribePlayState(newListener)
 
                 session.volumeControl?.getVolume(VolumeReadListener(deviceId))
 
@@ -283,15 +329,15 @@ object ConnectSdkBridge : CastControl<String> {
         session.clearPlayback()
 
         // This fires for every request with a known session, before the launch outcome arrives.
-        listener?.onMediaItem(deviceId, item)
+        listener?.onPlayStarted(deviceId, item)
     }
 
     override fun pause(sessionId: String) {
-        MainThreadRunner.runOnMainThread(ActivityRunnable(sessionId, 2))
+        MainThreadRunner.runOnMainThread(PauseTask(sessionId, 2))
     }
 
     override fun resume(sessionId: String) {
-        MainThreadRunner.runOnMainThread(ResumeTask(sessionId))
+        MainThreadRunner.runOnMainThread(ResumeTask(sessionId, 5))
     }
 
     override fun seek(sessionId: String, position: Long) {
@@ -299,7 +345,7 @@ object ConnectSdkBridge : CastControl<String> {
     }
 
     override fun toggleMute(sessionId: String) {
-        MainThreadRunner.runOnMainThread(ToggleMuteTask(sessionId))
+        MainThreadRunner.runOnMainThread(ToggleMuteTask(sessionId, 3))
     }
 
     override fun mute(sessionId: String, mute: Boolean) {
@@ -307,7 +353,7 @@ object ConnectSdkBridge : CastControl<String> {
     }
 
     override fun volumeUp(sessionId: String) {
-        MainThreadRunner.runOnMainThread(UiTaskRunnable(sessionId, 4))
+        MainThreadRunner.runOnMainThread(VolumeUpTask(sessionId, 4))
     }
 
     override fun volumeDown(sessionId: String) {
@@ -319,7 +365,7 @@ object ConnectSdkBridge : CastControl<String> {
     }
 
     override fun stopCasting(sessionId: String) {
-        MainThreadRunner.runOnMainThread(ReleaseTask(sessionId, 0))
+        MainThreadRunner.runOnMainThread(StopCastingTask(sessionId, 0))
     }
 
 }

@@ -10,6 +10,11 @@ public final class ResumeTask implements Runnable {
         this.key = key;
     }
 
+    /** As the Connect SDK bridge posts it: [kind] names the task and is not needed here. */
+    public ResumeTask(String key, int kind) {
+        this(key);
+    }
+
     @Override
     public void run() {
         CastSession2 session = ConnectSdkBridge.sessionsById.get(key);

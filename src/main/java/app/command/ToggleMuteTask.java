@@ -12,6 +12,11 @@ public final class ToggleMuteTask implements Runnable {
         this.key = key;
     }
 
+    /** As the Connect SDK bridge posts it: [kind] names the task and is not needed here. */
+    public ToggleMuteTask(String key, int kind) {
+        this(key);
+    }
+
     @Override
     public void run() {
         CastSession2 session = ConnectSdkBridge.sessionsById.get(key);

@@ -1,19 +1,17 @@
 package app.dispatch
 
-import app.command.ConnectSdkBridge
-import app.command.DownloadCallback
-import app.devices.DeviceManager
-import app.responses.SonyServiceBase
-import app.stream.CastUrlRegistry
-import app.stream.LocalStreamSource
 import com.dalvevan.cast.universal.mirror.firetv.FireReceiverCallback as ResponseCallback
-import cast.bridge.CastStreamUrlProvider
+import app.command.ConnectSdkBridge
+import app.command.DownloadCallback as LooperCallback
+import cast.bridge.CastStreamUrlProvider as LooperListener
 import com.dalvevan.cast.universal.CastApp
 import com.dalvevan.cast.universal.cast.drive.DriveImageItem
 import com.dalvevan.urlextractor.M3U8LooperHelper
-import device.ConnectionState as ConnectState
-import device.DeviceType
+import app.devices.DeviceManager
+import extractor.M3U8Looper
+import app.stream.LocalStreamSource
 import kotlin.jvm.internal.Ref
+import device.ConnectionState as ConnectState
 import org.json.JSONException
 import remote.common.media.MediaItem
 import remote.common.media.local.LocalMediaItem
@@ -21,6 +19,8 @@ import remote.common.media.local.image.ImageItem
 import remote.common.media.web.WebMediaItem
 import remote.common.media.web.WebsiteMediaItem
 import firetv.remote.HttpsRemoteController
+import app.stream.CastUrlRegistry as StreamRegistry
+import app.responses.SonyServiceBase
 import app.responses.WebAppSessionService as WebOsMediaPlayer
 
 /**
@@ -38,12 +38,12 @@ class IdTaskRunnable(
         when (opcode) {
             3 -> run {
                 val item = first as MediaItem?
-                if (item !== ConnectSdkBridge.currentMediaItem) {
-                    ConnectSdkBridge.currentMediaItem = item
-                    ConnectSdkBridge.retryCount = 0
+                if (item !== ConnectSdkBridge.currentItem) {
+                    ConnectSdkBridge.currentItem = item
+                    ConnectSdkBridge.attemptCount = 0
                 }
                 val uuid = second as String
-                val connectedSession = ConnectSdkBridge.sessionsById[uuid]
+                val connectedSession = ConnectSdkBridge.sessions[uuid]
                 // An unknown session uuid makes this a no-op.
                 if (connectedSession != null) {
                     val mediaPlayer = connectedSession.mediaPlayer
@@ -57,44 +57,45 @@ class IdTaskRunnable(
                             // Captures the looper being replaced so the callback can still reach
                             // it.
                             val objectRef = Ref.ObjectRef<LocalStreamSource?>()
-                            objectRef.element = ConnectSdkBridge.pendingDownload
+                            objectRef.element = ConnectSdkBridge.m3u8Looper
                             val extractor = M3U8LooperHelper.newLooper(
                                 CastApp.instance(),
                                 websiteMediaItem.url,
                                 websiteMediaItem.headers,
-                                CastStreamUrlProvider()
+                                LooperListener()
                             )
-                            ConnectSdkBridge.pendingDownload = extractor
+                            ConnectSdkBridge.m3u8Looper = extractor
                             // When newLooper returns null, nothing is played from this branch.
-                            extractor?.start(DownloadCallback(uuid, item, objectRef))
+                            extractor?.start(LooperCallback(uuid, item, objectRef))
                         } else {
                             val connectedDevice =
                                 DeviceManager.getDevices(ConnectState.CONNECTED).getOrNull(0)
                             val deviceType =
                                 connectedDevice?.type
+                            val mappedType =
+                                if (deviceType == null) -1 else ConnectSdkBridge.TypeMapping.switchMap[deviceType.ordinal]
                             val url: String
-                            url = when (deviceType) {
-                                DeviceType.SAMSUNG_TIZEN, DeviceType.SAMSUNG_LEGACY, DeviceType.LG_WEBOS,
-                                DeviceType.LG_NetCAST, DeviceType.DLNA -> {
+                            url = when (mappedType) {
+                                1, 2, 3, 4, 5 -> {
                                     val mediaItem = item as WebMediaItem
-                                    var extension = CastUrlRegistry.getExtension(mediaItem.url)
+                                    var extension = StreamRegistry.getExtension(mediaItem.uri())
                                     // Only a 3- or 4-character extension is kept: "mp4" or "m3u8"
                                     // stays, "ts" falls back to the item's own.
                                     if (extension.length == 0 || extension.length < 3 || extension.length > 4) {
-                                        extension = mediaItem.extension
+                                        extension = mediaItem.extension()
                                     }
                                     // The remote URI is served through the local web server at
                                     // baseUrl/key.
-                                    val remoteUrl = CastUrlRegistry.register(
-                                        CastUrlRegistry.CastMediaEntry(
-                                            mediaItem.url,
-                                            CastUrlRegistry.UrlSource.remoteUrL,
-                                            CastUrlRegistry.CastTarget.CHROMECAST,
+                                    val remoteUrl = StreamRegistry.register(
+                                        StreamRegistry.CastMediaEntry(
+                                            mediaItem.uri(),
+                                            StreamRegistry.UrlSource.remoteUrL,
+                                            StreamRegistry.CastTarget.CHROMECAST,
                                             ""
                                         ),
                                         extension
                                     )
-                                    "${ConnectSdkBridge.sessionStore.getBaseUrl(CastApp.instance())}/$remoteUrl"
+                                    "${ConnectSdkBridge.streamWebServer.getBaseUrl(CastApp.instance())}/$remoteUrl"
                                 }
                                 else -> websiteMediaItem.url
                             }
@@ -104,25 +105,25 @@ class IdTaskRunnable(
                         // Any item that is not a WebsiteMediaItem must be a LocalMediaItem here,
                         // or the cast throws.
                         val localMediaItem = item as LocalMediaItem
-                        val name = localMediaItem.mimeType
+                        val name = localMediaItem.name()
                         val path =
-                            if (localMediaItem.isTranscoded) localMediaItem.transcodedPath else localMediaItem.localPath
-                        val sourceType = CastUrlRegistry.UrlSource.localPath
-                        val targetType: CastUrlRegistry.CastTarget =
+                            if (localMediaItem.isCached) localMediaItem.cachedPath else localMediaItem.uri()
+                        val sourceType = StreamRegistry.UrlSource.localPath
+                        val targetType: StreamRegistry.CastTarget =
                             when (mediaPlayer) {
-                                is SonyServiceBase -> CastUrlRegistry.CastTarget.DLNA
-                                is WebOsMediaPlayer -> CastUrlRegistry.CastTarget.WEB_OS
-                                else -> CastUrlRegistry.CastTarget.OTHER
+                                is SonyServiceBase -> StreamRegistry.CastTarget.DLNA
+                                is WebOsMediaPlayer -> StreamRegistry.CastTarget.WEB_OS
+                                else -> StreamRegistry.CastTarget.OTHER
                             }
-                        val extension = CastUrlRegistry.getExtension(path)
-                        val localKey = CastUrlRegistry.register(
-                            CastUrlRegistry.CastMediaEntry(path, sourceType, targetType, name, emptyMap()),
+                        val extension = StreamRegistry.getExtension(path)
+                        val localKey = StreamRegistry.register(
+                            StreamRegistry.CastMediaEntry(path, sourceType, targetType, name, emptyMap()),
                             extension
                         )
                         ConnectSdkBridge.playMedia(
                             uuid,
                             item,
-                            "${ConnectSdkBridge.sessionStore.getBaseUrl(CastApp.instance())}/$localKey"
+                            "${ConnectSdkBridge.streamWebServer.getBaseUrl(CastApp.instance())}/$localKey"
                         )
                     }
                 }

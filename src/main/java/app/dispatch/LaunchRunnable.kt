@@ -1,12 +1,9 @@
 package app.dispatch
 
-import android.view.ViewGroup
 import firetv.remote.HttpClientHolder
 import firetv.remote.HttpsRemoteController
-import firetv.remote.LaunchAppCallback
+import app.callback.ResponseCallback
 import com.common.impl.amazon.https.TokenCache
-import com.inmobi.media.D8_2
-import com.inmobi.media.J8_2
 
 /**
  * Type 0 forwards to D8_2. Every other type is the app launch: target is the device IP, payload is
@@ -20,7 +17,6 @@ class LaunchRunnable(
 ) : Runnable {
     override fun run() {
         when (type) {
-            0 -> D8_2.a(target as D8_2, payload as J8_2, extra as ViewGroup)
             else -> {
                 // LAUNCH_APP
                 val ip = target as String
@@ -40,7 +36,7 @@ class LaunchRunnable(
                     url,
                     headers,
                     null,
-                    LaunchAppCallback(ip)
+                    ResponseCallback(1, ip, null)
                 )
             }
         }

@@ -2,13 +2,11 @@ package app.dispatch
 
 import android.net.nsd.NsdManager
 import app.airplay.discovery.AirPlayDiscovery
-import com.inmobi.media.L3_2
 
 /** Restarts network-service discovery (NSD) scans for AirPlay/mirror. */
 class NsdDiscoveryTask(val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
-            KIND_MEDIA_TRACKS -> L3_2.P()
             else -> { // KIND_AIRPLAY_NSD
                 val appReady = AirPlayDiscovery.ready
                 val listenerV1 = AirPlayDiscovery.legacyDiscoveryListener
@@ -46,7 +44,6 @@ class NsdDiscoveryTask(val kind: Int) : Runnable {
     }
 
     private companion object {
-        const val KIND_MEDIA_TRACKS = 0
         // any other kind = AirPlay NSD refresh
     }
 }

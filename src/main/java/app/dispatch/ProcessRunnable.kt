@@ -36,7 +36,7 @@ class ProcessRunnable(@JvmField val target: Any?, @JvmField val type: Int) : Run
                 // notified once here with the current state, volume and mute flag.
                 if (castListener != null) {
                     val wrapper = CastSessionWrapper(session, session.castDevice)
-                    castListener.onSessionAdded(
+                    castListener.onSessionConnected(
                         cacheId, wrapper,
                         CastManager.playbackStateOf(session),
                         session.volume, session.isMute

@@ -1,12 +1,7 @@
 package app.dispatch
 
-import android.content.Context
-import android.os.Handler
-import android.webkit.WebView
 import app.cast.ui.UiCallbackTask
 import com.common.impl.amazon.https.TokenCache
-import com.inmobi.media.ec_2
-import com.inmobi.media.m6_2
 import firetv.remote.CheckTokenCallback
 import firetv.remote.HttpClientHolder
 import firetv.remote.HttpsRemoteController
@@ -20,8 +15,6 @@ class TokenRequestTask(
 ) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> m6_2.a(target as m6_2, arg as ec_2, arg2 as Context)
-            1 -> com.vungle.ads.internal.ui.d_2.c(target as com.vungle.ads.internal.ui.d_2, arg as Handler, arg2 as WebView)
             else -> {
                 val host = target as String
                 // The token is looked up by channel when the task runs, not when it is created.

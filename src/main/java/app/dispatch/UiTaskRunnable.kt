@@ -20,7 +20,7 @@ class UiTaskRunnable(val target: Any?, val opcode: Int) : Runnable {
             4 -> {
                 val uuid = target as String
                 // An unknown session uuid makes this a no-op.
-                val connectedSession = ConnectSdkBridge.sessionsById[uuid] ?: return
+                val connectedSession = ConnectSdkBridge.sessions[uuid] ?: return
                 val volumeControl = connectedSession.volumeControl
                 volumeControl?.volumeUp(VolumeChangeListener(uuid))
             }

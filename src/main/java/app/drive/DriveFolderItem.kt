@@ -18,6 +18,7 @@ data class DriveFolderItem(
         set(value) {
             lastPosition = value
         }
+    val dropBoxCurrentPosition: Int get() = lastPosition
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

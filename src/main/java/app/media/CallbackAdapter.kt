@@ -1,7 +1,6 @@
 package app.media
 
 import android.view.View
-import app.cast.viewmodel.VideoPlayViewModel
 import app.mirror.MirrorStateListener
 import app.ui2.ProviderSupplier
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -27,7 +26,7 @@ class CallbackAdapter(
         }
 
         val item = activity.adapter.data[position]
-        VideoPlayViewModel.playVideo(activity, item, ProviderSupplier(activity, 5))
+        activity.viewModel.playVideo(activity, item, ProviderSupplier(activity, 5))
         // currentItem is set before the list refresh and loadThumbnail, so both read the tapped
         // item.
         activity.currentItem = item

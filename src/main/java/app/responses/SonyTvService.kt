@@ -172,8 +172,8 @@ class SonyTvService : SonyServiceBase, ChannelControl, KeyValueControl, TextInpu
         // all instances. With an application context the id becomes Base64(uniqueID +
         // packageName); without one it stays the raw uniqueID.
         deviceId = Util.uniqueID()
-        (ValueCache.get("PARAMS_APPLICATION_CONTEXT_TO_SUBMODULE") as? Application)?.run {
-            deviceId = "$deviceId$packageName"
+        (ValueCache.get("PARAMS_APPLICATION_CONTEXT_TO_SUBMODULE") as? Application)?.let {
+            deviceId = "$deviceId${it.packageName}"
 
             val bytes = deviceId.toByteArray(StandardCharsets.UTF_8)
 

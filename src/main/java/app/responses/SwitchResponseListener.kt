@@ -7,7 +7,7 @@ import com.connectsdk.service.capability.listeners.ResponseListener
 import com.connectsdk.service.command.ServiceCommandError
 
 /**
- * With kind 0, target must be a MediaType. With any other kind, it must be a SonyTvService.
+ * target must be a SonyTvService: the reply to its accessControl registration.
  */
 class SwitchResponseListener(
     private val target: Any,
@@ -16,17 +16,6 @@ class SwitchResponseListener(
 
     override fun onSuccess(response: Any?) {
         when (kind) {
-            0 -> {
-                val mediaType = target as MediaType
-                val results = response as List<*>
-
-                val listListener = mediaType.listListener
-                // Results accumulate across calls, and the whole accumulated list is posted each
-                // time.
-                listListener.parent.client.results.addAll(results)
-
-                Util.postSuccess(listListener.parent.listener ,listListener.parent.client.results)
-            }
             else -> {
                 val service = target as SonyTvService
                 // A non-String reply in the pairing branch triggers no callback.
@@ -51,10 +40,6 @@ class SwitchResponseListener(
 
     override fun onError(error: ServiceCommandError?) {
         when (kind) {
-            0 -> {
-                val mediaType = target as MediaType
-                Util.postError(mediaType.listListener.parent.listener, error)
-            }
             else -> {
                 val service = target as SonyTvService
                 // A null error gets its own message so the failure path always has a

@@ -55,6 +55,9 @@ object CastUrlRegistry {
         return segment
     }
 
+    /** [getExtension], as the Roku cast names it. */
+    fun fileSuffix(path: String): String = getExtension(path)
+
     /** The extension of [path], the key Chromecast entries are registered under: [getExtension]. */
     fun makeEntryKey(path: String): String = getExtension(path)
 

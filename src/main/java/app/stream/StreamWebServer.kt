@@ -27,6 +27,12 @@ class StreamWebServer(private val context: Context, val port: Int) {
     /** [getBaseUrl], as the Chromecast path names it. */
     fun getAddress(context: Context): String = getBaseUrl(context)
 
+    /** [getBaseUrl], as the Roku cast names it. */
+    fun baseUrl(context: Context): String = getBaseUrl(context)
+
+    /** [getBaseUrl], as the Fire TV cast names it. */
+    fun getServerUrl(context: Context): String = getBaseUrl(context)
+
     private inner class Engine : NanoHTTPD(port) {
         override fun serve(session: IHTTPSession): Response {
             val entry = CastUrlRegistry.get(session.uri.trimStart('/'))

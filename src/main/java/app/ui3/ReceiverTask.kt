@@ -7,8 +7,6 @@ import org.json.JSONObject
 import remote.market.analytics.AnalyticsManager
 import analytics.AnalyticsLogger
 import app.device.connect.DeviceConnectionManager
-import app.text.StringUtils
-import app.text.TextCodec
 import java.net.SocketException
 
 /**
@@ -59,11 +57,11 @@ class ReceiverTask(@JvmField val taskId: Int) : Runnable {
                         if (bytesRead > 0) {
                             // Each read is decoded and parsed alone, so a message must arrive
                             // whole within one read of at most 1024 bytes.
-                            val decodedStr = String(buffer, 0, bytesRead, TextCodec.charset)
+                            val decodedStr = String(buffer, 0, bytesRead, Charsets.UTF_8)
                             "startReceiveStateThread msg: $decodedStr"
 
                             // 메시지는 "^_^"로 구분됨
-                            val parts = StringUtils.split(decodedStr, arrayOf("^_^"))
+                            val parts = decodedStr.split("^_^")
                             for (part in parts) {
                                 // Empty pieces between separators are skipped.
                                 if (part.length > 0) {
@@ -88,7 +86,7 @@ class ReceiverTask(@JvmField val taskId: Int) : Runnable {
                         // also ends the loop.
                         val isManualClose = e is SocketException &&
                                 e.message != null &&
-                                StringUtils.contains(e.message!!, "Socket closed", false)
+                                e.message!!.contains("Socket closed", false)
 
                         if (isManualClose) {
                             break

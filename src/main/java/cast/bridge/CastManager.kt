@@ -117,7 +117,7 @@ object CastManager : CastControl<String> {
         val sessionId = sessionIdOf(session)
         if (sessionId.isNotEmpty()) {
             sessionsById.remove(sessionId)
-            castListener?.onSessionEnd(sessionId)
+            castListener?.onSessionEnded(sessionId)
         }
     }
 

@@ -11,8 +11,8 @@ import device.connect.ConnectSdkController
 import device.connect.DeviceEntry
 import device.connect.KeyMapper
 import model.AppEntry
-import model.DeviceEventInfo
-import model.DeviceEventInfo.DeviceEvent
+import device.DeviceEvent as DeviceEventInfo
+import device.DeviceEvent.Action as DeviceEvent
 import device.DeviceType
 
 class CastCommandHandler : CommandHandler() {
@@ -83,8 +83,8 @@ class CastCommandHandler : CommandHandler() {
                         connected.getCapability(ChannelControl::class.java)
                     val channel = control?.channel
                     val info = DeviceEventInfo(
-                        DeviceEventInfo.Category.DEVICE_CUSTOM_EVENT,
-                        DeviceEventInfo.Action.CHANNEL_LIST,
+                        DeviceEventInfo.Type.DEVICE_CUSTOM_EVENT,
+                        DeviceEventInfo.CustomEvent.CHANNEL_LIST,
                         channel
                     )
                     ConnectSdkController.listener?.handleEvent(info)

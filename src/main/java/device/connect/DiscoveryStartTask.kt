@@ -23,7 +23,7 @@ import device.DeviceType
  * services for enabledTypes and starts discovery. pairingServices lists the services that connect
  * without pairing.
  */
-class DiscoveryStartTask(val app: CastApp, val enabledTypes: ArrayList<DeviceType>, val pairingServices:ArrayList<Class<*>>):Runnable {
+class DiscoveryStartTask(val app: CastApp, val enabledTypes: ArrayList<DeviceType>, val pairingServices: ArrayList<out Class<*>>):Runnable {
     override fun run() {
         // The store must be set before the read below, since it replaces whatever
         // TokenCache2.spUtils held.

@@ -8,9 +8,15 @@ class ValueCache {
         /**
          * ConcurrentHashMap rejects null values, so null here only means the key is absent.
          */
+        @JvmStatic
         fun get(key:String):Any?{
             return if (cache.containsKey(key)) cache[key]
             else null
+        }
+
+        @JvmStatic
+        fun put(key: String, value: Any) {
+            cache[key] = value
         }
     }
 

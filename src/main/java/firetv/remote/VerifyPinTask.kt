@@ -11,7 +11,7 @@ import org.json.JSONObject
 
 /**
  * Sends the PIN the Fire TV at [ip] shows; the client token it answers is stored for [deviceId]
- * and the TV is connected. A refused PIN is reported as PIN_VERITY_FAILED.
+ * and the TV is connected. A refused PIN disconnects it and is reported as PIN_VERITY_FAILED.
  */
 class VerifyPinTask(private val ip: String, private val pin: String, private val deviceId: String) : Runnable {
     override fun run() {
@@ -30,6 +30,7 @@ class VerifyPinTask(private val ip: String, private val pin: String, private val
                 TokenCache.save(deviceId, token)
                 HttpsRemoteController.notifyStatus(ip, DeviceEvent.Type.DEVICE_STATUS, ConnectionState.CONNECTED, null)
             } else {
+                HttpsRemoteController.notifyStatus(ip, DeviceEvent.Type.DEVICE_STATUS, ConnectionState.DISCONNECTED, null)
                 HttpsRemoteController.notifyStatus(ip, DeviceEvent.Type.ERROR, ErrorType.PIN_VERITY_FAILED, null)
             }
         }

@@ -3,7 +3,7 @@ package ssdp.discovery
 import android.net.NetworkCapabilities
 import com.connectsdk.core.Util
 import network.NetworkMonitor
-import zb.l_2
+import ssdp.discovery.DiscoveryListener as GsonProvider
 import java.net.Inet4Address
 import java.net.InetAddress
 import java.util.Timer
@@ -57,7 +57,7 @@ object SsdpDiscovery {
             headers["ST"]
         }
         if (st != null && "M-SEARCH * HTTP/1.1" != response.startLine()) {
-            if (!l_2.B(st, st, false)) {
+            if (!st.contains(st, false)) {
                 return
             }
         } else {
@@ -151,7 +151,7 @@ object SsdpDiscovery {
                         val searchMessage =
                             "M-SEARCH * HTTP/1.1\r\nHOST: 239.255.255.250:1900\r\nMAN: \"ssdp:discover\"\r\nST: " +
                                 searchTarget + "\r\nMX: 5\r\n" +
-                                (if (l_2.B(searchTarget, "udap", true)) "USER-AGENT: UDAP/2.0\r\n" else "") +
+                                (if (searchTarget.contains("udap", true)) "USER-AGENT: UDAP/2.0\r\n" else "") +
                                 "\r\n"
                         val timer = Timer()
                         for (i in 0 until 3) {

@@ -31,5 +31,9 @@ class PlayEvent<T>(
         TRANSCODE_FAILED
     }
 
+    /** [state], as the video browser reads it. */
+    val item: PlaybackItemState<T>?
+        get() = state
+
     override fun toString(): String = "PlayEvent(type=$type, state=$state)"
 }

@@ -201,6 +201,34 @@ class PlayStateListener<K, T> {
 
     fun getCurrentMedia(): MediaItem? = currentItem()
 
+    /** [currentState], as the mini player names it. */
+    val currentSession: PlaybackItemState<T>?
+        get() = currentState()
+
+    /** [currentState], as the photo cast reads it. */
+    val status: PlaybackItemState<T>?
+        get() = currentState()
+
+    /** Stops the cast as the user asked: [stop] with userStop. */
+    fun stopCasting() = stop(true)
+
+    /** [currentItem], as the player screen names it. */
+    fun getCurrent(): MediaItem? = currentItem()
+
+    /** [currentItem], as the player's buttons read it. */
+    val currentItem: MediaItem?
+        get() = currentItem()
+
+    /** [items], as the player's buttons read it. */
+    val playlist: List<MediaItem>
+        get() = items
+
+    /** [stop]: the mini player's stop button (the user asked, so [userStop] is true). */
+    fun setUpdating(userStop: Boolean) = stop(userStop)
+
+    /** [current] = [currentState], as the cast entry reads it. */
+    fun current(): PlaybackItemState<T>? = currentState()
+
     val currentMedia: MediaItem?
         get() = currentItem()
 
@@ -214,4 +242,10 @@ class PlayStateListener<K, T> {
     fun getPlaybackItemState(): PlaybackItemState<T>? = currentState()
 
     fun activeSession(): PlaybackItemState<T>? = currentState()
+
+    companion object {
+        /** A cast run ended on [item]: its run is logged (CastStats). */
+        @JvmStatic
+        fun onMediaStopped(item: MediaItem) = app.cast.stats.CastStats.logCast(item)
+    }
 }

@@ -7,6 +7,9 @@ import remote.common.media.MediaItem
  * volume and mute. [session] is the player's handle of that session.
  */
 class PlaybackItemState<T>(val session: T) {
+    /** [session], as the cast entry reads it. */
+    fun value(): T = session
+
 
     /** The ordinal order is read by the web player screen: IDLE 0, PLAYING 4, PAUSE 5. */
     enum class PlaybackState {

@@ -11,7 +11,7 @@ class PlayStateUpdate(
      * The muted flag is forwarded unchanged, then PLAYING is always reported.
      */
     override fun invoke(muted: Boolean) {
-        RokuCaster.playStateListener.onCast(sessionId, mediaItem, muted)
-        RokuCaster.playStateListener.onPlaybackState(sessionId, PlaybackItemState.PlaybackState.PLAYING)
+        RokuCaster.playStateListener.onMediaPlayChanged(sessionId, mediaItem, muted)
+        RokuCaster.playStateListener.onPlayState(sessionId, PlaybackItemState.PlaybackState.PLAYING)
     }
 }

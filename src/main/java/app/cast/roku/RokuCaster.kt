@@ -63,7 +63,7 @@ object RokuCaster : CastControl<String>, DeviceEventListener {
 
     override fun castStart(sessionId: String, item: MediaItem) {
         // With no session, the failure is reported as false and nothing is queued.
-        val device = session?.castSession ?: return playStateListener.onCast(
+        val device = session?.castSession ?: return playStateListener.onMediaPlayChanged(
             sessionId,
             item,
             false
@@ -82,7 +82,7 @@ object RokuCaster : CastControl<String>, DeviceEventListener {
                 type = MediaType.Video
                 // This is a shared field read by RokuPositionListener as its fallback. Photo items
                 // leave the previous value in place.
-                duration = item.duration
+                duration = item.length
             }
 
             is DriveVideoItem -> {
@@ -92,12 +92,12 @@ object RokuCaster : CastControl<String>, DeviceEventListener {
 
             is AudioItem -> {
                 type = MediaType.Audio
-                duration = item.duration
+                duration = item.length
             }
 
             is WebsiteMediaItem -> {
                 type = MediaType.Video
-                duration = item.duration
+                duration = item.length
                 isHls = item.isHls
             }
         }
@@ -110,8 +110,8 @@ object RokuCaster : CastControl<String>, DeviceEventListener {
             is LocalMediaItem -> {
                 val mimeType = item.mimeType
                 // Transcoded items stream the transcoded file instead of the source.
-                val path = if (item.isTranscoded) item.transcodedPath else item.localPath
-                val suffix = CastUrlRegistry.getExtension(path)
+                val path = if (item.isTranscoded) item.transcodedPath else item.url
+                val suffix = CastUrlRegistry.fileSuffix(path)
                 val segment = CastUrlRegistry.register(
                     CastUrlRegistry.CastMediaEntry(
                         path,
@@ -122,7 +122,7 @@ object RokuCaster : CastControl<String>, DeviceEventListener {
                     ),
                     suffix
                 )
-                UrlJoiner.join(streamWebServer.getBaseUrl(CastApp.getInstance()), "/", segment)
+                UrlJoiner.join(streamWebServer.baseUrl(CastApp.getInstance()), "/", segment)
             }
 
             else -> {
@@ -130,7 +130,7 @@ object RokuCaster : CastControl<String>, DeviceEventListener {
             }
         }
         val id = sessionId
-        playStateListener.onMediaItem(
+        playStateListener.onCastStarted(
             sessionId = id, item
         )
         val title = item.title
@@ -194,12 +194,12 @@ object RokuCaster : CastControl<String>, DeviceEventListener {
                     // Removing before posting leaves at most one pending timeoutRunnable.
                     mainHandler.value.removeCallbacks(timeoutRunnable)
                     mainHandler.value.post(timeoutRunnable)
-                    playStateListener.onSessionAdded(
+                    playStateListener.onSessionStarted(
                         sessionId = sessionId,
-                        session = newSession,
-                        playback = PlaybackItemState.PlaybackState.IDLE,
-                        volume = 0.0,
-                        isMuted = false
+                        castSession = newSession,
+                        initialState = PlaybackItemState.PlaybackState.IDLE,
+                        peerPosition = 0.0,
+                        isLocal = false
                     )
                 } else if (event.state === ConnectionState.DISCONNECTED) {
                     session?.let {
@@ -215,8 +215,8 @@ object RokuCaster : CastControl<String>, DeviceEventListener {
                             AudioPlaybackCaptureBuilder.receiveFuture?.cancel(true)
                             AudioPlaybackCaptureBuilder.socket?.let { socket -> socket.closeQuietly() }
                             AudioPlaybackCaptureBuilder.socket = null
-                            playStateListener.onSessionEnd(it.sessionId)
-                            // Session is cleared last, after onSessionEnd receives its id.
+                            playStateListener.onDisconnected(it.sessionId)
+                            // Session is cleared last, after onDisconnected receives its id.
                             session = null
                         }
                     }
@@ -225,7 +225,10 @@ object RokuCaster : CastControl<String>, DeviceEventListener {
         }
     }
 
-    fun init() {
+    /** [start], as CastApp calls it. */
+    fun init() = start()
+
+    fun start() {
         // HandlerThread.start throws IllegalThreadStateException if start() is called twice.
         rokuThread.start()
         DeviceConnectionManager.addListener(this)
@@ -300,7 +303,7 @@ object RokuCaster : CastControl<String>, DeviceEventListener {
                 MediaControl.PlayStateStatus.Paused -> PlaybackState.PAUSE
                 else -> PlaybackState.IDLE
             }
-            playStateListener.onPlaybackState(
+            playStateListener.onPlayState(
                 sessionId = session?.sessionId ?: "",
                 state = playState
             )

@@ -10,7 +10,7 @@ class RokuPositionListener(
         val position = o
         // A null position is reported as 0. A null startPosition falls back to
         // RokuCaster.duration.
-        RokuCaster.playStateListener.onProgress(
+        RokuCaster.playStateListener.onPositionChanged(
             sessionId = RokuCaster.session?.sessionId ?: "",
             position = position ?: 0L,
             duration = startPosition ?: RokuCaster.duration

@@ -8,6 +8,10 @@ data class RokuSession(
     val sessionId: String,
     val castSession: ConnectableDevice
 ) {
+    /** [castSession], as the cast entry reads it. */
+    val device: ConnectableDevice
+        get() = castSession
+
     /**
      * Built on first access. The factory receives this session.
      */

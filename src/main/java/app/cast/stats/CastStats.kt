@@ -40,6 +40,20 @@ object CastStats {
         AnalyticsLogger.log(bundle, "cast_count")
     }
 
+    /** [castCount] and [castStartTime] and [logCast], as the photo cast names them. */
+    var count: Int
+        get() = castCount
+        set(value) {
+            castCount = value
+        }
+    var startTime: Long
+        get() = castStartTime
+        set(value) {
+            castStartTime = value
+        }
+
+    fun report(item: MediaItem) = logCast(item)
+
     /** [logCast], as the web screen calls it. */
     fun reportItem(item: MediaItem) = logCast(item)
 }

@@ -7,6 +7,8 @@ import app.consent.CastAnalytics
 import app.device.connect.ConnectTrigger
 import app.device.connect.DeviceConnectionManager
 import app.roku.RokuReceiverController
+import app.cast.support.PlayCallbackTask as RokuPlayCallback
+import app.cast.support.PlayCallbackTask
 import com.dalvevan.cast.universal.cast.firetv.FireTvSession
 import com.dalvevan.cast.universal.mirror.firetv.FireReceiverController
 import com.dalvevan.cast.universal.ui.view.EnterPinDialog
@@ -33,24 +35,24 @@ object CastPlayerHolder {
     fun play(mediaItem: MediaItem, onConnected: (() -> Any?)?) {
         currentMedia = mediaItem
         val device = DeviceConnectionManager.getConnectedDevice() ?: return
-        val primary = sessions.currentState()
-        val session = primary?.session
+        val primary = sessions.current()
+        val session = primary?.value()
         // Fire TV and Roku sessions check the receiver state first, and playback continues in that
         // callback rather than here.
-        if (session != null && session.getRawSession() is FireTvSession) {
+        if (session != null && session.rawSession is FireTvSession) {
             val installSource = CastAnalytics.toInstallSource(mediaItem)
-            val callback = PlayCallbackTask(mediaItem, onConnected)
+            val callback = PlayCallbackTask(1, mediaItem, onConnected)
             FireReceiverController.checkReceiverState(
-                (session.getRawSession() as FireTvSession).castDevice,
+                (session.rawSession as FireTvSession).castDevice,
                 installSource,
                 callback
             )
             return
         }
-        if (session != null && session.getRawSession() is RokuSession) {
+        if (session != null && session.rawSession is RokuSession) {
             val installSource = CastAnalytics.toInstallSource(mediaItem)
-            val device2 = (session.getRawSession() as RokuSession).castSession
-            val callback = PlayCallbackTask(mediaItem, onConnected)
+            val device2 = (session.rawSession as RokuSession).device
+            val callback = RokuPlayCallback(mediaItem, onConnected)
             RokuReceiverController.checkReceiverState(callback, installSource, device2)
             return
         }

@@ -152,6 +152,71 @@ object CastSessionManager : CastControl<Any>, SessionCallbacks {
         }
     }
 
+    // The names the back-ends (Roku, Fire TV, Chromecast, Connect SDK) report under; each is one
+    // of the SessionCallbacks above.
+
+    /** [onSessionAdded]: a TV session began ([peerPosition] = its volume, [isLocal] = muted). */
+    fun onSessionStarted(
+        sessionId: String,
+        castSession: Any?,
+        initialState: PlaybackItemState.PlaybackState?,
+        peerPosition: Double,
+        isLocal: Boolean
+    ) = onSessionAdded(sessionId, castSession, initialState, peerPosition, isLocal)
+
+    fun onSessionStart(
+        sessionId: String,
+        session: Any?,
+        playback: PlaybackItemState.PlaybackState?,
+        volume: Double,
+        isMuted: Boolean
+    ) = onSessionAdded(sessionId, session, playback, volume, isMuted)
+
+    fun onSessionConnected(
+        sessionId: String,
+        session: Any?,
+        playback: PlaybackItemState.PlaybackState?,
+        volume: Double,
+        isMuted: Boolean
+    ) = onSessionAdded(sessionId, session, playback, volume, isMuted)
+
+    fun registerSession(
+        sessionId: String,
+        session: Any?,
+        playback: PlaybackItemState.PlaybackState?,
+        volume: Double,
+        isMuted: Boolean
+    ) = onSessionAdded(sessionId, session, playback, volume, isMuted)
+
+    /** [onSessionEnd]. */
+    fun onDisconnected(sessionId: Any) = onSessionEnd(sessionId)
+
+    fun onSessionEnded(sessionId: Any) = onSessionEnd(sessionId)
+
+    /** [onMediaItem]: the TV was asked to load the media. */
+    fun onLoading(sessionId: Any, mediaItem: MediaItem?) = onMediaItem(sessionId, mediaItem)
+
+    /** [onCast]: the TV accepted the media or not. */
+    fun onMediaPlayChanged(sessionId: Any, mediaItem: MediaItem?, isSuccess: Boolean) = onCast(sessionId, mediaItem, isSuccess)
+
+    fun onPlayStarted(sessionId: Any, mediaItem: MediaItem?, isSuccess: Boolean) = onCast(sessionId, mediaItem, isSuccess)
+
+    fun onCastResult(sessionId: Any, mediaItem: MediaItem?, isSuccess: Boolean) = onCast(sessionId, mediaItem, isSuccess)
+
+    /** [onMediaItem], as the Connect SDK bridge reports a launch it sent. */
+    fun onPlayStarted(sessionId: Any, mediaItem: MediaItem?) = onMediaItem(sessionId, mediaItem)
+
+    /** [onPlaybackState]. */
+    fun onPlayState(sessionId: Any, state: PlaybackItemState.PlaybackState) = onPlaybackState(sessionId, state)
+
+    fun onStateChanged(sessionId: Any, state: PlaybackItemState.PlaybackState) = onPlaybackState(sessionId, state)
+
+    /** [onStateChanged] with the completed flag: playback ended. */
+    fun onPlayFinished(sessionId: Any, completed: Boolean) = onStateChanged(sessionId, completed)
+
+    /** [onProgress]. */
+    fun onPositionChanged(sessionId: Any, position: Long, duration: Long) = onProgress(sessionId, position, duration)
+
     /**
      * Ends the current cast when its TV goes away: stops the shared player (userStop tells the
      * listeners whether the user asked for it) and drops every session's back-end.

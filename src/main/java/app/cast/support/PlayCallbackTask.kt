@@ -11,6 +11,9 @@ class PlayCallbackTask(
     private val mediaItem: MediaItem,
     private val onConnected: (() -> Any?)?
 ) : (Boolean) -> Unit {
+    /** As the cast entry builds it: [kind] names the callback and is not needed here. */
+    constructor(kind: Int, mediaItem: MediaItem, onConnected: (() -> Any?)?) : this(mediaItem, onConnected)
+
     override fun invoke(ready: Boolean) {
         if (ready) {
             CastPlayerHolder.sessions.play(mediaItem)

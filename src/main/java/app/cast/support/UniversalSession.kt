@@ -34,3 +34,7 @@ class UniversalSession(val id: String, private val rawSession: Any?) {
         return "UniversalSession(id=$id, rawSession=$rawSession)"
     }
 }
+
+/** The back-end's session object ([UniversalSession.getRawSession]), as the cast entry reads it. */
+val UniversalSession.rawSession: Any?
+    get() = getRawSession()

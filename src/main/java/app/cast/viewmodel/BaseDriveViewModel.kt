@@ -194,6 +194,7 @@ abstract class BaseDriveViewModel : ViewModel(), DriveDownloadCallback {
     // The names the screens and fetch coroutines read the breadcrumbs by.
     val folderStack get() = breadcrumbs
     val pathStack get() = breadcrumbs
+    val history get() = breadcrumbs
 
     init {
         // Every instance registers for session events. Each event updates progress or stats first
@@ -370,6 +371,9 @@ abstract class BaseDriveViewModel : ViewModel(), DriveDownloadCallback {
             else -> Unit
         }
     }
+
+    /** Signing out closes the source. */
+    fun closeSource(type: CloudSource) = logout(type)
 
     fun logout(type: CloudSource) {
         when (type) {

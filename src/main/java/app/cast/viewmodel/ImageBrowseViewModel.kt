@@ -21,6 +21,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 class ImageBrowseViewModel : ViewModel() {
     val imageRepository = MediaStoreLoader(CastApp.getInstance())
     var categorizedList: CategorizedList<ImageItem>? = null
+
+    /** [categorizedList], as the photo cast reads it. */
+    val categorizedImages: CategorizedList<ImageItem>?
+        get() = categorizedList
     val categorizedLiveData = MutableLiveData<CategorizedList<ImageItem>>()
 
     /** Photo casts waiting for their result, oldest first: "cast_item" and "photo_count". */

@@ -17,7 +17,7 @@ import device.DeviceType
 import remote.common.media.MediaItem
 import remote.common.media.local.video.VideoItem
 import remote.market.analytics.AnalyticsManager
-import app.responses.RokuService
+import app.responses.RokuMediaService as RokuService
 import app.consent.DriveStateStore
 import app.cast.support.CastPlayerHolder
 import app.cast.support.UniversalSession
@@ -60,7 +60,7 @@ class VideoBrowseViewModel : ViewModel() {
                 if (castItems.size > 0) {
                     castItem = castItems[0]
                 }
-                val playItem = event.state
+                val playItem = event.item
                 if (playItem?.mediaItem is VideoItem && castItem != null && playItem != null) {
                     val mediaItem = playItem.mediaItem
                     // Throws ClassCastException if "cast_item" does not hold a MediaItem.
@@ -73,7 +73,7 @@ class VideoBrowseViewModel : ViewModel() {
                                 if (device?.type === DeviceType.ROKU) {
                                     // The version is "" when the service is not a RokuService.
                                     val service = (device?.entry as? DeviceEntry)?.device?.getService() as? RokuService
-                                    val softwareVersionName = service?.softwareVersion ?: ""
+                                    val softwareVersionName = service?.getSoftwareVersion() ?: ""
                                     val eventName = if (success) "start_cast_video_success" else "start_cast_video_failed"
                                     val rokuVersionBundle = BundleFactory.create("roku_version" to softwareVersionName)
                                     AnalyticsManager.logEvent(eventName, rokuVersionBundle)

@@ -53,6 +53,10 @@ class VideoPlayViewModel : ViewModel() {
         return CastPlayerHolder.sessions.currentState()
     }
 
+    /** The companion's [playVideo], as the player's handlers call it on the view model. */
+    fun playVideo(activity: Activity, mediaItem: LocalMediaItem, func: (() -> Any?)?) =
+        Companion.playVideo(activity, mediaItem, func)
+
     companion object {
         fun playVideo(activity: Activity, mediaItem: LocalMediaItem, func: (() -> Any?)?) {
             // Casting starts only inside the callback, after ensureConnected resolves; the device

@@ -14,7 +14,7 @@ import app.cast.control.PlaybackItemState.PlaybackState
 import device.ConnectionState
 import app.devices.DeviceManager
 import device.DeviceType
-import livedata.LiveDataHelper
+import livedata.LiveDataUtils as LiveDataHelper
 import parse.ParsedResult
 import parse.ParsedResultListener
 import app.cast.support.CastPlayerHolder
@@ -169,7 +169,7 @@ class WebsiteCastViewModel : ViewModel() {
                             it.id, it.url, it.title, it.size, it.mimeType,
                             it.duration, it.width, it.height, it.quality,
                             it.format, it.pageUrl, it.thumbnail, it.isStream,
-                            it.isLive, emptyList()
+                            it.isLive, emptyMap()
                         )
                     }
                     websiteItems.addAll(ip)

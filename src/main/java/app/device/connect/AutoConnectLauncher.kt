@@ -1,20 +1,18 @@
 package app.device.connect
 
-import activityresult.ActivityResultHelper
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.contract.ActivityResultContracts
 import android.content.Intent
 import android.os.Bundle
-import apple.DNSSDDeviceInfo
-import bootstrap.AppBootstrap
+import app.airplay.discovery.DiscoveredDevice
+import app.codec.AnalyticsEventLogger
 import com.dalvevan.cast.universal.ui.activity.ConnectActivity
 import com.dalvevan.cast.universal.ui.activity.SplashActivity
 import device.DeviceInfo
-import app.concurrent.ApplicationHolder
 import app.ui.handlers.SplashNavigationAction
 import app.cast.util.launchForResult
 import device.DeviceType
 import remote.market.analytics.AnalyticsManager
-import scope.DispatcherProvider
-import scope.Initializer
 import app.consent.AutoConnectState
 import analytics.AnalyticsLogger
 
@@ -29,13 +27,6 @@ object AutoConnectLauncher {
     var port = ""
     var deviceName = ""
     var connectedDevice: DeviceInfo? = null
-
-    /**
-     * Runs once, on first access to this object, before any auto-connect starts.
-     */
-    init {
-        Initializer.initialize(AppBootstrap.Part.Defaults.combine(ApplicationHolder.dispatcher, DispatcherProvider.provide()))
-    }
 
     fun startAutoConnect(
         splashActivity: SplashActivity,
@@ -70,7 +61,7 @@ object AutoConnectLauncher {
                 // Only an Apple device on a real connection counts, and only the port is compared;
                 // IP and name are ignored.
                 if (it.type == DeviceType.APPLE && DeviceConnectionManager.realConnection) {
-                    val d = it.info as DNSSDDeviceInfo
+                    val d = it.data as DiscoveredDevice
                     // The port string must parse as an Int here.
                     if (d.port == this.port.toInt()) {
                         onFinished.invoke()
@@ -85,18 +76,19 @@ object AutoConnectLauncher {
 
         // Open the connect screen with the auto-connect target.
         val context = activity
-        val source = AudioPlaybackConfigFactory.AUTO
+        val source = ConnectTrigger.AUTO
         val hostActivity: SplashActivity? = context
-        // The connect screen reads its target from these extras; onFinished is not invoked on this
-        // path.
+        // The connect screen reads its target from these extras; onFinished runs once it returns
+        // (see AnalyticsEventLogger).
         if (hostActivity != null) {
             val intent = Intent(hostActivity, ConnectActivity::class.java)
             intent.putExtra("SOURCE", source)
             intent.putExtra("AUTO_CONNECT_IP", this.ip)
             intent.putExtra("AUTO_CONNECT_PORT", this.port)
             intent.putExtra("AUTO_CONNECT_DEVICE", this.deviceName)
-            // The result callback is empty.
-            launchForResult(hostActivity, ActivityResultHelper(), intent) {}
+            // When the connect screen returns, the outcome is logged and the splash routes on.
+            hostActivity.launchForResult(ActivityResultContracts.StartActivityForResult(), intent,
+                ActivityResultCallback { AnalyticsEventLogger(1)(it) })
             return
         }
         if (context != null) {

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity
 import com.dalvevan.airplay_mirror_sender.AirPlayController
 import com.dalvevan.cast.universal.ui.view.AirPlayOffPasswdTipsDialog
 import com.dalvevan.cast.universal.ui.view.AppleConnectTipsDialog
+import app.device.connect.ConnectedRunnable
 import app.device.connect.ConnectedRunnable as AirPlayConnectedRunnable
 import app.consent.LoadingDialogCallback
 import ad.RateManager

@@ -4,14 +4,14 @@ import app.dispatch.ActionRunnable;
 
 import android.view.View;
 
-import app.connect.ConnectInfo;
-import app.connect.ConnectListener;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieOnCompositionLoadedListener;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dalvevan.cast.universal.databinding.ViewConnectSuccessBinding;
 import com.dalvevan.cast.universal.ui.view.ConnectSuccessDialog;
 
-public final /* synthetic */ class ConnectSuccessListener implements ConnectListener {
+public final /* synthetic */ class ConnectSuccessListener implements LottieOnCompositionLoadedListener {
     public final /* synthetic */ ConnectSuccessDialog f$0;
 
     public ConnectSuccessListener(ConnectSuccessDialog connectSuccessDialog) {
@@ -19,7 +19,7 @@ public final /* synthetic */ class ConnectSuccessListener implements ConnectList
     }
 
     @Override
-    public final void onConnect(ConnectInfo connectInfo) {
+    public final void onCompositionLoaded(LottieComposition composition) {
         ConnectSuccessDialog dialog = this.f$0;
         ViewConnectSuccessBinding binding = dialog.binding;
         if (binding != null) {
@@ -33,10 +33,10 @@ public final /* synthetic */ class ConnectSuccessListener implements ConnectList
         if (animationBinding != null) {
             LottieAnimationView loadingAnimation = animationBinding.loadingAnimation;
             if (loadingAnimation != null) {
-                loadingAnimation.f();
+                loadingAnimation.playAnimation();
             }
         }
-        long delay = (long) connectInfo.getDelay();
+        long delay = (long) composition.getDuration();
         // Falls back to 2 seconds when no positive delay is given.
         long duration = delay <= 0L ? 2000L : delay;
         // The new timer is kept on the dialog, replacing any previous reference. With no positive

@@ -3,6 +3,7 @@ package app.ui.handlers
 import androidx.lifecycle.Observer
 import app.cast.util.MainThreadRunner
 import app.dispatch.LifecycleTask
+import app.drive.DriveItem
 import app.drive.FetchResult
 import com.dalvevan.cast.universal.ui.activity.BaseStyleActivity
 import com.dalvevan.cast.universal.ui.activity.ConnectActivity
@@ -19,32 +20,33 @@ class ActivityDataObserver(val activity: BaseStyleActivity<*>, val kind: Int) : 
         when (kind) {
             0 -> (activity as ConnectActivity).showDeviceList(data as List<Nothing>)
             1 -> {
-                val result = data as FetchResult
+                @Suppress("UNCHECKED_CAST")
+                val result = data as FetchResult<DriveItem>
                 val driveActivity = activity as GoogleDriveActivity
                 val adapter = driveActivity.adapter
-                adapter.clear()
+                adapter.removeEmptyView()
                 val refreshLayout = driveActivity.binding.srlList
                 // These three calls get status flags: either success status, then SUCCESS alone,
                 // then SUCCESS_NO_MORE alone.
-                refreshLayout.p(result.status == FetchResult.FetchStatus.SUCCESS || result.status == FetchResult.FetchStatus.SUCCESS_NO_MORE)
-                driveActivity.binding.srlList.x(result.status == FetchResult.FetchStatus.SUCCESS)
-                driveActivity.binding.srlList.y(result.status == FetchResult.FetchStatus.SUCCESS_NO_MORE)
+                refreshLayout.finishLoadMore(result.status == FetchResult.FetchStatus.SUCCESS || result.status == FetchResult.FetchStatus.SUCCESS_NO_MORE)
+                driveActivity.binding.srlList.setEnableLoadMore(result.status == FetchResult.FetchStatus.SUCCESS)
+                driveActivity.binding.srlList.setNoMoreData(result.status == FetchResult.FetchStatus.SUCCESS_NO_MORE)
                 // branches follow the declaration order of FetchResult.FetchStatus
                 when (result.status.ordinal) {
                     0 -> {
-                        adapter.replaceAll(ArrayList())
+                        adapter.setList(ArrayList())
                         driveActivity.updateTitle()
                         driveActivity.updateSignInViews()
                     }
                     // Ordinals 1 and 4 replace the whole list; a null items list becomes empty.
                     1, 4 -> {
                         val items = result.items
-                        adapter.replaceAll(if (items != null) items.toMutableList() else ArrayList())
+                        adapter.setList(if (items != null) items.toMutableList() else ArrayList())
                         // Task 5 is posted 50 ms after the list is replaced.
                         MainThreadRunner.handler.postDelayed(LifecycleTask(driveActivity, 5), 50L)
                         // An empty result also hides loading and shows the empty view at once.
                         if (result.status == FetchResult.FetchStatus.SUCCESS_EMPTY) {
-                            driveActivity.binding.loadView.showLoading(false)
+                            driveActivity.binding.loadView.animateVisibility(false)
                             adapter.setEmptyView(driveActivity.emptyView)
                             adapter.notifyDataSetChanged()
                         }
@@ -52,13 +54,13 @@ class ActivityDataObserver(val activity: BaseStyleActivity<*>, val kind: Int) : 
                     // Ordinals 2 and 3 append; null items add nothing.
                     2, 3 -> {
                         val items = result.items
-                        if (items != null) adapter.addAll(items)
+                        if (items != null) adapter.addData(items)
                     }
                     else -> driveActivity.showLoadFailure()
                 }
                 // Loading stays visible only for SELECT_FOLDER; every other status hides it.
                 if (result.status != FetchResult.FetchStatus.SELECT_FOLDER) {
-                    driveActivity.binding.loadView.showLoading(false)
+                    driveActivity.binding.loadView.animateVisibility(false)
                 }
             }
             else -> {

@@ -15,6 +15,7 @@ import device.ErrorType
 import app.dispatch.ActionTask
 import app.dispatch.ControlRunnable
 import app.dispatch.SafeRunnable
+import app.drive.DriveItem
 import app.drive.FetchResult
 import app.mirror.MirrorStateListener
 import app.cast.util.MainThreadRunner
@@ -49,7 +50,7 @@ class ActivityResultObserver2(private val activity: BaseStyleActivity<*>, privat
                 val state = obj as MirrorStateListener.State
                 val directMirrorActivity = activity as DirectMirrorActivity
                 directMirrorActivity.updateStartButton()
-                directMirrorActivity.getViewModel()
+                directMirrorActivity.viewModel
                 if (MirrorStateListener.isActive()) {
                     // While mirroring is active, ControlRunnable runs 200 ms later on the main
                     // handler, not inline.
@@ -62,39 +63,40 @@ class ActivityResultObserver2(private val activity: BaseStyleActivity<*>, privat
             }
 
             else -> {
-                val result = obj as FetchResult
+                val result = obj as FetchResult<*>
                 val dropBoxActivity = activity as DropBoxActivity
-                dropBoxActivity.getAdapter().k()
+                dropBoxActivity.adapter.removeEmptyView()
                 // This matches on ordinal, so reordering the FetchStatus constants changes which
                 // branch runs.
                 when (result.status.ordinal) {
                     0 -> {
-                        dropBoxActivity.getAdapter().n(ArrayList())
+                        dropBoxActivity.adapter.setList(ArrayList())
                         dropBoxActivity.showInitialView()
                     }
                     1, 4 -> {
                         // Null data replaces the list with an empty one instead of keeping the old
                         // items.
-                        dropBoxActivity.getAdapter().n(result.data?.toMutableList() ?: ArrayList())
+                        @Suppress("UNCHECKED_CAST")
+                        dropBoxActivity.adapter.setList((result.data as List<DriveItem>?)?.toMutableList() ?: ArrayList())
                         MainThreadRunner.mainHandler.postDelayed(ActionTask(dropBoxActivity, 6), 50L)
                         // SUCCESS_EMPTY also stops loading and puts the activity's empty view on
                         // the adapter.
                         if (result.status == FetchResult.FetchStatus.SUCCESS_EMPTY) {
                             val netDiskBinding = activity.getViewBinding() as ActivityNetDiskBinding
-                            netDiskBinding.loadView.setLoading(false)
-                            activity.getAdapter().l(activity.emptyView)
-                            activity.getAdapter().notifyDataSetChanged()
+                            netDiskBinding.loadView.animateVisibility(false)
+                            dropBoxActivity.adapter.setEmptyView(dropBoxActivity.emptyView)
+                            dropBoxActivity.adapter.notifyDataSetChanged()
                         }
                     }
                     // Ordinals 2 and 3 hand the data to c() rather than replacing the list. Null
                     // data becomes an empty list.
-                    2, 3 -> dropBoxActivity.getAdapter().c(result.data ?: emptyList())
+                    2, 3 -> @Suppress("UNCHECKED_CAST") dropBoxActivity.adapter.addData((result.data as List<DriveItem>?) ?: emptyList())
                     else -> dropBoxActivity.showLoadFailure()
                 }
                 // Every status except SELECT_FOLDER turns the loading indicator off.
                 if (result.status != FetchResult.FetchStatus.SELECT_FOLDER) {
                     val netDiskBinding = activity.getViewBinding() as ActivityNetDiskBinding
-                    netDiskBinding.loadView.setLoading(false)
+                    netDiskBinding.loadView.animateVisibility(false)
                 }
             }
         }

@@ -9,7 +9,7 @@ import device.ConnectionState
 import device.connect.DeviceEntry
 import device.DeviceType
 import remote.market.analytics.AnalyticsManager
-import app.responses.RokuService
+import app.responses.RokuMediaService
 
 class DisplayConnectionListener(
     private val activity: SmartTVActivity
@@ -20,10 +20,10 @@ class DisplayConnectionListener(
      */
     override fun onDisplayAdded(displayId: Int) {
         DeviceManager.getDevices(ConnectionState.CONNECTED).getOrNull(0)?.let {
-            val payload = it.payload as? DeviceEntry
+            val payload = it.data as? DeviceEntry
             if (payload != null) {
                 if (payload.type === DeviceType.ROKU) {
-                    val service = payload.device.service as? RokuService
+                    val service = payload.device.service as? RokuMediaService
                     // If the service or its version is missing, the Roku version is logged as an
                     // empty string.
                     val version = service?.getSoftwareVersion() ?: ""

@@ -31,28 +31,28 @@ class ImageConnectCallback(
             // albumItems must be set by now, otherwise this throws NullPointerException.
             val photos = categoryItems!!
             val playCallback = PhotoAlbumSelectAction(view, activity, photo)
-            val queue = CastPlayerHolder.player
-            val state = queue.currentState()?.state
-            val current = queue.currentItem()
+            val queue = CastPlayerHolder.playbackQueue
+            val state = queue.status?.state
+            val current = queue.currentMedia
             // stop a running non-image playback before casting the photo
             if (state != PlaybackItemState.PlaybackState.IDLE && current != null && current !is ImageItem) {
                 // The stopped item is reported before stop so its playback is counted.
-                PlaybackCounter.logCast(current)
+                PlaybackCounter.report(current)
                 queue.stop(true)
             }
             // state and current were read before any stop, so a stopped non-image still starts a
             // new session here. Only an ongoing image session just bumps the count.
             if (state != PlaybackItemState.PlaybackState.IDLE && current != null && current is ImageItem) {
-                PlaybackCounter.castCount++
+                PlaybackCounter.count++
             } else {
                 val castItem = Pair("cast_item", photo)
-                val images = viewModel.categorizedList
+                val images = viewModel.categorizedImages
                 // photo_count is 0 while categorized images are not loaded.
                 val photoCount = if (images != null) images.getAllItems().size else 0
                 val params = hashMapOf(castItem, Pair("photo_count", photoCount))
                 viewModel.castHistory.add(params)
-                PlaybackCounter.castCount = 1
-                PlaybackCounter.castStartTime = System.currentTimeMillis()
+                PlaybackCounter.count = 1
+                PlaybackCounter.startTime = System.currentTimeMillis()
             }
             val rotation = photo.orientation
             // Rotated photos go through HeicTranscoder first; rotation 0 or less casts the file

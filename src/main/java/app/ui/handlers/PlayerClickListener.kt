@@ -1,6 +1,5 @@
 package app.ui.handlers
 
-import app.cast.viewmodel.VideoPlayViewModel
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -8,7 +7,7 @@ import com.dalvevan.cast.universal.ui.view.MiniPlayerView
 import com.dalvevan.cast.universal.ui.activity.VideoAudioPlayActivity
 import com.dalvevan.cast.universal.ui.activity.VideoBrowseActivity
 import analytics.AnalyticsLogger
-import app.cast.stats.CastStats
+import app.cast.control.PlayStateListener
 import app.cast.support.CastPlayerHolder
 import app.consent.DriveStateStore
 import kotlin.NoWhenBranchMatchedException
@@ -30,13 +29,13 @@ class PlayerClickListener(
         when (type) {
             0 -> {
                 val vm = CastPlayerHolder.sessions
-                val item = vm.currentItem()
+                val item = vm.currentItem
 
                 // && binds tighter than ||, and `item is AudioItem` is false for null, so a null
                 // item never passes.
                 if (item != null && item is VideoItem || item is AudioItem) {
                     val index = vm.indexOf(item);
-                    val items = vm.items;
+                    val items = vm.playlist;
 
 
                     // The first item (index 0) has no previous one. An index of -1 for an item not
@@ -81,7 +80,7 @@ class PlayerClickListener(
                         )
 
                         val vmodel = activity.viewModel
-                        VideoPlayViewModel.playVideo(activity, item, callback)
+                        vmodel.playVideo(activity, item, callback)
                     }
                 }
             }
@@ -95,17 +94,17 @@ class PlayerClickListener(
                 val activity = target as MiniPlayerView
                 val vm = CastPlayerHolder.sessions
 
-                val item = vm.currentItem()
+                val item = vm.currentItem
                 item?.let {
                     // The stop is reported before the session is marked updating and before the
                     // analytics event.
-                    CastStats.logCast(it)
+                    PlayStateListener.onMediaStopped(it)
                 }
 
                 // Events are chosen by enum ordinal, so reordering the media type constants
                 // changes which event fires. Ordinals 2 and 3 both log the photo event, and
                 // ordinals not listed log nothing.
-                vm.stop(true)
+                vm.setUpdating(true)
                 // 按媒体类型枚举的序号选择埋点事件
                 when (activity.mediaType.ordinal) {
                     5 -> {

@@ -42,9 +42,7 @@ internal class SwitchTask(private val target: Any?, private val kind: Int) : () 
                 } catch (e: Exception) {
                     // Fall back to removing the dialog through a transaction on its parent manager
                     try {
-                        val tx = androidx.fragment.app.a_2(dialog.parentFragmentManager)
-                        tx.i(dialog)
-                        tx.e(true)
+                        dialog.parentFragmentManager.beginTransaction().remove(dialog).commitAllowingStateLoss()
                     } catch (_ignored: Exception) {
                         // Removal failures are swallowed, so this kind always returns normally.
                         Unit

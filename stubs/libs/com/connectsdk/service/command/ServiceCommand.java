@@ -13,9 +13,9 @@ public class ServiceCommand<T> {
     protected String target;
     protected Object payload;
     protected String httpMethod = "POST";
-    protected ResponseListener<?> responseListener;
+    protected Object responseListener;
 
-    public ServiceCommand(ServiceCommandProcessor processor, String target, Object payload, ResponseListener<?> listener) {
+    public ServiceCommand(ServiceCommandProcessor processor, String target, Object payload, T listener) {
         this.processor = processor;
         this.target = target;
         this.payload = payload;

@@ -39,7 +39,7 @@ import common.AppGlobals
 import app.cast.util.MainThreadRunner
 import app.cast.util.PreferenceStore as SpUtils
 import device.connect.ConnectSdkController
-import connect.ConnectSdkInitTask
+import device.connect.DiscoveryStartTask as ConnectSdkInitTask
 import device.connect.ValueCache
 import app.device.connect.DeviceConnectionManager
 import app.consent.ConsentManager

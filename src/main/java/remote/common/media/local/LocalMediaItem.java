@@ -108,12 +108,65 @@ public abstract class LocalMediaItem extends MediaItem {
 
     /** {@link #isTranscoded()}: the cast serves {@link #getAltPath()} instead of the file. */
     public boolean getUseAltPath() {
-        return transcoded;
+        return isTranscoded();
     }
 
     /** {@link #getTranscodedPath()}, the transcoded copy that is served in place of the file. */
     public String getAltPath() {
-        return transcodedPath;
+        return getTranscodedPath();
+    }
+
+    /** The file served for this item: {@link #getLocalPath()}. */
+    public String uri() {
+        return getLocalPath();
+    }
+
+    /** The name the stream server registers the file under: {@link #getTitle()}. */
+    public String name() {
+        return getTitle();
+    }
+
+    /** {@link #isTranscoded()}: a transcoded copy is served instead of the file. */
+    public boolean isCached() {
+        return isTranscoded();
+    }
+
+    /** {@link #getTranscodedPath()}. */
+    public String getCachedPath() {
+        return getTranscodedPath();
+    }
+
+    /** {@link #getTitle()}, as the player's list shows it. */
+    public String getName() {
+        return getTitle();
+    }
+
+    /** {@link #getUri()}, the media-store address the player's thumbnail loads from. */
+    public Uri getContentUri() {
+        return getUri();
+    }
+
+    /** The file served for this item, as the Roku cast names it: {@link #getLocalPath()}. */
+    public String getUrl() {
+        return getLocalPath();
+    }
+
+    /** {@link #isTranscoded()}, as the Fire TV cast names it (retry through the transcoded copy). */
+    public boolean getUseFallbackPath() {
+        return isTranscoded();
+    }
+
+    public void setUseFallbackPath(boolean useFallbackPath) {
+        setTranscoded(useFallbackPath);
+    }
+
+    /** {@link #getTranscodedPath()}, as the Fire TV cast names it. */
+    public String getFallbackPath() {
+        return getTranscodedPath();
+    }
+
+    public void setFallbackPath(String fallbackPath) {
+        setTranscodedPath(fallbackPath);
     }
 
     /** Local items are served from the phone. */

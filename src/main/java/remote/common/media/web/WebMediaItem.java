@@ -21,4 +21,14 @@ public abstract class WebMediaItem extends MediaItem {
 
     /** The file extension the video is served with, for example "mp4" or "m3u8". */
     public abstract String getExtension();
+
+    /** {@link #getUrl()}, as the Connect SDK cast names it. */
+    public String uri() {
+        return getUrl();
+    }
+
+    /** {@link #getExtension()}, as the Connect SDK cast names it. */
+    public String extension() {
+        return getExtension();
+    }
 }

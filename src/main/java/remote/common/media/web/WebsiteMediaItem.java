@@ -83,6 +83,11 @@ public class WebsiteMediaItem extends WebMediaItem {
         return duration;
     }
 
+    /** {@link #getDuration()}, as the Roku cast names it. */
+    public long getLength() {
+        return getDuration();
+    }
+
     public int getWidth() {
         return width;
     }
@@ -106,6 +111,11 @@ public class WebsiteMediaItem extends WebMediaItem {
     }
 
     public String getThumbnail() {
+        return thumbnail;
+    }
+
+    /** The thumbnail, as the mini player loads it. */
+    public String getImageUrl() {
         return thumbnail;
     }
 
@@ -148,6 +158,21 @@ public class WebsiteMediaItem extends WebMediaItem {
      */
     public boolean getNeedsExtraction() {
         return stream && live;
+    }
+
+    /** {@link #isHls()}, as the Fire TV cast names it. */
+    public boolean isDirect() {
+        return isHls();
+    }
+
+    /** {@link #getExtension()}, as the Fire TV cast names it. */
+    public String getFileExtension() {
+        return format;
+    }
+
+    /** {@link #getHeaders()}, as the Fire TV cast names it. */
+    public Map<String, String> getRequestHeaders() {
+        return headers;
     }
 
     /** {@link #getNeedsExtraction()}: the cast goes through an M3U8 looper on the phone. */

@@ -4,8 +4,9 @@ import android.database.Cursor;
 
 import java.util.ArrayList;
 
-import y3.j_2;
-import y3.l_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 /**
  * Reads and writes devices_data rows using the column layout defined by DeviceInsertAdapter.
@@ -21,42 +22,42 @@ public final class DeviceDaoImpl implements PrivateDeviceSearchManager.DeviceCal
 
     @Override
     public final void onDevice(PrivateDeviceSearchManager.DeviceData deviceData) {
-        j_2 db = this.database;
-        // The insert runs between db.c() and db.j(). db.j() sits in finally so it runs even when
-        // the insert throws.
-        db.b();
-        db.c();
+        RoomDatabase db = this.database;
+        // The insert runs between beginTransaction and endTransaction, which sits in finally so it
+        // runs even when the insert throws.
+        db.assertNotMainThread();
+        db.beginTransaction();
         try {
-            this.insertionAdapter.e(deviceData);
-            db.m();
+            this.insertionAdapter.insert(deviceData);
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
+            db.endTransaction();
         }
     }
 
     @Override
-    public final ArrayList getDevices() {
-        l_2 query = l_2.a(0, "SELECT * FROM devices_data");
-        j_2 db = this.database;
-        db.b();
-        Cursor cursor = db.l(query);
+    public final ArrayList<PrivateDeviceSearchManager.DeviceData> getDevices() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM devices_data", 0);
+        RoomDatabase db = this.database;
+        db.assertNotMainThread();
+        Cursor cursor = db.query(query);
         try {
             // Column indices are looked up by name once, before the loop, so the physical column
             // order in the table does not matter.
-            int i = A3.a_2.i(cursor, "uuid");
-            int i2 = A3.a_2.i(cursor, "filter");
-            int i3 = A3.a_2.i(cursor, "url");
-            int i4 = A3.a_2.i(cursor, "ipAddress");
-            int i5 = A3.a_2.i(cursor, "locationXML");
-            int i6 = A3.a_2.i(cursor, "friendlyName");
-            int i7 = A3.a_2.i(cursor, "manufacturer");
-            int i8 = A3.a_2.i(cursor, "modelName");
-            int i9 = A3.a_2.i(cursor, "modelNumber");
-            int i10 = A3.a_2.i(cursor, "udn");
-            int i11 = A3.a_2.i(cursor, "secProductCap");
-            int i12 = A3.a_2.i(cursor, "id");
+            int i = CursorUtil.getColumnIndexOrThrow(cursor, "uuid");
+            int i2 = CursorUtil.getColumnIndexOrThrow(cursor, "filter");
+            int i3 = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            int i4 = CursorUtil.getColumnIndexOrThrow(cursor, "ipAddress");
+            int i5 = CursorUtil.getColumnIndexOrThrow(cursor, "locationXML");
+            int i6 = CursorUtil.getColumnIndexOrThrow(cursor, "friendlyName");
+            int i7 = CursorUtil.getColumnIndexOrThrow(cursor, "manufacturer");
+            int i8 = CursorUtil.getColumnIndexOrThrow(cursor, "modelName");
+            int i9 = CursorUtil.getColumnIndexOrThrow(cursor, "modelNumber");
+            int i10 = CursorUtil.getColumnIndexOrThrow(cursor, "udn");
+            int i11 = CursorUtil.getColumnIndexOrThrow(cursor, "secProductCap");
+            int i12 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             // The list is presized to the row count. An empty table yields an empty list.
-            ArrayList arrayList = new ArrayList(cursor.getCount());
+            ArrayList<PrivateDeviceSearchManager.DeviceData> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String str = null;
                 String string = cursor.isNull(i) ? null : cursor.getString(i);

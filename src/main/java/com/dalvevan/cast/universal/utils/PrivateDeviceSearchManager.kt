@@ -7,17 +7,19 @@ import app.dispatch.BackgroundWorkTask
 import app.dispatch.DeviceDbTask
 import analytics.AnalyticsLogger
 import ssdp.discovery.DeviceDescription
-import ssdp.discovery.GsonProvider
+import ssdp.discovery.DiscoveryListener as GsonProvider
+import ssdp.discovery.SsdpDiscovery
+import network.NetworkMonitor
 import com.dalvevan.cast.universal.CastApp
 import remote.market.analytics.AnalyticsManager
-import y3.j_2
+import androidx.room.RoomDatabase
 
 /**
  * Only one instance exists; the device map and handler are shared through the companion.
  */
 class PrivateDeviceSearchManager private constructor() {
 
-    private class DeviceSearchListener : GsonProvider() {
+    private class DeviceSearchListener : GsonProvider {
         override fun onDeviceDiscovered(description: DeviceDescription) {
             instance.onDeviceFound(description)
         }
@@ -92,21 +94,22 @@ class PrivateDeviceSearchManager private constructor() {
     }
 
     data class DeviceData(
-        val uuid: String,
-        val filter: String,
-        val url: String,
-        val ipAddress: String,
-        val locationXML: String?,
-        val friendlyName: String?,
-        val manufacturer: String?,
-        val modelName: String?,
-        val modelNumber: String?,
-        val udn: String?,
-        val secProductCap: String?,
+        @JvmField val uuid: String,
+        @JvmField val filter: String,
+        @JvmField val url: String,
+        @JvmField val ipAddress: String,
+        @JvmField val locationXML: String?,
+        @JvmField val friendlyName: String?,
+        @JvmField val manufacturer: String?,
+        @JvmField val modelName: String?,
+        @JvmField val modelNumber: String?,
+        @JvmField val udn: String?,
+        @JvmField val secProductCap: String?,
     ) {
         /**
          * Declared in the body, so state is left out of equals, hashCode, copy and toString.
          */
+        @JvmField
         var state: Int = 0
     }
 
@@ -116,7 +119,7 @@ class PrivateDeviceSearchManager private constructor() {
         fun onDevice(device: DeviceData)
     }
 
-    abstract class UploadSearchedDeviceDatabase : j_2() {
+    abstract class UploadSearchedDeviceDatabase : RoomDatabase() {
         abstract fun deviceDao(): DeviceCallback
 
         val dao by lazy {
@@ -127,7 +130,7 @@ class PrivateDeviceSearchManager private constructor() {
     companion object {
 
         private val instance = PrivateDeviceSearchManager()
-        lateinit var database: UploadSearchedDeviceDatabase
+        lateinit var searchedDeviceDB: UploadSearchedDeviceDatabase
         val devices = HashMap<String, DeviceData>()
 
         private val handlerThread = HandlerThread("private_device_search_handler_thread")
@@ -142,6 +145,8 @@ class PrivateDeviceSearchManager private constructor() {
             handlerThread.start()
             handler = Handler(handlerThread.looper)
             handler.post(BackgroundWorkTask(app, 6))
+            // The SSDP search runs while the phone is on Wi-Fi.
+            NetworkMonitor.addListener(SsdpDiscovery.networkListener)
         }
 
         /**

@@ -35,6 +35,11 @@ public class AudioItem extends LocalMediaItem {
         return duration;
     }
 
+    /** {@link #getDuration()}, as the Roku cast names it. */
+    public long getLength() {
+        return getDuration();
+    }
+
     /** The time the file was added to the media store, in seconds. */
     public long getDateAdded() {
         return dateAdded;

@@ -29,6 +29,11 @@ public class VideoItem extends LocalMediaItem {
         return duration;
     }
 
+    /** {@link #getDuration()}, as the Roku cast names it. */
+    public long getLength() {
+        return getDuration();
+    }
+
     public void setDuration(long duration) {
         this.duration = duration;
     }

@@ -76,40 +76,40 @@ object CastFireTv : CastControl<String>, CastStatusListener, DeviceConnectionMan
 
         when (state) {
             PlayerState.IDLE -> {
-                playStateListener.onPlaybackState(sessionId, PlaybackItemState.PlaybackState.IDLE)
+                playStateListener.onStateChanged(sessionId, PlaybackItemState.PlaybackState.IDLE)
             }
 
             PlayerState.BUFFERING -> {
-                playStateListener.onPlaybackState(sessionId, PlaybackItemState.PlaybackState.BUFFERING)
+                playStateListener.onStateChanged(sessionId, PlaybackItemState.PlaybackState.BUFFERING)
             }
 
             PlayerState.PLAYING -> {
-                playStateListener.onPlaybackState(sessionId, PlaybackItemState.PlaybackState.PLAYING)
+                playStateListener.onStateChanged(sessionId, PlaybackItemState.PlaybackState.PLAYING)
             }
 
             PlayerState.PAUSE -> {
-                playStateListener.onPlaybackState(sessionId, PlaybackItemState.PlaybackState.PAUSE)
+                playStateListener.onStateChanged(sessionId, PlaybackItemState.PlaybackState.PAUSE)
             }
 
             // Every stop state is reported as a finished playback with success true.
             PlayerState.STOP_IMAGE, PlayerState.STOP_VIDEO, PlayerState.STOP_AUDIO -> {
-                playStateListener.onStateChanged(sessionId, true)
+                playStateListener.onPlayFinished(sessionId, true)
             }
 
             PlayerState.ERROR -> {
                 val queue = CastPlayerHolder.sessions
                 val mediaItem = queue.currentItem() as? LocalMediaItem
-                // True only when the item was already transcoded into a non-empty transcodedPath.
-                // In that case, and for items that are not LocalMediaItem, the error ends playback
-                // with false.
-                val hasFallbackPath = mediaItem != null && mediaItem.isTranscoded && mediaItem.transcodedPath.isNotEmpty()
+                // True only when the item is already in fallback mode with a non-empty
+                // fallbackPath. In that case, and for items that are not LocalMediaItem, the error
+                // ends playback with false.
+                val hasFallbackPath = mediaItem != null && mediaItem.useFallbackPath && mediaItem.fallbackPath.isNotEmpty()
                 if (mediaItem != null && !hasFallbackPath) {
-                    // Retry the local item as a transcoded copy
-                    mediaItem.isTranscoded = true
-                    mediaItem.transcodedPath = ""
+                    // Retry the local item through its fallback path
+                    mediaItem.useFallbackPath = true
+                    mediaItem.fallbackPath = ""
                     queue.play(mediaItem)
                 } else {
-                    playStateListener.onStateChanged(sessionId, false)
+                    playStateListener.onPlayFinished(sessionId, false)
                 }
             }
 
@@ -121,7 +121,7 @@ object CastFireTv : CastControl<String>, CastStatusListener, DeviceConnectionMan
         castScope.launch(Dispatchers.IO) {
 
             // Loading is reported before the URL is built or the media type is checked.
-            playStateListener.onMediaItem(sessionId, mediaItem)
+            playStateListener.onLoading(sessionId, mediaItem)
 
             // Any item that is not a WebsiteMediaItem is cast to LocalMediaItem, which throws
             // inside the coroutine for other types.
@@ -130,9 +130,9 @@ object CastFireTv : CastControl<String>, CastStatusListener, DeviceConnectionMan
                     // Only non-direct items that carry headers go through the local server. All
                     // others are sent as their source URL.
                     val url =
-                        if (mediaItem.isHls) mediaItem.url
+                        if (mediaItem.isDirect) mediaItem.sourceUrl
                         else if (mediaItem.headers.isNotEmpty()) generateRemoteUrl(mediaItem)
-                        else mediaItem.url
+                        else mediaItem.sourceUrl
                     url
                 }
 
@@ -153,20 +153,20 @@ object CastFireTv : CastControl<String>, CastStatusListener, DeviceConnectionMan
                 mediaUrl,
                 castType,
                 mediaItem.getTitle()
-            ) { success, errorMessage ->
-                playStateListener.onCast(sessionId, mediaItem, success)
+            ) { error, errorMessage ->
+                playStateListener.onPlayStarted(sessionId, mediaItem, error)
             }
         }
     }
 
     /**
-     * Registers the path with CastUrlRegistry, using transcodedPath when the item is transcoded.
+     * Registers the path with CastUrlRegistry, using fallbackPath when useFallbackPath is set.
      * Returns the server URL, "/", and the registered key.
      */
     fun generateLocalUrl(webMediaItem: LocalMediaItem): String {
         val mimeType = webMediaItem.getMimeType()
         val path =
-            if (webMediaItem.isTranscoded) webMediaItem.transcodedPath else webMediaItem.getLocalPath()
+            if (webMediaItem.useFallbackPath) webMediaItem.fallbackPath else webMediaItem.getLocalPath()
         val urlSource = CastUrlRegistry.UrlSource.localPath
         val extensionFromPath: String =
             CastUrlRegistry.getExtension(path)
@@ -178,7 +178,7 @@ object CastFireTv : CastControl<String>, CastStatusListener, DeviceConnectionMan
                 mimeType
             ), extensionFromPath
         )
-        val castUrl = streamWebServer.getBaseUrl(CastApp.getInstance()) + "/" + customUrl
+        val castUrl = streamWebServer.getServerUrl(CastApp.getInstance()) + "/" + customUrl
         return castUrl
     }
 
@@ -188,7 +188,7 @@ object CastFireTv : CastControl<String>, CastStatusListener, DeviceConnectionMan
         // Keeps the URL extension only if it is 3 or 4 characters long. For example, "mp4" or
         // "m3u8" is kept, while "ts" or "" is replaced by getFileExtension().
         if (extension.isNullOrEmpty() || extension.length < 3 || extension.length > 4) extension =
-            webMediaItem.extension
+            webMediaItem.getFileExtension()
         // The request headers are registered with the URL so the local server can serve the remote
         // item.
         val customUrl = CastUrlRegistry.register(
@@ -197,10 +197,10 @@ object CastFireTv : CastControl<String>, CastStatusListener, DeviceConnectionMan
                 CastUrlRegistry.UrlSource.remoteUrL,
                 CastUrlRegistry.CastTarget.FIRE_TV,
                 webMediaItem.getMimeType(),
-                webMediaItem.headers
+                webMediaItem.getRequestHeaders()
             ), extension
         )
-        val castUrl = streamWebServer.getBaseUrl(CastApp.getInstance()) + "/" + customUrl
+        val castUrl = streamWebServer.getServerUrl(CastApp.getInstance()) + "/" + customUrl
         return castUrl
 
     }
@@ -270,7 +270,7 @@ object CastFireTv : CastControl<String>, CastStatusListener, DeviceConnectionMan
                 )
                 session = newSession
                 // A new session starts IDLE with volume 0.0.
-                playStateListener.onSessionAdded(
+                playStateListener.onSessionStart(
                     sessionId,
                     newSession,
                     PlaybackItemState.PlaybackState.IDLE,

@@ -27,8 +27,10 @@ class DriveImageActivity : BaseStyleActivity<ActivityDriveImagePlayBinding>() {
         private const val DEFAULT_INDEX = 0
     }
 
-    private var driveType: CloudProvider = CloudProvider.GooglePhotos
-    private var castModuleType: String = ""
+    var driveType: CloudProvider = CloudProvider.GooglePhotos
+    var castModuleType: String = ""
+    /** The screen's log tag, as DriveImageObserver reads it. */
+    val tag = TAG
 
     var drivePlayState: ImagePlayViewModel.ImageItemWithRotation? = null
 

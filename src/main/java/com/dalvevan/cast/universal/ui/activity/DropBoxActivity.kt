@@ -85,7 +85,7 @@ class DropBoxActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.OnClic
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setActivityAnimations(R.anim.open_enter, R.anim.stay, R.anim.stay, R.anim.close_exit)
+        setTransitionAnimations(R.anim.open_enter, R.anim.stay, R.anim.stay, R.anim.close_exit)
         super.onCreate(savedInstanceState)
         viewModel.setProvider(CloudProvider.Dropbox)
         onBackPressedDispatcher.addCallback(this, DropBoxBackCallback(this))

@@ -58,6 +58,9 @@ class GoogleDriveActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.On
     val downloadDialog by lazy { DownloadDialog(supportFragmentManager) }
     val logoutDialog = lazy { LogoutDialog() }
 
+    /** The download dialog, as the player launch (DispatchRunnable2) reads it. */
+    fun loadingDialog() = downloadDialog
+
     /** First visible row of the list, saved on the folder when a subfolder opens. */
     var pendingAction = 0
 

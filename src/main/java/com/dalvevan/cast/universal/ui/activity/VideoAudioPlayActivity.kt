@@ -49,7 +49,7 @@ import remote.common.media.local.LocalMediaItem
 import remote.common.media.local.audio.AudioItem
 import remote.common.media.local.video.VideoItem
 import remote.market.analytics.AnalyticsManager
-import app.responses.RokuService
+import app.responses.RokuMediaService as RokuService
 import app.cast.support.CastPlayerHolder
 import com.dalvevan.cast.universal.ui.glide.ThumbTransformation
 import app.cast.util.TimeFormatter
@@ -60,6 +60,14 @@ class VideoAudioPlayActivity :
     BaseStyleActivity<ActivityVideoAudioPlayBinding>() {
     inner class MediaListAdapter(list: ArrayList<LocalMediaItem>?) :
         BaseDelegateMultiAdapter<LocalMediaItem, BaseViewHolder>(list) {
+        /** The playlist shown: [setList]. */
+        fun setItems(items: Collection<LocalMediaItem>?) = setList(items)
+
+        /** The row click: [setOnItemClickListener]. */
+        var itemClickListener: com.chad.library.adapter.base.listener.OnItemClickListener?
+            get() = getOnItemClickListener()
+            set(value) = setOnItemClickListener(value)
+
         init {
             // View type 0 maps to the video row layout and type 1 to the audio row layout; convert
             // casts the item to VideoItem or AudioItem to match.
@@ -79,12 +87,12 @@ class VideoAudioPlayActivity :
                                     ThumbTransformation()
                                 ).load(item.cover).into(holder.getView<ImageView>(2131362668))
                             val tvName = holder.getView<TextView>(2131363417);
-                                tvName.text= item.title
+                                tvName.text= item.name
                             // The session's current item takes priority over the item this screen
                             // was opened with, so the highlight follows whatever is actually
                             // playing.
-                            val currentItem = CastPlayerHolder.sessions.currentItem() ?: this@VideoAudioPlayActivity.currentItem
-                            tvName.isSelected = currentItem?.getId() == item.id
+                            val currentItem = CastPlayerHolder.sessions.getCurrent() ?: this@VideoAudioPlayActivity.currentItem
+                            tvName.isSelected = currentItem?.getId() == item.mediaId
 
                         holder.setText(2131363416, TimeFormatter.formatDuration(item.duration))
                 }
@@ -95,7 +103,7 @@ class VideoAudioPlayActivity :
                             ThumbTransformation()
                                 ).load(item.cover).into(holder.getView<ImageView>(2131362578))
 
-                        holder.setText(2131363314, item.title)
+                        holder.setText(2131363314, item.name)
                                 // An artist of "<unknown>" is replaced with a localized string
                                 // rather than shown as is.
                                 val artist=if(item.artist == "<unknown>") context.getString(
@@ -104,8 +112,8 @@ class VideoAudioPlayActivity :
                         holder.setText(2131363313, artist)
                         holder.setText(2131363335, TimeFormatter.formatDuration(item.duration))
                                 val name = holder.getView<TextView>(2131363314)
-                                val currentItem = CastPlayerHolder.sessions.currentItem() ?: this@VideoAudioPlayActivity.currentItem
-                                name.isSelected = currentItem?.getId() == item.id
+                                val currentItem = CastPlayerHolder.sessions.getCurrent() ?: this@VideoAudioPlayActivity.currentItem
+                                name.isSelected = currentItem?.getId() == item.mediaId
                 }
             }
         }
@@ -254,14 +262,14 @@ class VideoAudioPlayActivity :
             binding.ivPlayPause.setImageResource(2131231484)
         }
 
-        val rawDevice = device?.rawDevice
+        val rawDevice = device?.data
         val type = device?.type
         var isRokuTv = false
         if (type == DeviceType.ROKU) {
            val entry = rawDevice as? DeviceEntry
            val roku = (if (entry != null) entry.device.getService() else null) as? RokuService
             if (roku != null){
-               val deviceInfo = roku.deviceInfoMap
+               val deviceInfo = roku.properties
                 // Roku TVs report "is-tv" in their device info
                 isRokuTv = if (deviceInfo != null) {
                     try {
@@ -317,7 +325,7 @@ class VideoAudioPlayActivity :
                     .asBitmap()
                     .placeholder(2131231548)
                     .transform(ThumbTransformation())
-                    .load(mediaItem.uri)
+                    .load(mediaItem.getContentUri())
                     .into(binding.ivPlayingThumb)
             }
         }
@@ -327,7 +335,7 @@ class VideoAudioPlayActivity :
         super.onCreate(savedInstanceState)
         // An active session item wins over the intent extra, which keeps the screen in step with a
         // cast that is already running.
-        currentItem = CastPlayerHolder.sessions.currentItem() ?: intent.getParcelableExtra<MediaItem>("ITEM_TO_PLAY_PARAM")
+        currentItem = CastPlayerHolder.sessions.getCurrent() ?: intent.getParcelableExtra<MediaItem>("ITEM_TO_PLAY_PARAM")
         isVideo = intent.getBooleanExtra("ITEM_IS_VIDEO", true)
         castModuleType = intent.getStringExtra("CastModuleType") ?: ""
 
@@ -343,7 +351,7 @@ class VideoAudioPlayActivity :
         // If the session holds no usable items, its current item becomes a one-entry playlist,
         // which is written back so the session and this list agree.
         if (playlist.isEmpty()) {
-            local.currentItem()?.let { item ->
+            local.getCurrent()?.let { item ->
                 if (item is VideoItem || item is AudioItem) {
                     playlist.add(item as LocalMediaItem)
                     local.setList(playlist)
@@ -371,7 +379,7 @@ class VideoAudioPlayActivity :
         if (playing != null) {
             itemPosition = playlist.indexOfFirst { it.getId() == playing.getId() }
         } else {
-            val item = local.currentItem()
+            val item = local.getCurrent()
             if (item != null && (item is VideoItem || item is AudioItem)) {
                 itemPosition = local.indexOf(item)
             }
@@ -383,9 +391,9 @@ class VideoAudioPlayActivity :
 
         // With an empty playlist the adapter keeps no items.
         if (playlist.isNotEmpty()) {
-            adapter.setList(playlist)
+            adapter.setItems(playlist)
         }
-        adapter.setOnItemClickListener(CallbackAdapter(this,4))
+        adapter.itemClickListener = CallbackAdapter(this,4)
 
 
         binding.ivPlayPause.setOnClickListener(DialogClickListener(this, 1))

@@ -98,7 +98,7 @@ class WebBrowseActivity : BaseStyleActivity<ActivityWebBrowseBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate, so the values are already in place when the base class runs
         // its own onCreate.
-        setActivityAnimations(R.anim.anim_right_in, R.anim.anim_no_anim, R.anim.anim_no_anim, R.anim.anim_right_out)
+        setTransitionAnimations(R.anim.anim_right_in, R.anim.anim_no_anim, R.anim.anim_no_anim, R.anim.anim_right_out)
 
         super.onCreate(savedInstanceState)
         // Read before the "url" extra is removed further down. The home-page choice on a fresh

@@ -41,14 +41,14 @@ import java.net.URL
 
 class WebPlayActivity : BaseStyleActivity<ActivityWebPlayBinding>(), View.OnClickListener {
     private val TAG = "WebPlayActivity"
-    private val viewModel by lazy { ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(application))
+    val viewModel by lazy { ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(application))
         .get(PlayStatusViewModel::class.java) }
-    private var isPaused = false
+    var isPaused = false
     private var lastVolumeLogTime = 0L
-    private var lastActionTime = 0L
+    var lastActionTime = 0L
     var isYoutube: Boolean = false
     var driveType = ""
-    private var castModuleType = ""
+    var castModuleType = ""
 
 
     override fun applyWindowInsets(insets: Insets) {

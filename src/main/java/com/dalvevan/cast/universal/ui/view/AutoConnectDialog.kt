@@ -29,9 +29,7 @@ class AutoConnectDialog : BaseBindingDialog<ViewAutoConnectBinding>() {
     /**
      * The dialog height is a fixed 90; what unit it uses is set by BaseBindingDialog.
      */
-    override fun getDialogHeight(): Int {
-        return 90
-    }
+    override val widthPercent = 90
 
     /**
      * Countdown timer for the auto-connection timeout.

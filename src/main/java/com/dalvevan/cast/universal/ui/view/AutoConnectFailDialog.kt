@@ -19,9 +19,7 @@ import app.ui.dialog.ProgressBackKeyListener
 class AutoConnectFailDialog : BaseBindingDialog<ViewAutoConnectFailBinding>() {
     private val tag = "AutoConnectFailDialog"
 
-    override fun getDialogHeight(): Int {
-        return 90
-    }
+    override val widthPercent = 90
 
     /**
      * This must be set through showDialog before the view is created. onViewCreated reads it, and

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.FragmentManager
 import com.dalvevan.cast.universal.databinding.ViewConnectSuccessBinding
-import listeners.DialogCallback
 import remote.common.ui.BaseBindingDialog
 import app.ui.dialog.ConnectSuccessListener
 
@@ -16,11 +15,11 @@ class ConnectSuccessDialog : BaseBindingDialog<ViewConnectSuccessBinding>() {
     var timer: CountDownTimer? = null
     var callback: DeferredAction? = null
 
-    override fun getWindowHeight(): Int {
+    override val height: Int get() {
         return ViewGroup.LayoutParams.WRAP_CONTENT
     }
 
-    override fun getWindowWidth(): Int {
+    override val width: Int get() {
         return ViewGroup.LayoutParams.WRAP_CONTENT
     }
 
@@ -36,8 +35,6 @@ class ConnectSuccessDialog : BaseBindingDialog<ViewConnectSuccessBinding>() {
         binding?.loadingAnimation?.let{loadingAnimation ->
             loadingAnimation.addLottieOnCompositionLoadedListener(ConnectSuccessListener(this))
         }
-
-        dialogCallback = DialogCallback(this, 4)
     }
 
     override fun onStart() {

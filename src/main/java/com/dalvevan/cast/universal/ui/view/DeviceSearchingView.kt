@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.dalvevan.cast.universal.databinding.ViewDeviceSearchingBinding
-import kotlin.jvm.internal.u_2
+import kotlin.jvm.internal.Ref
 import app.ui.dialog.DeviceSearchingLayoutListener
 
 /**
@@ -23,7 +23,7 @@ open class DeviceSearchingView(context: Context, attrs: AttributeSet?)
 
     init {
         viewTreeObserver.addOnGlobalLayoutListener(
-            DeviceSearchingLayoutListener(this, blueBgSize = u_2(), redBgSize = u_2())
+            DeviceSearchingLayoutListener(this, blueBgSize = Ref.IntRef(), redBgSize = Ref.IntRef())
         )
     }
 

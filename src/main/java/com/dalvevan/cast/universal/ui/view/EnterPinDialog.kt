@@ -5,9 +5,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import com.applovin.impl.mediation.debugger.ui.testmode.d_2
 import com.dalvevan.cast.universal.databinding.DialogEnterPinBinding
-import common.ActionClickListener
 import remote.common.ui.BaseBindingDialog
 import app.dispatch.UiTaskRunnable
 import app.ui.dialog.PinSubmitListener
@@ -17,6 +15,7 @@ class EnterPinDialog : BaseBindingDialog<DialogEnterPinBinding>() {
     override val gravity = Gravity.CENTER
 
     private val tag = "EnterPinDialog"
+    @JvmField
     var onPinEntered: ((String) -> Unit)? = null
     var onCancelAction: (() -> Unit)? = null
 
@@ -32,9 +31,12 @@ class EnterPinDialog : BaseBindingDialog<DialogEnterPinBinding>() {
         // Only the buttons or back can close it; outside taps do not.
         dialog?.setCanceledOnTouchOutside(false)
 
-        binding?.tvCancel?.setOnClickListener(d_2(this, 2))
+        binding?.tvCancel?.setOnClickListener {
+            dismiss()
+            onCancelAction?.invoke()
+        }
 
-        binding?.tvOk?.setOnClickListener(ActionClickListener(this, 3))
+        binding?.tvOk?.setOnClickListener { binding?.etPin?.let { PinSubmitListener(it, this).onEditorAction(it, 0, null) } }
 
         binding?.etPin?.apply {
             // The keyboard's editor action on the pin field is handled alongside the OK button.

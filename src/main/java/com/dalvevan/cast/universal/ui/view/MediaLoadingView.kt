@@ -45,7 +45,7 @@ class MediaLoadingView(
         // default width: the app's dp_4.0 dimension if it exists, else 4dp converted directly
         val app = CastApp.getInstance()
         val identifier = app.resources.getIdentifier(
-            ResourceUtils.fullResourceName(app.packageName, ":dimen/dp_4.0"),
+            ResourceUtils.concat(app.packageName, ":dimen/dp_4.0"),
             "dimen",
             null
         )

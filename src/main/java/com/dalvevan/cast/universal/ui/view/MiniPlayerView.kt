@@ -64,7 +64,7 @@ class MiniPlayerView(
     @JvmField var updatesSuppressed = false
 
     private val currentSession: PlaybackItemState<UniversalSession>?
-        get() = CastPlayerHolder.player.currentState()
+        get() = CastPlayerHolder.player.currentSession
 
     init {
         // 注册监听器
@@ -73,17 +73,17 @@ class MiniPlayerView(
 
         // 初始化时更新状态
         if (CastPlayerHolder.player
-                .isStarted && CastPlayerHolder.player.currentItem() !is DriveImageItem
+                .isStarted && CastPlayerHolder.player.currentMedia !is DriveImageItem
         ) {
             MainThreadRunner.runOnMainThread { visibility = VISIBLE }
         }
-        updateForSession(CastPlayerHolder.player.currentState())
+        updateForSession(CastPlayerHolder.player.currentSession)
 
         binding.ivPlayPause.setOnClickListener { togglePlayPause(this) }
         binding.ivClose.setOnClickListener { close(this) }
         binding.clContainer.setOnClickListener { openMiPlayerPage(this) }
 
-        updateForSession(CastPlayerHolder.player.currentState())
+        updateForSession(CastPlayerHolder.player.currentSession)
         animateVisibility(false)
     }
 
@@ -344,18 +344,18 @@ class MiniPlayerView(
             // buffering and transcoding taps do nothing.
             if (session?.state == PlaybackItemState.PlaybackState.PAUSE) {
                 val player = CastPlayerHolder.player
-                if (player.currentState() != null) {
-                    // This assumes sessionId is set whenever currentState() is; a null id throws
+                if (player.currentSession != null) {
+                    // This assumes sessionId is set whenever currentSession is; a null id throws
                     // here.
                     player.castImpl.resume(player.sessionId!!)
                 }
             } else if (session?.state == PlaybackState.PLAYING) {
                 val player = CastPlayerHolder.player
-                if (player.currentState() != null) {
+                if (player.currentSession != null) {
                     player.castImpl.pause(player.sessionId!!)
                 }
             } else if (session?.state == PlaybackState.IDLE) {
-                CastPlayerHolder.player.currentItem()?.let {
+                CastPlayerHolder.player.currentMedia?.let {
                     CastPlayerHolder.play(it, null)
                 }
             }
@@ -384,7 +384,7 @@ class MiniPlayerView(
                 AnalyticsLogger.logEvent(bundle, event)
             }
 
-            CastPlayerHolder.player.stop(true)
+            CastPlayerHolder.player.stopCasting()
             // The update is applied directly, so the view hides in the same call once the player
             // reports that casting has stopped.
             v.animateVisibility(false)
@@ -393,7 +393,7 @@ class MiniPlayerView(
         private fun openMiPlayerPage(v: MiniPlayerView) {
             // The tap is ignored when no session has a media item.
             val item: MediaItem =
-                CastPlayerHolder.player.currentState()?.mediaItem ?: return
+                CastPlayerHolder.player.currentSession?.mediaItem ?: return
 
             val driveType = DriveStateStore.getDriveType()
             if (driveType != null) {
@@ -417,7 +417,7 @@ class MiniPlayerView(
 
             if (item is DriveImageItem) {
                 // 如果当前播放的是图片媒体项，关闭播放并隐藏 miniPlayer
-                CastPlayerHolder.player.stop(true)
+                CastPlayerHolder.player.stopCasting()
                 v.animateVisibility(true)
             }
         }

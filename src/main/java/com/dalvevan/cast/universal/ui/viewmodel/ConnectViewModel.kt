@@ -243,7 +243,7 @@ class ConnectViewModel : ViewModel() {
     fun needsSubscription(): Boolean =
         NetworkMonitor.isConnected() &&
                 AdManager.shouldShowAds() &&
-                AdManager.isSearchNativeAd &&
+                AdManager.searchNativeAd &&
                 !FeatureGate.isEnabled() &&
                 !SubscribeManager.hasAnyPurchase()
 }

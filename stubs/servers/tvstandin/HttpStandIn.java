@@ -1,0 +1,80 @@
+// TV stand-in (test side): an HTTP (or HTTPS, with the test keystore) server of a TV stand-in; each
+// request is recorded on the TV and answered by its handler.
+package tvstandin;
+
+import fi.iki.elonen.NanoHTTPD;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLServerSocketFactory;
+
+public final class HttpStandIn extends NanoHTTPD {
+    public interface Handler {
+        Response handle(Recorded request);
+    }
+
+    private final TvStandIn tv;
+    private final Handler handler;
+
+    public HttpStandIn(TvStandIn tv, int port, boolean secure, Handler handler) {
+        super(tv.ip, port);
+        this.tv = tv;
+        this.handler = handler;
+        if (secure) makeSecure(sslServerSocketFactory(), null);
+    }
+
+    /** The server-side TLS factory of the stand-ins (a self-signed key in standin/tv-standin.p12). */
+    public static SSLServerSocketFactory sslServerSocketFactory() {
+        return sslContext().getServerSocketFactory();
+    }
+
+    public static SSLContext sslContext() {
+        try (InputStream in = HttpStandIn.class.getResourceAsStream("/standin/tv-standin.p12")) {
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(in, "standin".toCharArray());
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(keyStore, "standin".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public void start() throws IOException {
+        start(SOCKET_READ_TIMEOUT, false);
+    }
+
+    @Override
+    public Response serve(IHTTPSession session) {
+        String body = "";
+        try {
+            Map<String, String> files = new HashMap<>();
+            if (session.getMethod() == Method.POST || session.getMethod() == Method.PUT) {
+                session.parseBody(files);
+                body = files.containsKey("postData") ? files.get("postData") : files.getOrDefault("content", "");
+            }
+        } catch (Exception ignored) {
+        }
+        String path = session.getUri() + (session.getQueryParameterString() == null ? "" : "?" + session.getQueryParameterString());
+        Recorded request = new Recorded(session.getMethod().name(), path, new HashMap<>(session.getHeaders()), body);
+        tv.record(request);
+        Response response = handler.handle(request);
+        return response != null ? response : newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "not found");
+    }
+
+    public static Response ok(String mime, String text) {
+        return newFixedLengthResponse(Response.Status.OK, mime, text);
+    }
+
+    public static Response status(Response.IStatus status, String text) {
+        return newFixedLengthResponse(status, "application/json", text);
+    }
+}

@@ -1,0 +1,141 @@
+// TV stand-in (test side): a Samsung Tizen TV on this machine. A DLNA media renderer (description
+// with Samsung's Tizen ProductCap, AVTransport and RenderingControl over SOAP on port 9197), the
+// remote control WebSocket over TLS on port 8002 (a new app gets a token once the TV allows it; a
+// known token connects at once) and the app launcher on port 8001.
+package tvstandin;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.DefaultSSLWebSocketServerFactory;
+import org.java_websocket.server.WebSocketServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class SamsungStandIn extends TvStandIn {
+    /** Whether the TV allows a new app (the user's answer on the TV). */
+    public volatile boolean allowNewApps = true;
+    public final Set<String> tokens = ConcurrentHashMap.newKeySet();
+    public volatile String transportState = "NO_MEDIA_PRESENT";
+    private final WebSocketServer remote;
+
+    public SamsungStandIn(String ip, String name) {
+        super(ip, name);
+        String services = "<service><serviceType>urn:schemas-upnp-org:service:AVTransport:1</serviceType>"
+                + "<serviceId>urn:upnp-org:serviceId:AVTransport</serviceId><controlURL>/upnp/control/AVTransport1</controlURL>"
+                + "<eventSubURL>/upnp/event/AVTransport1</eventSubURL><SCPDURL>/AVTransport.xml</SCPDURL></service>"
+                + "<service><serviceType>urn:schemas-upnp-org:service:RenderingControl:1</serviceType>"
+                + "<serviceId>urn:upnp-org:serviceId:RenderingControl</serviceId><controlURL>/upnp/control/RenderingControl1</controlURL>"
+                + "<eventSubURL>/upnp/event/RenderingControl1</eventSubURL><SCPDURL>/RenderingControl.xml</SCPDURL></service>";
+        servers.add(new HttpStandIn(this, 9197, false, request -> {
+            if (request.path.equals("/dmr")) {
+                return HttpStandIn.ok("text/xml", description("urn:schemas-upnp-org:device:MediaRenderer:1",
+                        "Samsung Electronics", "QE55Q60", "<sec:ProductCap>Tizen,Y2020,WebURIPlayable</sec:ProductCap>", services));
+            }
+            if (request.path.startsWith("/upnp/control/")) return HttpStandIn.ok("text/xml", soapReply(request));
+            return null;
+        }));
+        servers.add(new HttpStandIn(this, 8001, false, request ->
+                request.path.startsWith("/api/v2/applications/") ? HttpStandIn.ok("text/plain", "true") : null));
+        remote = new WebSocketServer(new InetSocketAddress(ip, 8002)) {
+            @Override
+            public void onOpen(WebSocket conn, ClientHandshake handshake) {
+                String path = handshake.getResourceDescriptor();
+                record(new Recorded("WS-OPEN", path, null, ""));
+                String token = query(path, "token");
+                if (token != null && tokens.contains(token)) {
+                    conn.send("{\"event\":\"ms.channel.connect\",\"data\":{\"token\":\"" + token + "\"}}");
+                } else if (allowNewApps) {
+                    String newToken = UUID.randomUUID().toString().substring(0, 8);
+                    tokens.add(newToken);
+                    conn.send("{\"event\":\"ms.channel.connect\",\"data\":{\"token\":\"" + newToken + "\"}}");
+                } else {
+                    conn.send("{\"event\":\"ms.channel.unauthorized\"}");
+                }
+            }
+
+            @Override
+            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+            }
+
+            @Override
+            public void onMessage(WebSocket conn, String message) {
+                record(new Recorded("WS", "/api/v2/channels/samsung.remote.control", null, message));
+            }
+
+            @Override
+            public void onError(WebSocket conn, Exception ex) {
+            }
+
+            @Override
+            public void onStart() {
+            }
+        };
+        remote.setWebSocketFactory(new DefaultSSLWebSocketServerFactory(HttpStandIn.sslContext()));
+        remote.setReuseAddr(true);
+    }
+
+    private static String query(String path, String name) {
+        int q = path.indexOf('?');
+        if (q < 0) return null;
+        for (String pair : path.substring(q + 1).split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2 && kv[0].equals(name)) {
+                try {
+                    return URLDecoder.decode(kv[1], "UTF-8");
+                } catch (Exception e) {
+                    return kv[1];
+                }
+            }
+        }
+        return null;
+    }
+
+    private String soapReply(Recorded request) {
+        String action = request.headers.getOrDefault("soapaction", "");
+        action = action.replace("\"", "");
+        action = action.substring(action.indexOf('#') + 1);
+        if (action.equals("Play")) transportState = "PLAYING";
+        if (action.equals("Pause")) transportState = "PAUSED_PLAYBACK";
+        if (action.equals("Stop")) transportState = "STOPPED";
+        String result = "";
+        if (action.equals("GetTransportInfo")) result = "<CurrentTransportState>" + transportState + "</CurrentTransportState>";
+        if (action.equals("GetPositionInfo")) result = "<RelTime>0:00:01</RelTime><TrackDuration>0:01:00</TrackDuration>";
+        if (action.equals("GetVolume")) result = "<CurrentVolume>20</CurrentVolume>";
+        if (action.equals("GetMute")) result = "<CurrentMute>0</CurrentMute>";
+        return "<?xml version=\"1.0\"?><s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><u:" + action
+                + "Response xmlns:u=\"urn:schemas-upnp-org:service:AVTransport:1\">" + result + "</u:" + action
+                + "Response></s:Body></s:Envelope>";
+    }
+
+    @Override
+    public List<String> searchTargets() {
+        return Arrays.asList("urn:schemas-upnp-org:device:MediaRenderer:1");
+    }
+
+    @Override
+    public String location(String searchTarget) {
+        return "http://" + ip + ":9197/dmr";
+    }
+
+    @Override
+    public void start() throws IOException {
+        super.start();
+        remote.start();
+    }
+
+    @Override
+    public void stop() {
+        super.stop();
+        try {
+            remote.stop(1000);
+        } catch (InterruptedException ignored) {
+        }
+    }
+}
