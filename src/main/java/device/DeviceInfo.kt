@@ -2,7 +2,8 @@ package device
 
 /**
  * A found device as the app shows it: [data] is the back-end's own object for it (Connect SDK
- * DeviceEntry, Fire TV app.firetv.DeviceInfo, AirPlay DiscoveredDevice, Chromecast route).
+ * DeviceEntry, Fire TV app.firetv.DeviceInfo, AirPlay DiscoveredDevice, Chromecast route); [label]
+ * is its address (the route's description for a Chromecast).
  */
 class DeviceInfo(
     var id: String,
@@ -20,6 +21,7 @@ class DeviceInfo(
     val sdkInfo: Any get() = data
     val platformInfo: Any get() = data
     val deviceEntry: Any get() = data
+    val ip: String get() = label
 
     override fun toString(): String = "DeviceInfo($type, $name, $id, $status)"
 }

@@ -36,6 +36,9 @@ class RokuMediaService(description: ServiceDescription, config: ServiceConfig) :
     /** The device-info fields (software-version, model-number, vendor-name ...). */
     val properties = HashMap<String, String>()
 
+    /** The same fields under the name the web player reads ("is-tv"). */
+    val deviceInfoMap: Map<String, String> get() = properties
+
     /** Set while play-state listeners are subscribed; the poll runs on it. */
     var handler: Handler? = null
     var fetchRunnable: Runnable? = null

@@ -1,5 +1,6 @@
 package com.dalvevan.cast.universal.ui.activity
 
+import analytics.AnalyticsLogger
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.graphics.Typeface
@@ -8,18 +9,22 @@ import android.os.CountDownTimer
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
-import analytics.AnalyticsLogger
+import androidx.recyclerview.widget.RecyclerView
+import app.cast.util.MainThreadRunner.mainHandler
 import app.cast.util.animateScale
 import app.device.connect.ConnectTrigger
 import app.device.connect.DeviceConnectionManager
+import app.layout.UiEventHandler
 import app.ui.handlers.ActionClickListener2
 import app.ui.handlers.ActivityDataObserver
 import app.ui.handlers.ActivityEventObserver3
 import app.ui.handlers.ActivityResultObserver2
 import app.ui.handlers.ActivityUpdateObserver
+import app.ui.handlers.ActivityViewModelProvider
 import app.ui.handlers.ConnectBackCallback
 import app.ui.handlers.ConnectPairingObserver
 import app.ui.handlers.ConnectStateObserver
@@ -27,39 +32,35 @@ import app.ui.handlers.DeviceSearch10sTimer
 import app.ui.handlers.DeviceSearch30sTimer
 import app.ui.handlers.WifiSettingsClickListener
 import app.ui2.ClickAction
+import app.ui2.ViewActionHandler
 import app.ui2.ViewSupplier
-import app.media.cast.MiscSupplier
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalvevan.cast.universal.R
 import com.dalvevan.cast.universal.databinding.ActivityConnectBinding
 import com.dalvevan.cast.universal.subscribe.SubscribeManager
+import com.dalvevan.cast.universal.ui.view.AutoConnectDialog
+import com.dalvevan.cast.universal.ui.view.DeviceSearchingView
 import com.dalvevan.cast.universal.ui.view.EnterPinDialog
+import com.dalvevan.cast.universal.ui.view.TitleView
 import com.dalvevan.cast.universal.ui.viewmodel.ConnectViewModel
 import device.ConnectionState
 import device.DeviceInfo
-import device.DeviceType
 import network.NetworkMonitor
 import remote.market.analytics.AnalyticsManager
 
-/**
- * The connect screen: lists the TVs found on the network (refreshed as they come and go, with a
- * periodic rescan), connects to the one tapped (asking for its PIN when the TV wants one), shows
- * the no-Wi-Fi state, and closes with the result once a TV is connected. Opened with the SOURCE
- * extra AUTO (an app link), it connects on its own to the TV named by AUTO_CONNECT_IP.
- */
 class ConnectActivity : BaseStyleActivity<ActivityConnectBinding>() {
 
+    @get:JvmName("viewModel")
     val viewModel: ConnectViewModel by lazy(ViewSupplier(this, 3) as () -> ConnectViewModel)
 
     fun getViewModel(): ConnectViewModel = viewModel
 
-    @Suppress("UNCHECKED_CAST")
-    val deviceAdapter: DeviceAdapter by lazy(MiscSupplier(2) as () -> DeviceAdapter)
-
     /** What opened the screen: AUTO for an app link, null when the user opened it. */
     var source: ConnectTrigger? = null
-    var pinDialog: EnterPinDialog? = null
+    var pairingDialog: EnterPinDialog? = null
+    var autoConnectDialog: AutoConnectDialog? = null
+    var autoConnectStarted = false
     var searchTimer: CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -67,12 +68,19 @@ class ConnectActivity : BaseStyleActivity<ActivityConnectBinding>() {
         super.onCreate(savedInstanceState)
         source = intent.getSerializableExtra("SOURCE") as ConnectTrigger?
         onBackPressedDispatcher.addCallback(this, ConnectBackCallback(this))
-        binding.titleView.setOnLeftClickListener { finish() }
-        binding.titleView.setOnRightClickListener { ClickAction(this, 4).invoke(it) }
-        binding.clNoWifi.setOnClickListener(WifiSettingsClickListener(this))
+        findViewById<TitleView>(R.id.title_view).apply {
+            setOnLeftClickListener {
+                finish()
+            }
+            setOnRightClickListener {
+                ClickAction(this@ConnectActivity, 4).invoke(it)
+            }
+        }
+
+        findViewById<ConstraintLayout>(R.id.cl_no_wifi).setOnClickListener(WifiSettingsClickListener(this))
 
         if (ConnectViewModel.isAmazonDeeplinkSupported()) {
-            binding.clAmazonLink.visibility = View.VISIBLE
+            findViewById<ConstraintLayout>(R.id.cl_amazon_link).visibility = View.VISIBLE
             val prices = ConnectViewModel.getAmazonLinkPrice()
             binding.tvAmazonPrice.text = prices.buy
             binding.tvAmazonOriginalPrice.text = prices.lineation
@@ -80,13 +88,14 @@ class ConnectActivity : BaseStyleActivity<ActivityConnectBinding>() {
             binding.clAmazonLink.setOnClickListener(ActionClickListener2(this, 0))
             startDeepLinkAnimation()
         } else {
-            binding.clAmazonLink.visibility = View.GONE
+            findViewById<ConstraintLayout>(R.id.cl_amazon_link).visibility = View.GONE
         }
 
         deviceAdapter.setOnItemClickListener { _, _, position ->
-            connect(deviceAdapter.data[position])
+            viewModel.connect(deviceAdapter.data[position], true, source)
         }
-        binding.rvDeviceList.apply {
+
+        findViewById<RecyclerView>(R.id.rv_device_list).apply {
             adapter = deviceAdapter
             layoutManager = LinearLayoutManager(this@ConnectActivity, LinearLayoutManager.VERTICAL, false)
         }
@@ -96,11 +105,17 @@ class ConnectActivity : BaseStyleActivity<ActivityConnectBinding>() {
         viewModel.statusData.observe(this, ConnectStateObserver(this, 0))
         viewModel.events.observe(this, ConnectPairingObserver(this, 0))
         viewModel.errorData.observe(this, ActivityResultObserver2(this, 0))
-        // A failed connect stops the loading indicator.
-        viewModel.errorData.observe(this) { binding.loadingView.setLoadingVisible(false, 0L) {} }
         viewModel.nativeAdData.observe(this, ActivityEventObserver3(this, 0))
         viewModel.timerData.observe(this, ActivityUpdateObserver(this, 0))
         updateNativeAdVisibility()
+
+        // An app link names its TV: the dialog shows while the screen waits for it.
+        if (source == ConnectTrigger.AUTO) {
+            val dialog = AutoConnectDialog()
+            dialog.arguments = bundleOf("arg_device_name" to intent.getStringExtra("AUTO_CONNECT_DEVICE"))
+            dialog.show(supportFragmentManager, "AutoConnectDialog")
+            autoConnectDialog = dialog
+        }
 
         DeviceSearch10sTimer(this).start()
         DeviceSearch30sTimer(this).start()
@@ -109,7 +124,6 @@ class ConnectActivity : BaseStyleActivity<ActivityConnectBinding>() {
         searchTimer = object : CountDownTimer(120 * 1000L, 15 * 1000L) {
             override fun onTick(millisUntilFinished: Long) {
                 updateDeviceList(viewModel.filterDevices())
-                if (source == ConnectTrigger.AUTO) autoConnect()
             }
 
             override fun onFinish() {
@@ -117,19 +131,17 @@ class ConnectActivity : BaseStyleActivity<ActivityConnectBinding>() {
         }.start()
     }
 
-    /** Connects to the TV the app link named, once it has been found. */
-    fun autoConnect() {
-        if (DeviceConnectionManager.hasActiveDevice()) return
-        val ip = intent.getStringExtra("AUTO_CONNECT_IP") ?: return
-        val device = viewModel.filterDevices().firstOrNull { it.label == ip } ?: return
-        connect(device)
-    }
-
-    fun connect(device: DeviceInfo) {
-        if (device.status != ConnectionState.DISCONNECTED) return
-        binding.loadingView.visibility = View.VISIBLE
-        binding.loadingView.startAnimation()
-        viewModel.connect(device, true, source)
+    /**
+     * In AUTO mode, connects once to the TV whose address the app link gave, as soon as it is
+     * found; a failed connect goes to ViewActionHandler kind 2.
+     */
+    fun autoConnect(devices: List<DeviceInfo>) {
+        if (source != ConnectTrigger.AUTO || autoConnectStarted) return
+        val ip = intent.getStringExtra("AUTO_CONNECT_IP")
+        val device = devices.firstOrNull { it.label == ip } ?: return
+        autoConnectStarted = true
+        DeviceConnectionManager.connect(device, true, pairCallback = { ViewActionHandler(this, 2)(it) },
+            trigger = ConnectTrigger.AUTO)
     }
 
     override fun finish() {
@@ -142,66 +154,80 @@ class ConnectActivity : BaseStyleActivity<ActivityConnectBinding>() {
             AnalyticsManager.logEvent("no_device", null)
             AnalyticsLogger.log(Bundle(), "no_device")
         } else {
-            val bundle = bundleOf("device_count" to viewModel.filterDevices().size)
+            val bundle = bundleOf(
+                "device_count" to viewModel.filterDevices().size
+            )
             AnalyticsManager.logEvent("search_device", bundle)
             AnalyticsLogger.log(bundle, "search_device")
         }
     }
 
-    /** The list of found TVs, one row per TV with its name, type and connected mark. */
+    val deviceAdapter: DeviceAdapter by lazy { DeviceAdapter(R.layout.view_device_item2, ArrayList()) }
+
     class DeviceAdapter(layoutResId: Int, data: MutableList<DeviceInfo>) :
         BaseQuickAdapter<DeviceInfo, BaseViewHolder>(layoutResId, data) {
-        override fun convert(holder: BaseViewHolder, item: DeviceInfo) {
-            val connected = item.status == ConnectionState.CONNECTED
-            // Selected state and typeface are set on every bind because rows are recycled.
-            holder.getView<TextView>(R.id.tv_device_name).apply {
-                text = item.name
-                isSelected = connected
-                setTypeface(null, if (connected) Typeface.BOLD else Typeface.NORMAL)
+        override fun convert(holder: BaseViewHolder, data: DeviceInfo) {
+            val itemView = holder.itemView
+            val deviceItem = data
+            when (deviceItem.status) {
+                // Each branch sets the selected state and typeface because row views are recycled
+                // and would otherwise keep the previous device's look.
+                ConnectionState.CONNECTED -> {
+                    itemView.findViewById<TextView>(R.id.tv_device_name).isSelected = true
+                    itemView.findViewById<TextView>(R.id.tv_device_name).setTypeface(null, Typeface.BOLD)
+                    itemView.findViewById<ImageView>(R.id.iv_connected).visibility = View.VISIBLE
+                }
+                else -> {
+                    itemView.findViewById<TextView>(R.id.tv_device_name).isSelected = false
+                    itemView.findViewById<TextView>(R.id.tv_device_name).setTypeface(null, Typeface.NORMAL)
+                    itemView.findViewById<ImageView>(R.id.iv_connected).visibility = View.GONE
+                }
             }
-            holder.getView<View>(R.id.iv_connected).visibility = if (connected) View.VISIBLE else View.GONE
-            holder.setText(R.id.tv_device_type, context.getString(getDeviceTypeRes(item.type)))
-            holder.getView<ImageView>(R.id.iv_icon).setImageResource(getDeviceIconRes(item.type))
+
+            itemView.findViewById<ImageView>(R.id.iv_connected).setImageResource(R.drawable.icon_connected)
+            itemView.findViewById<TextView>(R.id.tv_device_name).text = data.name
+            itemView.findViewById<TextView>(R.id.tv_device_type).text = itemView.context.getString(getDeviceTypeRes(deviceItem))
+            itemView.findViewById<ImageView>(R.id.iv_icon).setImageResource(getDeviceIconRes(deviceItem))
         }
 
-        private fun getDeviceIconRes(type: DeviceType): Int {
-            return when (type) {
-                DeviceType.ROKU -> R.drawable.icon_roku
-                DeviceType.SAMSUNG_TIZEN, DeviceType.SAMSUNG_LEGACY -> R.drawable.icon_samsung
-                DeviceType.AMAZON -> R.drawable.icon_firetv
-                DeviceType.LG_WEBOS, DeviceType.LG_NetCAST -> R.drawable.icon_lg
-                DeviceType.CHROMECAST -> R.drawable.icon_chromecast
-                // A resource id of 0 shows no image.
-                DeviceType.APPLE -> 0
+        // ordinal of the device type
+        private fun getDeviceIconRes(deviceItem: DeviceInfo): Int {
+            return when (deviceItem.type.ordinal) {
+                0 -> R.drawable.icon_roku
+                1 -> R.drawable.icon_samsung
+                2 -> R.drawable.icon_chromecast
+                3 -> R.drawable.icon_lg
+                4 -> R.drawable.icon_firetv
+                // A resource id of 0 makes setImageResource show no image for this type. Ordinal 5
+                // and ordinals above 6 fall back to DLNA here and in the label.
+                6 -> 0
                 else -> R.drawable.icon_dlna
             }
         }
-
-        private fun getDeviceTypeRes(type: DeviceType): Int {
-            return when (type) {
-                DeviceType.ROKU -> R.string.roku
-                DeviceType.SAMSUNG_TIZEN, DeviceType.SAMSUNG_LEGACY -> R.string.samsung
-                DeviceType.AMAZON -> R.string.firetv
-                DeviceType.LG_WEBOS, DeviceType.LG_NetCAST -> R.string.lg
-                DeviceType.CHROMECAST -> R.string.chromecast
-                DeviceType.APPLE -> R.string.airplay
+        private fun getDeviceTypeRes(deviceItem: DeviceInfo): Int {
+            return when (deviceItem.type.ordinal) {
+                0 -> R.string.roku
+                1 -> R.string.samsung
+                2 -> R.string.chromecast
+                3 -> R.string.lg
+                4 -> R.string.firetv
+                6 -> R.string.airplay
                 else -> R.string.dlna
             }
         }
     }
 
-    companion object
-
     /**
      * One cycle is 400 ms up to 1.1x, 400 ms back, then a 300 ms pause: 1100 ms per pulse. Each
-     * cycle reposts itself while the page is open.
+     * cycle reposts itself until the page is closed.
      */
     fun startDeepLinkAnimation() {
         binding.ivDeepLinkAmazonAppBg.animateScale(1f, 1.1f, 400L, object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 binding.ivDeepLinkAmazonAppBg.animateScale(1.1f, 1f, 400L, object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
-                        if (!isFinishing) binding.ivDeepLinkAmazonAppBg.postDelayed({ startDeepLinkAnimation() }, 300L)
+                        if (isFinishing) return
+                        mainHandler.postDelayed({ startDeepLinkAnimation() }, 300L)
                     }
                 })
             }
@@ -211,48 +237,47 @@ class ConnectActivity : BaseStyleActivity<ActivityConnectBinding>() {
     /** The found TVs from the view model's list updates. */
     fun showDeviceList(devices: List<DeviceInfo>) {
         updateDeviceList(viewModel.filterDevices())
+        autoConnect(devices)
     }
 
-    /** Asks for the PIN the TV shows; the dialog sends it to the pairing TV. */
+    /** Asks for the PIN the TV shows: UiEventHandler kind 3 sends it, cancelling disconnects. */
     fun showPinDialog() {
         // Keeping the last dialog lets repeated pairing requests reuse the one on screen instead
         // of stacking dialogs.
-        if (pinDialog?.dialog?.isShowing == true) {
+        if (pairingDialog?.dialog?.isShowing == true) {
             return
         }
         val dialog = EnterPinDialog()
-        dialog.onPinEntered = { pin -> DeviceConnectionManager.sendPin(pin) }
-        // Cancelling disconnects every device still pairing.
-        dialog.onCancelAction = {
-            viewModel.filterDevices(ConnectionState.PAIRING).forEach { viewModel.selectDevice(it) }
-            binding.loadingView.setLoadingVisible(false, 0L) {}
-        }
-        dialog.show(supportFragmentManager, "EnterPinDialog")
-        pinDialog = dialog
+        dialog.onPinEntered = { UiEventHandler(this, 3)(it) }
+        dialog.onCancelAction = { ActivityViewModelProvider(this, 0)() }
+        dialog.show(this@ConnectActivity.supportFragmentManager, "")
+        pairingDialog = dialog
     }
 
-    fun updateDeviceList(devices: List<DeviceInfo>) {
+    fun updateDeviceList(
+        update12: List<DeviceInfo>
+    ) {
         // No Wi-Fi takes precedence over an empty list. Returning early leaves the adapter holding
         // its previous data.
         if (!NetworkMonitor.isWifiConnected()) {
-            binding.clNoWifi.visibility = View.VISIBLE
-            binding.rvDeviceList.visibility = View.GONE
-            binding.searchingView.visibility = View.GONE
+            findViewById<ConstraintLayout>(R.id.cl_no_wifi).visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.rv_device_list).visibility = View.GONE
+            findViewById<DeviceSearchingView>(R.id.searching_view).visibility = View.GONE
             return
         }
-        if (devices.isEmpty()) {
-            binding.clNoWifi.visibility = View.GONE
-            binding.rvDeviceList.visibility = View.GONE
-            binding.searchingView.visibility = View.VISIBLE
+        if (update12.isEmpty()) {
+            findViewById<ConstraintLayout>(R.id.cl_no_wifi).visibility = View.GONE
+            findViewById<RecyclerView>(R.id.rv_device_list).visibility = View.GONE
+            findViewById<DeviceSearchingView>(R.id.searching_view).visibility = View.VISIBLE
             return
         }
 
-        binding.clNoWifi.visibility = View.GONE
-        binding.rvDeviceList.visibility = View.VISIBLE
+        findViewById<ConstraintLayout>(R.id.cl_no_wifi).visibility = View.GONE
+        findViewById<RecyclerView>(R.id.rv_device_list).visibility = View.VISIBLE
         // The searching view stays visible above a non-empty list, so scanning still looks active.
-        binding.searchingView.visibility = View.VISIBLE
+        findViewById<DeviceSearchingView>(R.id.searching_view).visibility = View.VISIBLE
 
-        deviceAdapter.setList(devices)
+        deviceAdapter.setList(update12)
     }
 
     /** The native ad shows only where ads apply (see ConnectViewModel.needsSubscription). */
@@ -262,7 +287,8 @@ class ConnectActivity : BaseStyleActivity<ActivityConnectBinding>() {
 
     override fun onResume() {
         super.onResume()
-        // The remove-ads button shows only where that offer applies (see ClickAction kind 4).
-        binding.titleView.rightImg.isVisible = SubscribeManager.isRemoveAdPriceEligible() && !SubscribeManager.isSubscribed()
+        findViewById<TitleView>(R.id.title_view).rightImg.let {
+            it.isVisible = SubscribeManager.isRemoveAdPriceEligible() && !SubscribeManager.isSubscribed()
+        }
     }
 }

@@ -31,6 +31,9 @@ open class DeviceSearchingView(context: Context, attrs: AttributeSet?)
     var fadeOutAnimator: ObjectAnimator? = null
     var searching: Boolean = false
 
+    /** The same fade under the name the cloud screens call it by. */
+    fun setLoading(loading: Boolean) = animateVisibility(loading)
+
     /**
      * Fades the view in or out.
      * @param visible True = fade in, False = fade out
