@@ -1,11 +1,13 @@
 // TV stand-in (test side): a Fire TV on this machine. DIAL on port 8009 (its description names
 // Amazon, and its application URL answers which apps are installed), and the remote API over
 // HTTPS on port 8080: the PIN shown on screen, PIN verification for a client token, then keys,
-// text, media and app commands, refused without that token.
+// text, media and app commands, refused without that token. startReceiver() launches the app's
+// receiver on the TV (the mirror and casting sides, standin.tv).
 package tvstandin;
 
 import fi.iki.elonen.NanoHTTPD;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -14,6 +16,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import standin.tv.cast.FireTvCastReceiver;
+
 public final class FireTvStandIn extends TvStandIn {
     /** The PIN the TV "shows" when asked to. */
     public final String pin;
@@ -21,6 +25,8 @@ public final class FireTvStandIn extends TvStandIn {
     public volatile boolean pinShown;
     /** Installed apps (package name -> version), as the install service reports them. */
     public final Map<String, String> installed = new ConcurrentHashMap<>();
+    /** The app's receiver, once launched. */
+    public volatile FireTvCastReceiver receiver;
 
     public FireTvStandIn(String ip, String name, String pin) {
         super(ip, name);
@@ -61,6 +67,20 @@ public final class FireTvStandIn extends TvStandIn {
             }
             return null;
         }));
+    }
+
+    /** Launches the app's receiver; it listens on 127.0.0.1, so the app reaches it from a TV at that address. */
+    public FireTvCastReceiver startReceiver() throws IOException {
+        FireTvCastReceiver started = new FireTvCastReceiver();
+        started.begin();
+        receiver = started;
+        return started;
+    }
+
+    @Override
+    public void stop() {
+        super.stop();
+        if (receiver != null) receiver.end();
     }
 
     @Override

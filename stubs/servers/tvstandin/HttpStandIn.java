@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.KeyStore;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -66,8 +67,34 @@ public final class HttpStandIn extends NanoHTTPD {
         String path = session.getUri() + (session.getQueryParameterString() == null ? "" : "?" + session.getQueryParameterString());
         Recorded request = new Recorded(session.getMethod().name(), path, new HashMap<>(session.getHeaders()), body);
         tv.record(request);
+        Response cast = tv.castSide(new ParsedSession(session, body));
+        if (cast != null) return cast;
         Response response = handler.handle(request);
         return response != null ? response : newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "not found");
+    }
+
+    /** The session with its body already read: parseBody hands the same body out again. */
+    private static final class ParsedSession implements IHTTPSession {
+        private final IHTTPSession session;
+        private final String body;
+
+        ParsedSession(IHTTPSession session, String body) {
+            this.session = session;
+            this.body = body;
+        }
+
+        @Override public void execute() throws IOException { session.execute(); }
+        @Override public CookieHandler getCookies() { return session.getCookies(); }
+        @Override public Map<String, String> getHeaders() { return session.getHeaders(); }
+        @Override public InputStream getInputStream() { return session.getInputStream(); }
+        @Override public Method getMethod() { return session.getMethod(); }
+        @Override @SuppressWarnings("deprecation") public Map<String, String> getParms() { return session.getParms(); }
+        @Override public Map<String, List<String>> getParameters() { return session.getParameters(); }
+        @Override public String getQueryParameterString() { return session.getQueryParameterString(); }
+        @Override public String getUri() { return session.getUri(); }
+        @Override public void parseBody(Map<String, String> files) { files.put("postData", body); }
+        @Override public String getRemoteIpAddress() { return session.getRemoteIpAddress(); }
+        @Override public String getRemoteHostName() { return session.getRemoteHostName(); }
     }
 
     public static Response ok(String mime, String text) {

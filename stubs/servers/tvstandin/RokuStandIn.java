@@ -1,17 +1,22 @@
 // TV stand-in (test side): a Roku on this machine. Roku's External Control Protocol on port 8060:
-// device info, key presses, the media player channel (15985) and its player state.
+// device info and key presses; the media player channel (15985), its player state and the
+// receiver channel are the casting side's (RokuCastSide).
 package tvstandin;
 
-import java.io.IOException;
+import fi.iki.elonen.NanoHTTPD;
+
 import java.util.Arrays;
 import java.util.List;
 
+import standin.tv.cast.PlaybackRecord;
+import standin.tv.cast.RokuCastSide;
+
 public final class RokuStandIn extends TvStandIn {
-    /** What the media player channel plays now ("close" when nothing). */
-    public volatile String playerState = "close";
+    public final RokuCastSide cast;
 
     public RokuStandIn(String ip, String name) {
         super(ip, name);
+        cast = new RokuCastSide(ip, new PlaybackRecord(name));
         servers.add(new HttpStandIn(this, 8060, false, request -> {
             String path = request.path;
             if (path.equals("/")) {
@@ -22,17 +27,17 @@ public final class RokuStandIn extends TvStandIn {
                         + "<model-number>4800X</model-number><software-version>11.5.0</software-version>"
                         + "<user-device-name>" + name + "</user-device-name></device-info>");
             }
-            if (path.startsWith("/keypress/")) return HttpStandIn.ok("text/plain", "");
-            if (path.startsWith("/input/15985")) {
-                playerState = "play";
+            if (path.startsWith("/keypress/")) {
+                cast.onKeypress(path.substring("/keypress/".length()));
                 return HttpStandIn.ok("text/plain", "");
-            }
-            if (path.equals("/query/media-player")) {
-                return HttpStandIn.ok("text/xml", "<player error=\"false\" state=\"" + playerState + "\">"
-                        + "<position>1000 ms</position><duration>60000 ms</duration></player>");
             }
             return null;
         }));
+    }
+
+    @Override
+    protected NanoHTTPD.Response castSide(NanoHTTPD.IHTTPSession session) {
+        return cast.serve(session);
     }
 
     @Override
@@ -46,7 +51,8 @@ public final class RokuStandIn extends TvStandIn {
     }
 
     @Override
-    public void start() throws IOException {
-        super.start();
+    public void stop() {
+        super.stop();
+        cast.stopChannel();
     }
 }

@@ -1,8 +1,11 @@
 // TV stand-in (test side): a Samsung Tizen TV on this machine. A DLNA media renderer (description
-// with Samsung's Tizen ProductCap, AVTransport and RenderingControl over SOAP on port 9197), the
+// with Samsung's Tizen ProductCap on port 9197; its AVTransport and RenderingControl SOAP are the
+// casting side's, DlnaCastSide), the
 // remote control WebSocket over TLS on port 8002 (a new app gets a token once the TV allows it; a
 // known token connects at once) and the app launcher on port 8001.
 package tvstandin;
+
+import fi.iki.elonen.NanoHTTPD;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
@@ -18,27 +21,30 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import standin.tv.cast.DlnaCastSide;
+import standin.tv.cast.PlaybackRecord;
+
 public final class SamsungStandIn extends TvStandIn {
     /** Whether the TV allows a new app (the user's answer on the TV). */
     public volatile boolean allowNewApps = true;
     public final Set<String> tokens = ConcurrentHashMap.newKeySet();
-    public volatile String transportState = "NO_MEDIA_PRESENT";
+    public final DlnaCastSide cast;
     private final WebSocketServer remote;
 
     public SamsungStandIn(String ip, String name) {
         super(ip, name);
+        cast = new DlnaCastSide(new PlaybackRecord(name));
         String services = "<service><serviceType>urn:schemas-upnp-org:service:AVTransport:1</serviceType>"
-                + "<serviceId>urn:upnp-org:serviceId:AVTransport</serviceId><controlURL>/upnp/control/AVTransport1</controlURL>"
+                + "<serviceId>urn:upnp-org:serviceId:AVTransport</serviceId><controlURL>" + DlnaCastSide.AV_TRANSPORT_PATH + "</controlURL>"
                 + "<eventSubURL>/upnp/event/AVTransport1</eventSubURL><SCPDURL>/AVTransport.xml</SCPDURL></service>"
                 + "<service><serviceType>urn:schemas-upnp-org:service:RenderingControl:1</serviceType>"
-                + "<serviceId>urn:upnp-org:serviceId:RenderingControl</serviceId><controlURL>/upnp/control/RenderingControl1</controlURL>"
+                + "<serviceId>urn:upnp-org:serviceId:RenderingControl</serviceId><controlURL>" + DlnaCastSide.RENDERING_CONTROL_PATH + "</controlURL>"
                 + "<eventSubURL>/upnp/event/RenderingControl1</eventSubURL><SCPDURL>/RenderingControl.xml</SCPDURL></service>";
         servers.add(new HttpStandIn(this, 9197, false, request -> {
             if (request.path.equals("/dmr")) {
                 return HttpStandIn.ok("text/xml", description("urn:schemas-upnp-org:device:MediaRenderer:1",
                         "Samsung Electronics", "QE55Q60", "<sec:ProductCap>Tizen,Y2020,WebURIPlayable</sec:ProductCap>", services));
             }
-            if (request.path.startsWith("/upnp/control/")) return HttpStandIn.ok("text/xml", soapReply(request));
             return null;
         }));
         servers.add(new HttpStandIn(this, 8001, false, request ->
@@ -97,21 +103,9 @@ public final class SamsungStandIn extends TvStandIn {
         return null;
     }
 
-    private String soapReply(Recorded request) {
-        String action = request.headers.getOrDefault("soapaction", "");
-        action = action.replace("\"", "");
-        action = action.substring(action.indexOf('#') + 1);
-        if (action.equals("Play")) transportState = "PLAYING";
-        if (action.equals("Pause")) transportState = "PAUSED_PLAYBACK";
-        if (action.equals("Stop")) transportState = "STOPPED";
-        String result = "";
-        if (action.equals("GetTransportInfo")) result = "<CurrentTransportState>" + transportState + "</CurrentTransportState>";
-        if (action.equals("GetPositionInfo")) result = "<RelTime>0:00:01</RelTime><TrackDuration>0:01:00</TrackDuration>";
-        if (action.equals("GetVolume")) result = "<CurrentVolume>20</CurrentVolume>";
-        if (action.equals("GetMute")) result = "<CurrentMute>0</CurrentMute>";
-        return "<?xml version=\"1.0\"?><s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><u:" + action
-                + "Response xmlns:u=\"urn:schemas-upnp-org:service:AVTransport:1\">" + result + "</u:" + action
-                + "Response></s:Body></s:Envelope>";
+    @Override
+    protected NanoHTTPD.Response castSide(NanoHTTPD.IHTTPSession session) {
+        return cast.serve(session);
     }
 
     @Override

@@ -4,6 +4,8 @@
 // request and socket message it gets.
 package tvstandin;
 
+import fi.iki.elonen.NanoHTTPD;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,6 +42,14 @@ public abstract class TvStandIn {
 
     public void stop() {
         for (HttpStandIn server : servers) server.stop();
+    }
+
+    /**
+     * The casting side's answer (standin.tv.cast, CAST's part) to a request of this TV's servers;
+     * null leaves it to the TV's own handler.
+     */
+    protected NanoHTTPD.Response castSide(NanoHTTPD.IHTTPSession session) {
+        return null;
     }
 
     public void record(Recorded recorded) {

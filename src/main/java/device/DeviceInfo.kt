@@ -22,6 +22,7 @@ class DeviceInfo(
     val platformInfo: Any get() = data
     val deviceEntry: Any get() = data
     val ip: String get() = label
+    val modelName: DeviceType get() = type
 
     override fun toString(): String = "DeviceInfo($type, $name, $id, $status)"
 }

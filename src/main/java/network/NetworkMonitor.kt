@@ -68,6 +68,7 @@ object NetworkMonitor {
 
     fun isNetworkAvailable(): Boolean = network != null
 
+    @JvmStatic
     fun isConnected(): Boolean = isNetworkAvailable()
 
     fun isOnline(): Boolean = isNetworkAvailable()

@@ -3,6 +3,7 @@ package app.callbacks
 import com.connectsdk.service.DeviceService
 import device.ConnectionState
 import device.DeviceEvent
+import device.DeviceEvent2
 import device.ErrorType
 import firetv.remote.HttpsRemoteController
 import okhttp3.Response
@@ -16,11 +17,11 @@ class RequestCallback(private val kind: Int, private val ip: String) : (Any?, An
         val reply = response as Response?
         if (reply?.isSuccessful == true) {
             HttpsRemoteController.notifyStatus(
-                ip, DeviceEvent.Type.DEVICE_CUSTOM_EVENT, DeviceEvent.CustomEvent.REQUIRE_PAIRING, DeviceService.PairingType.PIN_CODE
+                ip, DeviceEvent2.Type.DEVICE_CUSTOM_EVENT, DeviceEvent.CustomEvent.REQUIRE_PAIRING, DeviceService.PairingType.PIN_CODE
             )
         } else {
-            HttpsRemoteController.notifyStatus(ip, DeviceEvent.Type.DEVICE_STATUS, ConnectionState.DISCONNECTED, null)
-            HttpsRemoteController.notifyStatus(ip, DeviceEvent.Type.ERROR, ErrorType.CONNECT_FAILED, null)
+            HttpsRemoteController.notifyStatus(ip, DeviceEvent2.Type.DEVICE_STATUS, ConnectionState.DISCONNECTED, null)
+            HttpsRemoteController.notifyStatus(ip, DeviceEvent2.Type.ERROR, ErrorType.CONNECT_FAILED, null)
         }
         reply?.close()
         return Unit

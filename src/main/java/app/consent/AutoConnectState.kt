@@ -40,6 +40,9 @@ object AutoConnectState {
 
     fun getPreferences(): PreferenceStore = preferences
 
+    @JvmStatic
+    fun getPrefs(): PreferenceStore = preferences
+
     /** The app was installed from a TV's QR code (the referrer carried auto-connect info). */
     fun isScanQrUser(): Boolean = prefs().prefs.getBoolean("SP_FIRST_INSTALL_WITH_AUTO_SCAN", false)
 

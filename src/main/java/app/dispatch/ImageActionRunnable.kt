@@ -18,7 +18,7 @@ class ImageActionRunnable(val opcode: Int, val target: Any?, val argument: Any?)
         when (opcode) {
             5 -> {
                 val activity = target as ImageBrowseActivity
-                val options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, activity.binding.miniPlayer.getIconView(), "icon")
+                val options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, activity.binding.miniPlayer.getIconView(), "playing_thumb")
 
                 activity.startActivity(ImagePlayActivity.ImagePlayIntentFactory.createIntent(activity, argument as ImageItem, "PHOTO"), options.toBundle())
             }

@@ -6,7 +6,7 @@ import app.callback.ResponseCallback
 import com.common.impl.amazon.https.TokenCache
 
 /**
- * Type 0 forwards to D8_2. Every other type is the app launch: target is the device IP, payload is
+ * The Fire TV app launch (type 0 was an InMobi internal): target is the device IP, payload is
  * the key for TokenCache, and extra is the app identifier.
  */
 class LaunchRunnable(

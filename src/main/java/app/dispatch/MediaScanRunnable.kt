@@ -1,7 +1,16 @@
 package app.dispatch
 
+import app.function.Func1
+import com.applovin.impl.mediation.MediationServiceImpl
+import com.applovin.impl.z2_2
+import com.applovin.mediation.MaxAdListener
 import com.common.impl.amazon.https.TokenCache
-import app.callback.ResponseCallback
+import com.inmobi.media.Cc_2
+import com.inmobi.media.ec_2
+import com.inmobi.media.kc_2
+import com.inmobi.media.lc_2
+import com.inmobi.media.tf
+import firetv.remote.CommandCallback
 import firetv.remote.HttpClientHolder
 import firetv.remote.HttpsRemoteController
 import okhttp3.MediaType.Companion.toMediaType
@@ -14,6 +23,10 @@ class MediaScanRunnable(val target: Any?, val argument: Any?,
                         val extra: Any?, val extraTwo: Any?, val opcode: Int) : Runnable {
     override fun run() {
         when (opcode) {
+            0 -> kc_2.b(target as tf, argument as Cc_2, extra as lc_2, extraTwo as ec_2)
+            // extra is cast to a nullable Long, so a null there passes the cast.
+            1 -> MediationServiceImpl.e(target as MediationServiceImpl, argument as z2_2,
+                                        extra as Long?, extraTwo as MaxAdListener)
             else -> {
                 val ip = target as String
                 val command = argument as String
@@ -28,7 +41,7 @@ class MediaScanRunnable(val target: Any?, val argument: Any?,
                                                    "x-api-key" to HttpsRemoteController.apiKey
                                                ),
                                                command.toRequestBody("application/json; charset=utf-8".toMediaType()),
-                                               ResponseCallback(1, ip, extraTwo as (Any?) -> Unit))
+                                               CommandCallback(ip, command, extraTwo as Func1))
             }
         }
     }

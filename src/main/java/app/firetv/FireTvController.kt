@@ -24,7 +24,8 @@ import device.DeviceEvent
 import device.DeviceEvent.Action
 import device.DeviceEvent.CustomEvent
 import device.DeviceEvent.Type as Kind
-import device.DeviceEvent.Type as EventKind
+import device.DeviceEvent2
+import device.DeviceEvent2.Type as EventKind
 import device.ConnectionState as DeviceStatus
 import device.ErrorType
 import firetv.remote.HttpsRemoteController
@@ -172,7 +173,7 @@ object FireTvController : DeviceBackend {
     var deviceListener: DeviceNotifier? by ::listener
     val installListener get() = installDiscoveryListener
     val statusListener =
-        HttpsRemoteController.StatusListener { ip: String, event: DeviceEvent ->
+        HttpsRemoteController.StatusListener { ip: String, event: DeviceEvent2 ->
             var device: DeviceInfo? = null
             // The device is found by IP, not identifier. Events for an IP with no known device are
             // ignored.
@@ -183,9 +184,9 @@ object FireTvController : DeviceBackend {
                 }
             }
             if (device != null) {
-                val kind = event.type
+                val kind = event.kind
                 val value: Any? = event.value
-                val extra: Any? = event.data
+                val extra: Any? = event.extra
                 if (kind == EventKind.DEVICE_STATUS) {
                     if (listener != null) listener!!.postDeviceStatus(
                         device,

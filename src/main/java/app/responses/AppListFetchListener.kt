@@ -1,6 +1,6 @@
 package app.responses
 
-import model.AppEntry
+import app.models.AppEntry
 import app.util.ErrorFormatter
 import com.connectsdk.core.Util
 import com.connectsdk.service.capability.listeners.ResponseListener

@@ -26,11 +26,11 @@ public final class AppSearchListener implements ResponseListener {
     public void onSuccess(Object object) {
         // The response is expected to be a list of AppEntry; appId is matched against each entry's
         // name, ignoring case, not against its id.
-        List<model.AppEntry> apps = (List<model.AppEntry>) object;
+        List<app.model.AppEntry> apps = (List<app.model.AppEntry>) object;
         Launcher.AppInfoListener listener = this.listener;
         if (apps != null) {
             // The first match wins, so later entries with the same name are never returned.
-            for (model.AppEntry info : apps) {
+            for (app.model.AppEntry info : apps) {
                 if (appId.equalsIgnoreCase(info.name)) {
                     AppInfoImpl app = new AppInfoImpl();
                     app.setId(info.id);

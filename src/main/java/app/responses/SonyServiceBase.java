@@ -7,7 +7,6 @@ import com.connectsdk.core.Util;
 import com.connectsdk.discovery.DiscoveryFilter;
 import com.connectsdk.discovery.provider.ssdp.Service;
 import com.connectsdk.etc.helper.HttpConnection;
-import com.connectsdk.service.DeviceService;
 import com.connectsdk.service.capability.MediaControl;
 import com.connectsdk.service.capability.MediaPlayer;
 import com.connectsdk.service.capability.PlaylistControl;
@@ -32,7 +31,7 @@ import java.util.regex.Pattern;
  * The DLNA media renderer service (UPnP AVTransport and RenderingControl over SOAP): plays a URL
  * on the TV and controls playback and volume. Samsung's and Sony's TV services build on it.
  */
-public class SonyServiceBase extends DeviceService implements MediaPlayer, MediaControl, VolumeControl, PlaylistControl {
+public class SonyServiceBase extends ConnectableService implements MediaPlayer, MediaControl, VolumeControl, PlaylistControl {
     private static final String AV_TRANSPORT = "urn:schemas-upnp-org:service:AVTransport:1";
     private static final String RENDERING_CONTROL = "urn:schemas-upnp-org:service:RenderingControl:1";
 

@@ -6,7 +6,7 @@ import app.callback.ResponseCallback
 import app.callbacks.RequestCallback
 import app.dispatch.WorkTask
 import com.common.impl.amazon.https.TokenCache
-import device.DeviceEvent
+import device.DeviceEvent2
 import java.util.concurrent.CopyOnWriteArrayList
 import model.AppEntry
 import okhttp3.MediaType.Companion.toMediaType
@@ -39,13 +39,13 @@ object HttpsRemoteController {
     var retryCount = 0
 
     fun interface StatusListener {
-        fun onStatus(ip: String, event: DeviceEvent)
+        fun onStatus(ip: String, event: DeviceEvent2)
     }
 
     val listeners = CopyOnWriteArrayList<StatusListener>()
 
-    fun notifyStatus(ip: String, type: DeviceEvent.Type, value: Any?, extra: Any?) {
-        val event = DeviceEvent(type, value, extra)
+    fun notifyStatus(ip: String, type: DeviceEvent2.Type, value: Any?, extra: Any?) {
+        val event = DeviceEvent2(type, value, extra)
         for (listener in listeners) listener.onStatus(ip, event)
     }
 
@@ -70,7 +70,7 @@ object HttpsRemoteController {
     }
 
     /** Posts a remote command body ([payload], JSON) for the TV at [ip] with [deviceId]'s token. */
-    fun postCommand(deviceId: String, ip: String, payload: String, callback: ((Any?) -> Unit)?) {
+    fun postCommand(deviceId: String, ip: String, payload: String, callback: ((Any?) -> Any?)?) {
         val body = payload.toRequestBody("application/json; charset=utf-8".toMediaType())
         HttpClientHolder.send(false, "https://$ip:8080/v1/FireTV", headers(deviceId), body, ResponseCallback(1, ip, callback))
     }

@@ -2,7 +2,7 @@ package firetv.remote
 
 import com.common.impl.amazon.https.TokenCache
 import device.ConnectionState
-import device.DeviceEvent
+import device.DeviceEvent2
 import device.ErrorType
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -28,10 +28,10 @@ class VerifyPinTask(private val ip: String, private val pin: String, private val
             reply?.close()
             if (token.isNotEmpty()) {
                 TokenCache.save(deviceId, token)
-                HttpsRemoteController.notifyStatus(ip, DeviceEvent.Type.DEVICE_STATUS, ConnectionState.CONNECTED, null)
+                HttpsRemoteController.notifyStatus(ip, DeviceEvent2.Type.DEVICE_STATUS, ConnectionState.CONNECTED, null)
             } else {
-                HttpsRemoteController.notifyStatus(ip, DeviceEvent.Type.DEVICE_STATUS, ConnectionState.DISCONNECTED, null)
-                HttpsRemoteController.notifyStatus(ip, DeviceEvent.Type.ERROR, ErrorType.PIN_VERITY_FAILED, null)
+                HttpsRemoteController.notifyStatus(ip, DeviceEvent2.Type.DEVICE_STATUS, ConnectionState.DISCONNECTED, null)
+                HttpsRemoteController.notifyStatus(ip, DeviceEvent2.Type.ERROR, ErrorType.PIN_VERITY_FAILED, null)
             }
         }
     }

@@ -1,6 +1,5 @@
 package ssdp.discovery
 
-import app.dispatch.GenericRunnable
 import java.net.URL
 
 /** Loads a found device's description (kind 0) and tells SsdpDiscovery's listeners about it. */
@@ -19,6 +18,7 @@ class DescriptionLoader(
             return
         }
         SsdpDiscovery.descriptions[usn] = description
-        GenericRunnable(description, 4).run()
+        // Every registered listener receives the same description in list order.
+        for (listener in SsdpDiscovery.listeners) listener.onDeviceDiscovered(description)
     }
 }

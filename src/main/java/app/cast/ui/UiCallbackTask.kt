@@ -1,7 +1,7 @@
 package app.cast.ui
 
 import device.ConnectionState
-import device.DeviceEvent
+import device.DeviceEvent2
 import firetv.remote.HttpsRemoteController
 
 /**
@@ -11,7 +11,7 @@ import firetv.remote.HttpsRemoteController
 class UiCallbackTask(private val kind: Int, val channel: String, val host: String) : (Boolean) -> Unit {
     override fun invoke(valid: Boolean) {
         if (valid) {
-            HttpsRemoteController.notifyStatus(host, DeviceEvent.Type.DEVICE_STATUS, ConnectionState.CONNECTED, null)
+            HttpsRemoteController.notifyStatus(host, DeviceEvent2.Type.DEVICE_STATUS, ConnectionState.CONNECTED, null)
         } else {
             HttpsRemoteController.send(host)
         }

@@ -12,6 +12,7 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.device.connect.DeviceConnectionManager;
@@ -94,6 +95,21 @@ public class ConnectTvTest {
         return names;
     }
 
+    /** The PIN dialog on screen, or null. */
+    private static EnterPinDialog pinDialog(ConnectActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof EnterPinDialog && ((EnterPinDialog) fragment).getDialog() != null
+                    && ((EnterPinDialog) fragment).getDialog().isShowing()) return (EnterPinDialog) fragment;
+        }
+        return null;
+    }
+
+    /** Types [pin] and presses OK, as the user does. */
+    private static void enterPin(EnterPinDialog dialog, String pin) {
+        dialog.getBinding().etPin.setText(pin);
+        dialog.getBinding().tvOk.performClick();
+    }
+
     /** Taps the row of the TV named [name]. */
     private static void tap(ConnectActivity activity, String name) {
         RecyclerView list = activity.getBinding().rvDeviceList;
@@ -123,19 +139,15 @@ public class ConnectTvTest {
         waitUntil("the Fire TV in the list", () -> shownNames(activity).contains(fireTv.name));
 
         tap(activity, fireTv.name);
-        waitUntil("the PIN dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("EnterPinDialog") != null);
+        waitUntil("the PIN dialog", () -> pinDialog(activity) != null);
         assertTrue(fireTv.pinShown);
-        EnterPinDialog dialog = (EnterPinDialog) activity.getSupportFragmentManager().findFragmentByTag("EnterPinDialog");
-        dialog.onPinEntered.invoke("0000");
+        enterPin(pinDialog(activity), "0000");
         waitUntil("the wrong-PIN error", () -> ShadowToast.getLatestToast() != null);
         assertFalse(activity.isFinishing());
 
         tap(activity, fireTv.name);
-        waitUntil("the PIN dialog again", () -> {
-            Object shown = activity.getSupportFragmentManager().findFragmentByTag("EnterPinDialog");
-            return shown != null && shown != dialog;
-        });
-        ((EnterPinDialog) activity.getSupportFragmentManager().findFragmentByTag("EnterPinDialog")).onPinEntered.invoke(fireTv.pin);
+        waitUntil("the PIN dialog again", () -> pinDialog(activity) != null);
+        enterPin(pinDialog(activity), fireTv.pin);
         waitUntil("the connect screen to close connected", activity::isFinishing);
         assertEquals(fireTv.name, DeviceConnectionManager.INSTANCE.getConnectedDevice().getName());
         assertNotNull(fireTv.receivedAt("/v1/FireTV/pin/verify"));

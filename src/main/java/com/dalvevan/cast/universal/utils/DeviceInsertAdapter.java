@@ -17,9 +17,9 @@ public final class DeviceInsertAdapter extends EntityInsertionAdapter<PrivateDev
     }
 
     @Override
-    public final void d(g_2 statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, PrivateDeviceSearchManager.DeviceData obj) {
         // Each string is bound as NULL or text at its 1-based position. The positions must match
-        // the column list in b(); reordering either side misassigns columns.
+        // the column list in createQuery(); reordering either side misassigns columns.
         PrivateDeviceSearchManager.DeviceData deviceData = (PrivateDeviceSearchManager.DeviceData) obj;
         String str = deviceData.uuid;
         if (str == null) {
