@@ -44,6 +44,8 @@ object DiscoveryManager2 : DeviceBackend {
     }
 
     fun init(context: Context, appId: String) {
+        // The hub hears this back-end's routes (CastApp removes it again at the end).
+        listeners.addIfAbsent(DeviceManager.chromecastListener)
         val selector = MediaRouteSelector.Builder()
             .addControlCategory(CastMediaControlIntent.categoryForCast(appId))
             .build()

@@ -27,6 +27,7 @@ object MirrorCaptureManager {
     internal val captureThread: HandlerThread = HandlerThread("mirror_capture_manager")
     internal lateinit var handler: Handler
 
+    @set:JvmName("assignState")
     internal var state = CaptureState.IDLE
 
     internal var outputSink: RecordManager? = null

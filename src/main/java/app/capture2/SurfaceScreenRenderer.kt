@@ -27,6 +27,14 @@ class SurfaceScreenRenderer(
     var configBytes: ByteArray? = null
     var surfaceRenderer: EglRenderThread? = null
 
+    /** The names the EGL thread's drain loop (MultiTaskRunnable2 kind 4) reads. */
+    val mediaCodec: MediaCodec? get() = encoder
+    var codecConfig: ByteArray?
+        get() = configBytes
+        set(value) { configBytes = value }
+    val dataCallback: DataCallback get() = videoDataCallback
+    val stateListener: StateListener get() = recordListener
+
     override fun start(projection: MediaProjection) {
         val cfg = videoFormatConfig
         try {

@@ -4,13 +4,6 @@ import remote.common.media.local.video.VideoItem
 
 class FieldGetter(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? = when (kind) {
-        // The getter kinds ignore p1.
-        0 -> {
-            (p2 as V0.h_2).a
-        }
-        1 -> {
-            (p2 as V0.f_2.b_2).a
-        }
         else -> {
             val left = p1 as VideoItem
             val right = p2 as VideoItem

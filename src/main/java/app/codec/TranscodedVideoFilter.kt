@@ -5,9 +5,6 @@ import remote.common.media.local.video.VideoItem
 
 class TranscodedVideoFilter(val mode: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = when (mode) {
-        0 -> {
-            V0.f_2.c_2(p1 as Int)
-        }
         1 -> {
             FireReceiverController.createCastStopRequest(p1 as Long)
         }
@@ -15,7 +12,7 @@ class TranscodedVideoFilter(val mode: Int) : (Any?) -> Any? {
             val input = p1 as VideoItem
             // Any one condition is enough, so an item with zero duration matches whatever its
             // path.
-            input.duration == 0 || input.size == 0L || input.path.startsWith("streaming_transcoded_")
+            input.duration == 0L || input.size == 0 || input.path.startsWith("streaming_transcoded_")
         }
     }
 }

@@ -34,6 +34,7 @@ object AutoConnectState {
 
     var foregroundEntered = false
 
+    @get:JvmName("preferencesValue")
     private val preferences by lazy { PreferenceStore(CastApp.getInstance(), "SP_APP_STATE") }
 
     fun prefs(): PreferenceStore = preferences

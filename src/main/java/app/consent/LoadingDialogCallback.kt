@@ -6,7 +6,7 @@ import com.dalvevan.cast.universal.ui.view.LoadingDialog
 
 class LoadingDialogCallback(
     private val loadingDialog: LoadingDialog,
-    private val fragmentActivity: FragmentActivity) : Func1<Any?, Unit> {
+    private val fragmentActivity: FragmentActivity) : (Any?) -> Unit {
     override fun invoke(value: Any?){
         // value must be a non-null Boolean, or the cast throws.
         val onLoading = value as Boolean

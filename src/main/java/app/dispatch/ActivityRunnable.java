@@ -2,8 +2,8 @@ package app.dispatch;
 
 import app.command.ConnectSdkBridge;
 import app.command.IgnoreResponseListener;
-import app.command.SessionEntry;
-import app.command.SessionState;
+import app.command.CastSession2;
+import app.command.AppInfoImpl;
 import app.ui.handlers.PhotoAlbumSelectAction;
 import com.dalvevan.cast.universal.ui.activity.GooglePhotosActivity;
 import com.connectsdk.service.capability.MediaControl;
@@ -27,11 +27,11 @@ public final class ActivityRunnable implements Runnable {
         switch (kind) {
             case 2:
                 // A missing session, state or media control makes this a silent no-op.
-                SessionEntry sessionEntry = ConnectSdkBridge.sessionsById.get((String) obj);
+                CastSession2 sessionEntry = ConnectSdkBridge.sessionsById.get((String) obj);
                 if (sessionEntry == null) {
                     return;
                 }
-                SessionState sessionState = sessionEntry.state;
+                AppInfoImpl sessionState = sessionEntry.appInfo;
                 MediaControl mediaControl = sessionState != null ? sessionState.mediaControl : null;
                 if (mediaControl == null) {
                     return;

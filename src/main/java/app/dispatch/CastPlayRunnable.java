@@ -3,14 +3,12 @@ package app.dispatch;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.common.api.PendingResult;
-import com.inmobi.media.t1_2;
 
 import cast.bridge.CastManager;
 import cast.bridge.ResumeResultCallback;
 
 /**
- * Count 0 passes the key to t1_2.b. Any other count resumes playback on the cast session stored
- * under that key.
+ * Resumes playback on the cast session stored under the key.
  */
 public final class CastPlayRunnable implements Runnable {
 
@@ -27,9 +25,6 @@ public final class CastPlayRunnable implements Runnable {
         int task = this.count;
         String sessionKey = this.key;
         switch (task) {
-            case 0:
-                t1_2.b(sessionKey);
-                return;
             default:
                 // An unknown key, a missing media client or a null pending result all end quietly.
                 // The play outcome goes to a ResumeResultCallback for this key.

@@ -7,8 +7,6 @@ import analytics.AnalyticsLogger
 import app.cast.support.CastPlayerHolder
 import app.devices.DeviceManager
 import app.drive.CloudSource
-import app.media.MediaDescriptor
-import com.dalvevan.airplay_mirror_sender.AirPlayController
 import com.dalvevan.cast.universal.R
 import com.dalvevan.cast.universal.cast.drive.DriveImageItem
 import com.dalvevan.cast.universal.cast.drive.DriveVideoItem
@@ -27,7 +25,6 @@ import remote.market.analytics.AnalyticsManager
 class DispatchRunnable2(@JvmField val target: Any?, @JvmField val type: Int) : Runnable {
     override fun run() {
         when (type) {
-            3 -> AirPlayController.handleMedia(target as MediaDescriptor)
             9 -> {
                 val activity = target as GoogleDriveActivity
                 activity.loadingDialog().dismiss()

@@ -3,7 +3,7 @@ package app.dispatch
 import cast.bridge.CastManager
 import cast.bridge.CastStreamUrlProvider
 import cast.bridge.LocalStreamCallback
-import app.cast.stream.CastUrlRegistry
+import app.stream.CastUrlRegistry
 import app.devices.DeviceManager
 import app.firetv.DeviceInfo
 import app.stream.LocalStreamSource

@@ -30,7 +30,7 @@ public final class MirrorStopRunnable implements Runnable {
                 return;
             case 2:
                 // If no failure callback is registered, nothing is notified.
-                Function0<Unit> callback = DeviceConnectionManager.Companion.getOnFailureCallback();
+                Function0<?> callback = DeviceConnectionManager.onFailureCallback;
                 if (callback != null) {
                     callback.invoke();
                     return;

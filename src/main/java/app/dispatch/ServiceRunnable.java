@@ -30,7 +30,7 @@ public final class ServiceRunnable implements Runnable {
                 if (eventType == PlayEvent.EventType.USER_STOPPED) {
                     view.updateVisibility(false);
                 } else {
-                    view.update(playEvent.payload);
+                    view.update(playEvent.state);
                 }
                 return;
             }

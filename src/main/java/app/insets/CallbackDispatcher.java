@@ -10,7 +10,7 @@ import analytics.AnalyticsLogger;
 import billing.PlanType;
 import billing.SubscribeSource;
 
-import ui.ImageItemAction;
+import app.ui.handlers.ImageSlideshowAction;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -49,7 +49,7 @@ public final class CallbackDispatcher implements OnItemClickListener {
             case 1:
                 {
                     ImagePlayActivity activity = (ImagePlayActivity) target;
-                    AutoConnectState.INSTANCE.execute(activity, new ImageItemAction(activity, position, 1));
+                    AutoConnectState.INSTANCE.execute(activity, new ImageSlideshowAction(position, activity));
                     return;
                 }
             default:

@@ -11,7 +11,7 @@ import app.consent.performHapticClick
 import app.devices.DeviceManager
 import device.ConnectionState
 import device.DeviceInfo
-import app.devices.model.DeviceMessage
+import device.DeviceEvent
 import billing.SubscribeSource
 import analytics.AnalyticsLogger
 import com.dalvevan.cast.universal.mirror.firetv.FireReceiverController
@@ -47,7 +47,7 @@ class UiEventHandler(
                 // nothing is sent.
                 val device = DeviceManager.getDevices(ConnectionState.PAIRING).getOrNull(0) as DeviceInfo?
                 if (device != null) {
-                    DeviceManager.sendEvent(device, DeviceMessage.DeviceEvent.SEND_PAIR_KEY, str)
+                    DeviceManager.sendEvent(device, DeviceEvent.Action.SEND_PAIR_KEY, str)
                 }
                 return Unit
             }

@@ -44,12 +44,16 @@ class SonyTvService : SonyServiceBase, ChannelControl, KeyValueControl, TextInpu
     var subscribed = false
     var requestCounter = 0
     var nickname = ""
+    @JvmField
     var statusText = ""
     val channelList = ArrayList<AppEntry>()
+    @JvmField
     val jsonCache = HashMap<String, JSONObject>()
     // Versions des méthodes par service : service -> (méthode -> version)
+    @JvmField
     val versionsByService = HashMap<String, HashMap<String, String>>()
     // Clé = nom du bouton (ex: "Num1"), Valeur = code IRCC base64
+    @JvmField
     val irccCodes = HashMap<String, String>()
     // Liste des entrées externes (HDMI, etc.)
     val externalInputList = ArrayList<ExternalInputInfo>()
@@ -652,7 +656,6 @@ class SonyTvService : SonyServiceBase, ChannelControl, KeyValueControl, TextInpu
          * Retourne un DiscoveryFilter pour la découverte SSDP de devices SonyIP.
          * @return DiscoveryFilter avec ServiceId "Sony Legacy"
          */
-        @JvmStatic
         fun discoveryFilter(): DiscoveryFilter {
             return DiscoveryFilter("Sony Legacy", "urn:schemas-upnp-org:device:MediaRenderer:1", SonyRendererFilter(1))
         }

@@ -30,8 +30,6 @@ public final class ThunkSupplier implements Function0 {
                 // one.
                 return new Handler(RokuCaster.rokuThread.getLooper());
             default: {
-                // read only for its class initialisation
-                Lazy loadingDialog = BaseOpenAdActivity.loadingDialog;
                 return new OpenAdLoadingDialog();
             }
         }

@@ -68,6 +68,7 @@ object ConnectSdkController : DeviceBackend {
          * Starts empty and is handed out by reference from getSupportedTypes. Discovery ignores
          * devices whose type is not listed.
          */
+        @JvmField
         val supportedTypes = ArrayList<DeviceType>()
 
         // The same state under the names CastApp uses.

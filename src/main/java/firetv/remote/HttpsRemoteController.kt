@@ -24,7 +24,7 @@ object HttpsRemoteController {
     const val apiKey = "0987654321"
 
     val workThread = HandlerThread("HttpsRemoteController")
-    val handlerThread: HandlerThread get() = workThread
+    @JvmField val handlerThread: HandlerThread = workThread
     val thread: HandlerThread get() = workThread
     lateinit var workHandler: Handler
 
@@ -70,6 +70,7 @@ object HttpsRemoteController {
     }
 
     /** Posts a remote command body ([payload], JSON) for the TV at [ip] with [deviceId]'s token. */
+    @JvmStatic
     fun postCommand(deviceId: String, ip: String, payload: String, callback: ((Any?) -> Any?)?) {
         val body = payload.toRequestBody("application/json; charset=utf-8".toMediaType())
         HttpClientHolder.send(false, "https://$ip:8080/v1/FireTV", headers(deviceId), body, ResponseCallback(1, ip, callback))

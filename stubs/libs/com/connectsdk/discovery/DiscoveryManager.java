@@ -79,7 +79,7 @@ public class DiscoveryManager {
     public void registerDeviceService(Class<? extends DeviceService> serviceClass,
                                       Class<? extends DiscoveryProvider> providerClass, boolean withoutPairing) {
         try {
-            DiscoveryFilter filter = (DiscoveryFilter) serviceClass.getMethod("discoveryFilter").invoke(null);
+            DiscoveryFilter filter = discoveryFilterOf(serviceClass);
             registrations.put(serviceClass, new Registration(serviceClass, filter, withoutPairing));
             DiscoveryProvider provider = providers.get(providerClass);
             if (provider == null) {
@@ -89,6 +89,19 @@ public class DiscoveryManager {
             provider.addDeviceFilter(filter);
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("cannot register " + serviceClass, e);
+        }
+    }
+
+    /**
+     * The class's discoveryFilter(): a Kotlin service declares it in its companion (a static of the
+     * same name would clash with the one of its Java superclass), a Java service as a static.
+     */
+    private static DiscoveryFilter discoveryFilterOf(Class<?> serviceClass) throws ReflectiveOperationException {
+        try {
+            Object companion = serviceClass.getField("Companion").get(null);
+            return (DiscoveryFilter) companion.getClass().getMethod("discoveryFilter").invoke(companion);
+        } catch (NoSuchFieldException e) {
+            return (DiscoveryFilter) serviceClass.getMethod("discoveryFilter").invoke(null);
         }
     }
 

@@ -38,6 +38,11 @@ object AirPlayController : CaptureListener {
         fun onStateChanged(state: AirPlayState)
     }
 
+    /** The sender's input: the capture's streams, and whole encoded frames (the media player's video cast). */
+    interface SenderDataCallback : DataCallback {
+        fun onData(data: ByteArray, length: Int)
+    }
+
     interface StatusListener {
         fun onMirrorStopped(uuid: String)
         fun onMirrorStarted(uuid: String)
@@ -62,7 +67,8 @@ object AirPlayController : CaptureListener {
     private var mirrorParams: AirplayMirrorParams? = null
 
     /** Where the capture's encoded stream goes while mirroring; the real sender sends it to the device. */
-    val dataCallback: DataCallback = object : DataCallback {
+    val dataCallback: SenderDataCallback = object : SenderDataCallback {
+        override fun onData(data: ByteArray, length: Int) {}
         override fun onVideoData(csd: ByteArray, sps: ByteArray, pts: Long, isKeyFrame: Boolean, hasColorAspects: Boolean) {}
         override fun onAudioData(data: ByteBuffer, info: MediaCodec.BufferInfo) {}
         override fun onAudioRawData(data: ShortArray, pts: Long) {}

@@ -229,6 +229,7 @@ class PlayStateListener<K, T> {
     /** [current] = [currentState], as the cast entry reads it. */
     fun current(): PlaybackItemState<T>? = currentState()
 
+    @get:JvmName("currentMediaValue")
     val currentMedia: MediaItem?
         get() = currentItem()
 

@@ -74,7 +74,7 @@ class PlaybackFunction(
 
             else -> return FireReceiverController.onLaunchReceiverOnline(
                 target as DeviceInfo,
-                argument as (String) -> Unit,
+                argument as (Boolean) -> Unit,
                 (first as Boolean),
                 second as Int)
         }

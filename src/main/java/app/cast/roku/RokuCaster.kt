@@ -47,6 +47,7 @@ object RokuCaster : CastControl<String>, DeviceEventListener {
         PollingRunnable(1)
     private val mainHandler: Lazy<Handler> =
         lazy { ThunkSupplier(2).invoke() as Handler }
+    @set:JvmName("assignPlayStateListener")
     lateinit var playStateListener: CastSessionManager
     @JvmField
     var session: RokuSession? = null

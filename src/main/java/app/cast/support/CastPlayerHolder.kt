@@ -20,6 +20,7 @@ import remote.common.media.MediaItem
 object CastPlayerHolder {
     var pinDialog: EnterPinDialog? = null
     var currentMedia: MediaItem? = null
+    @JvmField
     val sessions: PlayStateListener<String, UniversalSession> = PlayStateListener()
     /** [sessions], under the names the player screens use. */
     val player: PlayStateListener<String, UniversalSession>

@@ -189,6 +189,9 @@ object CastSessionManager : CastControl<Any>, SessionCallbacks {
     ) = onSessionAdded(sessionId, session, playback, volume, isMuted)
 
     /** [onSessionEnd]. */
+    /** A Connect SDK close-media result (ResultDispatchListener): finished when the TV closed it. */
+    fun notifyResult(sessionId: Any, success: Boolean) = onStateChanged(sessionId, success)
+
     fun onDisconnected(sessionId: Any) = onSessionEnd(sessionId)
 
     fun onSessionEnded(sessionId: Any) = onSessionEnd(sessionId)

@@ -18,8 +18,8 @@ class ActionCallback(@JvmField val target: Any?, @JvmField val kind: Int) : () -
             3 -> {
                 val activity = target as GoogleDriveActivity
                 // Google Drive is selected first and the reload runs after it.
-                activity.sourceSelector().select(CloudSource.GoogleDrive)
-                activity.reload()
+                activity.viewModel.pushRootFolder(CloudSource.GoogleDrive)
+                activity.loadDriveFiles()
                 Unit
             }
             else -> {

@@ -154,3 +154,8 @@ fun View.spin() {
     // One full turn per second.
     spinView(1000)
 }
+
+/** [RecyclerView.smoothScrollToPosition] with the list as first argument, as the play screen's handlers call it. */
+@JvmName("smoothScrollListToPosition")
+fun smoothScrollToPosition(list: RecyclerView, position: Int, millisPerInch: Int) =
+    list.smoothScrollToPosition(position, millisPerInch)

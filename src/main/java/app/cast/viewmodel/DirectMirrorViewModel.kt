@@ -35,7 +35,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-class DirectMirrorViewModel : ViewModel(), AdManager.AdListener2 {
+class DirectMirrorViewModel : ViewModel(), AdManager.AdStateListener {
     private var nativeAdTimerJob: Job? = null
     private val mirrorStatusLiveData = MutableLiveData<MirrorStateListener.State>()
     private val durationLiveData = MutableLiveData<Long>()
@@ -75,7 +75,7 @@ class DirectMirrorViewModel : ViewModel(), AdManager.AdListener2 {
     fun shouldShowAds(): Boolean {
         // All five must hold: online, ads allowed, direct native ad enabled, no paywall shown, no
         // purchase.
-        if (NetworkMonitor.isOnline() && AdManager.shouldShowAds() && AdManager.directNativeAd
+        if (NetworkMonitor.isOnline() && AdManager.shouldShowAds() && AdManager.smartDirectNativeAd
             && FeatureGate.isPaywallShown().not() && SubscribeManager.hasAnyPurchase().not()
         ) {
             return true

@@ -22,7 +22,7 @@ import app.cast.support.UniversalSession
 import remote.common.media.web.WebsiteMediaItem
 import remote.market.analytics.AnalyticsManager
 import app.device.connect.DeviceComparator
-import app.responses.RokuService
+import app.responses.RokuMediaService as RokuService
 import sources.ParseSource
 import app.cast.stats.CastStats
 import kotlin.math.min

@@ -3,7 +3,7 @@ package app.ui.clicks
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.cast.store.DataStores
+import simulator.DateSimulator as DataStores
 import app.cast.support.CastPlayerHolder
 import app.cast.util.animateScale
 import app.cast.util.showToast

@@ -18,7 +18,7 @@ public final /* synthetic */ class ProgressUpdater implements Runnable {
 
     @Override
     public final void run() {
-        DialogDownloadBinding binding = this.f$0.getBinding();
+        DialogDownloadBinding binding = this.f$0.binding;
         if (binding != null) {
             MediaLoadingView progressBar = binding.progressBar;
             if (progressBar != null) {

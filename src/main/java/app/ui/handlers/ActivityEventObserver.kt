@@ -33,7 +33,7 @@ class ActivityEventObserver(
 
                 // The download dialog is closed for every error, including those that show no
                 // toast.
-                activity.getDownloadDialog().dismiss()
+                activity.downloadDialog.dismiss()
 
                 // Only ordinals 0 and 2 show a message. Other errors just close the dialog.
                 when (downloadError.ordinal) {

@@ -9,10 +9,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import analytics.AnalyticsLogger;
-import app.dispatch.ActionRunnable2;
-import app.media.cast.FallbackSupplier;
-import app.task.AnimationTask;
-import app.ui.dialog.AnimatedDialog;
 
 import com.dalvevan.cast.universal.databinding.ActivityAudioBrowseBinding;
 import com.dalvevan.cast.universal.ui.activity.AudioBrowseActivity;
@@ -22,8 +18,7 @@ import remote.common.media.local.audio.AudioItem;
 import remote.market.analytics.AnalyticsManager;
 
 /**
- * Kind 0 opens the player for an AudioItem from AudioBrowseActivity. Any other kind runs one
- * AnimatedDialog tick, with the payload as the View used for posting.
+ * Opens the player for an AudioItem from AudioBrowseActivity (kind 0).
  */
 public final class AudioBrowseAction implements Function0<Object> {
 
@@ -43,7 +38,7 @@ public final class AudioBrowseAction implements Function0<Object> {
         Object p = payload;
 
         switch (kind) {
-            case 0: {
+            default: {
                 AudioBrowseActivity activity = (AudioBrowseActivity) t;
                 AudioItem item = (AudioItem) p;
 
@@ -70,38 +65,6 @@ public final class AudioBrowseAction implements Function0<Object> {
                 Bundle analytics = new Bundle();
                 AnalyticsManager.INSTANCE.logEvent("casting_audio_album_select", analytics);
                 AnalyticsLogger.INSTANCE.log(analytics, "casting_audio_album_select");
-                return Unit.INSTANCE;
-            }
-
-            default: {
-                AnimatedDialog dialog = (AnimatedDialog) t;
-                FallbackSupplier source = dialog.fallback;
-
-                Unit unit = Unit.INSTANCE;
-                // The count rises before the check. Ticks 4, 8 and 12 wait dialog.tickDelay before
-                // posting; ticks 1–3 and 5–7 post immediately.
-                dialog.tickCount++;
-                // Every fourth tick waits before running again.
-                if (dialog.tickCount % 4 == 0) {
-                    View view2 = (View) p;
-                    view2.postDelayed(
-                            new ActionRunnable2(
-                                    dialog,
-                                    10
-                            ),
-                            dialog.tickDelay
-                    );
-                } else {
-                    // Non-fourth ticks are queued on the view with no delay.
-                    View view2 = (View) p;
-                    view2.post(
-                            new AnimationTask(
-                                    dialog,
-                                    5
-                            )
-                    );
-                }
-
                 return Unit.INSTANCE;
             }
         }

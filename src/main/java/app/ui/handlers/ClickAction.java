@@ -8,7 +8,7 @@ import app.cast.control.PlayStateListener;
 import app.cast.support.CastPlayerHolder;
 import app.cast.support.UniversalSession;
 import app.dispatch.ViewAudioRunnable;
-import app.playback.PlaybackRecorder;
+import app.cast.stats.CastStats;
 
 import com.dalvevan.cast.universal.ui.activity.VideoAudioPlayActivity;
 import com.dalvevan.cast.universal.ui.view.RemindDialog;
@@ -44,7 +44,7 @@ public final class ClickAction implements View.OnClickListener {
                 // recorded.
                 MediaItem current = sessionManager.getCurrentItem();
                 if (current != null) {
-                    PlaybackRecorder.record(current);
+                    CastStats.INSTANCE.logCast(current);
                 }
 
                 sessionManager.stop(true);

@@ -40,7 +40,7 @@ public final class PaymentResultAction implements Function1<Object, Unit> {
                 FetchResult result = (FetchResult) value;
                 DropBoxViewModel model = (DropBoxViewModel) t;
                 // The result is forwarded unchanged, null included.
-                model.fetchResult.postValue(result);
+                model.getFolderList().postValue(result);
                 return Unit.INSTANCE;
             }
         }

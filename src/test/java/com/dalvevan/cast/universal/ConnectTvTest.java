@@ -106,8 +106,8 @@ public class ConnectTvTest {
 
     /** Types [pin] and presses OK, as the user does. */
     private static void enterPin(EnterPinDialog dialog, String pin) {
-        dialog.getBinding().etPin.setText(pin);
-        dialog.getBinding().tvOk.performClick();
+        dialog.binding.etPin.setText(pin);
+        dialog.binding.tvOk.performClick();
     }
 
     /** Taps the row of the TV named [name]. */

@@ -37,6 +37,7 @@ object SubscribeManager {
         }
     }
 
+    @JvmStatic
     fun isPaywallRequired(): Boolean {
         return hasAnyPurchase() || !isSubscriptionEnabled() || isRemoveAdPriceEligible()
     }
@@ -94,6 +95,7 @@ object SubscribeManager {
         return false
     }
 
+    @JvmStatic
     fun hasAnyPurchase(): Boolean {
         return productIds.any { IAPManager.isPurchased(it) }
     }

@@ -44,6 +44,7 @@ object TranscodeCache {
     @Database(entities = [TranscodeData::class], version = 2, exportSchema = false)
     abstract class AppDatabase : RoomDatabase() {
         val daoLazy = lazy { getTranscodeDao() }
+        @get:JvmName("transcodeDaoValue")
         val transcodeDao: TranscodeDao
             get() = daoLazy.value
         abstract fun getTranscodeDao(): TranscodeDao

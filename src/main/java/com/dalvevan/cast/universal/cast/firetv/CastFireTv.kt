@@ -44,6 +44,7 @@ object CastFireTv : CastControl<String>, CastStatusListener, DeviceConnectionMan
      * Must be assigned before any callback or cast arrives, or
      * UninitializedPropertyAccessException is thrown.
      */
+    @set:JvmName("assignPlayStateListener")
     lateinit var playStateListener: CastSessionManager
 
     /**

@@ -1,5 +1,6 @@
 package com.dalvevan.cast.universal.mirror.firetv
 
+import app.dispatch.NetworkTaskRunnable
 import tracking.ForegroundTracker as ActivityTracker
 import app.cast.util.gson
 import app.capture.CaptureEvent
@@ -259,17 +260,21 @@ object FireReceiverController : CaptureListener {
   private fun showInstallDialog(installService: RemoteInstallService, source: TriggerInstallSource?) {
     installService.installByASIN(RECEIVER_ASIN)?.getAsync {
       val activity = ActivityTracker.getTopActivity() as? FragmentActivity
-      activity?.runOnUiThread {
-        val fragmentManager = activity.supportFragmentManager
-        val dialog = ReceiverInstallTipsDialog(source)
-        dialog.deviceType = DeviceType.AMAZON
-        val tag = dialog.dialogTag
-        // Skips a second dialog with the same tag. It also skips showing once state is saved,
-        // where FragmentManager would throw IllegalStateException.
-        if (fragmentManager.findFragmentByTag(tag) == null && !fragmentManager.isStateSaved) {
-          dialog.show(fragmentManager, tag)
-        }
-      }
+      activity?.runOnUiThread(NetworkTaskRunnable(2, activity, source))
+    }
+  }
+
+  /** Shows the receiver install tips on the top screen (NetworkTaskRunnable kind 2, main thread). */
+  @JvmStatic
+  fun showInstallTipsDialog(activity: FragmentActivity, source: TriggerInstallSource?) {
+    val fragmentManager = activity.supportFragmentManager
+    val dialog = ReceiverInstallTipsDialog(source)
+    dialog.deviceType = DeviceType.AMAZON
+    val tag = dialog.dialogTag
+    // Skips a second dialog with the same tag. It also skips showing once state is saved,
+    // where FragmentManager would throw IllegalStateException.
+    if (fragmentManager.findFragmentByTag(tag) == null && !fragmentManager.isStateSaved) {
+      dialog.show(fragmentManager, tag)
     }
   }
 
@@ -281,6 +286,13 @@ object FireReceiverController : CaptureListener {
       callback(false)
     }
   }
+
+  /** The status reply's answer: [onReceiverOnlineState] under the name the merged handler calls. */
+  fun onLaunchReceiverOnline(device: DeviceInfo, callback: (Boolean) -> Unit, isOnline: Boolean, port: Int) =
+    onReceiverOnlineState(device, callback, isOnline, port)
+
+  /** Hands a launch result to the waiting callback. */
+  fun notifyResult(callback: (Boolean) -> Unit, ok: Boolean) = callback(ok)
 
   private fun onReceiverOnlineState(device: DeviceInfo, callback: (Boolean) -> Unit, isOnline: Boolean, port: Int) {
     if (isOnline) {
@@ -539,6 +551,10 @@ object FireReceiverController : CaptureListener {
   /** The pause request sent for each value of the pause trigger. */
   fun createCastPauseRequest(time: Long): LiveData<ResponseBean<FireReceiverResponseBean>> =
     createCastHttpRequest(mapOf("action" to "pause"))
+
+  /** The stop request sent for each value of the stop trigger. */
+  fun createCastStopRequest(time: Long): LiveData<ResponseBean<FireReceiverResponseBean>> =
+    createCastHttpRequest(mapOf("action" to "stop"))
 
   private fun createCastHttpRequest(params: Map<String, String>): LiveData<ResponseBean<FireReceiverResponseBean>> {
     // Uses the receiver's HTTP port learned from the status reply.

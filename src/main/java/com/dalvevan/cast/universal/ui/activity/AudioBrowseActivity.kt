@@ -140,7 +140,7 @@ class AudioBrowseActivity : BaseStyleActivity<ActivityAudioBrowseBinding>() {
             } else {
                 View.GONE
             }
-            attachPressAnimation(1, this)
+            attachPressAnimation()
         }
         binding.bannerAdView.adView?.resume()
         loadBannerAd()

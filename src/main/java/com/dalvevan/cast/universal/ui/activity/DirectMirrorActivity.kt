@@ -43,6 +43,8 @@ class DirectMirrorActivity : BaseStyleActivity<ActivityDirectMirrorBinding>() {
     val viewModel: DirectMirrorViewModel by lazy { ViewModelProvider(this)[DirectMirrorViewModel::class.java] }
     @JvmField
     var loadingDialog: MirrorLoadingDialog? = null
+    /** The loading dialog under the name the duration observer (ActivityEventObserver3) reads. */
+    val mirrorLoadingDialog get() = loadingDialog
 
     companion object {
         const val DEFAULT_MODE = 0

@@ -78,6 +78,8 @@ class DropBoxActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.OnClic
      */
     private var isAwaitingAuth = false
     val downloadDialog by lazy { DownloadDialog(this) }
+    /** Shown in the list when a folder holds nothing to cast. */
+    val emptyView: View by lazy { View.inflate(this, R.layout.layout_empty, null) }
     private val logoutDialog by lazy { LogoutDialog() }
 
     override fun getTitleBarView(): View {
@@ -201,6 +203,15 @@ class DropBoxActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.OnClic
         adapter.setEmptyView(loadFailView)
         adapter.notifyDataSetChanged()
 
+    }
+
+    /** The signed-out screen after a LOGOUT result: no spinner, the root title as on start. */
+    fun showInitialView() {
+        binding.loadView.setLoading(false)
+        binding.tvTitle.text = getString(R.string.dropbox_title)
+        binding.tvTitleArialRoundedBold.text = getString(R.string.dropbox_title)
+        binding.tvTitleArialRoundedBold.visibility = View.VISIBLE
+        binding.tvTitle.visibility = View.INVISIBLE
     }
 
     fun refreshAuthState() {

@@ -48,6 +48,7 @@ class ImagePlayActivity : BaseStyleActivity<ActivityImagePlayBinding>() {
                 .putExtra("CastModuleType", castModuleType)
     }
 
+    @get:JvmName("viewModelValue")
     private val viewModel by lazy { ViewModelProvider(this)[ImagePlayViewModel::class.java] }
 
     fun getViewModel(): ImagePlayViewModel = viewModel
@@ -66,6 +67,7 @@ class ImagePlayActivity : BaseStyleActivity<ActivityImagePlayBinding>() {
     var castModuleType = ""
 
     /** The page shown; turning acts on this one. */
+    @JvmField
     var startPosition = 0
 
     /** The highlighted thumbnail. */

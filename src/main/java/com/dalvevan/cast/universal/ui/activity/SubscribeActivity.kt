@@ -75,10 +75,10 @@ class SubscribeActivity : BaseOpenAdActivity() {
     }
     val planData = ArrayList<SubData>()
 
-    private val copyWritingView: TextView by lazy { findViewById(R.id.tv_pro_free_trial1) }
-    private val copyWritingView2: TextView by lazy { findViewById(R.id.tv_pro_free_trial2) }
+    private val copyWritingView: TextView by lazy { findViewById(R.id.tv_pro_free_trial_1) }
+    private val copyWritingView2: TextView by lazy { findViewById(R.id.tv_pro_free_trial_2) }
     private val priceView: TextView by lazy { findViewById(R.id.tv_subscribe_tips) }
-    private val titleView: TitleView by lazy { findViewById(R.id.title_view) }
+    private val titleView: TitleView by lazy { findViewById(R.id.titleView) }
     private val planList: RecyclerView by lazy { findViewById(R.id.rv_subs) }
     private lateinit var subAdapter: BaseQuickAdapter<SubData, BaseViewHolder>
     var enterTime by Delegates.notNull<Long>()

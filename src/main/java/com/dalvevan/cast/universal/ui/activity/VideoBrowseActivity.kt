@@ -103,7 +103,7 @@ class VideoBrowseActivity : BaseStyleActivity<ActivityVideoBrowseBinding>() {
     override fun onDestroy() {
         // Views are released before super.onDestroy while the binding is still in use.
         binding.miniPlayer.release()
-        removeAnimation(binding.titleView.rightImg)
+        binding.titleView.rightImg.removeAnimation()
         binding.bannerAdView.destroy()
         super.onDestroy()
     }
@@ -120,7 +120,7 @@ class VideoBrowseActivity : BaseStyleActivity<ActivityVideoBrowseBinding>() {
             // purchase, rechecked on every resume.
             visibility = if (SubscribeManager.isRemoveAdPriceEligible() && !SubscribeManager.hasAnyPurchase())
                 View.VISIBLE else View.GONE
-            attachPressAnimation(1, this)
+            attachPressAnimation()
         }
         binding.bannerAdView.adView?.resume()
 

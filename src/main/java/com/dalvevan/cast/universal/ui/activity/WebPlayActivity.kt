@@ -30,7 +30,7 @@ import app.cast.util.animateScale
 import remote.common.media.web.WebsiteMediaItem
 import remote.market.analytics.AnalyticsManager
 import device.connect.DeviceEntry as RokuDevice
-import app.responses.RokuService
+import app.responses.RokuMediaService as RokuService
 import app.dispatch.MultiActionRunnable
 import analytics.AnalyticsLogger
 import app.firetv.DeviceInfo

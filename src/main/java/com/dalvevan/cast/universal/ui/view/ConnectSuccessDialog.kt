@@ -12,6 +12,7 @@ import remote.common.ui.BaseBindingDialog
 import app.ui.dialog.ConnectSuccessListener
 
 class ConnectSuccessDialog : BaseBindingDialog<ViewConnectSuccessBinding>() {
+    @JvmField
     var timer: CountDownTimer? = null
     var callback: DeferredAction? = null
 

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat
  * Compact native ad card. setNativeAd fills the views and binds them to the ad.
  */
 class SmallNativeAd(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
+    @JvmField
     val binding: ViewGuideNativeadBinding
     init {
         binding = ViewGuideNativeadBinding.inflate(LayoutInflater.from(context), this, true)

@@ -11,6 +11,7 @@ import com.dalvevan.cast.universal.R
 class TitleView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
     val leftImg: ImageView
     val rightImg: ImageView
+    @set:JvmName("assignOnLeftClickListener")
     var onLeftClickListener: ((View) -> Unit)? = null
     private var onRightClickListener: ((View) -> Unit)? = null
 

@@ -2,6 +2,7 @@ package com.dalvevan.cast.universal.mirror.firetv.sender
 
 import android.os.Handler
 import android.os.HandlerThread
+import app.dispatch.UiTaskRunnable
 import java.io.IOException
 import java.io.OutputStream
 import java.net.Socket
@@ -26,15 +27,7 @@ open class Sender @Throws(IOException::class) constructor(private val socket: So
         handler = Handler(handlerThread.looper)
         // This loop occupies the handler thread for the sender's lifetime; the 100 ms poll timeout
         // lets it notice stopped.
-        handler.post {
-            while (!stopped) {
-                val sendData = dataQueue.poll(100, TimeUnit.MILLISECONDS)
-                // Empty arrays are skipped, never written.
-                if (sendData != null && sendData.isNotEmpty()) {
-                    socketSend(sendData)
-                }
-            }
-        }
+        handler.post(UiTaskRunnable(this, 5))
         outputStream = socket.getOutputStream()
     }
 
@@ -71,5 +64,19 @@ open class Sender @Throws(IOException::class) constructor(private val socket: So
 
     val isConnect: Boolean
         get() = socket.isConnected
+
+    companion object {
+        /** The send loop the handler thread runs (UiTaskRunnable kind 5). */
+        @JvmStatic
+        fun flush(sender: Sender) = with(sender) {
+            while (!stopped) {
+                val sendData = dataQueue.poll(100, TimeUnit.MILLISECONDS)
+                // Empty arrays are skipped, never written.
+                if (sendData != null && sendData.isNotEmpty()) {
+                    socketSend(sendData)
+                }
+            }
+        }
+    }
 
 }
