@@ -77,7 +77,14 @@ public final class StartApp {
         }
 
         static void dump(View v, String indent) {
-            String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-";
+            String id = "-";
+            if (v.getId() > 0) {
+                try {
+                    id = v.getResources().getResourceEntryName(v.getId());
+                } catch (android.content.res.Resources.NotFoundException e) {
+                    id = "#" + v.getId();
+                }
+            }
             String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
             if (v.getVisibility() != View.VISIBLE) return;
             System.out.println(indent + v.getClass().getSimpleName() + " id=" + id + " "
