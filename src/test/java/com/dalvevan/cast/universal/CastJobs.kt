@@ -1,0 +1,144 @@
+package com.dalvevan.cast.universal
+
+import android.Manifest
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Context
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.net.wifi.WifiInfo
+import android.net.wifi.WifiManager
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.device.connect.DeviceConnectionManager
+import com.dalvevan.cast.universal.ui.activity.ConnectActivity
+import com.dalvevan.cast.universal.ui.activity.MainActivity
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
+import standin.tv.cast.PlaybackRecord
+import tvstandin.SsdpStandIn
+import tvstandin.TvStandIn
+import java.io.File
+import java.net.InetAddress
+
+/**
+ * What the cast tests share: the phone's media store filled with real files, the phone on Wi-Fi
+ * at 127.0.0.1 (the address the app's stream server hands to the TVs), TV stand-ins found through
+ * SSDP, and the user's taps (connect a TV from the home screen, pick a row of a list).
+ */
+object CastJobs {
+
+    /** Starts [tvs] and points the app's discovery at them. */
+    fun startTvs(vararg tvs: TvStandIn): SsdpStandIn {
+        val ssdp = SsdpStandIn()
+        for (tv in tvs) {
+            tv.start()
+            ssdp.tvs.add(tv)
+        }
+        System.setProperty("cast.discovery.host", ssdp.start())
+        return ssdp
+    }
+
+    /** The phone is on Wi-Fi with the address 127.0.0.1 and may read its media. */
+    fun phone() {
+        TestApp.wifi()
+        val wifi = TestApp.context.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        val info = WifiInfo.Builder().build()
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"))
+        shadowOf(wifi).setConnectionInfo(info)
+        shadowOf(TestApp.context as android.app.Application).grantPermissions(
+            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE
+        )
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, MediaStoreStandIn)
+    }
+
+    /**
+     * Puts a file of [size] bytes in the media store under [uri] (Images/Video/Audio), with the
+     * [columns] of its row; returns the file.
+     */
+    fun addMedia(uri: Uri, name: String, size: Int, vararg columns: Pair<String, Any?>): File {
+        val file = File(TestApp.context.getExternalFilesDir(null), name)
+        file.parentFile!!.mkdirs()
+        file.writeBytes(ByteArray(size) { (it * 31 + name.length).toByte() })
+        val id = (MediaStoreStandIn.rows.size + 1).toLong()
+        MediaStoreStandIn.rows += Triple(uri, id, mapOf(
+            "_id" to id, "_data" to file.path, "_display_name" to name, "_size" to size,
+            "date_added" to id, *columns
+        ))
+        return file
+    }
+
+    /** A real JPEG of [width] x [height] in the media store's album [album]. */
+    fun photo(name: String, album: String, width: Int = 64, height: Int = 48): File {
+        val image = java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until width) for (y in 0 until height) image.setRGB(x, y, (x * 4 shl 16) or (y * 5 shl 8) or name.length * 20)
+        val bytes = java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "jpg", it) }.toByteArray()
+        val file = addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, name, bytes.size,
+            "bucket_display_name" to album, "mime_type" to "image/jpeg", "width" to width, "height" to height, "orientation" to 0)
+        file.writeBytes(bytes)
+        return file
+    }
+
+    /** Taps the home screen's connect icon and, on the connect screen, the TV named [name]. */
+    fun connect(home: MainActivity, name: String) {
+        home.binding.ivConnect.performClick()
+        val screen = TestApp.follow(home, 10) as ConnectActivity
+        waitUntil("$name in the TV list") { screen.deviceAdapter.data.any { it.name == name } }
+        tap(screen.binding.rvDeviceList, screen.deviceAdapter.data.indexOfFirst { it.name == name })
+        waitUntil("$name connected") { DeviceConnectionManager.getConnectedDevice()?.name == name }
+        TestApp.idle(1000)
+    }
+
+    /** Taps the row at [position] of [list], as a finger does. */
+    fun tap(list: RecyclerView, position: Int) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    /** Idles the main looper until [done], for up to 30 s. */
+    fun waitUntil(what: String, record: PlaybackRecord? = null, done: () -> Boolean) {
+        repeat(300) {
+            TestApp.idle()
+            if (done()) return
+            Thread.sleep(100)
+        }
+        throw AssertionError("timed out waiting for $what" + (record?.let { "; the TV: $it" } ?: ""))
+    }
+
+    /** Opens the activity [from] started, waiting for it up to 10 s. */
+    fun next(from: Activity): Activity {
+        repeat(100) {
+            TestApp.follow(from, 100)?.let { return it }
+            Thread.sleep(100)
+        }
+        throw AssertionError("no screen opened from $from")
+    }
+
+    /** The phone's media store: rows of files put there by [addMedia]. */
+    object MediaStoreStandIn : ContentProvider() {
+        val rows = ArrayList<Triple<Uri, Long, Map<String, Any?>>>()
+
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
+            val mine = rows.filter { it.first == uri || uri.toString().startsWith("${it.first}/${it.second}") }
+            val columns = projection ?: mine.flatMap { it.third.keys }.distinct().toTypedArray()
+            return MatrixCursor(columns).apply { for (row in mine) addRow(columns.map { row.third[it] }) }
+        }
+
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
+            val row = rows.first { uri.toString() == "${it.first}/${it.second}" }
+            return ParcelFileDescriptor.open(File(row.third["_data"] as String), ParcelFileDescriptor.MODE_READ_ONLY)
+        }
+
+        override fun onCreate() = true
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    }
+}

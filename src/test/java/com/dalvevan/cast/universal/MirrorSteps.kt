@@ -1,0 +1,118 @@
+package com.dalvevan.cast.universal
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.media.projection.IMediaProjection
+import android.os.Binder
+import android.os.Bundle
+import android.os.IBinder
+import android.view.View
+import android.widget.TextView
+import app.capture.MirrorCaptureManager
+import app.capture2.EncoderScreenRenderer
+import com.dalvevan.capture.MirrorService
+import com.dalvevan.cast.universal.ui.activity.ConnectActivity
+import com.dalvevan.cast.universal.ui.activity.DirectMirrorActivity
+import com.dalvevan.cast.universal.ui.activity.ScreenMirrorActivity
+import com.dalvevan.cast.universal.ui.view.EnterPinDialog
+import java.lang.reflect.Proxy
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** The user's steps of direct mirroring, and what the platform hands the app on the way. */
+object MirrorSteps {
+    /** H.264 as the encoder gives it: codec config (SPS, PPS), a key frame, a later frame. */
+    val SPS_PPS = byteArrayOf(0, 0, 0, 1, 0x67, 0x42, 0, 0x1F, 0x8D.toByte(), 0x68, 0, 0, 0, 1, 0x68, 0xCE.toByte(), 0x3C, 0x80.toByte())
+    val IDR = byteArrayOf(0, 0, 0, 1, 0x65, 0x88.toByte(), 0x84.toByte()) + ByteArray(400) { it.toByte() }
+    val P_FRAME = byteArrayOf(0, 0, 0, 1, 0x41, 0x9A.toByte()) + ByteArray(120) { (it * 3).toByte() }
+
+    private val app: Application get() = TestApp.context as Application
+
+    /** Waits (the app's clock going on with real time) until [done]. */
+    fun waitUntil(what: String, tries: Int = 300, done: () -> Boolean) {
+        repeat(tries) {
+            TestApp.idle(100)
+            if (done()) return
+            Thread.sleep(100)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** Connects the TV named [name] on the connect screen, typing [pin] if it asks for one. */
+    fun connect(name: String, pin: String?) {
+        val screen = Robolectric.buildActivity(ConnectActivity::class.java).setup().get()
+        waitUntil("$name in the list") { screen.deviceAdapter.data.any { it.name == name } }
+        val list = screen.binding.rvDeviceList
+        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 360, 640)
+        list.findViewHolderForAdapterPosition(screen.deviceAdapter.data.indexOfFirst { it.name == name })!!.itemView.performClick()
+        if (pin != null) {
+            waitUntil("the PIN dialog") { pinDialog(screen) != null }
+            pinDialog(screen)!!.binding!!.etPin.setText(pin)
+            pinDialog(screen)!!.binding!!.tvOk.performClick()
+        }
+        waitUntil("the connect screen to close connected") { screen.isFinishing }
+    }
+
+    private fun pinDialog(screen: ConnectActivity) =
+        screen.supportFragmentManager.fragments.filterIsInstance<EnterPinDialog>().firstOrNull { it.dialog?.isShowing == true }
+
+    /** Home screen -> mirror card -> mirror hub ([atHub] sees it) -> direct-mirror tutorial -> Start. */
+    fun openDirectMirror(atHub: (ScreenMirrorActivity) -> Unit): DirectMirrorActivity {
+        val home = TestApp.home()
+        home.binding.cardMirror.root.performClick()
+        val hub = TestApp.follow(home, 0) as ScreenMirrorActivity
+        atHub(hub)
+        hub.binding.clDirectMirror.performClick()
+        val tutorial = TestApp.follow(hub, 0)!!
+        tutorial.findViewById<TextView>(R.id.tv_tutorial_start).performClick()
+        return TestApp.follow(tutorial, 0) as DirectMirrorActivity
+    }
+
+    /**
+     * The user allows the screen capture the app asks for: the system hands back its projection
+     * token, then starts the capture service the app asked for.
+     */
+    fun grantScreenCapture(activity: Activity) {
+        waitUntil("the screen-capture prompt") { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val prompt = shadowOf(activity).nextStartedActivityForResult.intent
+        val token = Binder()
+        val projection = Proxy.newProxyInstance(IMediaProjection::class.java.classLoader, arrayOf(IMediaProjection::class.java)) { _, method, _ ->
+            when (method.returnType) {
+                java.lang.Boolean.TYPE -> true
+                Integer.TYPE -> 0
+                IBinder::class.java -> token
+                else -> null
+            }
+        } as IMediaProjection
+        token.attachInterface(projection, "android.media.projection.IMediaProjection")
+        val result = Intent().putExtras(Bundle().apply { putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token) })
+        shadowOf(activity).receiveResult(prompt, Activity.RESULT_OK, result)
+        var service: Intent? = null
+        waitUntil("the capture service") {
+            service = generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == MirrorService::class.java.name }
+            service != null
+        }
+        Robolectric.buildService(MirrorService::class.java, service).create().startCommand(0, 1)
+    }
+
+    /**
+     * The screen's frames come out of the encoder as [frame] (flags as MediaCodec gives them):
+     * under Robolectric the app's encoder passes its input through, so the frame goes in there.
+     */
+    fun encode(frame: ByteArray, flags: Int) {
+        val codec = (MirrorCaptureManager.outputSink?.renderer as? EncoderScreenRenderer)?.encoder ?: return
+        for (index in 0 until 10) {
+            try {
+                val input = codec.getInputBuffer(index) ?: continue
+                input.clear()
+                input.put(frame)
+                codec.queueInputBuffer(index, 0, frame.size, System.nanoTime() / 1000, flags)
+                return
+            } catch (e: IllegalStateException) {
+                // that buffer is still with the encoder
+            }
+        }
+    }
+}

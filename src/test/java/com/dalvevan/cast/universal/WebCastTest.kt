@@ -1,0 +1,112 @@
+package com.dalvevan.cast.universal
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.webkit.WebView
+import app.device.connect.DeviceConnectionManager
+import app.devices.DeviceManager
+import com.dalvevan.cast.universal.ui.activity.WebBrowseActivity
+import com.dalvevan.cast.universal.ui.activity.WebPlayActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.tv.cast.ChromecastStandIn
+import standin.tv.cast.PlaybackRecord
+import standin.web.WebSiteServer
+import tvstandin.SsdpStandIn
+import tvstandin.TvStandIn
+import java.io.File
+import java.nio.file.Files
+
+/** A site on this machine: pages and videos of the given names (a video's bytes start like an MP4's). */
+fun webSite(pages: Map<String, String>, videos: List<String>): WebSiteServer {
+    val root = Files.createTempDirectory("site").toFile()
+    pages.forEach { (name, html) -> File(root, name).writeText(html) }
+    // Over 1 MB: the browser skips smaller media as ads.
+    videos.forEach { File(root, it).writeBytes(ByteArray(1_200_000).also { b -> "\u0000\u0000\u0000\u0018ftypmp42".toByteArray().copyInto(b) }) }
+    return WebSiteServer(root).apply { begin() }
+}
+
+/** Hands the browser's WebView clients what a WebView reports while it loads [url], which loads [resources]. */
+fun loadPage(web: WebView, url: String, vararg resources: String) {
+    val client = shadowOf(web).webViewClient
+    client.onPageStarted(web, url, null)
+    client.doUpdateVisitedHistory(web, url, false)
+    shadowOf(web).webChromeClient.onProgressChanged(web, 60)
+    resources.forEach { client.onLoadResource(web, it) }
+    client.onPageFinished(web, url)
+    shadowOf(web).webChromeClient.onProgressChanged(web, 100)
+}
+
+/** Connects the phone to [tv], as the connect screen does once the user taps it. */
+fun connectTo(tv: TvStandIn) {
+    TestApp.waitUntil("${tv.name} found") { DeviceManager.getDevices().any { it.name == tv.name } }
+    DeviceConnectionManager.connect(DeviceManager.getDevices().first { it.name == tv.name }, true, null, null, null, null, null)
+    TestApp.waitUntil("${tv.name} connected") { DeviceConnectionManager.getConnectedDevice()?.name == tv.name }
+}
+
+fun PlaybackRecord.sent(command: String) = commands().any { it.name == command }
+
+/**
+ * Issue 6: the browser (home screen's web card) opens a page of a site on this machine; the video
+ * the page loads lights the cast button, a tap casts it to the TV, and the web player's controls
+ * reach the TV.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WebCastTest {
+    companion object {
+        val ssdp = SsdpStandIn()
+        val tv = ChromecastStandIn("127.0.0.8", "Den Chromecast")
+        lateinit var site: WebSiteServer
+
+        @BeforeClass @JvmStatic
+        fun start() {
+            site = webSite(mapOf("watch.html" to "<html><body><video src=\"clip.mp4\" controls></video></body></html>"), listOf("clip.mp4"))
+            tv.start()
+            ssdp.tvs.add(tv)
+            System.setProperty("cast.discovery.host", ssdp.start())
+        }
+
+        @AfterClass @JvmStatic
+        fun stop() {
+            ssdp.stop()
+            tv.stop()
+            site.stop()
+        }
+    }
+
+    @Test
+    fun castsTheVideoOfAPageAndControlsItOnTheTv() {
+        TestApp.wifi()
+        val home = TestApp.home()
+        connectTo(tv)
+        TestApp.tapRow(home.binding.rvList, 1)
+        val browser = TestApp.follow(home, 100) as WebBrowseActivity
+
+        val page = site.url("watch.html")
+        browser.binding.etUrl.setText(page)
+        browser.binding.etUrl.onEditorAction(EditorInfo.IME_ACTION_GO)
+        assertEquals(page, shadowOf(browser.binding.webView).lastLoadedUrl)
+        loadPage(browser.binding.webView, page, site.url("clip.mp4"))
+        TestApp.waitUntil("the cast button lit") { browser.binding.tapToCast.visibility == View.VISIBLE }
+        assertTrue(browser.binding.ivWebSource.isEnabled)
+
+        browser.binding.tapToCast.performClick()
+        TestApp.waitUntil("the video on the TV") { tv.record().lastMedia()?.fetchDone == true }
+        assertEquals(site.url("clip.mp4"), tv.record().lastMedia().url)
+
+        val player = TestApp.follow(browser, 1000) as WebPlayActivity
+        TestApp.waitUntil("playing") { tv.record().state() == PlaybackRecord.State.PLAYING && player.viewModel.currentStatus() != null }
+        player.binding.ivPlayPause.performClick()
+        TestApp.waitUntil("paused") { tv.record().state() == PlaybackRecord.State.PAUSED }
+        player.binding.ivForward.performClick()
+        TestApp.waitUntil("10 s forward") { tv.record().sent("seek") }
+        player.binding.tvStop.performClick()
+        TestApp.waitUntil("stopped") { tv.record().sent("stop") }
+    }
+}
