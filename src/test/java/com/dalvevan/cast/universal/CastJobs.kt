@@ -18,6 +18,7 @@ import app.device.connect.DeviceConnectionManager
 import com.dalvevan.cast.universal.ui.activity.ConnectActivity
 import com.dalvevan.cast.universal.ui.activity.MainActivity
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowContentResolver
 import standin.tv.cast.PlaybackRecord
 import tvstandin.SsdpStandIn
@@ -43,8 +44,13 @@ object CastJobs {
         return ssdp
     }
 
-    /** The phone is on Wi-Fi with the address 127.0.0.1 and may read its media. */
+    /**
+     * The phone is on Wi-Fi with the address 127.0.0.1 and may read its media. Frames are drawn
+     * as the clock advances (the spinners turn without end, so an idle that draws every frame at
+     * once never ends).
+     */
     fun phone() {
+        ShadowChoreographer.setPaused(true)
         TestApp.wifi()
         val wifi = TestApp.context.getSystemService(Context.WIFI_SERVICE) as WifiManager
         val info = WifiInfo.Builder().build()
@@ -101,10 +107,10 @@ object CastJobs {
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
-    /** Idles the main looper until [done], for up to 30 s. */
+    /** Lets the main looper run with the clock until [done], for up to 30 s. */
     fun waitUntil(what: String, record: PlaybackRecord? = null, done: () -> Boolean) {
         repeat(300) {
-            TestApp.idle()
+            TestApp.idle(100)
             if (done()) return
             Thread.sleep(100)
         }

@@ -1,5 +1,6 @@
 package com.dalvevan.cast.universal
 
+import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 /**
@@ -27,6 +29,7 @@ object TestApp {
 
     /** Launches the manifest's launcher activity and follows the screens it opens until one stays. */
     fun launch(intent: Intent? = null): Activity {
+        animationsOff()
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         val launch = intent ?: context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         var activity = start(launch)
@@ -73,6 +76,13 @@ object TestApp {
         list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
+
+    /**
+     * The phone's animator duration scale is off (a developer setting): endless animations (the
+     * connect screen's searching pulse) end at once, so idling the main looper ends.
+     */
+    fun animationsOff() = ReflectionHelpers.callStaticMethod<Unit>(
+        ValueAnimator::class.java, "setDurationScale", ReflectionHelpers.ClassParameter.from(Float::class.javaPrimitiveType, 0f))
 
     /** The phone is on Wi-Fi. */
     fun wifi() {

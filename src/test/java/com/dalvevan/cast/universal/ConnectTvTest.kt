@@ -1,0 +1,86 @@
+package com.dalvevan.cast.universal
+
+import app.device.connect.DeviceConnectionManager
+import com.dalvevan.cast.universal.TestApp.waitUntil
+import com.dalvevan.cast.universal.ui.activity.ConnectActivity
+import com.dalvevan.cast.universal.ui.activity.MainActivity
+import com.dalvevan.cast.universal.ui.view.EnterPinDialog
+import device.ConnectionState
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import tvstandin.FireTvStandIn
+import tvstandin.RokuStandIn
+import tvstandin.SamsungStandIn
+
+/**
+ * Issue 3: the home screen's connect button opens the connect screen, which lists the TVs on the
+ * network (a Roku, a Fire TV, a Samsung); a tap connects and the home screen shows it connected;
+ * the Fire TV asks for the PIN it shows: a wrong PIN shows the error, the right one connects (and
+ * drops the Samsung).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ConnectTvTest {
+    companion object {
+        val roku = RokuStandIn("127.0.0.2", "Living Room Roku")
+        val fireTv = FireTvStandIn("127.0.0.3", "Bedroom Fire TV", "1234")
+        val samsung = SamsungStandIn("127.0.0.4", "Samsung Q60")
+        val ssdp by lazy { CastJobs.startTvs(roku, fireTv, samsung) }
+
+        @JvmStatic @AfterClass fun stop() {
+            ssdp.stop()
+            listOf(roku, fireTv, samsung).forEach { it.stop() }
+        }
+    }
+
+    private fun openConnect(home: MainActivity): ConnectActivity {
+        home.binding.ivConnect.performClick()
+        return TestApp.follow(home, 10) as ConnectActivity
+    }
+
+    private fun tap(screen: ConnectActivity, name: String) =
+        TestApp.tapRow(screen.binding.rvDeviceList, screen.deviceAdapter.data.indexOfFirst { it.name == name })
+
+    private fun pinDialog(screen: ConnectActivity) =
+        screen.supportFragmentManager.fragments.filterIsInstance<EnterPinDialog>().firstOrNull { it.dialog?.isShowing == true }
+
+    private fun typePin(screen: ConnectActivity, pin: String) {
+        waitUntil("the PIN dialog") { pinDialog(screen) != null }
+        pinDialog(screen)!!.binding!!.etPin.setText(pin)
+        pinDialog(screen)!!.binding!!.tvOk.performClick()
+    }
+
+    @Test
+    fun listsTheTvsConnectsOneAndPairsTheFireTvWithItsPin() {
+        ssdp
+        TestApp.wifi()
+        val home = TestApp.home()
+        var screen = openConnect(home)
+        waitUntil("the three TVs listed") { screen.deviceAdapter.data.map { it.name }.containsAll(listOf(roku.name, fireTv.name, samsung.name)) }
+
+        tap(screen, samsung.name)
+        waitUntil("the connect screen closing connected") { screen.isFinishing }
+        assertEquals(samsung.name, DeviceConnectionManager.getConnectedDevice()?.name)
+        assertFalse(samsung.tokens.isEmpty())
+        TestApp.idle(1000)
+        assertTrue(home.binding.ivConnect.isSelected)
+
+        screen = openConnect(home)
+        tap(screen, fireTv.name)
+        typePin(screen, "0000")
+        waitUntil("the wrong-PIN error") { ShadowToast.getLatestToast() != null }
+        assertFalse(screen.isFinishing)
+        assertTrue(fireTv.pinShown)
+
+        tap(screen, fireTv.name)
+        typePin(screen, fireTv.pin)
+        waitUntil("the connect screen closing connected") { screen.isFinishing }
+        assertEquals(listOf(fireTv.name), DeviceConnectionManager.getDevicesByStatus(ConnectionState.CONNECTED).map { it.name })
+        assertFalse(fireTv.receivedAt("/v1/FireTV/pin/verify").isEmpty())
+    }
+}
