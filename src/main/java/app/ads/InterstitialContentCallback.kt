@@ -1,5 +1,6 @@
 package app.ads
 
+import ad.AppOpenAdManager
 import ad.RateManager
 import android.os.Bundle
 import analytics.AnalyticsLogger
@@ -39,6 +40,7 @@ internal class InterstitialContentCallback(
         // onAdShowedFullScreenContent resets it to false.
         if (!owner.finished) {
             owner.finished = true
+            AppOpenAdManager.forceDisabled = false
             owner.currentActivity = null
             owner.listener?.invokeOnDismiss()
         }
@@ -57,6 +59,8 @@ internal class InterstitialContentCallback(
         // The ad is cleared as soon as it shows, so the next show needs a fresh load.
         owner.ad = null
         owner.finished = false
+        // No app-open ad while the interstitial is on screen, nor on a return to the app from it.
+        AppOpenAdManager.forceDisabled = true
         owner.listener?.onAdShown(true)
     }
 }

@@ -64,5 +64,7 @@ internal class InterstitialLoadCallback(
         owner.ad?.setFullScreenContentCallback(
             InterstitialContentCallback(owner)
         )
+        // The callback that owns this ad's dismissal (InterstitialContentCallback checks it).
+        owner.contentCallback = owner.ad?.fullScreenContentCallback
     }
 }

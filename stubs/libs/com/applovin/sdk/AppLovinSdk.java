@@ -18,6 +18,10 @@ public final class AppLovinSdk {
         return instance;
     }
 
+    public boolean isInitialized() {
+        return initialized;
+    }
+
     public void initialize(AppLovinSdkInitializationConfiguration configuration, SdkInitializationListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             initialized = true;

@@ -8,6 +8,7 @@ import com.dalvevan.cast.universal.CastApp
 import com.dalvevan.cast.universal.subscribe.SubscribeManager
 import livedata.LiveDataUtils
 import plan.PlanStyle
+import remote.market.iap.IAPManager
 import remote.market.iap.PurchaseResult
 import restore.RestoreResultNotifier
 
@@ -25,9 +26,10 @@ class PurchaseViewModel : ViewModel(), SubscribeManager.PurchaseListener {
 
     init {
         SubscribeManager.addListener(this)
-        // Called after addListener so the refreshed status reaches this ViewModel through
-        // onPurchaseStatus.
+        // Called after addListener so the refreshed status and prices reach this ViewModel
+        // through onPurchaseStatus and onProductDetailsStatus (the screen waits for the latter).
         SubscribeManager.refreshPurchaseStatus()
+        IAPManager.refreshProducts()
     }
 
     override fun onCleared() {
@@ -38,8 +40,9 @@ class PurchaseViewModel : ViewModel(), SubscribeManager.PurchaseListener {
         LiveDataUtils.postEvent(productDetailsEvent)
     }
 
+    /** A purchase that went through is the paywall's cue to wait (loading) for its result. */
     override fun onPurchaseStatus() {
-        LiveDataUtils.postEvent(purchaseEvent)
+        if (SubscribeManager.hasAnyPurchase()) LiveDataUtils.postEvent(purchaseEvent)
         if (restoreReportPending) {
             restoreReportPending = false
             RestoreResultNotifier.show(CastApp.getAppContext(), SubscribeManager.hasAnyPurchase())

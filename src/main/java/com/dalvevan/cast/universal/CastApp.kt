@@ -79,6 +79,9 @@ import simulator.DateSimulator
 import ssdp.discovery.SsdpDiscovery
 import stats.AppUsageStats
 import app.cast.support.HeicTranscoder
+import app.heic.SessionHandler
+import app.cast.support.FeedbackForm
+import android.os.Build
 
 class CastApp : Application() {
     init {
@@ -318,6 +321,9 @@ class CastApp : Application() {
         server.listener = CastSessionManager
         server.impl = HeicTranscoder
         server.fetcher = MediaFetcher
+        // The transcode cache's session handler opens the cache database on first use (its init):
+        // done here, so the cache is read before any cast and Settings can empty it.
+        SessionHandler.javaClass
 
         CastFireTv.init(this)
         CastFireTv.setPlayStateListener(CastSessionManager)
@@ -423,6 +429,12 @@ class CastApp : Application() {
         PrivateDeviceSearchManager.init(this)
 
         ConsentManager.init(this)
+
+        // The feedback form's address carries this app's version and the phone's model and
+        // Android version.
+        FeedbackForm.putParam("app_version", packageManager.getPackageInfo(packageName, 0).versionName ?: "")
+        FeedbackForm.putParam("phone_model", Build.MODEL)
+        FeedbackForm.putParam("android_version", Build.VERSION.RELEASE)
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.dalvevan.cast.universal
 
-import android.view.View
 import com.dalvevan.cast.universal.ui.activity.AudioBrowseActivity
 import com.dalvevan.cast.universal.ui.activity.DropBoxActivity
 import com.dalvevan.cast.universal.ui.activity.GooglePhotosActivity
@@ -18,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * Issue 2: the manifest's launcher shows the splash screen, then the guide on a first run; a later
@@ -29,15 +29,13 @@ class StartTest {
 
     @Test
     fun launcherShowsTheGuideOnAFirstRunAndTheHomeCardsLater() {
+        ShadowChoreographer.setPaused(true)
         val launcher = TestApp.context.packageManager.getLaunchIntentForPackage(TestApp.context.packageName)!!
         val splash = TestApp.start(launcher)
         assertTrue(splash is SplashActivity)
         assertTrue(TestApp.follow(splash) is GuideActivity)
 
         val home = TestApp.home()
-        val cards = home.binding.rvList
-        cards.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY))
-        cards.layout(0, 0, 360, 640)
         val opens = listOf(
             WebBrowseActivity::class.java, WebBrowseActivity::class.java, VideoBrowseActivity::class.java,
             ImageBrowseActivity::class.java, AudioBrowseActivity::class.java, GooglePhotosActivity::class.java,
@@ -45,7 +43,7 @@ class StartTest {
         )
         assertEquals(opens.size, home.cardAdapter.itemCount)
         opens.forEachIndexed { position, screen ->
-            cards.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            TestApp.tapRow(home.binding.rvList, position)
             val intent = shadowOf(home).nextStartedActivity
             assertEquals(screen.name, intent.component!!.className)
             if (position == 0) assertEquals("https://www.youtube.com/", intent.getStringExtra("url"))

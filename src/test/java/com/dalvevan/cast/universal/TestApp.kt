@@ -15,7 +15,9 @@ import com.dalvevan.cast.universal.ui.activity.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import remote.market.config.ConfigManager
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
@@ -30,6 +32,9 @@ object TestApp {
     /** Launches the manifest's launcher activity and follows the screens it opens until one stays. */
     fun launch(intent: Intent? = null): Activity {
         animationsOff()
+        // Frames come with the clock, as on a device: a spinner that never stops (spinView) would
+        // otherwise keep idle() drawing frames forever.
+        ShadowChoreographer.setPaused(true)
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         val launch = intent ?: context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         var activity = start(launch)
@@ -90,5 +95,13 @@ object TestApp {
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    /** Remote config answers [value] for [key], as a fetch from the config server would. */
+    fun config(key: String, value: String) {
+        val impl = ConfigManager::class.java.getDeclaredField("impl").apply { isAccessible = true }.get(null)!!
+        @Suppress("UNCHECKED_CAST")
+        val values = impl.javaClass.getDeclaredField("values").apply { isAccessible = true }.get(impl) as HashMap<String, String>
+        synchronized(values) { values[key] = value }
     }
 }

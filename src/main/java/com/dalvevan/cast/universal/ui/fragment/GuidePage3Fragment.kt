@@ -73,6 +73,8 @@ class GuidePage3Fragment : BaseBindingFragment<FragmentGuideThreeBinding>() {
     override fun onResume() {
         super.onResume()
         updateLayoutMargins()
+        // The page moves on once the timer has run, counted from when the page shows.
+        countdownTimer.start()
 
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,17 +1,22 @@
 package com.dalvevan.cast.universal.ui.view
 
+import ad.RateManager
+import android.content.DialogInterface
 import android.graphics.Paint
 import android.os.Bundle
 import android.view.View
 import app.dispatch.ClickActionListener
 import app.ui.handlers.DialogClickListener
+import app.ui.handlers.DropboxOrSubscribeAction
+import com.dalvevan.cast.universal.ui.activity.SubscribeActivity
 import com.dalvevan.cast.universal.databinding.DialogProDiscountBinding
 import remote.common.ui.BaseBindingDialog
 import remote.market.iap.IAPManager
 
 /**
  * The discount offer the paywall shows guide users on close or back: the reduced weekly plan
- * against the regular weekly price. Continue buys the discount plan; close skips the offer.
+ * against the regular weekly price. Continue buys the discount plan; close skips the offer and
+ * closes the paywall.
  */
 class ProDiscountDialog : BaseBindingDialog<DialogProDiscountBinding>() {
 
@@ -33,6 +38,15 @@ class ProDiscountDialog : BaseBindingDialog<DialogProDiscountBinding>() {
         binding.tvOriginalPrice.paintFlags = binding.tvOriginalPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         binding.btnContinue.setOnClickListener(ClickActionListener(this, KIND_BUY_DISCOUNT))
         binding.btnClose.setOnClickListener(DialogClickListener(this, KIND_SKIP_DISCOUNT))
+        // Declining the offer closes the paywall after this placement's interstitial: load it now.
+        RateManager.prepare(RateManager.Placement.PRO_DISCOUNT_CLOSE)
+    }
+
+    /** The offer declined (close or back) while the paywall stays: the paywall closes. */
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        val paywall = activity as? SubscribeActivity ?: return
+        if (!paywall.isFinishing) DropboxOrSubscribeAction(paywall, KIND_CLOSE_PAYWALL).invoke()
     }
 
     private companion object {
@@ -41,5 +55,7 @@ class ProDiscountDialog : BaseBindingDialog<DialogProDiscountBinding>() {
         /** ClickActionListener's discount-purchase branch and DialogClickListener's skip branch. */
         const val KIND_BUY_DISCOUNT = 5
         const val KIND_SKIP_DISCOUNT = 3
+        /** DropboxOrSubscribeAction's paywall close (interstitial, then finish). */
+        const val KIND_CLOSE_PAYWALL = 1
     }
 }

@@ -16,7 +16,7 @@ import com.dalvevan.cast.universal.ui.activity.SettingsActivity
  */
 class RateUsDialog(private val activity: SettingsActivity) : Dialog(activity) {
 
-    private val binding = DialogRateUsBinding.inflate(layoutInflater)
+    val binding = DialogRateUsBinding.inflate(layoutInflater)
 
     /** Receives the score, 1 to 5, when a star is tapped. */
     var onRateUsListener: ((Int) -> Unit)? = null

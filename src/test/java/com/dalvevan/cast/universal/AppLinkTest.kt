@@ -1,0 +1,61 @@
+package com.dalvevan.cast.universal
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.util.Base64
+import app.device.connect.ConnectTrigger
+import app.device.connect.DeviceConnectionManager
+import com.dalvevan.cast.universal.ui.activity.ConnectActivity
+import com.dalvevan.cast.universal.ui.activity.MainActivity
+import com.dalvevan.cast.universal.ui.activity.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import tvstandin.RokuStandIn
+
+/**
+ * Issue 2: an app link with an `info` parameter (the TV's address and name) opens the connect
+ * screen in auto mode from the splash screen; once it has connected to that TV the splash screen
+ * routes on.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+class AppLinkTest {
+
+    @Test
+    fun appLinkWithInfoConnectsToTheNamedTvThenRoutesOn() {
+        ShadowChoreographer.setPaused(true)
+        TestApp.wifi()
+        val roku = RokuStandIn("127.0.0.41", "Attic Roku")
+        val ssdp = CastJobs.startTvs(roku)
+        try {
+            val info = Base64.encodeToString("${roku.ip}##8060##${roku.name}".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
+            val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://castapp.example/open?info=$info"))
+                .setPackage(TestApp.context.packageName)
+            val target = TestApp.context.packageManager.resolveActivity(link, 0)!!.activityInfo
+            assertEquals(SplashActivity::class.java.name, target.name)
+            val splash = TestApp.start(link.setClassName(target.packageName, target.name))
+
+            TestApp.idle(500)
+            val toConnect = shadowOf(splash).nextStartedActivity
+            assertEquals(ConnectActivity::class.java.name, toConnect.component!!.className)
+            val connect = TestApp.start(toConnect) as ConnectActivity
+            assertEquals(ConnectTrigger.AUTO, connect.source)
+            TestApp.waitUntil("the connect screen to connect the linked TV") { connect.isFinishing }
+            assertEquals(roku.name, DeviceConnectionManager.getConnectedDevice()!!.name)
+
+            shadowOf(splash).receiveResult(toConnect, shadowOf(connect).resultCode, shadowOf(connect).resultIntent)
+            assertEquals(Activity.RESULT_OK, shadowOf(connect).resultCode)
+            assertTrue(TestApp.follow(splash, 500) is MainActivity)
+        } finally {
+            ssdp.stop()
+            roku.stop()
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.dalvevan.cast.universal
+
+import android.content.Context
+import com.applovin.sdk.AppLovinPrivacySettings
+import com.applovin.sdk.AppLovinSdk
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.UserMessagingPlatform
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Issue 11: on a first run the guide's last page asks for consent; the form shows over the guide
+ * and, once answered, the ad networks are initialised and have the user's answer.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ConsentTest {
+
+    @Test
+    fun firstRunAsksForConsentAndHandsTheAnswerToTheAdNetworks() {
+        MarketSteps.phone()
+        val context = TestApp.context
+        MarketSteps.toRatePage()
+        TestApp.idle(100)
+
+        assertEquals(ConsentInformation.ConsentStatus.OBTAINED, UserMessagingPlatform.getConsentInformation(context).consentStatus)
+        val answers = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+        assertEquals("11111111111", answers.getString("IABTCF_PurposeConsents", null))
+        assertTrue(AppLovinPrivacySettings.hasUserConsent(context))
+        assertTrue(AppLovinSdk.getInstance(context).isInitialized)
+    }
+}

@@ -1,0 +1,40 @@
+package com.dalvevan.cast.universal
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Build
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import com.dalvevan.cast.universal.ui.activity.SettingsActivity
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** What the settings tests share: the screen opened from the home screen's gear, and a user's taps on it. */
+object SettingsSteps {
+
+    fun open(): SettingsActivity {
+        val home = TestApp.home()
+        home.binding.ivSetting.performClick()
+        return TestApp.follow(home, 500) as SettingsActivity
+    }
+
+    /** Taps [view] (past the half-second tap guard) and returns the screen it opened, if any. */
+    fun tap(settings: SettingsActivity, view: View): Intent? {
+        TestApp.idle(600)
+        view.performClick()
+        TestApp.idle(600)
+        return shadowOf(settings).nextStartedActivity
+    }
+
+    /** Presses the positive button of the alert dialog on screen (contact us) and returns what it opened. */
+    fun confirmAlert(settings: SettingsActivity): Intent? {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TestApp.idle(600)
+        return shadowOf(settings).nextStartedActivity
+    }
+
+    /** The feedback form's address, prefilled with this app's version and this phone. */
+    fun feedbackForm() = "https://docs.google.com/forms/d/e/YOUR_FORM_ID/viewform?usp=sf_link" +
+        "&entry.915725018=1.0&entry.316650151=None&entry.326955045=None" +
+        "&entry.1239504249=${Build.MODEL.replace(" ", "+")}&entry.1785250942=${Build.VERSION.RELEASE}"
+}

@@ -1,0 +1,76 @@
+package com.dalvevan.cast.universal
+
+import android.content.Intent
+import android.view.View
+import com.dalvevan.cast.universal.transcode.TranscodeCache
+import com.dalvevan.cast.universal.ui.view.ClearConfirmDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+import remote.common.ui.BaseBindingActivity
+import java.io.File
+
+/**
+ * Issue 10: each settings row does its job as the user taps it: the pages open at their addresses,
+ * share sends the store page, contact us opens the feedback form, clear cache empties the cache
+ * after the confirmation, restore finds no purchase, back closes the screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+class SettingsTest {
+
+    @Test
+    fun settingsRowsOpenTheirPagesEmptyTheCacheAndRestoreNothing() {
+        ShadowChoreographer.setPaused(true)
+        val settings = SettingsSteps.open()
+        val rows = settings.binding
+        val pkg = settings.packageName
+        fun tap(view: View) = SettingsSteps.tap(settings, view)
+
+        assertEquals(BaseBindingActivity.PRIVACY_POLICY_URL, tap(rows.llPrivatePolicy)!!.dataString)
+        assertEquals(BaseBindingActivity.TERMS_OF_USE_URL, tap(rows.llTermsOfUse)!!.dataString)
+        assertEquals("https://www.castapp.example/troubleshoot/", tap(rows.llTroubleshoot)!!.dataString)
+        assertEquals("https://play.google.com/store/account/subscriptions?package=$pkg", tap(rows.llManagerSubscription)!!.dataString)
+        val share = tap(rows.llShare)!!
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        assertEquals("https://play.google.com/store/apps/details?id=$pkg",
+            share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+
+        // The recommended apps, in the order remote config gives.
+        assertEquals("com.dalvevan.roku.remote", settings.recommendAdapter.data[0].packageName)
+        assertEquals(9, settings.recommendAdapter.data.size)
+        TestApp.tapRow(rows.rvRecommendList, 1)
+        assertTrue(shadowOf(settings).nextStartedActivity.dataString!!.startsWith("https://play.google.com/store/apps/details?id=tv.remote.control.firetv&"))
+
+        assertEquals(null, tap(rows.llContactUs))
+        assertEquals(SettingsSteps.feedbackForm(), SettingsSteps.confirmAlert(settings)!!.dataString)
+
+        // Clear cache: a cached file and a transcode cache row are gone after the confirmation.
+        TestApp.waitUntil("the transcode cache opened") { runCatching { TranscodeCache.db }.isSuccess }
+        TranscodeCache.db.openHelper.writableDatabase.execSQL(
+            "INSERT INTO transcode_cache (localPath, transcodePath) VALUES (?, ?)", arrayOf("/sdcard/a.heic", "/cache/a.jpg"))
+        val cached = File(settings.cacheDir, "thumbs/a.jpg").apply { parentFile!!.mkdirs(); writeText("x") }
+        tap(rows.tvClearCache)
+        val confirm = settings.supportFragmentManager.fragments.filterIsInstance<ClearConfirmDialog>().single()
+        assertTrue(cached.exists())
+        confirm.binding!!.tvOk.performClick()
+        TestApp.waitUntil("the cache emptied") { !cached.exists() && TranscodeCache.db.transcodeDao.getAll().isEmpty() }
+
+        tap(rows.llRestorePurchase)
+        assertEquals(View.VISIBLE, rows.ivRestoring.visibility)
+        TestApp.waitUntil("the restore result") { ShadowToast.getTextOfLatestToast() == settings.getString(R.string.restore_purchase_none) }
+        assertEquals(View.GONE, rows.ivRestoring.visibility)
+
+        assertFalse(settings.isFinishing)
+        ReflectionHelpers.getField<View>(rows.toolbar, "mNavButtonView").performClick()
+        assertTrue(settings.isFinishing)
+    }
+}
