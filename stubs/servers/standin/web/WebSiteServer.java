@@ -1,9 +1,18 @@
-// Stand-in for a website with videos on it (the pages the in-app browser opens): a small HTTP
-// server on this machine that serves the files a run puts in one folder (pages, videos), HEAD
-// and ranges included, and records every request it receives.
+// Stand-in for a website with videos on it (the pages the in-app browser opens, which it only
+// loads over HTTPS): a small HTTPS server on this machine that serves the files a run puts in one
+// folder (pages, videos), HEAD and ranges included, and records every request it receives. Its
+// certificate (standin/website.p12, for 127.0.0.1) is one the phone trusts once a run calls
+// trustOnThisPhone(), as a real site's is signed by an authority the phone knows.
 package standin.web;
 
 import java.io.File;
+import java.io.InputStream;
+import java.security.KeyStore;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import standin.cloud.CloudServer;
 
@@ -11,6 +20,17 @@ public class WebSiteServer extends CloudServer {
 
     public WebSiteServer(File root) {
         super(root);
+        makeSecure(tls().getServerSocketFactory(), null);
+    }
+
+    /** Lets the phone's HTTPS connections trust the site's certificate. */
+    public static void trustOnThisPhone() {
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls().getSocketFactory());
+    }
+
+    @Override
+    public String baseUrl() {
+        return "https://127.0.0.1:" + getListeningPort();
     }
 
     /** The address of a file of the site, e.g. url("watch.html"). */
@@ -22,5 +42,21 @@ public class WebSiteServer extends CloudServer {
     protected Response handle(IHTTPSession session) throws Exception {
         File file = file(session.getUri().substring(1));
         return file == null || file.isDirectory() ? notFound() : bytes(session, file);
+    }
+
+    private static SSLContext tls() {
+        try (InputStream in = WebSiteServer.class.getResourceAsStream("/standin/website.p12")) {
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(in, "standin".toCharArray());
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(keyStore, "standin".toCharArray());
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(keyStore);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+            return context;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

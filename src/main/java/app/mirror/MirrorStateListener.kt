@@ -3,8 +3,6 @@ package app.mirror
 import android.content.Context
 import android.hardware.display.DisplayManager
 import android.media.MediaRouter
-import android.os.Handler
-import android.os.Looper
 import app.capture.CaptureEvent
 import app.capture.CaptureEventType
 import app.capture.CaptureListener
@@ -13,7 +11,6 @@ import app.capture.MirrorCaptureManager
 import app.cast.viewmodel.DirectMirrorViewModel
 import device.DeviceInfo
 import com.dalvevan.cast.universal.CastApp
-import com.dalvevan.cast.universal.subscribe.SubscribeManager
 import device.DeviceType
 
 /**
@@ -22,8 +19,6 @@ import device.DeviceType
  * [viewModel], and the cast screens ask [shouldRemind] before casting. Mirroring through the TV's own
  * screen cast shows up as a connected presentation display ([isConnected]); CastApp registers this
  * object as a display listener to follow it.
- *
- * Without a plan a session runs for a trial of [TRIAL_DURATION_MS], then it is stopped.
  */
 object MirrorStateListener : CaptureListener, DisplayManager.DisplayListener {
     enum class State {
@@ -31,8 +26,6 @@ object MirrorStateListener : CaptureListener, DisplayManager.DisplayListener {
         START,
         MIRRORING
     }
-
-    private const val TRIAL_DURATION_MS = 60_000L
 
     /** Device types direct mirroring has a controller for (see DirectMirrorViewModel.startDirectMirror). */
     val allowedModels = listOf(DeviceType.CHROMECAST, DeviceType.LG_WEBOS, DeviceType.AMAZON, DeviceType.APPLE)
@@ -42,9 +35,7 @@ object MirrorStateListener : CaptureListener, DisplayManager.DisplayListener {
     var connectedDevice: DeviceInfo? = null
     var currentController: MirrorController? = null
 
-    private val handler = Handler(Looper.getMainLooper())
     private var screenCastConnected: Boolean? = null
-    private val trialEndTask = Runnable { stop() }
 
     init {
         MirrorCaptureManager.addListener(this)
@@ -58,14 +49,9 @@ object MirrorStateListener : CaptureListener, DisplayManager.DisplayListener {
     fun onMirroring(deviceId: String) {
         setMode(State.MIRRORING)
         viewModel?.stopDurationTimer()
-        handler.removeCallbacks(trialEndTask)
-        if (!SubscribeManager.isSubscribed()) {
-            handler.postDelayed(trialEndTask, TRIAL_DURATION_MS)
-        }
     }
 
     fun onStop(deviceId: String) {
-        handler.removeCallbacks(trialEndTask)
         viewModel?.stopDurationTimer()
         setMode(State.IDE)
     }
@@ -112,7 +98,7 @@ object MirrorStateListener : CaptureListener, DisplayManager.DisplayListener {
         router.selectRoute(MediaRouter.ROUTE_TYPE_LIVE_VIDEO, router.defaultRoute)
     }
 
-    /** Stops direct mirroring, for example when its device disconnects or the trial is over. */
+    /** Stops direct mirroring: the Stop button, its device disconnecting, a start that timed out. */
     fun stop() {
         if (currentMode == State.IDE) return
         currentController?.stopMirror()

@@ -26,9 +26,10 @@ class PurchaseViewModel : ViewModel(), SubscribeManager.PurchaseListener {
 
     init {
         SubscribeManager.addListener(this)
-        // Called after addListener so the refreshed status and prices reach this ViewModel
-        // through onPurchaseStatus and onProductDetailsStatus (the screen waits for the latter).
+        // Called after addListener so the refreshed status reaches this ViewModel through
+        // onPurchaseStatus.
         SubscribeManager.refreshPurchaseStatus()
+        // Likewise the prices, through onProductDetailsStatus, which the screen waits for.
         IAPManager.refreshProducts()
     }
 
@@ -42,7 +43,9 @@ class PurchaseViewModel : ViewModel(), SubscribeManager.PurchaseListener {
 
     /** A purchase that went through is the paywall's cue to wait (loading) for its result. */
     override fun onPurchaseStatus() {
-        if (SubscribeManager.hasAnyPurchase()) LiveDataUtils.postEvent(purchaseEvent)
+        if (SubscribeManager.hasAnyPurchase()) {
+            LiveDataUtils.postEvent(purchaseEvent)
+        }
         if (restoreReportPending) {
             restoreReportPending = false
             RestoreResultNotifier.show(CastApp.getAppContext(), SubscribeManager.hasAnyPurchase())

@@ -16,7 +16,13 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.device.connect.DeviceConnectionManager
 import com.dalvevan.cast.universal.ui.activity.ConnectActivity
+import com.dalvevan.cast.universal.ui.activity.ImageBrowseActivity
+import com.dalvevan.cast.universal.ui.activity.ImagePlayActivity
 import com.dalvevan.cast.universal.ui.activity.MainActivity
+import com.dalvevan.cast.universal.ui.view.EnterPinDialog
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowContentResolver
@@ -25,6 +31,7 @@ import tvstandin.SsdpStandIn
 import tvstandin.TvStandIn
 import java.io.File
 import java.net.InetAddress
+import java.net.URL
 
 /**
  * What the cast tests share: the phone's media store filled with real files, the phone on Wi-Fi
@@ -60,6 +67,7 @@ object CastJobs {
             Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
             Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE
         )
+        MediaStoreStandIn.attachInfo(TestApp.context, android.content.pm.ProviderInfo().apply { authority = MediaStore.AUTHORITY })
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, MediaStoreStandIn)
     }
 
@@ -90,12 +98,60 @@ object CastJobs {
         return file
     }
 
-    /** Taps the home screen's connect icon and, on the connect screen, the TV named [name]. */
-    fun connect(home: MainActivity, name: String) {
+    /**
+     * Issue 4 as the user does it: the photo card, a photo of the album (the TV must get a URL on
+     * the phone that serves its bytes), a swipe to the next one, a turn (the turned JPEG is
+     * served), stop.
+     */
+    fun castPhotos(tv: TvStandIn, record: () -> PlaybackRecord?, pin: String? = null) {
+        tvRecord = record
+        phone()
+        val photos = listOf(photo("beach.jpg", "Holiday"), photo("dunes.jpg", "Holiday"))
+        val home = TestApp.home()
+        connect(home, tv.name, pin)
+
+        tap(home.binding.rvList, 3)
+        val browse = next(home) as ImageBrowseActivity
+        waitUntil("the photos listed") { browse.adapter.value.data.size == 2 }
+        tap(browse.binding.rvGrid, 0)
+        val player = next(browse) as ImagePlayActivity
+        assertServes(record, photos[0], 1)
+
+        player.binding.vpImages.currentItem = 1
+        assertServes(record, photos[1], 2)
+
+        player.binding.ivTurnLeft.performClick()
+        waitUntil("the turned photo") { record()!!.media().size == 3 && record()!!.lastMedia().fetchDone }
+        assertFalse(URL(record()!!.lastMedia().url).readBytes().contentEquals(photos[1].readBytes()))
+
+        player.binding.tvStopCasting.performClick()
+        waitUntil("stop") { record()!!.commandNames().contains("stop") }
+        assertTrue(player.isFinishing)
+    }
+
+    /** The TV got its [count]th address, on the phone, and it serves [file]'s bytes. */
+    fun assertServes(record: () -> PlaybackRecord?, file: File, count: Int) {
+        waitUntil("${file.name} on the TV") { record()?.media()?.size == count && record()!!.lastMedia().fetchDone }
+        val url = record()!!.lastMedia().url
+        assertTrue(url, url.startsWith("http://127.0.0.1:"))
+        assertArrayEquals(file.readBytes(), URL(url).readBytes())
+    }
+
+    /**
+     * Taps the home screen's connect icon and, on the connect screen, the TV named [name]; a TV
+     * that asks for a PIN gets [pin].
+     */
+    fun connect(home: MainActivity, name: String, pin: String? = null) {
         home.binding.ivConnect.performClick()
         val screen = TestApp.follow(home, 10) as ConnectActivity
         waitUntil("$name in the TV list") { screen.deviceAdapter.data.any { it.name == name } }
         tap(screen.binding.rvDeviceList, screen.deviceAdapter.data.indexOfFirst { it.name == name })
+        if (pin != null) {
+            waitUntil("the PIN dialog") { screen.supportFragmentManager.fragments.any { it is EnterPinDialog } }
+            val dialog = screen.supportFragmentManager.fragments.first { it is EnterPinDialog } as EnterPinDialog
+            dialog.binding!!.etPin.setText(pin)
+            dialog.binding!!.tvOk.performClick()
+        }
         waitUntil("$name connected") { DeviceConnectionManager.getConnectedDevice()?.name == name }
         TestApp.idle(1000)
     }
@@ -107,14 +163,17 @@ object CastJobs {
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
+    /** The TV whose playback [waitUntil] shows when it times out. */
+    var tvRecord: () -> PlaybackRecord? = { null }
+
     /** Lets the main looper run with the clock until [done], for up to 30 s. */
-    fun waitUntil(what: String, record: PlaybackRecord? = null, done: () -> Boolean) {
+    fun waitUntil(what: String, done: () -> Boolean) {
         repeat(300) {
             TestApp.idle(100)
             if (done()) return
             Thread.sleep(100)
         }
-        throw AssertionError("timed out waiting for $what" + (record?.let { "; the TV: $it" } ?: ""))
+        throw AssertionError("timed out waiting for $what; the TV: ${tvRecord()}")
     }
 
     /** Opens the activity [from] started, waiting for it up to 10 s. */

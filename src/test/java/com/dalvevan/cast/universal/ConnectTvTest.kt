@@ -13,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import tvstandin.FireTvStandIn
 import tvstandin.RokuStandIn
@@ -57,6 +58,7 @@ class ConnectTvTest {
 
     @Test
     fun listsTheTvsConnectsOneAndPairsTheFireTvWithItsPin() {
+        ShadowChoreographer.setPaused(true)
         ssdp
         TestApp.wifi()
         val home = TestApp.home()
@@ -73,7 +75,8 @@ class ConnectTvTest {
         screen = openConnect(home)
         tap(screen, fireTv.name)
         typePin(screen, "0000")
-        waitUntil("the wrong-PIN error") { ShadowToast.getLatestToast() != null }
+        try { waitUntil("the wrong-PIN error") { ShadowToast.getLatestToast() != null } } catch (e: AssertionError) {
+            println("DBG fire: " + fireTv.received); println("DBG devs: " + DeviceConnectionManager.getDevices() + " / " + app.devices.DeviceManager.devices + " err=" + screen.viewModel.errorData.value + " listeners=" + app.devices.DeviceManager.listeners); throw e }
         assertFalse(screen.isFinishing)
         assertTrue(fireTv.pinShown)
 

@@ -1,24 +1,28 @@
 package com.dalvevan.cast.universal
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.content.Intent
+import android.net.wifi.WifiInfo
+import android.net.wifi.WifiManager
 import android.media.projection.IMediaProjection
 import android.os.Binder
 import android.os.Bundle
 import android.os.IBinder
-import android.view.View
 import android.widget.TextView
 import app.capture.MirrorCaptureManager
 import app.capture2.EncoderScreenRenderer
 import com.dalvevan.capture.MirrorService
-import com.dalvevan.cast.universal.ui.activity.ConnectActivity
 import com.dalvevan.cast.universal.ui.activity.DirectMirrorActivity
+import com.dalvevan.cast.universal.ui.activity.MainActivity
 import com.dalvevan.cast.universal.ui.activity.ScreenMirrorActivity
-import com.dalvevan.cast.universal.ui.view.EnterPinDialog
 import java.lang.reflect.Proxy
+import java.net.InetAddress
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 /** The user's steps of direct mirroring, and what the platform hands the app on the way. */
 object MirrorSteps {
@@ -29,38 +33,21 @@ object MirrorSteps {
 
     private val app: Application get() = TestApp.context as Application
 
-    /** Waits (the app's clock going on with real time) until [done]. */
-    fun waitUntil(what: String, tries: Int = 300, done: () -> Boolean) {
-        repeat(tries) {
-            TestApp.idle(100)
-            if (done()) return
-            Thread.sleep(100)
-        }
-        throw AssertionError("timed out waiting for $what")
+    /**
+     * The phone is on Wi-Fi at 127.0.0.1 and the user allows the microphone (the TV gets the
+     * phone's sound too). Frames are drawn as the clock advances: the loading spinner turns
+     * without end.
+     */
+    fun phone() {
+        ShadowChoreographer.setPaused(true)
+        TestApp.wifi()
+        val wifi = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        shadowOf(wifi).setConnectionInfo(WifiInfo.Builder().build().also { shadowOf(it).setInetAddress(InetAddress.getByName("127.0.0.1")) })
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
     }
-
-    /** Connects the TV named [name] on the connect screen, typing [pin] if it asks for one. */
-    fun connect(name: String, pin: String?) {
-        val screen = Robolectric.buildActivity(ConnectActivity::class.java).setup().get()
-        waitUntil("$name in the list") { screen.deviceAdapter.data.any { it.name == name } }
-        val list = screen.binding.rvDeviceList
-        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 360, 640)
-        list.findViewHolderForAdapterPosition(screen.deviceAdapter.data.indexOfFirst { it.name == name })!!.itemView.performClick()
-        if (pin != null) {
-            waitUntil("the PIN dialog") { pinDialog(screen) != null }
-            pinDialog(screen)!!.binding!!.etPin.setText(pin)
-            pinDialog(screen)!!.binding!!.tvOk.performClick()
-        }
-        waitUntil("the connect screen to close connected") { screen.isFinishing }
-    }
-
-    private fun pinDialog(screen: ConnectActivity) =
-        screen.supportFragmentManager.fragments.filterIsInstance<EnterPinDialog>().firstOrNull { it.dialog?.isShowing == true }
 
     /** Home screen -> mirror card -> mirror hub ([atHub] sees it) -> direct-mirror tutorial -> Start. */
-    fun openDirectMirror(atHub: (ScreenMirrorActivity) -> Unit): DirectMirrorActivity {
-        val home = TestApp.home()
+    fun openDirectMirror(home: MainActivity, atHub: (ScreenMirrorActivity) -> Unit): DirectMirrorActivity {
         home.binding.cardMirror.root.performClick()
         val hub = TestApp.follow(home, 0) as ScreenMirrorActivity
         atHub(hub)
@@ -75,7 +62,7 @@ object MirrorSteps {
      * token, then starts the capture service the app asked for.
      */
     fun grantScreenCapture(activity: Activity) {
-        waitUntil("the screen-capture prompt") { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        TestApp.waitUntil("the screen-capture prompt") { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val prompt = shadowOf(activity).nextStartedActivityForResult.intent
         val token = Binder()
         val projection = Proxy.newProxyInstance(IMediaProjection::class.java.classLoader, arrayOf(IMediaProjection::class.java)) { _, method, _ ->
@@ -90,7 +77,7 @@ object MirrorSteps {
         val result = Intent().putExtras(Bundle().apply { putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token) })
         shadowOf(activity).receiveResult(prompt, Activity.RESULT_OK, result)
         var service: Intent? = null
-        waitUntil("the capture service") {
+        TestApp.waitUntil("the capture service") {
             service = generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == MirrorService::class.java.name }
             service != null
         }

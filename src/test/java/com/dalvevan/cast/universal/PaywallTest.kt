@@ -42,10 +42,12 @@ class PaywallTest {
 
         paywall.findViewById<View>(R.id.btn_term_of_use).performClick()
         assertEquals(BaseBindingActivity.TERMS_OF_USE_URL, shadowOf(paywall).nextStartedActivity.dataString)
+        TestApp.idle(600)
         paywall.findViewById<View>(R.id.btn_privacy_policy).performClick()
         val privacy = shadowOf(paywall).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to BaseBindingActivity.PRIVACY_POLICY_URL, privacy.action to privacy.dataString)
 
+        TestApp.idle(600)
         paywall.findViewById<View>(R.id.btn_restore).performClick()
         TestApp.idle(100)
         assertEquals(paywall.getString(R.string.restore_purchase_none), ShadowToast.getTextOfLatestToast())

@@ -29,6 +29,7 @@ fun webSite(pages: Map<String, String>, videos: List<String>): WebSiteServer {
     pages.forEach { (name, html) -> File(root, name).writeText(html) }
     // Over 1 MB: the browser skips smaller media as ads.
     videos.forEach { File(root, it).writeBytes(ByteArray(1_200_000).also { b -> "\u0000\u0000\u0000\u0018ftypmp42".toByteArray().copyInto(b) }) }
+    WebSiteServer.trustOnThisPhone()
     return WebSiteServer(root).apply { begin() }
 }
 
@@ -83,53 +84,30 @@ class WebCastTest {
     @Test
     fun castsTheVideoOfAPageAndControlsItOnTheTv() {
         TestApp.wifi()
-        System.err.println("STEP 1 " + System.currentTimeMillis())
         val home = TestApp.home()
-        System.err.println("STEP 2 " + System.currentTimeMillis())
         connectTo(tv)
-        System.err.println("STEP 3 " + System.currentTimeMillis())
         TestApp.tapRow(home.binding.rvList, 1)
-        System.err.println("STEP 4 " + System.currentTimeMillis())
         val browser = TestApp.follow(home, 100) as WebBrowseActivity
-        System.err.println("STEP 5 " + System.currentTimeMillis())
 
         val page = site.url("watch.html")
-        System.err.println("STEP 6 " + System.currentTimeMillis())
         browser.binding.etUrl.setText(page)
-        System.err.println("STEP 7 " + System.currentTimeMillis())
         browser.binding.etUrl.onEditorAction(EditorInfo.IME_ACTION_GO)
-        System.err.println("STEP 8 " + System.currentTimeMillis())
         assertEquals(page, shadowOf(browser.binding.webView).lastLoadedUrl)
-        System.err.println("STEP 9 " + System.currentTimeMillis())
         loadPage(browser.binding.webView, page, site.url("clip.mp4"))
-        System.err.println("STEP 10 " + System.currentTimeMillis())
         TestApp.waitUntil("the cast button lit") { browser.binding.tapToCast.visibility == View.VISIBLE }
-        System.err.println("STEP 11 " + System.currentTimeMillis())
         assertTrue(browser.binding.ivWebSource.isEnabled)
-        System.err.println("STEP 12 " + System.currentTimeMillis())
 
         browser.binding.tapToCast.performClick()
-        System.err.println("STEP 13 " + System.currentTimeMillis())
         TestApp.waitUntil("the video on the TV") { tv.record().lastMedia()?.fetchDone == true }
-        System.err.println("STEP 14 " + System.currentTimeMillis())
         assertEquals(site.url("clip.mp4"), tv.record().lastMedia().url)
-        System.err.println("STEP 15 " + System.currentTimeMillis())
 
         val player = TestApp.follow(browser, 1000) as WebPlayActivity
-        System.err.println("STEP 16 " + System.currentTimeMillis())
         TestApp.waitUntil("playing") { tv.record().state() == PlaybackRecord.State.PLAYING && player.viewModel.currentStatus() != null }
-        System.err.println("STEP 17 " + System.currentTimeMillis())
         player.binding.ivPlayPause.performClick()
-        System.err.println("STEP 18 " + System.currentTimeMillis())
         TestApp.waitUntil("paused") { tv.record().state() == PlaybackRecord.State.PAUSED }
-        System.err.println("STEP 19 " + System.currentTimeMillis())
         player.binding.ivForward.performClick()
-        System.err.println("STEP 20 " + System.currentTimeMillis())
         TestApp.waitUntil("10 s forward") { tv.record().sent("seek") }
-        System.err.println("STEP 21 " + System.currentTimeMillis())
         player.binding.tvStop.performClick()
-        System.err.println("STEP 22 " + System.currentTimeMillis())
         TestApp.waitUntil("stopped") { tv.record().sent("stop") }
-        System.err.println("STEP 23 " + System.currentTimeMillis())
     }
 }

@@ -19,22 +19,6 @@ public final class MediaInfo {
         this.contentId = contentId;
     }
 
-    public String getContentId() {
-        return contentId;
-    }
-
-    public String getContentType() {
-        return contentType;
-    }
-
-    public int getStreamType() {
-        return streamType;
-    }
-
-    public MediaMetadata getMetadata() {
-        return metadata;
-    }
-
     /** The "media" object of a LOAD message. */
     public JSONObject toJson() throws JSONException {
         JSONObject json = new JSONObject()

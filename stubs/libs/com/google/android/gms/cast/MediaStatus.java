@@ -1,6 +1,6 @@
 // Stand-in for Google Cast (play-services-cast), which needs Google Play services on the device:
 // the player state a Chromecast reports on its media channel (MEDIA_STATUS): state, position,
-// duration, stream volume and mute.
+// duration and mute.
 package com.google.android.gms.cast;
 
 import org.json.JSONObject;
@@ -16,7 +16,6 @@ public final class MediaStatus {
     private final int playerState;
     private final long streamPosition;
     private final long streamDuration;
-    private final double streamVolume;
     private final boolean mute;
 
     /** Reads one entry of a MEDIA_STATUS message's "status" list (times in seconds). */
@@ -26,7 +25,6 @@ public final class MediaStatus {
         JSONObject media = status.optJSONObject("media");
         streamDuration = media == null ? 0 : Math.round(media.optDouble("duration", 0) * 1000);
         JSONObject volume = status.optJSONObject("volume");
-        streamVolume = volume == null ? 1.0 : volume.optDouble("level", 1.0);
         mute = volume != null && volume.optBoolean("muted");
     }
 
@@ -42,10 +40,6 @@ public final class MediaStatus {
     /** The media length (ms), 0 when unknown. */
     public long getStreamDuration() {
         return streamDuration;
-    }
-
-    public double getStreamVolume() {
-        return streamVolume;
     }
 
     public boolean isMute() {

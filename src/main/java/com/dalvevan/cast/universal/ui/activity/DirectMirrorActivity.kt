@@ -35,6 +35,7 @@ import app.ui.handlers.CallbackAdapter2
 import common.DimenUtils as DimensionUtils
 import app.cast.util.setDebouncedClickListener
 import app.cast.viewmodel.DirectMirrorViewModel
+import app.mirror.MirrorStateListener
 
 /**
  * Direct screen mirroring screen with a start/stop button, the mirror status and a native ad.
@@ -118,10 +119,12 @@ class DirectMirrorActivity : BaseStyleActivity<ActivityDirectMirrorBinding>() {
             }
             tvTips3.text = spannableString2
 
-            // Debounced, so quick repeated taps start mirroring only once. The microphone permission
-            // comes first (the TV gets the phone's sound too); CallbackAdapter2 then starts mirroring.
+            // Debounced, so quick repeated taps start mirroring only once. While mirroring the button
+            // stops it. Else the microphone permission comes first (the TV gets the phone's sound
+            // too); CallbackAdapter2 then starts mirroring.
             tvStart.setDebouncedClickListener {
-                launchForResult(ActivityResultContracts.RequestPermission(), Manifest.permission.RECORD_AUDIO, CallbackAdapter2(this@DirectMirrorActivity))
+                if (MirrorStateListener.isActive()) MirrorStateListener.stop()
+                else launchForResult(ActivityResultContracts.RequestPermission(), Manifest.permission.RECORD_AUDIO, CallbackAdapter2(this@DirectMirrorActivity))
             }
 
             titleView.apply {

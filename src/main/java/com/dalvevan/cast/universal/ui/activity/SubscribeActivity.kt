@@ -91,8 +91,8 @@ class SubscribeActivity : BaseOpenAdActivity() {
             if (!isReady) return
             // Only users with both guide flags set get the discount dialog in place of leaving the
             // screen.
-            if (AutoConnectState.getPreferences().prefs
-                    .getBoolean("SP_IS_GUIDE_CONFIGURATION", false) && AutoConnectState.getPreferences().prefs
+            if (AutoConnectState.getPreferences().sp
+                    .getBoolean("SP_IS_GUIDE_CONFIGURATION", false) && AutoConnectState.getPreferences().sp
                     .getBoolean("SP_IS_FINISH_GUIDE", false)
             ) {
                 // Set before the dialog shows, so that its payRequest buys the discounted weekly
@@ -207,7 +207,7 @@ class SubscribeActivity : BaseOpenAdActivity() {
         if (serializableExtra != null) {
             source = serializableExtra as SubscribeSource
         }
-        refresh()
+        updateSubscribe()
         // A purchase that starts before product details have loaded does not show the loading
         // dialog yet. It is recorded and shown once productDetailsEvent arrives.
         viewModel.purchaseEvent.observe(this) {
@@ -248,7 +248,7 @@ class SubscribeActivity : BaseOpenAdActivity() {
         super.onResume()
         // Prices are re-read on every resume, so rows filled with empty prices fill in once
         // IAPManager has them. On first start this runs right after the call in onCreate.
-        refresh()
+        updateSubscribe()
         val isShowTrialCopywriteTop =
             ConfigManager.getBoolean("universal_cast_pro_free_trial_copywrite_position")
         // The config flag puts the trial copy either above (copyWritingView) or below
@@ -271,7 +271,10 @@ class SubscribeActivity : BaseOpenAdActivity() {
         }
     }
 
-    fun refresh() {
+    /** The rows again, with the prices IAPManager has now (ActivityEventObserver2 calls it). */
+    fun refresh() = updateSubscribe()
+
+    private fun updateSubscribe() {
         // Scan-QR users get the ".1" subscription ids, the ".3" lifetime id and a fixed Year,
         // Month, Lifetime order, whatever the remote config says.
         val isDiscount = AutoConnectState.isScanQrUser()

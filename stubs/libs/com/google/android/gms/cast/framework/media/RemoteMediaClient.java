@@ -151,10 +151,6 @@ public class RemoteMediaClient {
         callbacks.add(callback);
     }
 
-    public void unregisterCallback(Callback callback) {
-        callbacks.remove(callback);
-    }
-
     /** [listener] hears the position every [periodMs] while media is loaded. */
     public void addProgressListener(ProgressListener listener, long periodMs) {
         removeProgressListener(listener);

@@ -1,0 +1,36 @@
+package com.dalvevan.cast.universal
+
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import tvstandin.FireTvStandIn
+import tvstandin.SsdpStandIn
+
+/**
+ * Issue 4 on a Fire TV: paired with the PIN it shows, the TV gets the app's receiver launched
+ * (it is installed) and the photos cast to that receiver.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CastPhotoFireTvTest {
+    companion object {
+        val fireTv = FireTvStandIn("127.0.0.1", "Attic Fire TV", "4321")
+        lateinit var ssdp: SsdpStandIn
+
+        @JvmStatic @BeforeClass fun start() {
+            fireTv.installed["com.dalvevan.amazon.fire.mirror.receiver"] = "1.2.1"
+            ssdp = CastJobs.startTvs(fireTv)
+        }
+
+        @JvmStatic @AfterClass fun stop() {
+            ssdp.stop()
+            fireTv.stop()
+        }
+    }
+
+    @Test
+    fun castsThePickedPhotoThenTheNextAndTheTurnedOneThenStops() {
+        CastJobs.castPhotos(fireTv, { fireTv.receiver?.record() }, fireTv.pin)
+    }
+}
