@@ -5,6 +5,7 @@ package standin.cloud;
 
 import com.google.gson.Gson;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -114,11 +115,15 @@ public abstract class CloudServer extends NanoHTTPD {
         return "application/octet-stream";
     }
 
-    /** The file's bytes, honouring a "Range: bytes=a-b" request as media downloaders send it. */
+    /**
+     * The file's bytes, honouring a "Range: bytes=a-b" request as media downloaders send it. A HEAD
+     * request gets the same headers and no body (NanoHTTPD would send the body).
+     */
     protected static Response bytes(IHTTPSession session, File file) throws IOException {
+        boolean head = session.getMethod() == Method.HEAD;
         long length = file.length();
         String range = session.getHeaders().get("range");
-        InputStream in = new FileInputStream(file);
+        InputStream in = head ? new ByteArrayInputStream(new byte[0]) : new FileInputStream(file);
         if (range != null && range.startsWith("bytes=")) {
             String[] bounds = range.substring(6).split("-", -1);
             long start = bounds[0].isEmpty() ? 0 : Long.parseLong(bounds[0]);
@@ -129,7 +134,7 @@ public abstract class CloudServer extends NanoHTTPD {
                 response.addHeader("Content-Range", "bytes */" + length);
                 return response;
             }
-            long skipped = 0;
+            long skipped = head ? start : 0;
             while (skipped < start) skipped += in.skip(start - skipped);
             Response response = newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, mimeType(file), in, end - start + 1);
             response.addHeader("Content-Range", "bytes " + start + "-" + end + "/" + length);

@@ -1,7 +1,7 @@
 // Part of the Fire TV stand-in: the mirror side of the receiver app that FireReceiverController
 // talks to (the app's own receiver, which runs on the TV). It answers the status probe on the
 // receiver's status port (55555, as the app asks), serves the receiver's HTTP API ("POST /mirror":
-// play, heartbeat, set_parameter, stop) on a free port of this machine, opens a video and an audio
+// play, heartbeat, set_parameter, stop) on a free port, all at the TV's address, opens a video and an audio
 // port for each session and records what reaches it: the requests, and the stream packets in the
 // app's framing (video: int32 LE length, int16 LE config flag, int64 LE pts, int64 LE send time,
 // data; audio: int32 LE length incl. the 7-byte ADTS header, int64 pts, int64 send time, ADTS +
@@ -51,14 +51,22 @@ public class FireTvMirrorReceiver extends NanoHTTPD {
     private Timer trialTimer;
     private volatile boolean trialEnded;
 
+    /** The TV's address: every port of the receiver listens there. */
+    private final String host;
+
     public FireTvMirrorReceiver() {
-        super("127.0.0.1", 0);
+        this("127.0.0.1");
+    }
+
+    public FireTvMirrorReceiver(String host) {
+        super(host, 0);
+        this.host = host;
     }
 
     /** Starts the HTTP API and the status port. */
     public void begin() throws IOException {
         start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
-        statusSocket = new ServerSocket(STATUS_PORT, 50, InetAddress.getByName("127.0.0.1"));
+        statusSocket = new ServerSocket(STATUS_PORT, 50, InetAddress.getByName(host));
         statusSocket.setReuseAddress(true);
         Thread status = new Thread(this::answerStatus, "fire-receiver-status");
         status.setDaemon(true);
@@ -136,8 +144,8 @@ public class FireTvMirrorReceiver extends NanoHTTPD {
         if ("play".equals(action)) {
             endSession();
             trialEnded = false;
-            videoSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-            audioSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+            videoSocket = new ServerSocket(0, 50, InetAddress.getByName(host));
+            audioSocket = new ServerSocket(0, 50, InetAddress.getByName(host));
             readStream(videoSocket, true);
             readStream(audioSocket, false);
             data.put("videoPort", videoSocket.getLocalPort());

@@ -18,13 +18,26 @@ import standin.cloud.CloudServer;
 
 public class WebSiteServer extends CloudServer {
 
+    private static final String KEYSTORE = "/standin/website.p12";
+    private static final String PASSWORD = "standin";
+
     public WebSiteServer(File root) {
         super(root);
         makeSecure(tls().getServerSocketFactory(), null);
     }
 
-    /** Lets the phone's HTTPS connections trust the site's certificate. */
+    /**
+     * Lets the phone's HTTPS connections trust the site's certificate: the platform's default trust
+     * store (read by each new TLS client) and the default socket factory of URL connections.
+     */
     public static void trustOnThisPhone() {
+        try {
+            System.setProperty("javax.net.ssl.trustStore", new File(WebSiteServer.class.getResource(KEYSTORE).toURI()).getPath());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
         HttpsURLConnection.setDefaultSSLSocketFactory(tls().getSocketFactory());
     }
 
@@ -45,11 +58,11 @@ public class WebSiteServer extends CloudServer {
     }
 
     private static SSLContext tls() {
-        try (InputStream in = WebSiteServer.class.getResourceAsStream("/standin/website.p12")) {
+        try (InputStream in = WebSiteServer.class.getResourceAsStream(KEYSTORE)) {
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
-            keyStore.load(in, "standin".toCharArray());
+            keyStore.load(in, PASSWORD.toCharArray());
             KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            keys.init(keyStore, "standin".toCharArray());
+            keys.init(keyStore, PASSWORD.toCharArray());
             TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trust.init(keyStore);
             SSLContext context = SSLContext.getInstance("TLS");

@@ -26,7 +26,10 @@ class PlayStateListener<K, T> {
     val listeners = CopyOnWriteArrayList<Listener<T>>()
     val playbackStates = LinkedHashMap<K, PlaybackItemState<T>>()
 
-    /** The session media is cast to: the first one added, until it ends. */
+    /**
+     * The session media is cast to: the last one added (a Roku connects through both its receiver
+     * channel and Connect SDK, the channel's session comes second), until it ends.
+     */
     @Volatile
     var sessionId: K? = null
 
@@ -115,9 +118,7 @@ class PlayStateListener<K, T> {
             state.volume = volume
             state.muted = isMuted
             playbackStates[sessionId] = state
-            if (this.sessionId == null) {
-                this.sessionId = sessionId
-            }
+            this.sessionId = sessionId
             state
         }
         dispatch(PlayEvent.EventType.SESSION_STARTED, state)
@@ -127,7 +128,7 @@ class PlayStateListener<K, T> {
         val state = synchronized(this) {
             val state = playbackStates.remove(sessionId)
             if (this.sessionId == sessionId) {
-                this.sessionId = playbackStates.keys.firstOrNull()
+                this.sessionId = playbackStates.keys.lastOrNull()
             }
             state
         }

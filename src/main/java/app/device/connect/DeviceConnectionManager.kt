@@ -311,7 +311,7 @@ object DeviceConnectionManager : DeviceEventCallback {
                     // lock, then published to listeners.
                     devices.clear()
                     devices.addAll(allDevices)
-                    sortDevices(devices)
+                    devices.sortWith { a, b -> DeviceComparator(0)(a, b) as Int }
                     val displayDevices = getDevicesByStatus()
                     notifyDeviceEvent(DeviceEvent2.Type.DEVICE_LIST, null, displayDevices)
                 }

@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.startup.InitializationProvider
 import app.consent.AutoConnectState
 import com.dalvevan.cast.universal.ui.activity.MainActivity
+import com.dalvevan.cast.universal.ui.activity.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -32,9 +33,11 @@ class AppOpenAdTest {
         MarketSteps.phone()
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         AutoConnectState.prefs().prefs.edit().putBoolean("SP_IS_FINISH_GUIDE", true).commit()
-        val splash = TestApp.start(TestApp.context.packageManager.getLaunchIntentForPackage(TestApp.context.packageName)!!)
+        val launcher = TestApp.context.packageManager.getLaunchIntentForPackage(TestApp.context.packageName)!!
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup()
         TestApp.idle(6000)
-        val controller = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash.get()).nextStartedActivity).setup()
+        splash.pause().stop().destroy()
         val home = controller.get()
         TestApp.idle(1000)
 

@@ -12,15 +12,22 @@ import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.cast.control.PlaybackItemState
+import app.cast.support.CastPlayerHolder
 import app.device.connect.DeviceConnectionManager
+import app.devices.DeviceManager
 import com.dalvevan.cast.universal.ui.activity.ConnectActivity
 import com.dalvevan.cast.universal.ui.activity.ImageBrowseActivity
 import com.dalvevan.cast.universal.ui.activity.ImagePlayActivity
 import com.dalvevan.cast.universal.ui.activity.MainActivity
+import com.dalvevan.cast.universal.ui.activity.VideoAudioPlayActivity
+import com.dalvevan.cast.universal.ui.activity.VideoBrowseActivity
 import com.dalvevan.cast.universal.ui.view.EnterPinDialog
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -129,6 +136,81 @@ object CastJobs {
         assertTrue(player.isFinishing)
     }
 
+    /** A video of [size] bytes lasting [duration] ms in the media store's album [album]. */
+    fun video(name: String, album: String, size: Int = 200_000, duration: Long = 60_000): File =
+        addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, name, size, "album" to album, "mime_type" to "video/mp4",
+            "duration" to duration, "width" to 1280, "height" to 720)
+
+    /**
+     * Issue 5 as the user does it: the video card, a video of the album (its bytes are served to
+     * the TV), then each control of the player: pause, resume, and where the TV offers them
+     * forward 10 s and the seek bar ([seeks]), the volume bar, volume keys and mute ([volume]);
+     * next and previous cast the neighbouring videos; stop ends the cast.
+     */
+    fun castVideos(tv: TvStandIn, record: () -> PlaybackRecord?, pin: String? = null, seeks: Boolean, volume: Boolean) {
+        tvRecord = record
+        phone()
+        val videos = listOf(video("trip.mp4", "Trips"), video("party.mp4", "Trips"))
+        val home = TestApp.home()
+        connect(home, tv.name, pin)
+
+        tap(home.binding.rvList, 2)
+        val browse = next(home) as VideoBrowseActivity
+        waitUntil("the videos listed") { browse.adapter.data.size == 2 }
+        val order = browse.adapter.data.map { item -> videos.first { it.name == item.title } }
+        tap(browse.binding.rvGrid, 0)
+        val player = next(browse) as VideoAudioPlayActivity
+        layOut(player)
+        assertServes(record, order[0], 1)
+        val state = { player.viewModel.getPlaybackStream()?.state }
+        waitUntil("the video playing") { state() == PlaybackItemState.PlaybackState.PLAYING }
+
+        sends(record, "pause") { player.binding.ivPlayPause.performClick() }
+        waitUntil("the video paused") { state() == PlaybackItemState.PlaybackState.PAUSE }
+        sends(record, "play") { player.binding.ivPlayPause.performClick() }
+        if (seeks) {
+            val position = CastPlayerHolder.player.activeSession()!!.position
+            assertEquals(position + 10_000, sends(record, "seek") { player.binding.ivForward.performClick() }!!.toLong())
+            val bar = player.binding.seekBar
+            assertEquals("15000", sends(record, "seek") { drag(bar, bar.width / 4f) })
+        }
+        if (volume) {
+            player.binding.ivVolume.performClick()
+            layOut(player)
+            assertEquals("50", sends(record, "setVolume") { drag(player.binding.volumeBar, player.binding.volumeBar.width / 2f) })
+            sends(record, "volumeUp") { player.binding.ivVolumeUp.performClick() }
+            sends(record, "volumeDown") { player.binding.ivVolumeDown.performClick() }
+            sends(record, "mute") { player.binding.ivMute.performClick() }
+        }
+        player.binding.ivNext.performClick()
+        assertServes(record, order[1], record()!!.media().size + 1)
+        player.binding.ivPrev.performClick()
+        assertServes(record, order[0], record()!!.media().size + 1)
+        sends(record, "stop") { player.binding.tvStopCasting.performClick() }
+    }
+
+    /** Runs [action] and waits for the TV's next command named [name]; returns its value. */
+    fun sends(record: () -> PlaybackRecord?, name: String, action: () -> Unit): String? {
+        val before = record()!!.commands().size
+        action()
+        waitUntil(name) { record()!!.commands().drop(before).any { it.name == name } }
+        return record()!!.commands().drop(before).first { it.name == name }.value
+    }
+
+    /** A finger put down on [view] at [x] and lifted there. */
+    fun drag(view: View, x: Float) {
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 1f, 0))
+        }
+    }
+
+    /** Lays the screen out at 1080 x 1920, as the phone draws it. */
+    fun layOut(activity: Activity) {
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+    }
+
     /** The TV got its [count]th address, on the phone, and it serves [file]'s bytes. */
     fun assertServes(record: () -> PlaybackRecord?, file: File, count: Int) {
         waitUntil("${file.name} on the TV") { record()?.media()?.size == count && record()!!.lastMedia().fetchDone }
@@ -173,7 +255,8 @@ object CastJobs {
             if (done()) return
             Thread.sleep(100)
         }
-        throw AssertionError("timed out waiting for $what; the TV: ${tvRecord()}")
+        throw AssertionError("timed out waiting for $what; the TV: ${tvRecord()}; found: " +
+            DeviceManager.devices.map { "${it.name} ${it.type} ${it.status}" })
     }
 
     /** Opens the activity [from] started, waiting for it up to 10 s. */

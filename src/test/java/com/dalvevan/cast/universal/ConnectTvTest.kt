@@ -22,8 +22,8 @@ import tvstandin.SamsungStandIn
 /**
  * Issue 3: the home screen's connect button opens the connect screen, which lists the TVs on the
  * network (a Roku, a Fire TV, a Samsung); a tap connects and the home screen shows it connected;
- * the Fire TV asks for the PIN it shows: a wrong PIN shows the error, the right one connects (and
- * drops the Samsung).
+ * the Fire TV asks for the PIN it shows (tapping it drops the Samsung): cancelling leaves no TV
+ * connected, a wrong PIN shows the error, the right one connects.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConnectTvTest {
@@ -47,17 +47,23 @@ class ConnectTvTest {
     private fun tap(screen: ConnectActivity, name: String) =
         TestApp.tapRow(screen.binding.rvDeviceList, screen.deviceAdapter.data.indexOfFirst { it.name == name })
 
-    private fun pinDialog(screen: ConnectActivity) =
+    private fun shownPinDialog(screen: ConnectActivity) =
         screen.supportFragmentManager.fragments.filterIsInstance<EnterPinDialog>().firstOrNull { it.dialog?.isShowing == true }
 
-    private fun typePin(screen: ConnectActivity, pin: String) {
-        waitUntil("the PIN dialog") { pinDialog(screen) != null }
-        pinDialog(screen)!!.binding!!.etPin.setText(pin)
-        pinDialog(screen)!!.binding!!.tvOk.performClick()
+    /** The PIN dialog, once the user has read the PIN on the TV. */
+    private fun pinDialog(screen: ConnectActivity): EnterPinDialog {
+        waitUntil("the PIN dialog") { shownPinDialog(screen) != null }
+        TestApp.idle(2000)
+        return shownPinDialog(screen)!!
+    }
+
+    private fun typePin(screen: ConnectActivity, pin: String) = pinDialog(screen).binding!!.run {
+        etPin.setText(pin)
+        tvOk.performClick()
     }
 
     @Test
-    fun listsTheTvsConnectsOneAndPairsTheFireTvWithItsPin() {
+    fun listsTheTvsConnectsOneAndPairsTheFireTvWithItsPinUnlessCancelled() {
         ShadowChoreographer.setPaused(true)
         ssdp
         TestApp.wifi()
@@ -74,9 +80,13 @@ class ConnectTvTest {
 
         screen = openConnect(home)
         tap(screen, fireTv.name)
+        pinDialog(screen).binding!!.tvCancel.performClick()
+        TestApp.idle(500)
+        assertFalse(DeviceConnectionManager.hasActiveDevice())
+
+        tap(screen, fireTv.name)
         typePin(screen, "0000")
-        try { waitUntil("the wrong-PIN error") { ShadowToast.getLatestToast() != null } } catch (e: AssertionError) {
-            println("DBG fire: " + fireTv.received); println("DBG devs: " + DeviceConnectionManager.getDevices() + " / " + app.devices.DeviceManager.devices + " err=" + screen.viewModel.errorData.value + " listeners=" + app.devices.DeviceManager.listeners); throw e }
+        waitUntil("the wrong-PIN error") { ShadowToast.shownToastCount() == 1 }
         assertFalse(screen.isFinishing)
         assertTrue(fireTv.pinShown)
 

@@ -8,6 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import remote.market.iap.PurchaseResult
@@ -18,6 +19,7 @@ import remote.market.iap.PurchaseResult
  * after the offer-close interstitial, and the guide goes on to the home screen.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
 class DiscountOfferTest {
 
     @Test

@@ -9,15 +9,13 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import standin.tv.cast.FireTvCastReceiver
+import standin.tv.FireTvMirrorReceiver
 import tvstandin.FireTvStandIn
-import tvstandin.SsdpStandIn
 
 /**
  * Issue 8 on a Fire TV: from the home screen's mirror card through the mirror hub (its paywall
@@ -30,27 +28,22 @@ import tvstandin.SsdpStandIn
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 class FireTvMirrorTest {
     companion object {
-        private val fireTv = FireTvStandIn("127.0.0.1", "Den Fire TV", "4321")
-        private lateinit var ssdp: SsdpStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startTv() {
+        private val fireTv = FireTvStandIn("127.0.0.21", "Den Fire TV", "4321")
+        private val receiver = FireTvMirrorReceiver(fireTv.ip)
+        private val ssdp by lazy {
             fireTv.installed["com.dalvevan.amazon.fire.mirror.receiver"] = "1.2.1"
-            ssdp = CastJobs.startTvs(fireTv)
-            fireTv.startReceiver()
+            receiver.begin()
+            CastJobs.startTvs(fireTv)
         }
 
         @AfterClass
         @JvmStatic
         fun stopTv() {
             ssdp.stop()
-            fireTv.receiver?.end()
+            receiver.end()
             fireTv.stop()
         }
     }
-
-    private val receiver: FireTvCastReceiver get() = fireTv.receiver!!
 
     private fun actions() = receiver.mirrorRequests().map { it["action"] }
 
@@ -65,9 +58,10 @@ class FireTvMirrorTest {
 
     @Test
     fun mirrorsTheScreenToTheFireTvUntilStopOrTheEndOfTheTrial() {
+        ssdp
         MirrorSteps.phone()
         val home = TestApp.home()
-        CastJobs.connect(home, fireTv.name, fireTv.pin)
+        try { MirrorSteps.connect(home, fireTv.name, fireTv.pin) } catch (e: AssertionError) { println("DEBUG tv " + fireTv.received); throw e }
         val screen = MirrorSteps.openDirectMirror(home) { hub ->
             assertEquals(SubscribeActivity::class.java.name, shadowOf(hub).nextStartedActivity.component!!.className)
         }

@@ -10,6 +10,7 @@ import com.dalvevan.cast.universal.ui.activity.MainActivity
 import com.dalvevan.cast.universal.ui.activity.SubscribeActivity
 import com.dalvevan.cast.universal.ui.fragment.GuidePage1Fragment
 import com.dalvevan.cast.universal.ui.fragment.GuidePage2Fragment
+import com.dalvevan.cast.universal.ui.fragment.GuidePage3Fragment
 import com.dalvevan.cast.universal.ui.fragment.GuidePage4Fragment
 import com.dalvevan.cast.universal.ui.fragment.GuideRateFragment
 import com.dalvevan.cast.universal.ui.fragment.WiFiConfigDialog
@@ -52,9 +53,10 @@ class GuideTest {
             TestApp.idle(500)
             assertEquals(1, pager.currentItem)
             page(GuidePage2Fragment::class.java).binding!!.btnNext.performClick()
-            TestApp.idle(2000)
+            TestApp.waitUntil("page 3 on screen") { guide.supportFragmentManager.fragments.any { it is GuidePage3Fragment && it.isResumed } }
+            TestApp.idle(2900)
             assertEquals(2, pager.currentItem)
-            TestApp.idle(1500)
+            TestApp.idle(200)
             assertEquals(3, pager.currentItem)
 
             val devices = page(GuidePage4Fragment::class.java)
@@ -67,9 +69,10 @@ class GuideTest {
             TestApp.waitUntil("the Roku connected") { DeviceConnectionManager.getConnectedDevice()?.name == roku.name }
 
             devices.binding!!.tvSkip.performClick()
-            TestApp.idle(1000)
             assertEquals(4, pager.currentItem)
-            assertEquals(ConsentInformation.ConsentStatus.OBTAINED, UserMessagingPlatform.getConsentInformation(guide).consentStatus)
+            TestApp.waitUntil("the consent form answered on the rate page") {
+                UserMessagingPlatform.getConsentInformation(guide).consentStatus == ConsentInformation.ConsentStatus.OBTAINED
+            }
 
             page(GuideRateFragment::class.java).binding!!.ivClose.performClick()
             TestApp.idle(500)

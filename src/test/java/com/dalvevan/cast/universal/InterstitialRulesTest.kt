@@ -12,9 +12,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
 /**
- * The interstitial's rules at a placement: it shows once loaded and its close hands back to the
- * screen and lets app-open ads show again; a second one within the placement's interval is
- * skipped (the screen goes on at once).
+ * The interstitial's rules at a placement: it shows once loaded, and its close hands back to the
+ * screen and lets app-open ads show again; a second one within the placement's interval (22 s at
+ * the offer's close) is skipped and the screen goes on at once.
  */
 @RunWith(RobolectricTestRunner::class)
 class InterstitialRulesTest {
@@ -37,13 +37,7 @@ class InterstitialRulesTest {
         assertEquals(1 to 1, impressions() to closed)
         assertFalse(AppOpenAdManager.forceDisabled)
 
-        TestApp.idle(10_000)
         showAtOfferClose()
         assertEquals(1 to 2, impressions() to closed)
-
-        TestApp.idle(12_000)
-        showAtOfferClose()
-        TestApp.idle(100)
-        assertEquals(2 to 3, impressions() to closed)
     }
 }

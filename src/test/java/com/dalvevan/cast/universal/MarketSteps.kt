@@ -3,20 +3,14 @@ package com.dalvevan.cast.universal
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.cast.viewmodel.PurchaseViewModel
 import com.dalvevan.cast.universal.ui.activity.GuideActivity
 import com.dalvevan.cast.universal.ui.activity.SubscribeActivity
-import com.dalvevan.cast.universal.ui.fragment.GuidePage1Fragment
-import com.dalvevan.cast.universal.ui.fragment.GuidePage2Fragment
-import com.dalvevan.cast.universal.ui.fragment.GuidePage4Fragment
 import com.dalvevan.cast.universal.ui.fragment.GuideRateFragment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.util.ReflectionHelpers
-import remote.market.config.ConfigManager
 
 /** Steps the paywall, remove-ads and ad tests share. */
 object MarketSteps {
@@ -24,32 +18,26 @@ object MarketSteps {
     /**
      * The phone: on Wi-Fi (ads need a network), frames drawn as the clock advances (the paywall's
      * spinners turn without end). [config] are the remote config's answers that differ from the
-     * defaults the app ships, through ConfigManager's own local test-config mode.
+     * defaults the app ships.
      */
     fun phone(vararg config: Pair<String, String>) {
         ShadowChoreographer.setPaused(true)
         TestApp.wifi()
-        if (config.isEmpty()) return
-        val values = HashMap(ConfigManager.all)
-        values.putAll(config)
-        ReflectionHelpers.setStaticField(ConfigManager::class.java, "testLocalConfigs", values)
-        ReflectionHelpers.setStaticField(ConfigManager::class.java, "isReadFromTestLocalConfig", true)
+        config.forEach { (key, value) -> TestApp.config(key, value) }
     }
 
     /**
-     * A first run from the launcher through the guide's pages (next, next, the 3 s page, skip) to
-     * its last page, the rate page; returns that page.
+     * A first run from the launcher to the guide's last page, the rate page (the pages before it
+     * are GuideTest's), which the guide shows once it is the current page.
      */
     fun toRatePage(): GuideRateFragment {
         val guide = TestApp.launch() as GuideActivity
-        fun <F : Fragment> page(type: Class<F>): F = guide.supportFragmentManager.fragments.filterIsInstance(type).first()
-        page(GuidePage1Fragment::class.java).binding!!.btnNext.performClick()
-        TestApp.idle(1000)
-        page(GuidePage2Fragment::class.java).binding!!.btnNext.performClick()
-        TestApp.idle(5000)
-        page(GuidePage4Fragment::class.java).binding!!.tvSkip.performClick()
-        TestApp.idle(1000)
-        return page(GuideRateFragment::class.java)
+        guide.binding.vpGuide.setCurrentItem(4, false)
+        TestApp.waitUntil("the rate page on screen") {
+            guide.supportFragmentManager.fragments.filterIsInstance<GuideRateFragment>().firstOrNull()?.isResumed == true
+        }
+        TestApp.idle(100)
+        return guide.supportFragmentManager.fragments.filterIsInstance<GuideRateFragment>().first()
     }
 
     /** Opens the screen [from] started (its next started activity). */

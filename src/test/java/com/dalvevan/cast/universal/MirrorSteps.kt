@@ -3,10 +3,7 @@ package com.dalvevan.cast.universal
 import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.content.Context
 import android.content.Intent
-import android.net.wifi.WifiInfo
-import android.net.wifi.WifiManager
 import android.media.projection.IMediaProjection
 import android.os.Binder
 import android.os.Bundle
@@ -14,12 +11,15 @@ import android.os.IBinder
 import android.widget.TextView
 import app.capture.MirrorCaptureManager
 import app.capture2.EncoderScreenRenderer
+import app.device.connect.DeviceConnectionManager
+import app.devices.DeviceManager
 import com.dalvevan.capture.MirrorService
+import com.dalvevan.cast.universal.ui.activity.ConnectActivity
 import com.dalvevan.cast.universal.ui.activity.DirectMirrorActivity
 import com.dalvevan.cast.universal.ui.activity.MainActivity
 import com.dalvevan.cast.universal.ui.activity.ScreenMirrorActivity
+import com.dalvevan.cast.universal.ui.view.EnterPinDialog
 import java.lang.reflect.Proxy
-import java.net.InetAddress
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
@@ -34,17 +34,35 @@ object MirrorSteps {
     private val app: Application get() = TestApp.context as Application
 
     /**
-     * The phone is on Wi-Fi at 127.0.0.1 and the user allows the microphone (the TV gets the
+     * The phone is on Wi-Fi and the user allows the microphone (the TV gets the
      * phone's sound too). Frames are drawn as the clock advances: the loading spinner turns
      * without end.
      */
     fun phone() {
         ShadowChoreographer.setPaused(true)
         TestApp.wifi()
-        val wifi = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
-        shadowOf(wifi).setConnectionInfo(WifiInfo.Builder().build().also { shadowOf(it).setInetAddress(InetAddress.getByName("127.0.0.1")) })
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
     }
+
+    /** Taps the home screen's connect icon, then the TV named [name]; types [pin] once it asks for one. */
+    fun connect(home: MainActivity, name: String, pin: String? = null) {
+        home.binding.ivConnect.performClick()
+        val screen = TestApp.follow(home, 10) as ConnectActivity
+        TestApp.waitUntil("$name in the TV list") { screen.deviceAdapter.data.any { it.name == name } }
+        TestApp.tapRow(screen.binding.rvDeviceList, screen.deviceAdapter.data.indexOfFirst { it.name == name })
+        if (pin != null) {
+            TestApp.waitUntil("the PIN dialog") { pinDialog(screen) != null }
+            TestApp.idle(1000)
+            println("DEBUG fragments " + screen.supportFragmentManager.fragments)
+            pinDialog(screen)!!.binding!!.etPin.setText(pin)
+            pinDialog(screen)!!.binding!!.tvOk.performClick()
+        }
+        try { TestApp.waitUntil("$name connected") { DeviceConnectionManager.getConnectedDevice()?.name == name } } catch (e: AssertionError) { println("DEBUG " + DeviceManager.devices.map { it.name + ":" + it.status } + " frags " + screen.supportFragmentManager.fragments + " finishing " + screen.isFinishing); throw e }
+        TestApp.idle(1000)
+    }
+
+    private fun pinDialog(screen: ConnectActivity) =
+        screen.supportFragmentManager.fragments.filterIsInstance<EnterPinDialog>().firstOrNull { it.dialog?.isShowing == true }
 
     /** Home screen -> mirror card -> mirror hub ([atHub] sees it) -> direct-mirror tutorial -> Start. */
     fun openDirectMirror(home: MainActivity, atHub: (ScreenMirrorActivity) -> Unit): DirectMirrorActivity {

@@ -4,8 +4,10 @@ import android.content.Intent
 import android.view.View
 import com.dalvevan.cast.universal.subscribe.SubscribeManager
 import com.dalvevan.cast.universal.ui.activity.SubscribeActivity
+import com.dalvevan.cast.universal.ui.view.LoadingDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,7 +20,7 @@ import remote.market.iap.PurchaseResult
  * Issue 9: the crown on the home screen opens the paywall, which lists the plans in the order
  * remote config gives, with the store's prices; its close button appears after 2 s, terms and
  * privacy open, restore finds nothing, and buying a plan ends unpaid (the store's flow is
- * cancelled), so nothing unlocks.
+ * cancelled): the paywall stays usable (no endless spinner) and nothing unlocks.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaywallTest {
@@ -42,12 +44,12 @@ class PaywallTest {
 
         paywall.findViewById<View>(R.id.btn_term_of_use).performClick()
         assertEquals(BaseBindingActivity.TERMS_OF_USE_URL, shadowOf(paywall).nextStartedActivity.dataString)
-        TestApp.idle(600)
+        Thread.sleep(600)
         paywall.findViewById<View>(R.id.btn_privacy_policy).performClick()
         val privacy = shadowOf(paywall).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to BaseBindingActivity.PRIVACY_POLICY_URL, privacy.action to privacy.dataString)
 
-        TestApp.idle(600)
+        Thread.sleep(600)
         paywall.findViewById<View>(R.id.btn_restore).performClick()
         TestApp.idle(100)
         assertEquals(paywall.getString(R.string.restore_purchase_none), ShadowToast.getTextOfLatestToast())
@@ -56,6 +58,7 @@ class PaywallTest {
         TestApp.idle(100)
         assertEquals(PurchaseResult.USER_CANCELLED, MarketSteps.purchases(paywall).purchaseResult.value)
         assertFalse(paywall.isFinishing)
+        assertTrue(paywall.supportFragmentManager.fragments.none { it is LoadingDialog })
         assertFalse(SubscribeManager.hasAnyPurchase())
     }
 }

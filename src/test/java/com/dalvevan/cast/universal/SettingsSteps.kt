@@ -18,9 +18,10 @@ object SettingsSteps {
         return TestApp.follow(home, 500) as SettingsActivity
     }
 
-    /** Taps [view] (past the half-second tap guard) and returns the screen it opened, if any. */
+    /** Taps [view] (half a second after the last tap: the app ignores quicker taps) and returns the screen it opened, if any. */
     fun tap(settings: SettingsActivity, view: View): Intent? {
         TestApp.idle(600)
+        Thread.sleep(500)
         view.performClick()
         TestApp.idle(600)
         return shadowOf(settings).nextStartedActivity

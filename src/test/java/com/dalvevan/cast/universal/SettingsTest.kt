@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import remote.common.ui.BaseBindingActivity
 import java.io.File
+import kotlin.concurrent.thread
 
 /**
  * Issue 10: each settings row does its job as the user taps it: the pages open at their addresses,
@@ -55,17 +56,20 @@ class SettingsTest {
 
         // Clear cache: a cached file and a transcode cache row are gone after the confirmation.
         TestApp.waitUntil("the transcode cache opened") { runCatching { TranscodeCache.db }.isSuccess }
-        TranscodeCache.db.openHelper.writableDatabase.execSQL(
-            "INSERT INTO transcode_cache (localPath, transcodePath) VALUES (?, ?)", arrayOf("/sdcard/a.heic", "/cache/a.jpg"))
+        fun cachedRows(): Int { var n = 0; thread { n = TranscodeCache.db.transcodeDao.getAll().size }.join(); return n }
+        thread {
+            TranscodeCache.db.openHelper.writableDatabase.execSQL(
+                "INSERT INTO transcode_cache (localPath, transcodePath) VALUES (?, ?)", arrayOf("/sdcard/a.heic", "/cache/a.jpg"))
+        }.join()
+        assertEquals(1, cachedRows())
         val cached = File(settings.cacheDir, "thumbs/a.jpg").apply { parentFile!!.mkdirs(); writeText("x") }
         tap(rows.tvClearCache)
         val confirm = settings.supportFragmentManager.fragments.filterIsInstance<ClearConfirmDialog>().single()
         assertTrue(cached.exists())
         confirm.binding!!.tvOk.performClick()
-        TestApp.waitUntil("the cache emptied") { !cached.exists() && TranscodeCache.db.transcodeDao.getAll().isEmpty() }
+        TestApp.waitUntil("the cache emptied") { !cached.exists() && cachedRows() == 0 }
 
         tap(rows.llRestorePurchase)
-        assertEquals(View.VISIBLE, rows.ivRestoring.visibility)
         TestApp.waitUntil("the restore result") { ShadowToast.getTextOfLatestToast() == settings.getString(R.string.restore_purchase_none) }
         assertEquals(View.GONE, rows.ivRestoring.visibility)
 

@@ -21,6 +21,7 @@ import standin.web.WebSiteServer
 import tvstandin.SsdpStandIn
 import tvstandin.TvStandIn
 import java.io.File
+import java.net.URL
 import java.nio.file.Files
 
 /** A site on this machine: pages and videos of the given names (a video's bytes start like an MP4's). */
@@ -28,7 +29,7 @@ fun webSite(pages: Map<String, String>, videos: List<String>): WebSiteServer {
     val root = Files.createTempDirectory("site").toFile()
     pages.forEach { (name, html) -> File(root, name).writeText(html) }
     // Over 1 MB: the browser skips smaller media as ads.
-    videos.forEach { File(root, it).writeBytes(ByteArray(1_200_000).also { b -> "\u0000\u0000\u0000\u0018ftypmp42".toByteArray().copyInto(b) }) }
+    videos.forEach { File(root, it).apply { parentFile.mkdirs() }.writeBytes(ByteArray(1_200_000).also { b -> "\u0000\u0000\u0000\u0018ftypmp42".toByteArray().copyInto(b) }) }
     WebSiteServer.trustOnThisPhone()
     return WebSiteServer(root).apply { begin() }
 }
@@ -99,7 +100,8 @@ class WebCastTest {
 
         browser.binding.tapToCast.performClick()
         TestApp.waitUntil("the video on the TV") { tv.record().lastMedia()?.fetchDone == true }
-        assertEquals(site.url("clip.mp4"), tv.record().lastMedia().url)
+        assertEquals("ftypmp42", String(URL(tv.record().lastMedia().url).openStream().use { it.readNBytes(12) }).substring(4))
+        assertTrue(site.received().contains("GET /clip.mp4"))
 
         val player = TestApp.follow(browser, 1000) as WebPlayActivity
         TestApp.waitUntil("playing") { tv.record().state() == PlaybackRecord.State.PLAYING && player.viewModel.currentStatus() != null }

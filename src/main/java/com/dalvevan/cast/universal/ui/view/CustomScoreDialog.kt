@@ -78,12 +78,12 @@ class CustomScoreDialog : BaseBindingDialog<DialogCustomScoreBinding>() {
                     dismiss()
                     return@setDebouncedClickListener
                 }
-                dismiss()
-                // Posting to the root view's queue runs showNow after this dismiss call has
-                // returned.
+                // Posted while the dialog is still on screen (a view taken off screen runs no
+                // posts), so showNow runs after the dismiss call below has returned.
                 this@CustomScoreDialog.binding?.root?.post {
                     GoogleScoreDialog().showNow(parentFragmentManager, "custom_google")
                 }
+                dismiss()
             }
         }
 

@@ -5,26 +5,26 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import tvstandin.SamsungStandIn
 import tvstandin.SsdpStandIn
+import tvstandin.WebOsStandIn
 
-/** Issue 4 on a Samsung (a Connect SDK TV): the photos reach its DLNA renderer. */
+/** Issue 4 on an LG webOS TV (a Connect SDK TV): the photos reach its media viewer. */
 @RunWith(RobolectricTestRunner::class)
-class CastPhotoSamsungTest {
+class CastPhotoLgTest {
     companion object {
-        val samsung = SamsungStandIn("127.0.0.14", "Hall Samsung")
+        val lg = WebOsStandIn("127.0.0.15", "Hall LG", null)
         lateinit var ssdp: SsdpStandIn
 
-        @JvmStatic @BeforeClass fun start() { ssdp = CastJobs.startTvs(samsung) }
+        @JvmStatic @BeforeClass fun start() { ssdp = CastJobs.startTvs(lg) }
 
         @JvmStatic @AfterClass fun stop() {
             ssdp.stop()
-            samsung.stop()
+            lg.stop()
         }
     }
 
     @Test
     fun castsThePickedPhotoThenTheNextAndTheTurnedOneThenStops() {
-        CastJobs.castPhotos(samsung, { samsung.cast.record() })
+        CastJobs.castPhotos(lg, { lg.cast.record() })
     }
 }

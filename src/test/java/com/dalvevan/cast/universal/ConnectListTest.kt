@@ -1,0 +1,60 @@
+package com.dalvevan.cast.universal
+
+import android.provider.Settings
+import android.view.View
+import com.dalvevan.cast.universal.TestApp.waitUntil
+import com.dalvevan.cast.universal.ui.activity.ConnectActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import tvstandin.RokuStandIn
+
+/**
+ * Issue 3: off Wi-Fi the connect screen shows the no-Wi-Fi state, whose tap opens the Wi-Fi
+ * settings; on a Wi-Fi without TVs it shows the search; a TV switched on is listed, and once it
+ * is switched off and silent for a minute it is dropped.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ConnectListTest {
+    companion object {
+        val roku = RokuStandIn("127.0.0.21", "Porch Roku")
+        val ssdp by lazy { CastJobs.startTvs() }
+
+        @JvmStatic @AfterClass fun stop() {
+            ssdp.stop()
+            roku.stop()
+        }
+    }
+
+    @Test
+    fun offWifiOpensTheWifiSettingsThenTheListFollowsTheTvsThatComeAndGo() {
+        ShadowChoreographer.setPaused(true)
+        ssdp
+        val home = TestApp.home()
+        home.binding.ivConnect.performClick()
+        val screen = TestApp.follow(home, 10) as ConnectActivity
+        val b = screen.binding
+        fun shown() = listOf(b.clNoWifi, b.rvDeviceList, b.searchingView).map { it.visibility == View.VISIBLE }
+        assertEquals(listOf(true, false, false), shown())
+        b.clNoWifi.performClick()
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(screen).nextStartedActivity.action)
+
+        TestApp.wifi()
+        TestApp.idle(15_000)
+        assertEquals(listOf(false, false, true), shown())
+
+        roku.start()
+        ssdp.tvs.add(roku)
+        waitUntil("the Roku listed") { screen.deviceAdapter.data.map { it.name } == listOf(roku.name) }
+        assertEquals(listOf(false, true, true), shown())
+
+        ssdp.tvs.remove(roku)
+        roku.stop()
+        TestApp.idle(61_000)
+        waitUntil("the Roku dropped") { shown() == listOf(false, false, true) }
+    }
+}

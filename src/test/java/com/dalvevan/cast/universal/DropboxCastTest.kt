@@ -1,0 +1,95 @@
+package com.dalvevan.cast.universal
+
+import android.content.Intent
+import android.net.Uri
+import app.cast.viewmodel.BaseDriveViewModel
+import app.drive.CloudSource
+import com.dalvevan.cast.universal.ui.activity.DriveImageActivity
+import com.dalvevan.cast.universal.ui.activity.DropBoxActivity
+import com.dalvevan.cast.universal.ui.activity.WebPlayActivity
+import com.dropbox.core.android.AuthActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertFalse
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.cloud.DropboxServer
+import standin.tv.cast.ChromecastStandIn
+import tvstandin.SsdpStandIn
+import java.io.File
+import java.nio.file.Files
+
+/**
+ * Issue 7, Dropbox: from the home screen's card the Dropbox sign-in runs (the browser's answer is
+ * handed back to the SDK's sign-in screen, which gets its token from the Dropbox replacement); the
+ * account's folder is listed and opened, its photo and video are downloaded and cast (the TV
+ * fetches their bytes), and signing out empties the screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DropboxCastTest {
+    companion object {
+        val ssdp = SsdpStandIn()
+        val tv = ChromecastStandIn("127.0.0.11", "Garage Chromecast")
+        val root: File = Files.createTempDirectory("dropbox").toFile()
+        val dropbox = DropboxServer(root)
+
+        @BeforeClass @JvmStatic
+        fun start() {
+            writePhoto(File(root, "Trip/beach.jpg"), 64, 32)
+            writeVideo(File(root, "Trip/clip.mp4"))
+            dropbox.begin()
+            System.setProperty(DropboxServer.PROPERTY, dropbox.baseUrl())
+            tv.start()
+            ssdp.tvs.add(tv)
+            System.setProperty("cast.discovery.host", ssdp.start())
+        }
+
+        @AfterClass @JvmStatic
+        fun stop() {
+            ssdp.stop()
+            tv.stop()
+            dropbox.stop()
+        }
+    }
+
+    private fun names(screen: DropBoxActivity) = screen.adapter.data.map { it.name }
+
+    private fun opened(screen: DropBoxActivity, cls: Class<*>) =
+        shadowOf(screen).peekNextStartedActivity()?.component?.className == cls.name
+
+    @Test
+    fun signsInOpensAFolderCastsAPhotoAndAVideoAndSignsOut() {
+        TestApp.wifi()
+        val home = TestApp.home()
+        connectTo(tv)
+        TestApp.tapRow(home.binding.rvList, 6)
+        val screenController = Robolectric.buildActivity(DropBoxActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        val screen = screenController.get()
+
+        // The SDK's sign-in screen sends the user to Dropbox's page; the browser comes back with a code.
+        val auth = Robolectric.buildActivity(AuthActivity::class.java, shadowOf(screen).nextStartedActivity).setup()
+        if (shadowOf(auth.get()).peekNextStartedActivity() == null) auth.topActivityResumed(true)
+        val state = shadowOf(auth.get()).nextStartedActivity.data!!.getQueryParameter("state")
+        auth.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("db-dropboxappkey://1/connect?code=granted&state=" + Uri.encode(state))))
+        TestApp.waitUntil("the sign-in done") { auth.get().isFinishing }
+        screenController.pause().resume()
+        TestApp.waitUntil("the account listed") { names(screen) == listOf("Trip") }
+        TestApp.tapRow(screen.binding.rvList, 0)
+        TestApp.waitUntil("the folder listed") { names(screen).toSet() == setOf("beach.jpg", "clip.mp4") }
+
+        TestApp.tapRow(screen.binding.rvList, names(screen).indexOf("beach.jpg"))
+        tv.record().awaitCast(File(root, "Trip/beach.jpg"), 0)
+        TestApp.waitUntil("the cloud photo screen") { opened(screen, DriveImageActivity::class.java) }
+        shadowOf(screen).nextStartedActivity
+        TestApp.tapRow(screen.binding.rvList, names(screen).indexOf("clip.mp4"))
+        tv.record().awaitCast(File(root, "Trip/clip.mp4"), 1)
+        TestApp.waitUntil("the player screen") { opened(screen, WebPlayActivity::class.java) }
+
+        screen.binding.tvSignOut.performClick()
+        TestApp.waitUntil("the list emptied") { names(screen).isEmpty() }
+        assertFalse(BaseDriveViewModel.isLoggedIn(CloudSource.Dropbox))
+    }
+}

@@ -1,0 +1,125 @@
+package com.dalvevan.cast.universal
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.dalvevan.cast.universal.ui.activity.DriveImageActivity
+import com.dalvevan.cast.universal.ui.activity.GoogleDriveActivity
+import com.dalvevan.cast.universal.ui.activity.WebPlayActivity
+import com.dalvevan.cast.universal.ui.view.LogoutDialog
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.cloud.DriveServer
+import standin.tv.cast.ChromecastStandIn
+import standin.tv.cast.PlaybackRecord
+import tvstandin.SsdpStandIn
+import java.awt.image.BufferedImage
+import java.io.File
+import java.net.URL
+import java.nio.file.Files
+import javax.imageio.ImageIO
+
+/** A JPEG photo of [width] x [height] at [file]. */
+fun writePhoto(file: File, width: Int, height: Int) {
+    file.parentFile.mkdirs()
+    ImageIO.write(BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file)
+}
+
+/** A video file at [file] (bytes that start like an MP4's). */
+fun writeVideo(file: File) {
+    file.parentFile.mkdirs()
+    file.writeBytes(ByteArray(300_000).also { "\u0000\u0000\u0000\u0018ftypmp42".toByteArray().copyInto(it) })
+}
+
+/** Runs the screen [from] started for a result (the sign-in screen) and hands its result back. */
+fun returnResult(from: Activity) {
+    val started = shadowOf(from).nextStartedActivityForResult!!
+    val screen = TestApp.start(started.intent)
+    TestApp.idle()
+    shadowOf(from).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+}
+
+/** Waits until the TV has fetched a new media address; the bytes it was served must be [file]'s. */
+fun PlaybackRecord.awaitCast(file: File, after: Int): PlaybackRecord.Media {
+    TestApp.waitUntil("${file.name} on the TV") { media().size > after && lastMedia().fetchDone }
+    val media = lastMedia()
+    assertEquals(media.toString(), minOf(file.length(), PlaybackRecord.FETCH_BYTES.toLong()), media.fetchedBytes)
+    assertEquals(file.readBytes().take(1000), URL(media.url).readBytes().take(1000))
+    return media
+}
+
+/** Confirms the sign-out dialog on [activity]. */
+fun confirmSignOut(activity: FragmentActivity) {
+    TestApp.idle()
+    val dialog = activity.supportFragmentManager.fragments.first { it is LogoutDialog } as LogoutDialog
+    dialog.binding!!.btnExit.performClick()
+    TestApp.idle()
+}
+
+/**
+ * Issue 7, Google Drive: with a folder of a photo and a video in the Drive replacement, the screen
+ * signs in, lists the folder, opens it, downloads and casts the photo (the TV fetches its bytes),
+ * then the video, and signs out back to the sign-in view.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GoogleDriveCastTest {
+    companion object {
+        val ssdp = SsdpStandIn()
+        val tv = ChromecastStandIn("127.0.0.9", "Study Chromecast")
+        val root: File = Files.createTempDirectory("drive").toFile()
+        val drive = DriveServer(root)
+
+        @BeforeClass @JvmStatic
+        fun start() {
+            writePhoto(File(root, "Trip/beach.jpg"), 64, 32)
+            writeVideo(File(root, "Trip/clip.mp4"))
+            drive.begin()
+            System.setProperty(DriveServer.PROPERTY, drive.rootUrl())
+            tv.start()
+            ssdp.tvs.add(tv)
+            System.setProperty("cast.discovery.host", ssdp.start())
+        }
+
+        @AfterClass @JvmStatic
+        fun stop() {
+            ssdp.stop()
+            tv.stop()
+            drive.stop()
+        }
+    }
+
+    private fun names(screen: GoogleDriveActivity) = screen.adapter.data.map { it.name }
+
+    @Test
+    fun signsInOpensAFolderCastsAPhotoAndAVideoAndSignsOut() {
+        TestApp.wifi()
+        TestApp.home()
+        connectTo(tv)
+        val screen = TestApp.start(Intent(TestApp.context, GoogleDriveActivity::class.java)) as GoogleDriveActivity
+        assertEquals(View.VISIBLE, screen.binding.llSign.visibility)
+        screen.binding.cvSignIn.performClick()
+        returnResult(screen)
+        TestApp.waitUntil("the root folder listed") { names(screen) == listOf("Trip") }
+        TestApp.tapRow(screen.binding.rvList, 0)
+        TestApp.waitUntil("the folder listed") { names(screen).toSet() == setOf("beach.jpg", "clip.mp4") }
+
+        TestApp.tapRow(screen.binding.rvList, names(screen).indexOf("beach.jpg"))
+        tv.record().awaitCast(File(root, "Trip/beach.jpg"), 0)
+        TestApp.waitUntil("the cloud photo screen") { shadowOf(screen).peekNextStartedActivity()?.component?.className == DriveImageActivity::class.java.name }
+        shadowOf(screen).nextStartedActivity
+
+        TestApp.tapRow(screen.binding.rvList, names(screen).indexOf("clip.mp4"))
+        tv.record().awaitCast(File(root, "Trip/clip.mp4"), 1)
+        TestApp.waitUntil("the player screen") { shadowOf(screen).peekNextStartedActivity()?.component?.className == WebPlayActivity::class.java.name }
+
+        screen.binding.tvSignOut.performClick()
+        confirmSignOut(screen)
+        assertEquals(View.VISIBLE, screen.binding.llSign.visibility)
+    }
+}

@@ -1,0 +1,82 @@
+package com.dalvevan.cast.universal
+
+import android.view.View
+import com.dalvevan.cast.universal.ui.activity.DriveImageActivity
+import com.dalvevan.cast.universal.ui.activity.GooglePhotosActivity
+import com.dalvevan.cast.universal.ui.activity.WebPlayActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.cloud.PhotosServer
+import standin.tv.cast.ChromecastStandIn
+import tvstandin.SsdpStandIn
+import java.io.File
+import java.nio.file.Files
+
+/**
+ * Issue 7, Google Photos: from the home screen's card, the sign-in opens by itself after 3 s; the
+ * library of the Photos replacement is listed, its photo and its video are downloaded and cast (the
+ * TV fetches their bytes), and signing out shows the sign-in view again.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GooglePhotosCastTest {
+    companion object {
+        val ssdp = SsdpStandIn()
+        val tv = ChromecastStandIn("127.0.0.10", "Hall Chromecast")
+        val root: File = Files.createTempDirectory("photos").toFile()
+        val photos = PhotosServer(root)
+
+        @BeforeClass @JvmStatic
+        fun start() {
+            writePhoto(File(root, "beach.jpg"), 64, 32)
+            writeVideo(File(root, "clip.mp4"))
+            photos.begin()
+            System.setProperty(PhotosServer.PROPERTY, photos.rootUrl())
+            tv.start()
+            ssdp.tvs.add(tv)
+            System.setProperty("cast.discovery.host", ssdp.start())
+        }
+
+        @AfterClass @JvmStatic
+        fun stop() {
+            ssdp.stop()
+            tv.stop()
+            photos.stop()
+        }
+    }
+
+    private fun names(screen: GooglePhotosActivity) = screen.photoAdapter.data.map { it.name }
+
+    private fun opened(screen: GooglePhotosActivity, cls: Class<*>) =
+        shadowOf(screen).peekNextStartedActivity()?.component?.className == cls.name
+
+    @Test
+    fun signsInAfterThreeSecondsCastsAPhotoAndAVideoAndSignsOut() {
+        TestApp.wifi()
+        val home = TestApp.home()
+        connectTo(tv)
+        TestApp.tapRow(home.binding.rvList, 5)
+        val screen = TestApp.follow(home, 100) as GooglePhotosActivity
+        assertEquals(View.VISIBLE, screen.binding.llSign.visibility)
+        TestApp.idle(3100)
+        returnResult(screen)
+        TestApp.waitUntil("the library listed") { names(screen) == listOf("beach.jpg", "clip.mp4") }
+        assertEquals(View.GONE, screen.binding.llSign.visibility)
+
+        TestApp.tapRow(screen.binding.rvList, 0)
+        tv.record().awaitCast(File(root, "beach.jpg"), 0)
+        TestApp.waitUntil("the cloud photo screen") { opened(screen, DriveImageActivity::class.java) }
+        shadowOf(screen).nextStartedActivity
+        TestApp.tapRow(screen.binding.rvList, 1)
+        tv.record().awaitCast(File(root, "clip.mp4"), 1)
+        TestApp.waitUntil("the player screen") { opened(screen, WebPlayActivity::class.java) }
+
+        screen.binding.tvSignOut.performClick()
+        confirmSignOut(screen)
+        TestApp.waitUntil("the sign-in view") { screen.binding.llSign.visibility == View.VISIBLE && screen.photoAdapter.data.isEmpty() }
+    }
+}

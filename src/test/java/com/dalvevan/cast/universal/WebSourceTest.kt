@@ -1,0 +1,72 @@
+package com.dalvevan.cast.universal
+
+import android.view.inputmethod.EditorInfo
+import com.dalvevan.cast.universal.ui.activity.WebBrowseActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.tv.cast.ChromecastStandIn
+import standin.web.WebSiteServer
+import tvstandin.SsdpStandIn
+
+/**
+ * Issue 6: a page holding two videos offers both in the browser's source dialog, the one chosen
+ * there is cast to the TV, and the page's address comes back when the screen is recreated.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WebSourceTest {
+    companion object {
+        val ssdp = SsdpStandIn()
+        val tv = ChromecastStandIn("127.0.0.12", "Attic Chromecast")
+        lateinit var site: WebSiteServer
+
+        @BeforeClass @JvmStatic
+        fun start() {
+            site = webSite(mapOf("two.html" to "<video src=\"first.mp4\"></video><video src=\"second.mp4\"></video>"), listOf("first.mp4", "second.mp4"))
+            tv.start()
+            ssdp.tvs.add(tv)
+            System.setProperty("cast.discovery.host", ssdp.start())
+        }
+
+        @AfterClass @JvmStatic
+        fun stop() {
+            ssdp.stop()
+            tv.stop()
+            site.stop()
+        }
+    }
+
+    @Test
+    fun offersBothVideosCastsTheChosenOneAndKeepsTheAddressOnRecreate() {
+        TestApp.wifi()
+        val home = TestApp.home()
+        connectTo(tv)
+        TestApp.tapRow(home.binding.rvList, 1)
+        val controller = Robolectric.buildActivity(WebBrowseActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        val browser = controller.get()
+        val page = site.url("two.html")
+        browser.binding.etUrl.setText(page)
+        browser.binding.etUrl.onEditorAction(EditorInfo.IME_ACTION_GO)
+        loadPage(browser.binding.webView, page)
+        TestApp.waitUntil("both videos found") { browser.viewModel.copyWebsiteItems().size == 2 }
+
+        browser.binding.ivWebSource.performClick()
+        TestApp.idle()
+        val dialog = browser.webSourceDialog!!
+        val offered = dialog.mediaItems.map { it.url }
+        assertEquals(setOf(site.url("first.mp4"), site.url("second.mp4")), offered.toSet())
+        TestApp.tapRow(dialog.binding!!.rvMediaLinks, offered.indexOf(site.url("second.mp4")))
+        TestApp.waitUntil("the chosen video on the TV") { site.received().contains("GET /second.mp4") && tv.record().lastMedia()?.fetchDone == true }
+        assertFalse(site.received().contains("GET /first.mp4"))
+
+        controller.recreate()
+        TestApp.idle(600)
+        assertEquals(page, shadowOf(controller.get().binding.webView).lastLoadedUrl)
+    }
+}
