@@ -24,8 +24,8 @@ object AppOpenAdManager {
     private val handler = Handler(Looper.getMainLooper())
 
     /**
-     * Set while an interstitial is due or on screen: no app-open ad then, so the two never show
-     * back to back.
+     * Set while an interstitial is on screen (InterstitialContentCallback): no app-open ad then,
+     * nor on a return to the app that left from it, so the two never show back to back.
      */
     @Volatile
     var forceDisabled = false

@@ -47,7 +47,8 @@ class AppOpenAdTest {
         controller.start().resume()
         TestApp.idle(100)
         assertNotNull(openAdPage(home))
-        TestApp.idle(3000)
+        TestApp.waitUntil("the app-open ad shown") { adsShown() > before }
+        TestApp.idle(1000)
         assertEquals(before + 1, adsShown())
         assertNull(openAdPage(home))
 

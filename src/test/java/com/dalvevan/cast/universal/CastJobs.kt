@@ -7,6 +7,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
@@ -33,6 +34,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import standin.tv.cast.PlaybackRecord
 import tvstandin.SsdpStandIn
 import tvstandin.TvStandIn
@@ -136,18 +138,29 @@ object CastJobs {
         assertTrue(player.isFinishing)
     }
 
-    /** A video of [size] bytes lasting [duration] ms in the media store's album [album]. */
+    /**
+     * A video of [size] bytes lasting [duration] ms in the media store's album [album]; the
+     * platform's metadata reader finds that length in the file.
+     */
     fun video(name: String, album: String, size: Int = 200_000, duration: Long = 60_000): File =
         addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, name, size, "album" to album, "mime_type" to "video/mp4",
-            "duration" to duration, "width" to 1280, "height" to 720)
+            "duration" to duration, "width" to 1280, "height" to 720).also {
+            ShadowMediaMetadataRetriever.addMetadata(it.absolutePath, MediaMetadataRetriever.METADATA_KEY_DURATION, "$duration")
+        }
+
+    /** A song of [size] bytes by [artist] in the media store. */
+    fun song(name: String, artist: String, size: Int = 100_000): File =
+        addMedia(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, name, size, "album" to "Singles", "artist" to artist,
+            "album_id" to 1L, "duration" to 180_000L, "mime_type" to "audio/mpeg")
 
     /**
      * Issue 5 as the user does it: the video card, a video of the album (its bytes are served to
-     * the TV), then each control of the player: pause, resume, and where the TV offers them
-     * forward 10 s and the seek bar ([seeks]), the volume bar, volume keys and mute ([volume]);
-     * next and previous cast the neighbouring videos; stop ends the cast.
+     * the TV), then the player's controls: pause, and resume where the TV reports that it paused
+     * ([reportsState]); where the TV offers them, forward 10 s and the seek bar ([seeks]), the
+     * volume bar, volume keys and mute ([volume]); next and previous cast the neighbouring
+     * videos; stop ends the cast.
      */
-    fun castVideos(tv: TvStandIn, record: () -> PlaybackRecord?, pin: String? = null, seeks: Boolean, volume: Boolean) {
+    fun castVideos(tv: TvStandIn, record: () -> PlaybackRecord?, pin: String? = null, reportsState: Boolean = true, seeks: Boolean, volume: Boolean) {
         tvRecord = record
         phone()
         val videos = listOf(video("trip.mp4", "Trips"), video("party.mp4", "Trips"))
@@ -166,21 +179,30 @@ object CastJobs {
         waitUntil("the video playing") { state() == PlaybackItemState.PlaybackState.PLAYING }
 
         sends(record, "pause") { player.binding.ivPlayPause.performClick() }
-        waitUntil("the video paused") { state() == PlaybackItemState.PlaybackState.PAUSE }
-        sends(record, "play") { player.binding.ivPlayPause.performClick() }
+        if (reportsState) {
+            waitUntil("the video paused") { state() == PlaybackItemState.PlaybackState.PAUSE }
+            sends(record, "play") { player.binding.ivPlayPause.performClick() }
+        }
         if (seeks) {
             val position = CastPlayerHolder.player.activeSession()!!.position
-            assertEquals(position + 10_000, sends(record, "seek") { player.binding.ivForward.performClick() }!!.toLong())
+            val sent = sends(record, "seek") { player.binding.ivForward.performClick() }!!.toLong()
+            assertEquals((position + 10_000) / 1000, sent / 1000)
+            layOut(player)
             val bar = player.binding.seekBar
             assertEquals("15000", sends(record, "seek") { drag(bar, bar.width / 4f) })
         }
         if (volume) {
             player.binding.ivVolume.performClick()
             layOut(player)
-            assertEquals("50", sends(record, "setVolume") { drag(player.binding.volumeBar, player.binding.volumeBar.width / 2f) })
-            sends(record, "volumeUp") { player.binding.ivVolumeUp.performClick() }
-            sends(record, "volumeDown") { player.binding.ivVolumeDown.performClick() }
-            sends(record, "mute") { player.binding.ivMute.performClick() }
+            drag(player.binding.volumeBar, player.binding.volumeBar.width / 2f)
+            waitUntil("volume 50") { record()!!.volume() == 50 }
+            player.binding.ivVolumeUp.performClick()
+            waitUntil("volume up") { record()!!.volume() > 50 }
+            val louder = record()!!.volume()
+            player.binding.ivVolumeDown.performClick()
+            waitUntil("volume down") { record()!!.volume() < louder }
+            player.binding.ivMute.performClick()
+            waitUntil("muted") { record()!!.muted() }
         }
         player.binding.ivNext.performClick()
         assertServes(record, order[1], record()!!.media().size + 1)

@@ -54,7 +54,6 @@ class ConnectListTest {
 
         ssdp.tvs.remove(roku)
         roku.stop()
-        TestApp.idle(61_000)
-        waitUntil("the Roku dropped") { shown() == listOf(false, false, true) }
+        waitUntil("the Roku dropped", 90) { shown() == listOf(false, false, true) }
     }
 }

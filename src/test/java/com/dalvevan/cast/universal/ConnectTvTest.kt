@@ -12,7 +12,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import tvstandin.FireTvStandIn
@@ -39,9 +42,15 @@ class ConnectTvTest {
         }
     }
 
-    private fun openConnect(home: MainActivity): ConnectActivity {
+    private fun openConnect(home: MainActivity): ActivityController<ConnectActivity> {
         home.binding.ivConnect.performClick()
-        return TestApp.follow(home, 10) as ConnectActivity
+        return Robolectric.buildActivity(ConnectActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+    }
+
+    /** Waits for the connect screen to close connected; the system then destroys it. */
+    private fun closesConnected(screen: ActivityController<ConnectActivity>) {
+        waitUntil("the connect screen closing connected") { screen.get().isFinishing }
+        screen.pause().stop().destroy()
     }
 
     private fun tap(screen: ConnectActivity, name: String) =
@@ -68,17 +77,19 @@ class ConnectTvTest {
         ssdp
         TestApp.wifi()
         val home = TestApp.home()
-        var screen = openConnect(home)
+        val first = openConnect(home)
+        var screen = first.get()
         waitUntil("the three TVs listed") { screen.deviceAdapter.data.map { it.name }.containsAll(listOf(roku.name, fireTv.name, samsung.name)) }
 
         tap(screen, samsung.name)
-        waitUntil("the connect screen closing connected") { screen.isFinishing }
+        closesConnected(first)
         assertEquals(samsung.name, DeviceConnectionManager.getConnectedDevice()?.name)
         assertFalse(samsung.tokens.isEmpty())
         TestApp.idle(1000)
         assertTrue(home.binding.ivConnect.isSelected)
 
-        screen = openConnect(home)
+        val second = openConnect(home)
+        screen = second.get()
         tap(screen, fireTv.name)
         pinDialog(screen).binding!!.tvCancel.performClick()
         TestApp.idle(500)
@@ -92,7 +103,7 @@ class ConnectTvTest {
 
         tap(screen, fireTv.name)
         typePin(screen, fireTv.pin)
-        waitUntil("the connect screen closing connected") { screen.isFinishing }
+        closesConnected(second)
         assertEquals(listOf(fireTv.name), DeviceConnectionManager.getDevicesByStatus(ConnectionState.CONNECTED).map { it.name })
         assertFalse(fireTv.receivedAt("/v1/FireTV/pin/verify").isEmpty())
     }

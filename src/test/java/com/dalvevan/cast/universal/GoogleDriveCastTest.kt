@@ -56,7 +56,7 @@ fun PlaybackRecord.awaitCast(file: File, after: Int): PlaybackRecord.Media {
 
 /** Confirms the sign-out dialog on [activity]. */
 fun confirmSignOut(activity: FragmentActivity) {
-    TestApp.idle()
+    activity.supportFragmentManager.executePendingTransactions()
     val dialog = activity.supportFragmentManager.fragments.first { it is LogoutDialog } as LogoutDialog
     dialog.binding!!.btnExit.performClick()
     TestApp.idle()
@@ -65,7 +65,8 @@ fun confirmSignOut(activity: FragmentActivity) {
 /**
  * Issue 7, Google Drive: with a folder of a photo and a video in the Drive replacement, the screen
  * signs in, lists the folder, opens it, downloads and casts the photo (the TV fetches its bytes),
- * then the video, and signs out back to the sign-in view.
+ * turns it on the cloud photo screen (the TV gets the turned image), casts the video, goes back up
+ * to the root folder and signs out back to the sign-in view.
  */
 @RunWith(RobolectricTestRunner::class)
 class GoogleDriveCastTest {
@@ -97,7 +98,7 @@ class GoogleDriveCastTest {
     private fun names(screen: GoogleDriveActivity) = screen.adapter.data.map { it.name }
 
     @Test
-    fun signsInOpensAFolderCastsAPhotoAndAVideoAndSignsOut() {
+    fun signsInOpensAFolderCastsATurnedPhotoAndAVideoAndSignsOut() {
         TestApp.wifi()
         TestApp.home()
         connectTo(tv)
@@ -112,12 +113,18 @@ class GoogleDriveCastTest {
         TestApp.tapRow(screen.binding.rvList, names(screen).indexOf("beach.jpg"))
         tv.record().awaitCast(File(root, "Trip/beach.jpg"), 0)
         TestApp.waitUntil("the cloud photo screen") { shadowOf(screen).peekNextStartedActivity()?.component?.className == DriveImageActivity::class.java.name }
-        shadowOf(screen).nextStartedActivity
+        val photoScreen = TestApp.start(shadowOf(screen).nextStartedActivity) as DriveImageActivity
+        photoScreen.binding.ivTurnRight.performClick()
+        TestApp.waitUntil("the turned photo on the TV") { tv.record().media().size > 1 && tv.record().lastMedia().fetchDone }
+        val turned = ImageIO.read(URL(tv.record().lastMedia().url))
+        assertEquals(listOf(32, 64), listOf(turned.width, turned.height))
 
         TestApp.tapRow(screen.binding.rvList, names(screen).indexOf("clip.mp4"))
-        tv.record().awaitCast(File(root, "Trip/clip.mp4"), 1)
+        tv.record().awaitCast(File(root, "Trip/clip.mp4"), 2)
         TestApp.waitUntil("the player screen") { shadowOf(screen).peekNextStartedActivity()?.component?.className == WebPlayActivity::class.java.name }
 
+        screen.onBackPressedDispatcher.onBackPressed()
+        TestApp.waitUntil("back in the root folder") { names(screen) == listOf("Trip") }
         screen.binding.tvSignOut.performClick()
         confirmSignOut(screen)
         assertEquals(View.VISIBLE, screen.binding.llSign.visibility)

@@ -3,7 +3,9 @@ package com.dalvevan.cast.universal
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.content.Intent
+import android.media.projection.MediaProjectionManager
 import android.media.projection.IMediaProjection
 import android.os.Binder
 import android.os.Bundle
@@ -13,6 +15,7 @@ import app.capture.MirrorCaptureManager
 import app.capture2.EncoderScreenRenderer
 import app.device.connect.DeviceConnectionManager
 import app.devices.DeviceManager
+import app.mirror.MirrorStateListener
 import com.dalvevan.capture.MirrorService
 import com.dalvevan.cast.universal.ui.activity.ConnectActivity
 import com.dalvevan.cast.universal.ui.activity.DirectMirrorActivity
@@ -67,12 +70,12 @@ object MirrorSteps {
     /** Home screen -> mirror card -> mirror hub ([atHub] sees it) -> direct-mirror tutorial -> Start. */
     fun openDirectMirror(home: MainActivity, atHub: (ScreenMirrorActivity) -> Unit): DirectMirrorActivity {
         home.binding.cardMirror.root.performClick()
-        val hub = TestApp.follow(home, 0) as ScreenMirrorActivity
+        val hub = TestApp.follow(home, 1000) as ScreenMirrorActivity
         atHub(hub)
         hub.binding.clDirectMirror.performClick()
-        val tutorial = TestApp.follow(hub, 0)!!
+        val tutorial = TestApp.follow(hub, 1000)!!
         tutorial.findViewById<TextView>(R.id.tv_tutorial_start).performClick()
-        return TestApp.follow(tutorial, 0) as DirectMirrorActivity
+        return TestApp.follow(tutorial, 1000) as DirectMirrorActivity
     }
 
     /**
@@ -80,8 +83,13 @@ object MirrorSteps {
      * token, then starts the capture service the app asked for.
      */
     fun grantScreenCapture(activity: Activity) {
-        TestApp.waitUntil("the screen-capture prompt") { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val prompt = shadowOf(activity).nextStartedActivityForResult.intent
+        val capture = (app.getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager).createScreenCaptureIntent().component
+        var prompt: Intent? = null
+        println("DEBUG before prompt: mode " + MirrorStateListener.currentMode + " capture " + MirrorCaptureManager.state + " device " + DeviceConnectionManager.getConnectedDevice()?.type + " dialog " + (activity as DirectMirrorActivity).loadingDialog)
+        TestApp.waitUntil("the screen-capture prompt") {
+            prompt = generateSequence { shadowOf(activity).nextStartedActivityForResult }.firstOrNull { it.intent.component == capture }?.intent
+            prompt != null
+        }
         val token = Binder()
         val projection = Proxy.newProxyInstance(IMediaProjection::class.java.classLoader, arrayOf(IMediaProjection::class.java)) { _, method, _ ->
             when (method.returnType) {
@@ -94,6 +102,7 @@ object MirrorSteps {
         token.attachInterface(projection, "android.media.projection.IMediaProjection")
         val result = Intent().putExtras(Bundle().apply { putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token) })
         shadowOf(activity).receiveResult(prompt, Activity.RESULT_OK, result)
+        println("DEBUG prompt " + prompt + " state " + MirrorCaptureManager.state + " svc " + shadowOf(app).peekNextStartedService())
         var service: Intent? = null
         TestApp.waitUntil("the capture service") {
             service = generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == MirrorService::class.java.name }

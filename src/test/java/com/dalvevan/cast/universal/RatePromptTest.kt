@@ -1,5 +1,7 @@
 package com.dalvevan.cast.universal
 
+import androidx.lifecycle.ViewModelProvider
+import app.cast.viewmodel.ImagePlayViewModel
 import app.ui.dialog.CastType2
 import com.dalvevan.cast.universal.ui.activity.ImageBrowseActivity
 import com.dalvevan.cast.universal.ui.activity.ImagePlayActivity
@@ -36,6 +38,8 @@ class RatePromptTest {
                 CastJobs.tap(browse.binding.rvGrid, 0)
                 val player = CastJobs.next(browse) as ImagePlayActivity
                 CastJobs.waitUntil("the photo on the TV") { roku.cast.record().media().size == casts }
+                val playback = ViewModelProvider(player)[ImagePlayViewModel::class.java]
+                CastJobs.waitUntil("the TV to report it playing") { playback.playStarted }
                 TestApp.idle(1000)
                 return player
             }

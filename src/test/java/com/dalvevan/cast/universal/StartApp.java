@@ -11,8 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.startup.InitializationProvider;
+import app.consent.AutoConnectState;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -22,11 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The start: boots the app under Robolectric from its manifest (the Application, then the launcher
- * activity the manifest names), follows the screens the launcher opens, prints each one's view tree
- * and, where Robolectric's native graphics library exists, draws the last one to a PNG.
+ * activity the manifest names), follows the screens the launcher opens on a first run and on a later
+ * start, prints each one's view tree and, where Robolectric's native graphics library exists, draws
+ * the screen each start ends on to a PNG (the later start's beside it, "-later.png").
  * Run: mvn -B test-compile exec:exec@start
  */
 public final class StartApp {
@@ -40,7 +44,7 @@ public final class StartApp {
         Result r = JUnitCore.runClasses(nativeGraphics ? Screenshot.class : Launch.class);
         r.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.out.println(!r.wasSuccessful() ? "StartApp: FAILED"
-                : "StartApp: OK" + (nativeGraphics ? ", screenshot " + out : " (no native graphics here)"));
+                : "StartApp: OK" + (nativeGraphics ? ", screenshots " + out + " and " + out.replace(".png", "-later.png") : " (no native graphics here)"));
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
 
@@ -49,7 +53,21 @@ public final class StartApp {
     public static class Launch {
         @Test
         public void run() throws Exception {
-            dump(launch().getWindow().getDecorView(), "");
+            for (Activity shown : starts()) dump(shown.getWindow().getDecorView(), "");
+        }
+
+        /**
+         * The first run (the splash screen, then the guide), then a later start, once the guide is
+         * finished (the splash screen, then the home screen with its cards). Frames are drawn as the
+         * clock advances: the screens' endless animations (the ad placeholders' shimmer) would never
+         * let an idle that draws every frame at once end.
+         */
+        static List<Activity> starts() throws Exception {
+            ShadowChoreographer.setPaused(true);
+            Activity firstRun = launch();
+            System.out.println("== a later start, the guide finished");
+            AutoConnectState.INSTANCE.prefs().putBoolean("SP_IS_FINISH_GUIDE", true);
+            return List.of(firstRun, launch());
         }
 
         /** Launches the manifest's launcher activity and follows the activities it starts. */
@@ -102,12 +120,15 @@ public final class StartApp {
     public static class Screenshot {
         @Test
         public void run() throws Exception {
-            View root = Launch.launch().getWindow().getDecorView();
-            Launch.dump(root, "");
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            try (FileOutputStream fos = new FileOutputStream(out)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            List<Activity> shown = Launch.starts();
+            for (int i = 0; i < shown.size(); i++) {
+                View root = shown.get(i).getWindow().getDecorView();
+                Launch.dump(root, "");
+                Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(bitmap));
+                try (FileOutputStream fos = new FileOutputStream(i == 0 ? out : out.replace(".png", "-later.png"))) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                }
             }
         }
     }

@@ -3,6 +3,7 @@ package com.dalvevan.cast.universal
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
+import app.cast.control.PlaybackItemState.PlaybackState
 import app.device.connect.DeviceConnectionManager
 import app.devices.DeviceManager
 import com.dalvevan.cast.universal.ui.activity.WebBrowseActivity
@@ -106,9 +107,12 @@ class WebCastTest {
         val player = TestApp.follow(browser, 1000) as WebPlayActivity
         TestApp.waitUntil("playing") { tv.record().state() == PlaybackRecord.State.PLAYING && player.viewModel.currentStatus() != null }
         player.binding.ivPlayPause.performClick()
-        TestApp.waitUntil("paused") { tv.record().state() == PlaybackRecord.State.PAUSED }
+        TestApp.waitUntil("paused") { tv.record().state() == PlaybackRecord.State.PAUSED && player.viewModel.currentStatus()?.state == PlaybackState.PAUSE }
+        player.binding.ivPlayPause.performClick()
+        TestApp.waitUntil("playing again") { tv.record().state() == PlaybackRecord.State.PLAYING }
         player.binding.ivForward.performClick()
-        TestApp.waitUntil("10 s forward") { tv.record().sent("seek") }
+        player.binding.ivBackward.performClick()
+        TestApp.waitUntil("10 s forward and back") { tv.record().commands().count { it.name == "seek" } == 2 }
         player.binding.tvStop.performClick()
         TestApp.waitUntil("stopped") { tv.record().sent("stop") }
     }

@@ -1,5 +1,6 @@
 package com.dalvevan.cast.universal
 
+import android.os.Bundle
 import android.view.inputmethod.EditorInfo
 import com.dalvevan.cast.universal.ui.activity.WebBrowseActivity
 import org.junit.AfterClass
@@ -57,7 +58,7 @@ class WebSourceTest {
         TestApp.waitUntil("both videos found") { browser.viewModel.copyWebsiteItems().size == 2 }
 
         browser.binding.ivWebSource.performClick()
-        TestApp.idle()
+        browser.supportFragmentManager.executePendingTransactions()
         val dialog = browser.webSourceDialog!!
         val offered = dialog.mediaItems.map { it.url }
         assertEquals(setOf(site.url("first.mp4"), site.url("second.mp4")), offered.toSet())
@@ -65,8 +66,11 @@ class WebSourceTest {
         TestApp.waitUntil("the chosen video on the TV") { site.received().contains("GET /second.mp4") && tv.record().lastMedia()?.fetchDone == true }
         assertFalse(site.received().contains("GET /first.mp4"))
 
-        controller.recreate()
+        // Recreated as the system does it: the screen's saved state goes to a new one.
+        val saved = Bundle()
+        controller.saveInstanceState(saved).pause().stop().destroy()
+        val again = Robolectric.buildActivity(WebBrowseActivity::class.java, browser.intent).setup(saved).get()
         TestApp.idle(600)
-        assertEquals(page, shadowOf(controller.get().binding.webView).lastLoadedUrl)
+        assertEquals(page, shadowOf(again.binding.webView).lastLoadedUrl)
     }
 }

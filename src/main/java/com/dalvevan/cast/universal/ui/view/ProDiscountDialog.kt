@@ -8,13 +8,13 @@ import android.view.View
 import app.dispatch.ClickActionListener
 import app.ui.handlers.DialogClickListener
 import app.ui.handlers.DropboxOrSubscribeAction
-import com.dalvevan.cast.universal.ui.activity.SubscribeActivity
 import com.dalvevan.cast.universal.databinding.DialogProDiscountBinding
+import com.dalvevan.cast.universal.ui.activity.SubscribeActivity
 import remote.common.ui.BaseBindingDialog
 import remote.market.iap.IAPManager
 
 /**
- * The discount offer the paywall shows guide users on close or back: the reduced weekly plan
+ * The discount offer the paywall shows guide users on back: the reduced weekly plan
  * against the regular weekly price. Continue buys the discount plan; close skips the offer and
  * closes the paywall.
  */

@@ -5,26 +5,26 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import standin.tv.cast.DlnaRendererStandIn
 import tvstandin.SsdpStandIn
-import tvstandin.WebOsStandIn
 
-/** Issue 5 on an LG webOS TV (a Connect SDK TV): every control of the player reaches it. */
+/** Issue 5 on a DLNA renderer (a Connect SDK TV): every control of the player reaches it. */
 @RunWith(RobolectricTestRunner::class)
-class CastVideoLgTest {
+class CastVideoDlnaTest {
     companion object {
-        val lg = WebOsStandIn("127.0.0.25", "Lounge LG", null)
+        val tv = DlnaRendererStandIn("127.0.0.26", "Kitchen TV")
         lateinit var ssdp: SsdpStandIn
 
-        @JvmStatic @BeforeClass fun start() { ssdp = CastJobs.startTvs(lg) }
+        @JvmStatic @BeforeClass fun start() { ssdp = CastJobs.startTvs(tv) }
 
         @JvmStatic @AfterClass fun stop() {
             ssdp.stop()
-            lg.stop()
+            tv.stop()
         }
     }
 
     @Test
     fun castsThePickedVideoControlsItAndStepsThroughTheAlbum() {
-        CastJobs.castVideos(lg, { lg.cast.record() }, seeks = true, volume = true)
+        CastJobs.castVideos(tv, { tv.cast.record() }, seeks = true, volume = true)
     }
 }

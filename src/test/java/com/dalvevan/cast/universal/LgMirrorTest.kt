@@ -1,0 +1,64 @@
+package com.dalvevan.cast.universal
+
+import android.media.MediaCodec
+import app.mirror.MirrorStateListener
+import app.mirror.MirrorStateListener.State
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.tv.WebMirrorReceiver
+import tvstandin.WebOsStandIn
+
+/**
+ * Issue 8 on an LG webOS TV: direct mirroring, started from the home screen's mirror card, runs
+ * the capture service, opens the app's receiver page in the TV's browser and streams the encoded
+ * screen to it as MPEG-TS over the page's WebSocket; Stop tells the page to leave and ends it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+class LgMirrorTest {
+    companion object {
+        private val lg = WebOsStandIn("127.0.0.22", "Lounge LG", null)
+        private val ssdp by lazy { CastJobs.startTvs(lg) }
+
+        @AfterClass
+        @JvmStatic
+        fun stopTv() {
+            ssdp.stop()
+            lg.stop()
+        }
+    }
+
+    @Test
+    fun mirrorsTheScreenToTheTvBrowserUntilStop() {
+        ssdp
+        MirrorSteps.phone()
+        val home = TestApp.home()
+        MirrorSteps.connect(home, lg.name)
+        val screen = MirrorSteps.openDirectMirror(home) {}
+
+        screen.binding.tvStart.performClick()
+        MirrorSteps.grantScreenCapture(screen)
+        try { TestApp.waitUntil("the receiver page opened on the TV") { lg.openedUrl != null } } catch (e: AssertionError) {
+            val sink = app.capture.MirrorCaptureManager.outputSink
+            println("DEBUG capture " + app.capture.MirrorCaptureManager.state + " web " + app.mirror2.WebMirrorManager.state + " sink " + sink + " renderer " + sink?.renderer + " audio " + sink?.audioSession?.audioRecord + " codec " + sink?.audioSession?.mediaCodec + " ticks " + app.capture.MirrorCaptureManager.audioTicks + " proj " + app.capture.MirrorCaptureManager.mediaProjection + " tv " + lg.received.takeLast(3))
+            throw e }
+        val browser = WebMirrorReceiver()
+        browser.open(lg.openedUrl)
+        TestApp.waitUntil("the page's audio setting") { "audio:true" in browser.controlMessages() }
+        MirrorSteps.encode(MirrorSteps.SPS_PPS, MediaCodec.BUFFER_FLAG_CODEC_CONFIG)
+        MirrorSteps.encode(MirrorSteps.IDR, MediaCodec.BUFFER_FLAG_KEY_FRAME)
+        TestApp.waitUntil("mirroring") { MirrorStateListener.currentMode == State.MIRRORING }
+        assertTrue(screen.binding.tvStart.isActivated)
+        val packets = browser.packetsPerPid()
+        assertEquals(setOf(0, 0x1000, 0x100), packets.keys.filter { it != 0x101 }.toSet())
+
+        screen.binding.tvStart.performClick()
+        TestApp.waitUntil("the page told to leave") { "cmd:exitPlay" in browser.controlMessages() }
+        TestApp.waitUntil("mirroring stopped") { MirrorStateListener.currentMode == State.IDE }
+    }
+}

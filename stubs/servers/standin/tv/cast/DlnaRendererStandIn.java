@@ -1,0 +1,48 @@
+// TV stand-in (test side): a plain DLNA media renderer (a TV of any brand that renders media over
+// UPnP, found as "urn:schemas-upnp-org:device:MediaRenderer:1"): its device description on port
+// 49152 names the AVTransport and RenderingControl services, whose SOAP actions the casting side
+// (DlnaCastSide) answers and records.
+package standin.tv.cast;
+
+import fi.iki.elonen.NanoHTTPD;
+
+import java.util.Collections;
+import java.util.List;
+
+import tvstandin.HttpStandIn;
+import tvstandin.TvStandIn;
+
+public final class DlnaRendererStandIn extends TvStandIn {
+    public static final String SEARCH_TARGET = "urn:schemas-upnp-org:device:MediaRenderer:1";
+    public final DlnaCastSide cast;
+
+    public DlnaRendererStandIn(String ip, String name) {
+        super(ip, name);
+        cast = new DlnaCastSide(new PlaybackRecord(name));
+        String services = service("AVTransport", DlnaCastSide.AV_TRANSPORT_PATH) + service("RenderingControl", DlnaCastSide.RENDERING_CONTROL_PATH);
+        servers.add(new HttpStandIn(this, 49152, false, request -> request.path.equals("/description.xml")
+                ? HttpStandIn.ok("text/xml", description(SEARCH_TARGET, "Philips", "55PUS7505", "", services))
+                : null));
+    }
+
+    private static String service(String name, String controlUrl) {
+        return "<service><serviceType>urn:schemas-upnp-org:service:" + name + ":1</serviceType>"
+                + "<serviceId>urn:upnp-org:serviceId:" + name + "</serviceId><controlURL>" + controlUrl + "</controlURL>"
+                + "<eventSubURL>/upnp/event/" + name + "1</eventSubURL><SCPDURL>/" + name + ".xml</SCPDURL></service>";
+    }
+
+    @Override
+    protected NanoHTTPD.Response castSide(NanoHTTPD.IHTTPSession session) {
+        return cast.serve(session);
+    }
+
+    @Override
+    public List<String> searchTargets() {
+        return Collections.singletonList(SEARCH_TARGET);
+    }
+
+    @Override
+    public String location(String searchTarget) {
+        return "http://" + ip + ":49152/description.xml";
+    }
+}
