@@ -30,8 +30,19 @@ public class FireTvCastReceiver extends FireTvMirrorReceiver {
 
     private final PlaybackRecord record = new PlaybackRecord("Fire TV");
     private final Map<String, String> castTypes = new HashMap<>();
+    private final String host;
     private StateSocket stateSocket;
     private Timer progressTimer;
+
+    public FireTvCastReceiver() {
+        this("127.0.0.1");
+    }
+
+    /** The receiver on the TV at [host]: all its ports listen there. */
+    public FireTvCastReceiver(String host) {
+        super(host);
+        this.host = host;
+    }
 
     public PlaybackRecord record() {
         return record;
@@ -114,7 +125,7 @@ public class FireTvCastReceiver extends FireTvMirrorReceiver {
 
     private int startStateSocket() throws InterruptedException {
         if (stateSocket != null) return stateSocket.getPort();
-        StateSocket socket = new StateSocket();
+        StateSocket socket = new StateSocket(host);
         socket.setReuseAddr(true);
         socket.start();
         socket.ready.await(5, java.util.concurrent.TimeUnit.SECONDS);
@@ -170,8 +181,8 @@ public class FireTvCastReceiver extends FireTvMirrorReceiver {
     private static final class StateSocket extends WebSocketServer {
         final java.util.concurrent.CountDownLatch ready = new java.util.concurrent.CountDownLatch(1);
 
-        StateSocket() {
-            super(new InetSocketAddress("127.0.0.1", 0));
+        StateSocket(String host) {
+            super(new InetSocketAddress(host, 0));
         }
 
         @Override

@@ -1,6 +1,8 @@
 package app.cast.viewmodel
 
 import ad.AdManager
+import ad.NativeAdManager
+import app.ui2.SwitchAction
 import androidx.core.os.bundleOf
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -85,6 +87,8 @@ class MainViewModel : ViewModel(), AdManager.AdStateListener {
         player.addListener(playListener)
         val adListener = this
         AdManager.addListener(adListener)
+        // The home screen's first native ad; each one loaded starts the 30 s refresh (SwitchAction 4).
+        NativeAdManager.loadAd(NativeAdManager.Scene.HOME, SwitchAction(this, 4)) {}
     }
 
     override fun onCleared() {

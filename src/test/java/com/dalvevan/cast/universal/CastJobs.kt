@@ -96,26 +96,26 @@ object CastJobs {
         return file
     }
 
-    /** A real JPEG of [width] x [height] in the media store's album [album]. */
-    fun photo(name: String, album: String, width: Int = 64, height: Int = 48): File {
+    /** A real JPEG of [width] x [height] in the media store's album [album], listed as [mime]. */
+    fun photo(name: String, album: String, mime: String = "image/jpeg", width: Int = 64, height: Int = 48): File {
         val image = java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB)
         for (x in 0 until width) for (y in 0 until height) image.setRGB(x, y, (x * 4 shl 16) or (y * 5 shl 8) or name.length * 20)
         val bytes = java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "jpg", it) }.toByteArray()
         val file = addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, name, bytes.size,
-            "bucket_display_name" to album, "mime_type" to "image/jpeg", "width" to width, "height" to height, "orientation" to 0)
+            "bucket_display_name" to album, "mime_type" to mime, "width" to width, "height" to height, "orientation" to 0)
         file.writeBytes(bytes)
         return file
     }
 
     /**
      * Issue 4 as the user does it: the photo card, a photo of the album (the TV must get a URL on
-     * the phone that serves its bytes), a swipe to the next one, a turn (the turned JPEG is
-     * served), stop.
+     * the phone that serves its bytes), a swipe to the next one, a HEIC photo (a JPEG made from it
+     * is served), a turn (the turned JPEG is served), stop.
      */
     fun castPhotos(tv: TvStandIn, record: () -> PlaybackRecord?, pin: String? = null) {
         tvRecord = record
         phone()
-        val photos = listOf(photo("beach.jpg", "Holiday"), photo("dunes.jpg", "Holiday"))
+        val photos = listOf(photo("beach.jpg", "Holiday"), photo("dunes.heic", "Holiday", "image/heic"))
         val home = TestApp.home()
         connect(home, tv.name, pin)
 
@@ -127,7 +127,9 @@ object CastJobs {
         assertServes(record, photos[0], 1)
 
         player.binding.vpImages.currentItem = 1
-        assertServes(record, photos[1], 2)
+        waitUntil("the HEIC photo as a JPEG") { record()!!.media().size == 2 && record()!!.lastMedia().fetchDone }
+        assertEquals("image/jpeg", record()!!.lastMedia().fetchContentType)
+        assertFalse(URL(record()!!.lastMedia().url).readBytes().contentEquals(photos[1].readBytes()))
 
         player.binding.ivTurnLeft.performClick()
         waitUntil("the turned photo") { record()!!.media().size == 3 && record()!!.lastMedia().fetchDone }

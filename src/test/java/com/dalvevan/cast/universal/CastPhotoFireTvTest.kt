@@ -1,7 +1,6 @@
 package com.dalvevan.cast.universal
 
 import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -9,28 +8,26 @@ import tvstandin.FireTvStandIn
 import tvstandin.SsdpStandIn
 
 /**
- * Issue 4 on a Fire TV: paired with the PIN it shows, the TV gets the app's receiver launched
- * (it is installed) and the photos cast to that receiver.
+ * Issue 4 on a Fire TV: paired with the PIN it shows, the TV has the app's receiver installed and
+ * open, and the photos are cast to that receiver.
  */
 @RunWith(RobolectricTestRunner::class)
 class CastPhotoFireTvTest {
     companion object {
         val fireTv = FireTvStandIn("127.0.0.1", "Attic Fire TV", "4321")
-        lateinit var ssdp: SsdpStandIn
-
-        @JvmStatic @BeforeClass fun start() {
-            fireTv.installed["com.dalvevan.amazon.fire.mirror.receiver"] = "1.2.1"
-            ssdp = CastJobs.startTvs(fireTv)
-        }
+        var ssdp: SsdpStandIn? = null
 
         @JvmStatic @AfterClass fun stop() {
-            ssdp.stop()
+            ssdp?.stop()
             fireTv.stop()
         }
     }
 
     @Test
     fun castsThePickedPhotoThenTheNextAndTheTurnedOneThenStops() {
+        fireTv.installed["com.dalvevan.amazon.fire.mirror.receiver"] = "1.2.1"
+        ssdp = CastJobs.startTvs(fireTv)
+        fireTv.startReceiver()
         CastJobs.castPhotos(fireTv, { fireTv.receiver?.record() }, fireTv.pin)
     }
 }

@@ -11,27 +11,28 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
-import tvstandin.RokuStandIn
+import org.robolectric.shadows.ShadowToast
+import tvstandin.FireTvStandIn
 
 /**
  * Issue 3: off Wi-Fi the connect screen shows the no-Wi-Fi state, whose tap opens the Wi-Fi
- * settings; on a Wi-Fi without TVs it shows the search; a TV switched on is listed, and once it
- * is switched off and silent for a minute it is dropped.
+ * settings; on a Wi-Fi without TVs it shows the search; a TV switched on is listed; once switched
+ * off, tapping it shows the connect error, and after a minute of silence it is dropped.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConnectListTest {
     companion object {
-        val roku = RokuStandIn("127.0.0.21", "Porch Roku")
+        val tv = FireTvStandIn("127.0.0.21", "Porch Fire TV", "2468")
         val ssdp by lazy { CastJobs.startTvs() }
 
         @JvmStatic @AfterClass fun stop() {
             ssdp.stop()
-            roku.stop()
+            tv.stop()
         }
     }
 
     @Test
-    fun offWifiOpensTheWifiSettingsThenTheListFollowsTheTvsThatComeAndGo() {
+    fun offWifiOpensTheWifiSettingsThenTheListFollowsTvsComingAndGoingAndAGoneOneFailsToConnect() {
         ShadowChoreographer.setPaused(true)
         ssdp
         val home = TestApp.home()
@@ -47,13 +48,15 @@ class ConnectListTest {
         TestApp.idle(15_000)
         assertEquals(listOf(false, false, true), shown())
 
-        roku.start()
-        ssdp.tvs.add(roku)
-        waitUntil("the Roku listed") { screen.deviceAdapter.data.map { it.name } == listOf(roku.name) }
+        tv.start()
+        ssdp.tvs.add(tv)
+        waitUntil("the TV listed") { screen.deviceAdapter.data.map { it.name } == listOf(tv.name) }
         assertEquals(listOf(false, true, true), shown())
 
-        ssdp.tvs.remove(roku)
-        roku.stop()
-        waitUntil("the Roku dropped", 90) { shown() == listOf(false, false, true) }
+        ssdp.tvs.remove(tv)
+        tv.stop()
+        TestApp.tapRow(b.rvDeviceList, 0)
+        waitUntil("the connect error") { ShadowToast.shownToastCount() == 1 }
+        waitUntil("the TV dropped", 90) { shown() == listOf(false, false, true) }
     }
 }

@@ -61,7 +61,7 @@ class ConnectTvTest {
 
     /** The PIN dialog, once the user has read the PIN on the TV. */
     private fun pinDialog(screen: ConnectActivity): EnterPinDialog {
-        waitUntil("the PIN dialog") { shownPinDialog(screen) != null }
+        waitUntil("the PIN dialog") { shownPinDialog(screen)?.binding?.etPin?.isAttachedToWindow == true }
         TestApp.idle(2000)
         return shownPinDialog(screen)!!
     }

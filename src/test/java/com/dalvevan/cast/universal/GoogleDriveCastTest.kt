@@ -65,8 +65,9 @@ fun confirmSignOut(activity: FragmentActivity) {
 /**
  * Issue 7, Google Drive: with a folder of a photo and a video in the Drive replacement, the screen
  * signs in, lists the folder, opens it, downloads and casts the photo (the TV fetches its bytes),
- * turns it on the cloud photo screen (the TV gets the turned image), casts the video, goes back up
- * to the root folder and signs out back to the sign-in view.
+ * turns it on the cloud photo screen (the TV gets the turned image), casts the video, casts the
+ * photo again from the download cache, goes back up to the root folder and signs out back to the
+ * sign-in view.
  */
 @RunWith(RobolectricTestRunner::class)
 class GoogleDriveCastTest {
@@ -122,6 +123,12 @@ class GoogleDriveCastTest {
         TestApp.tapRow(screen.binding.rvList, names(screen).indexOf("clip.mp4"))
         tv.record().awaitCast(File(root, "Trip/clip.mp4"), 2)
         TestApp.waitUntil("the player screen") { shadowOf(screen).peekNextStartedActivity()?.component?.className == WebPlayActivity::class.java.name }
+
+        // Cast again, the photo comes from the download cache.
+        val downloads = drive.received().count { it.contains("alt=media") }
+        TestApp.tapRow(screen.binding.rvList, names(screen).indexOf("beach.jpg"))
+        tv.record().awaitCast(File(root, "Trip/beach.jpg"), 3)
+        assertEquals(downloads, drive.received().count { it.contains("alt=media") })
 
         screen.onBackPressedDispatcher.onBackPressed()
         TestApp.waitUntil("back in the root folder") { names(screen) == listOf("Trip") }

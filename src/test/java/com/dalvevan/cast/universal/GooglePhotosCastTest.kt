@@ -1,5 +1,6 @@
 package com.dalvevan.cast.universal
 
+import android.os.Environment
 import android.view.View
 import com.dalvevan.cast.universal.ui.activity.DriveImageActivity
 import com.dalvevan.cast.universal.ui.activity.GooglePhotosActivity
@@ -11,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
 import standin.cloud.PhotosServer
 import standin.tv.cast.ChromecastStandIn
 import tvstandin.SsdpStandIn
@@ -57,6 +59,8 @@ class GooglePhotosCastTest {
     @Test
     fun signsInAfterThreeSecondsCastsAPhotoAndAVideoAndSignsOut() {
         TestApp.wifi()
+        // The phone has room for the downloads.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000)
         val home = TestApp.home()
         connectTo(tv)
         TestApp.tapRow(home.binding.rvList, 5)

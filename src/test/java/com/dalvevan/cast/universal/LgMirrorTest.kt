@@ -41,6 +41,8 @@ class LgMirrorTest {
         MirrorSteps.connect(home, lg.name)
         val screen = MirrorSteps.openDirectMirror(home) {}
 
+        app.mirror2.WebMirrorManager.listeners.add(object : app.mirror2.WebMirrorManager.MirrorEventListener { override fun onEvent(event: app.mirror2.MirrorEvent) { println("DEBUG web event " + event.eventType + " " + event.param + " " + event.data) } })
+        app.capture.MirrorCaptureManager.addListener(object : app.capture.CaptureListener { override fun onCaptureEvent(event: app.capture.CaptureEvent) { println("DEBUG capture event " + event.eventType + " " + event.subType + " " + event.param) } })
         screen.binding.tvStart.performClick()
         MirrorSteps.grantScreenCapture(screen)
         try { TestApp.waitUntil("the receiver page opened on the TV") { lg.openedUrl != null } } catch (e: AssertionError) {
@@ -52,7 +54,10 @@ class LgMirrorTest {
         TestApp.waitUntil("the page's audio setting") { "audio:true" in browser.controlMessages() }
         MirrorSteps.encode(MirrorSteps.SPS_PPS, MediaCodec.BUFFER_FLAG_CODEC_CONFIG)
         MirrorSteps.encode(MirrorSteps.IDR, MediaCodec.BUFFER_FLAG_KEY_FRAME)
-        TestApp.waitUntil("mirroring") { MirrorStateListener.currentMode == State.MIRRORING }
+        try { TestApp.waitUntil("mirroring") { MirrorStateListener.currentMode == State.MIRRORING } } catch (e: AssertionError) {
+            val sink = app.capture.MirrorCaptureManager.outputSink
+            println("DEBUG2 capture " + app.capture.MirrorCaptureManager.state + " web " + app.mirror2.WebMirrorManager.state + " streaming " + app.mirror2.WebMirrorManager.streaming + " renderer " + sink?.renderer + " enc " + (sink?.renderer as? app.capture2.EncoderScreenRenderer)?.encoder + " stream " + browser.stream().size + " msgs " + browser.controlMessages() + " muxer " + app.mirror2.WebMirrorManager.muxer)
+            throw e }
         assertTrue(screen.binding.tvStart.isActivated)
         val packets = browser.packetsPerPid()
         assertEquals(setOf(0, 0x1000, 0x100), packets.keys.filter { it != 0x101 }.toSet())

@@ -6,6 +6,8 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.media.projection.MediaProjectionManager
+import android.media.AudioManager
+import android.media.IAudioService
 import android.media.projection.IMediaProjection
 import android.os.Binder
 import android.os.Bundle
@@ -26,6 +28,7 @@ import java.lang.reflect.Proxy
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.util.ReflectionHelpers
 
 /** The user's steps of direct mirroring, and what the platform hands the app on the way. */
 object MirrorSteps {
@@ -37,14 +40,20 @@ object MirrorSteps {
     private val app: Application get() = TestApp.context as Application
 
     /**
-     * The phone is on Wi-Fi and the user allows the microphone (the TV gets the
-     * phone's sound too). Frames are drawn as the clock advances: the loading spinner turns
-     * without end.
+     * The phone is on Wi-Fi and the user allows the microphone (the TV gets the phone's sound
+     * too); the system's audio service lets a screen capture record other apps' playback
+     * (Robolectric's refuses every audio policy). Frames are drawn as the clock advances: the
+     * loading spinner turns without end.
      */
     fun phone() {
         ShadowChoreographer.setPaused(true)
         TestApp.wifi()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val audio = ReflectionHelpers.callStaticMethod<IAudioService>(AudioManager::class.java, "getService")
+        val service = Proxy.newProxyInstance(IAudioService::class.java.classLoader, arrayOf(IAudioService::class.java)) { _, method, args ->
+            if (method.name == "registerAudioPolicy") "playback-capture" else method.invoke(audio, *(args ?: emptyArray()))
+        }
+        ReflectionHelpers.setStaticField(AudioManager::class.java, "sService", service)
     }
 
     /** Taps the home screen's connect icon, then the TV named [name]; types [pin] once it asks for one. */

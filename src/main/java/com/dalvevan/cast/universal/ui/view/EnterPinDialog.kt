@@ -21,7 +21,6 @@ class EnterPinDialog : BaseBindingDialog<DialogEnterPinBinding>() {
 
     override fun onStart() {
         super.onStart()
-        Throwable("DBG onStart " + this).printStackTrace(System.out)
         // Delayed 100 after start, when the dialog window and pin field already exist.
         binding?.etPin?.postDelayed(UiTaskRunnable(this, 10), 100)
     }

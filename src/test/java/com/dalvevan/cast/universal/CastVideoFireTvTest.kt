@@ -1,0 +1,33 @@
+package com.dalvevan.cast.universal
+
+import org.junit.AfterClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import tvstandin.FireTvStandIn
+import tvstandin.SsdpStandIn
+
+/**
+ * Issue 5 on a Fire TV: the app's receiver plays the video and takes pause, resume, seeking and
+ * stop (the volume pad shows only for Fire TVs that report volume control).
+ */
+@RunWith(RobolectricTestRunner::class)
+class CastVideoFireTvTest {
+    companion object {
+        val fireTv = FireTvStandIn("127.0.0.1", "Garage Fire TV", "4321")
+        var ssdp: SsdpStandIn? = null
+
+        @JvmStatic @AfterClass fun stop() {
+            ssdp?.stop()
+            fireTv.stop()
+        }
+    }
+
+    @Test
+    fun castsThePickedVideoControlsItAndStepsThroughTheAlbum() {
+        fireTv.installed["com.dalvevan.amazon.fire.mirror.receiver"] = "1.2.1"
+        ssdp = CastJobs.startTvs(fireTv)
+        fireTv.startReceiver()
+        CastJobs.castVideos(fireTv, { fireTv.receiver?.record() }, fireTv.pin, seeks = true, volume = false)
+    }
+}
