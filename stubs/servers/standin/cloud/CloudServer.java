@@ -70,12 +70,34 @@ public abstract class CloudServer extends NanoHTTPD {
         return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "not found");
     }
 
-    /** The request body as text (JSON bodies); form bodies land in the session's parameters. */
+    /**
+     * The request body as text (JSON bodies); form bodies land in the session's parameters. The
+     * Google API client gzips its bodies ("Content-Encoding: gzip"), as Google's servers accept.
+     */
     protected static String body(IHTTPSession session) throws IOException, ResponseException {
+        if ("gzip".equalsIgnoreCase(session.getHeaders().get("content-encoding"))) {
+            // It sends them chunked ("Transfer-Encoding: chunked"), which NanoHTTPD does not read.
+            java.io.DataInputStream in = new java.io.DataInputStream(session.getInputStream());
+            java.io.ByteArrayOutputStream raw = new java.io.ByteArrayOutputStream();
+            for (int size; (size = Integer.parseInt(line(in), 16)) > 0; line(in)) {
+                byte[] chunk = new byte[size];
+                in.readFully(chunk);
+                raw.write(chunk);
+            }
+            line(in);
+            return new String(new java.util.zip.GZIPInputStream(new ByteArrayInputStream(raw.toByteArray())).readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
         Map<String, String> files = new java.util.HashMap<>();
         session.parseBody(files);
         String body = files.get("postData");
         return body == null ? "" : body;
+    }
+
+    /** One CRLF-ended line of a chunked body, without the CRLF. */
+    private static String line(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int c; (c = in.read()) != '\n' && c != -1; ) if (c != '\r') line.append((char) c);
+        return line.toString();
     }
 
     /** The file under root at a relative path, or null when it is missing or leaves root. */

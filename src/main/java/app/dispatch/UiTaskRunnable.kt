@@ -40,7 +40,8 @@ class UiTaskRunnable(val target: Any?, val opcode: Int) : Runnable {
                 pinDialog.dialog?.window?.setSoftInputMode(5)
                 val context = pinDialog.context
                 val systemService = context?.getSystemService("input_method")
-                (systemService as InputMethodManager).showSoftInput(pinDialog.binding?.etPin, 1)
+                // A dialog already gone has no context: then there is no keyboard to show.
+                (systemService as? InputMethodManager)?.showSoftInput(pinDialog.binding?.etPin, 1)
             }
         }
     }

@@ -52,7 +52,6 @@ class ClickListener(
                         dialog.show(childFragmentManager, "")
                     } else {
                         AutoConnectState.checkAndRun(activity) {
-                            activity.downloadDialog.showDialog()
                             activity.viewModel.startCast(activity, item, CloudSource.Dropbox) { activity.openMediaItem() }
                         }
                     }

@@ -110,7 +110,7 @@ object CastJobs {
     /**
      * Issue 4 as the user does it: the photo card, a photo of the album (the TV must get a URL on
      * the phone that serves its bytes), a swipe to the next one, a HEIC photo (a JPEG made from it
-     * is served), a turn (the turned JPEG is served), stop.
+     * is served), a turn (the turned JPEG is served), a tap on the first thumbnail, stop.
      */
     fun castPhotos(tv: TvStandIn, record: () -> PlaybackRecord?, pin: String? = null) {
         tvRecord = record
@@ -135,6 +135,9 @@ object CastJobs {
         waitUntil("the turned photo") { record()!!.media().size == 3 && record()!!.lastMedia().fetchDone }
         assertFalse(URL(record()!!.lastMedia().url).readBytes().contentEquals(photos[1].readBytes()))
 
+        tap(player.binding.rvImageList, 0)
+        assertServes(record, photos[0], 4)
+
         player.binding.tvStopCasting.performClick()
         waitUntil("stop") { record()!!.commandNames().contains("stop") }
         assertTrue(player.isFinishing)
@@ -158,9 +161,9 @@ object CastJobs {
     /**
      * Issue 5 as the user does it: the video card, a video of the album (its bytes are served to
      * the TV), then the player's controls: pause, and resume where the TV reports that it paused
-     * ([reportsState]); where the TV offers them, forward 10 s and the seek bar ([seeks]), the
-     * volume bar, volume keys and mute ([volume]); next and previous cast the neighbouring
-     * videos; stop ends the cast.
+     * ([reportsState]); where the TV offers them, forward 10 s, the seek bar and back 10 s
+     * ([seeks]), the volume bar, volume keys and mute ([volume]); next and previous cast the
+     * neighbouring videos, a tap on the playlist casts that video; stop ends the cast.
      */
     fun castVideos(tv: TvStandIn, record: () -> PlaybackRecord?, pin: String? = null, reportsState: Boolean = true, seeks: Boolean, volume: Boolean) {
         tvRecord = record
@@ -192,6 +195,9 @@ object CastJobs {
             layOut(player)
             val bar = player.binding.seekBar
             assertEquals("15000", sends(record, "seek") { drag(bar, bar.width / 4f) })
+            val at = CastPlayerHolder.player.activeSession()!!.position
+            val back = sends(record, "seek") { player.binding.ivBackward.performClick() }!!.toDouble()
+            assertEquals((at - 10_000).coerceAtLeast(0).toDouble(), back, 2000.0)
         }
         if (volume) {
             player.binding.ivVolume.performClick()
@@ -210,6 +216,10 @@ object CastJobs {
         assertServes(record, order[1], record()!!.media().size + 1)
         player.binding.ivPrev.performClick()
         assertServes(record, order[0], record()!!.media().size + 1)
+        val picked = videos.first { it.name == player.adapter.data[1].title }
+        val count = record()!!.media().size + 1
+        tap(player.binding.rvItemList, 1)
+        assertServes(record, picked, count)
         sends(record, "stop") { player.binding.tvStopCasting.performClick() }
     }
 

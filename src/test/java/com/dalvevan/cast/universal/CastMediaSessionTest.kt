@@ -40,7 +40,9 @@ class CastMediaSessionTest {
         repeat(50) { if (!connecting.isDone) TestApp.idle(100) }
         val controller = connecting.get()
         val player = service.player!!
-        val song = File(app.cacheDir, "song.mp3").apply { writeBytes(ByteArray(4096)) }
+        // 400 silent MPEG-1 layer III frames (128 kbit/s, 44.1 kHz): 10 s the player can seek in
+        val frame = ByteArray(417).also { it[0] = 0xFF.toByte(); it[1] = 0xFB.toByte(); it[2] = 0x90.toByte() }
+        val song = File(app.cacheDir, "song.mp3").apply { writeBytes(ByteArray(0)); repeat(400) { appendBytes(frame) } }
 
         controller.setMediaItem(MediaItem.fromUri(Uri.fromFile(song)))
         controller.prepare()

@@ -73,12 +73,9 @@ class DropboxCastTest {
         val auth = Robolectric.buildActivity(AuthActivity::class.java, shadowOf(screen).nextStartedActivity).setup()
         if (shadowOf(auth.get()).peekNextStartedActivity() == null) auth.topActivityResumed(true)
         val state = shadowOf(auth.get()).nextStartedActivity.data!!.getQueryParameter("state")
-        auth.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("db-dropboxappkey://1/connect?code=granted&state=" + Uri.encode(state))))
+        auth.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("db-dropboxappkey://1/connect?oauth_token=oauth2code:&oauth_token_secret=granted&uid=12345&state=" + Uri.encode(state))))
         TestApp.waitUntil("the sign-in done") { auth.get().isFinishing }
-        System.err.println("DBG result=" + AuthActivity.result?.extras?.keySet()?.map { it + "=" + AuthActivity.result?.extras?.get(it) } + " recv=" + dropbox.received())
         screenController.pause().resume()
-        TestApp.idle(2000)
-        System.err.println("DBG2 loggedIn=" + BaseDriveViewModel.isLoggedIn(CloudSource.Dropbox) + " finishing=" + screen.isFinishing + " recv=" + dropbox.received() + " list=" + names(screen))
         TestApp.waitUntil("the account listed") { names(screen) == listOf("Trip") }
         TestApp.tapRow(screen.binding.rvList, 0)
         TestApp.waitUntil("the folder listed") { names(screen).toSet() == setOf("beach.jpg", "clip.mp4") }

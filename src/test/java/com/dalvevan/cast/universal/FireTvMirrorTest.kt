@@ -60,6 +60,7 @@ class FireTvMirrorTest {
     fun mirrorsTheScreenToTheFireTvUntilStopOrTheEndOfTheTrial() {
         ssdp
         MirrorSteps.phone()
+        TestApp.config("universal_cast_remove_ad_price_1", "[]") // no remove-ads offer here: the hub opens the paywall
         val home = TestApp.home()
         try { MirrorSteps.connect(home, fireTv.name, fireTv.pin) } catch (e: AssertionError) { println("DEBUG tv " + fireTv.received); throw e }
         val screen = MirrorSteps.openDirectMirror(home) { hub ->

@@ -65,9 +65,9 @@ fun confirmSignOut(activity: FragmentActivity) {
 /**
  * Issue 7, Google Drive: with a folder of a photo and a video in the Drive replacement, the screen
  * signs in, lists the folder, opens it, downloads and casts the photo (the TV fetches its bytes),
- * turns it on the cloud photo screen (the TV gets the turned image), casts the video, casts the
- * photo again from the download cache, goes back up to the root folder and signs out back to the
- * sign-in view.
+ * turns it right and back left on the cloud photo screen (the TV gets the turned images) and stops
+ * the cast there, casts the video, casts the photo again from the download cache, goes back up to
+ * the root folder and signs out back to the sign-in view.
  */
 @RunWith(RobolectricTestRunner::class)
 class GoogleDriveCastTest {
@@ -119,15 +119,21 @@ class GoogleDriveCastTest {
         TestApp.waitUntil("the turned photo on the TV") { tv.record().media().size > 1 && tv.record().lastMedia().fetchDone }
         val turned = ImageIO.read(URL(tv.record().lastMedia().url))
         assertEquals(listOf(32, 64), listOf(turned.width, turned.height))
+        photoScreen.binding.ivTurnLeft.performClick()
+        TestApp.waitUntil("the photo turned back on the TV") { tv.record().media().size > 2 && tv.record().lastMedia().fetchDone }
+        val back = ImageIO.read(URL(tv.record().lastMedia().url))
+        assertEquals(listOf(64, 32), listOf(back.width, back.height))
+        photoScreen.binding.tvStopCasting.performClick()
+        TestApp.waitUntil("the TV stopped") { tv.record().state() == PlaybackRecord.State.STOPPED }
 
         TestApp.tapRow(screen.binding.rvList, names(screen).indexOf("clip.mp4"))
-        tv.record().awaitCast(File(root, "Trip/clip.mp4"), 2)
+        tv.record().awaitCast(File(root, "Trip/clip.mp4"), 3)
         TestApp.waitUntil("the player screen") { shadowOf(screen).peekNextStartedActivity()?.component?.className == WebPlayActivity::class.java.name }
 
         // Cast again, the photo comes from the download cache.
         val downloads = drive.received().count { it.contains("alt=media") }
         TestApp.tapRow(screen.binding.rvList, names(screen).indexOf("beach.jpg"))
-        tv.record().awaitCast(File(root, "Trip/beach.jpg"), 3)
+        tv.record().awaitCast(File(root, "Trip/beach.jpg"), 4)
         assertEquals(downloads, drive.received().count { it.contains("alt=media") })
 
         screen.onBackPressedDispatcher.onBackPressed()

@@ -35,7 +35,6 @@ class GooglePhotosPagingTest {
     }
 
     private fun page(firstPage: Boolean): FetchResult<DriveItem> {
-        runCatching { GooglePhotosController.photosService!!.mediaItems().search(com.google.api.services.photoslibrary.v1.model.SearchMediaItemsRequest().setPageSize(99).setPageToken(GooglePhotosController.nextPageToken)).execute() }.exceptionOrNull()?.printStackTrace()
         val results = ArrayList<FetchResult<DriveItem>>()
         runBlocking { FetchFilesBlock({ results.add(it) }, firstPage).run() }
         return results.single()

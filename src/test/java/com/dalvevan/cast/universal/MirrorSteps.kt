@@ -14,6 +14,7 @@ import android.os.Bundle
 import android.os.IBinder
 import android.widget.TextView
 import app.capture.MirrorCaptureManager
+import app.cast.util.DebouncedClickListener
 import app.capture2.EncoderScreenRenderer
 import app.device.connect.DeviceConnectionManager
 import app.devices.DeviceManager
@@ -54,6 +55,9 @@ object MirrorSteps {
             if (method.name == "registerAudioPolicy") "playback-capture" else method.invoke(audio, *(args ?: emptyArray()))
         }
         ReflectionHelpers.setStaticField(AudioManager::class.java, "sService", service)
+        val t0 = System.currentTimeMillis()
+        MirrorCaptureManager.addListener(object : app.capture.CaptureListener { override fun onCaptureEvent(event: app.capture.CaptureEvent) { println("DEBUG t=" + android.os.SystemClock.uptimeMillis() + " r=" + (System.currentTimeMillis() - t0) + " capture " + event.eventType + " " + event.subType + " " + event.param + " mode " + MirrorStateListener.currentMode) } })
+        Thread { var last: Any? = null; while (true) { val m = MirrorStateListener.currentMode; if (m != last) { println("DEBUG t=" + android.os.SystemClock.uptimeMillis() + " r=" + (System.currentTimeMillis() - t0) + " mode " + m); last = m }; Thread.sleep(20) } }.apply { isDaemon = true }.start()
     }
 
     /** Taps the home screen's connect icon, then the TV named [name]; types [pin] once it asks for one. */
@@ -84,7 +88,11 @@ object MirrorSteps {
         hub.binding.clDirectMirror.performClick()
         val tutorial = TestApp.follow(hub, 1000)!!
         tutorial.findViewById<TextView>(R.id.tv_tutorial_start).performClick()
-        return TestApp.follow(tutorial, 1000) as DirectMirrorActivity
+        val screen = TestApp.follow(tutorial, 1000) as DirectMirrorActivity
+        println("DEBUG since last tap " + (System.currentTimeMillis() - DebouncedClickListener.lastClickTime))
+        // The user reads the screen before tapping: the app drops a tap within 500 ms of the last one.
+        TestApp.waitUntil("a moment after the last tap") { System.currentTimeMillis() - DebouncedClickListener.lastClickTime > 600 }
+        return screen
     }
 
     /**
@@ -94,11 +102,10 @@ object MirrorSteps {
     fun grantScreenCapture(activity: Activity) {
         val capture = (app.getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager).createScreenCaptureIntent().component
         var prompt: Intent? = null
-        println("DEBUG before prompt: mode " + MirrorStateListener.currentMode + " capture " + MirrorCaptureManager.state + " device " + DeviceConnectionManager.getConnectedDevice()?.type + " dialog " + (activity as DirectMirrorActivity).loadingDialog)
-        TestApp.waitUntil("the screen-capture prompt") {
+        try { TestApp.waitUntil("the screen-capture prompt") {
             prompt = generateSequence { shadowOf(activity).nextStartedActivityForResult }.firstOrNull { it.intent.component == capture }?.intent
             prompt != null
-        }
+        } } catch (e: AssertionError) { println("DEBUG mode " + MirrorStateListener.currentMode + " capture " + MirrorCaptureManager.state + " dialog " + (activity as DirectMirrorActivity).loadingDialog + " click " + (System.currentTimeMillis() - DebouncedClickListener.lastClickTime) + " perm " + activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO) + " comp " + capture); throw e }
         val token = Binder()
         val projection = Proxy.newProxyInstance(IMediaProjection::class.java.classLoader, arrayOf(IMediaProjection::class.java)) { _, method, _ ->
             when (method.returnType) {

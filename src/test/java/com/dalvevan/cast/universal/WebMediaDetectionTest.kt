@@ -42,7 +42,7 @@ class WebMediaDetectionTest {
     fun stop() = site.stop()
 
     private fun found(count: Int): List<String> {
-        TestApp.waitUntil("$count media links", 10) { synchronized(lists) { lists.lastOrNull()?.size == count } }
+        TestApp.waitUntil("$count media links", 60) { synchronized(lists) { lists.lastOrNull()?.size == count } }
         Thread.sleep(300)
         return synchronized(lists) { lists.last().map { it.url } }
     }

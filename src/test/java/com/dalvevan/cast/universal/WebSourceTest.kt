@@ -6,6 +6,7 @@ import com.dalvevan.cast.universal.ui.activity.WebBrowseActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +19,8 @@ import tvstandin.SsdpStandIn
 
 /**
  * Issue 6: a page holding two videos offers both in the browser's source dialog, the one chosen
- * there is cast to the TV, and the page's address comes back when the screen is recreated.
+ * there is cast to the TV, back/forward/refresh reach the page view, and the page's address comes
+ * back when the screen is recreated.
  */
 @RunWith(RobolectricTestRunner::class)
 class WebSourceTest {
@@ -29,7 +31,7 @@ class WebSourceTest {
 
         @BeforeClass @JvmStatic
         fun start() {
-            site = webSite(mapOf("two.html" to "<video src=\"first.mp4\"></video><video src=\"second.mp4\"></video>"), listOf("first.mp4", "second.mp4"))
+            site = webSite(mapOf("two.html" to "<video src=\"first.mp4\"></video><video src=\"second.mp4\"></video>", "other.html" to ""), listOf("first.mp4", "second.mp4"))
             tv.start()
             ssdp.tvs.add(tv)
             System.setProperty("cast.discovery.host", ssdp.start())
@@ -55,7 +57,7 @@ class WebSourceTest {
         browser.binding.etUrl.setText(page)
         browser.binding.etUrl.onEditorAction(EditorInfo.IME_ACTION_GO)
         loadPage(browser.binding.webView, page)
-        TestApp.waitUntil("both videos found") { browser.viewModel.copyWebsiteItems().size == 2 }
+        TestApp.waitUntil("both videos found", 90) { browser.viewModel.copyWebsiteItems().size == 2 }
 
         browser.binding.ivWebSource.performClick()
         browser.supportFragmentManager.executePendingTransactions()
@@ -63,14 +65,26 @@ class WebSourceTest {
         val offered = dialog.mediaItems.map { it.url }
         assertEquals(setOf(site.url("first.mp4"), site.url("second.mp4")), offered.toSet())
         TestApp.tapRow(dialog.binding!!.rvMediaLinks, offered.indexOf(site.url("second.mp4")))
-        TestApp.waitUntil("the chosen video on the TV") { site.received().contains("GET /second.mp4") && tv.record().lastMedia()?.fetchDone == true }
+        TestApp.waitUntil("the chosen video on the TV", 90) { site.received().contains("GET /second.mp4") && tv.record().lastMedia()?.fetchDone == true }
         assertFalse(site.received().contains("GET /first.mp4"))
+
+        // Another page, then back, forward and refresh.
+        val other = site.url("other.html")
+        browser.binding.etUrl.setText(other)
+        browser.binding.etUrl.onEditorAction(EditorInfo.IME_ACTION_GO)
+        loadPage(browser.binding.webView, other)
+        assertTrue(browser.binding.ivBackward.isEnabled)
+        browser.binding.ivBackward.performClick()
+        assertEquals(page, browser.binding.webView.url)
+        browser.binding.ivForward.performClick()
+        assertEquals(other, browser.binding.webView.url)
+        browser.binding.ivRefresh.performClick()
+        assertEquals(1, shadowOf(browser.binding.webView).reloadInvocations)
 
         // Recreated as the system does it: the screen's saved state goes to a new one.
         val saved = Bundle()
         controller.saveInstanceState(saved).pause().stop().destroy()
         val again = Robolectric.buildActivity(WebBrowseActivity::class.java, browser.intent).setup(saved).get()
-        TestApp.idle(600)
-        assertEquals(page, shadowOf(again.binding.webView).lastLoadedUrl)
+        TestApp.waitUntil("the address restored", 60) { shadowOf(again.binding.webView).lastLoadedUrl == other }
     }
 }

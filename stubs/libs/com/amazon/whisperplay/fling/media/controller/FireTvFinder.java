@@ -3,6 +3,9 @@
 // (see com.connectsdk.discovery.provider.ssdp.SSDPSearch for where the search goes).
 package com.amazon.whisperplay.fling.media.controller;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.amazon.whisperlink.service.Device;
 import com.connectsdk.discovery.provider.ssdp.DeviceDescriptionParser;
 import com.connectsdk.discovery.provider.ssdp.SSDPSearch;
@@ -34,6 +37,8 @@ public final class FireTvFinder implements SSDPSearch.Callback {
     private final Map<String, String> applicationUrls = new ConcurrentHashMap<>();
     private final Map<String, Long> lastSeen = new ConcurrentHashMap<>();
     private final Map<String, Boolean> checked = new ConcurrentHashMap<>();
+    /** Finds and losses reach the listeners on the main thread, as the discovery service's callbacks do: never before the app has started. */
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     private FireTvFinder() {
         search.addSearchTarget("urn:dial-multiscreen-org:service:dial:1");
@@ -72,7 +77,9 @@ public final class FireTvFinder implements SSDPSearch.Callback {
             devices.put(ip, device);
             String applicationUrl = headers.get("APPLICATION-URL");
             if (applicationUrl != null) applicationUrls.put(device.uuid, applicationUrl);
-            for (Listener listener : listeners) listener.onFound(device, applicationUrl);
+            main.post(() -> {
+                for (Listener listener : listeners) listener.onFound(device, applicationUrl);
+            });
         } catch (Exception e) {
             checked.remove(ip);
         }
@@ -87,7 +94,9 @@ public final class FireTvFinder implements SSDPSearch.Callback {
             it.remove();
             checked.remove(entry.getKey());
             Device device = devices.remove(entry.getKey());
-            if (device != null) for (Listener listener : listeners) listener.onLost(device);
+            if (device != null) main.post(() -> {
+                for (Listener listener : listeners) listener.onLost(device);
+            });
         }
     }
 }

@@ -250,7 +250,8 @@ class ConnectActivity : BaseStyleActivity<ActivityConnectBinding>() {
         val dialog = EnterPinDialog()
         dialog.onPinEntered = { UiEventHandler(this, 3)(it) }
         dialog.onCancelAction = { ActivityViewModelProvider(this, 0)() }
-        dialog.show(this@ConnectActivity.supportFragmentManager, "")
+        // Shown at once, so a second request finds this dialog showing.
+        dialog.showNow(this@ConnectActivity.supportFragmentManager, "")
         pairingDialog = dialog
     }
 

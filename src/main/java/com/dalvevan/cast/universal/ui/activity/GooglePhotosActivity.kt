@@ -268,6 +268,9 @@ class GooglePhotosActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.O
             setOnLoadMoreListener { loadData() }
         }
 
+        viewModel.folderList.observe(this) {
+            updateViewVisibility()
+        }
         viewModel.folderList.observe(this, ActivityEventObserver2(this, 2))
         viewModel.state.observe(this) {
             binding.loadView.setLoading(false)
