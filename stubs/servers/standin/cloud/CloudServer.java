@@ -26,6 +26,10 @@ public abstract class CloudServer extends NanoHTTPD {
     /** The folder whose files and subfolders the cloud account holds. */
     protected final File root;
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    /** While set, every request is answered 503, as by a service that is out of reach. */
+    public volatile boolean down;
+    /** While set, file bytes stop after the first 64 KiB until it opens, as on a slow network. */
+    public volatile java.util.concurrent.CountDownLatch hold;
 
     protected CloudServer(File root) {
         super("127.0.0.1", 0);
@@ -54,6 +58,10 @@ public abstract class CloudServer extends NanoHTTPD {
         String query = session.getQueryParameterString();
         received.add(session.getMethod() + " " + session.getUri() + (query == null ? "" : "?" + query));
         try {
+            if (down) {
+                if (session.getMethod() == Method.POST) body(session);
+                return newFixedLengthResponse(Response.Status.SERVICE_UNAVAILABLE, "text/plain", "down");
+            }
             return handle(session);
         } catch (Exception e) {
             return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", String.valueOf(e));
@@ -91,6 +99,27 @@ public abstract class CloudServer extends NanoHTTPD {
         session.parseBody(files);
         String body = files.get("postData");
         return body == null ? "" : body;
+    }
+
+    /** The stream, pausing after its first 64 KiB until {@link #hold} opens, when a hold is set. */
+    private InputStream held(InputStream in) {
+        java.util.concurrent.CountDownLatch latch = hold;
+        if (latch == null) return in;
+        return new java.io.FilterInputStream(in) {
+            private long sent;
+
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                try {
+                    if (sent >= 65536) latch.await(120, java.util.concurrent.TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new java.io.InterruptedIOException();
+                }
+                int n = super.read(b, off, sent < 65536 ? (int) Math.min(len, 65536 - sent) : len);
+                if (n > 0) sent += n;
+                return n;
+            }
+        };
     }
 
     /** One CRLF-ended line of a chunked body, without the CRLF. */
@@ -141,11 +170,11 @@ public abstract class CloudServer extends NanoHTTPD {
      * The file's bytes, honouring a "Range: bytes=a-b" request as media downloaders send it. A HEAD
      * request gets the same headers and no body (NanoHTTPD would send the body).
      */
-    protected static Response bytes(IHTTPSession session, File file) throws IOException {
+    protected Response bytes(IHTTPSession session, File file) throws IOException {
         boolean head = session.getMethod() == Method.HEAD;
         long length = file.length();
         String range = session.getHeaders().get("range");
-        InputStream in = head ? new ByteArrayInputStream(new byte[0]) : new FileInputStream(file);
+        InputStream in = head ? new ByteArrayInputStream(new byte[0]) : held(new FileInputStream(file));
         if (range != null && range.startsWith("bytes=")) {
             String[] bounds = range.substring(6).split("-", -1);
             long start = bounds[0].isEmpty() ? 0 : Long.parseLong(bounds[0]);

@@ -259,7 +259,11 @@ object CastJobs {
      */
     fun connect(home: MainActivity, name: String, pin: String? = null) {
         home.binding.ivConnect.performClick()
-        val screen = TestApp.follow(home, 10) as ConnectActivity
+        pickTv(TestApp.follow(home, 10) as ConnectActivity, name, pin)
+    }
+
+    /** On the connect [screen], taps the TV named [name] and, when it asks, types [pin]. */
+    fun pickTv(screen: ConnectActivity, name: String, pin: String? = null) {
         waitUntil("$name in the TV list") { screen.deviceAdapter.data.any { it.name == name } }
         tap(screen.binding.rvDeviceList, screen.deviceAdapter.data.indexOfFirst { it.name == name })
         if (pin != null) {
@@ -320,7 +324,8 @@ object CastJobs {
         override fun onCreate() = true
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) =
+            if (rows.removeAll { uri.toString() == "${it.first}/${it.second}" }) 1 else 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
     }
 }

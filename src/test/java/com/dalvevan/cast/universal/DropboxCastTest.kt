@@ -4,11 +4,14 @@ import android.content.Intent
 import android.net.Uri
 import app.cast.viewmodel.BaseDriveViewModel
 import app.drive.CloudSource
+import app.drive.DropboxController
+import app.drive.ViewState
 import com.dalvevan.cast.universal.ui.activity.DriveImageActivity
 import com.dalvevan.cast.universal.ui.activity.DropBoxActivity
 import com.dalvevan.cast.universal.ui.activity.WebPlayActivity
 import com.dropbox.core.android.AuthActivity
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
@@ -21,12 +24,14 @@ import standin.tv.cast.ChromecastStandIn
 import tvstandin.SsdpStandIn
 import java.io.File
 import java.nio.file.Files
+import java.util.concurrent.CountDownLatch
 
 /**
  * Issue 7, Dropbox: from the home screen's card the Dropbox sign-in runs (the browser's answer is
  * handed back to the SDK's sign-in screen, which gets its token from the Dropbox replacement); the
- * account's folder is listed and opened, its photo and video are downloaded and cast (the TV
- * fetches their bytes), and signing out empties the screen.
+ * account's folder is listed and opened, its photo is downloaded and cast (the TV fetches its
+ * bytes), a slow download of its video is cancelled, then the video is cast, and signing out
+ * empties the screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class DropboxCastTest {
@@ -84,6 +89,17 @@ class DropboxCastTest {
         tv.record().awaitCast(File(root, "Trip/beach.jpg"), 0)
         TestApp.waitUntil("the cloud photo screen") { opened(screen, DriveImageActivity::class.java) }
         shadowOf(screen).nextStartedActivity
+        // A slow download shows its progress and is cancelled: nothing reaches the TV.
+        dropbox.hold = CountDownLatch(1)
+        TestApp.tapRow(screen.binding.rvList, names(screen).indexOf("clip.mp4"))
+        TestApp.waitUntil("the download progress") { (screen.downloadDialog.binding?.progressBar?.progress ?: 0f) > 0f }
+        screen.downloadDialog.binding!!.btnCancel.performClick()
+        dropbox.hold!!.countDown().also { dropbox.hold = null }
+        TestApp.waitUntil("the download dropped") {
+            !screen.downloadDialog.isAdded && screen.viewModel.state.value == ViewState.COMPLETE &&
+                !DropboxController.downloadCache.exists2(screen.adapter.data.first { it.name == "clip.mp4" })
+        }
+        assertEquals(1, tv.record().media().size)
         TestApp.tapRow(screen.binding.rvList, names(screen).indexOf("clip.mp4"))
         tv.record().awaitCast(File(root, "Trip/clip.mp4"), 1)
         TestApp.waitUntil("the player screen") { opened(screen, WebPlayActivity::class.java) }

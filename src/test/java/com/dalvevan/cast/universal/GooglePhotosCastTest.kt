@@ -21,8 +21,9 @@ import java.nio.file.Files
 
 /**
  * Issue 7, Google Photos: from the home screen's card, the sign-in opens by itself after 3 s; the
- * library of the Photos replacement is listed, its photo and its video are downloaded and cast (the
- * TV fetches their bytes), and signing out shows the sign-in view again.
+ * first load fails (the Photos replacement is out of reach) and the retry card lists its library;
+ * its photo and its video are downloaded and cast (the TV fetches their bytes), and signing out
+ * shows the sign-in view again.
  */
 @RunWith(RobolectricTestRunner::class)
 class GooglePhotosCastTest {
@@ -57,7 +58,7 @@ class GooglePhotosCastTest {
         shadowOf(screen).peekNextStartedActivity()?.component?.className == cls.name
 
     @Test
-    fun signsInAfterThreeSecondsCastsAPhotoAndAVideoAndSignsOut() {
+    fun signsInAfterThreeSecondsRetriesAFailedLoadCastsAPhotoAndAVideoAndSignsOut() {
         TestApp.wifi()
         // The phone has room for the downloads.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000)
@@ -66,8 +67,12 @@ class GooglePhotosCastTest {
         TestApp.tapRow(home.binding.rvList, 5)
         val screen = TestApp.follow(home, 100) as GooglePhotosActivity
         assertEquals(View.VISIBLE, screen.binding.llSign.visibility)
+        photos.down = true
         TestApp.idle(3100)
         returnResult(screen)
+        TestApp.waitUntil("the load failure") { screen.photoAdapter.hasEmptyView() }
+        photos.down = false
+        screen.photoAdapter.emptyLayout!!.findViewById<View>(R.id.cvRefresh).performClick()
         TestApp.waitUntil("the library listed") { names(screen) == listOf("beach.jpg", "clip.mp4") }
         assertEquals(View.GONE, screen.binding.llSign.visibility)
 

@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.media.projection.MediaProjectionManager
 import android.media.AudioManager
+import android.media.MediaCodec
 import android.media.IAudioService
 import android.media.projection.IMediaProjection
 import android.os.Binder
@@ -28,6 +29,7 @@ import com.dalvevan.cast.universal.ui.view.EnterPinDialog
 import java.lang.reflect.Proxy
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.util.ReflectionHelpers
 
@@ -128,21 +130,18 @@ object MirrorSteps {
     }
 
     /**
-     * The screen's frames come out of the encoder as [frame] (flags as MediaCodec gives them):
-     * under Robolectric the app's encoder passes its input through, so the frame goes in there.
+     * The screen's frame [frame] comes out of the app's encoder (flags as MediaCodec gives them)
+     * and the platform hands it to the encoder's callback. Robolectric's codec has no screen: the
+     * frame goes in as input (it passes input through) and the output goes to the app's callback.
      */
     fun encode(frame: ByteArray, flags: Int) {
         val codec = (MirrorCaptureManager.outputSink?.renderer as? EncoderScreenRenderer)?.encoder ?: return
-        for (index in 0 until 10) {
-            try {
-                val input = codec.getInputBuffer(index) ?: continue
-                input.clear()
-                input.put(frame)
-                codec.queueInputBuffer(index, 0, frame.size, System.nanoTime() / 1000, flags)
-                return
-            } catch (e: IllegalStateException) {
-                // that buffer is still with the encoder
-            }
-        }
+        val input = codec.dequeueInputBuffer(10_000)
+        if (input < 0) return
+        codec.getInputBuffer(input)!!.put(frame)
+        codec.queueInputBuffer(input, 0, frame.size, System.nanoTime() / 1000, flags)
+        val info = MediaCodec.BufferInfo()
+        val output = generateSequence { codec.dequeueOutputBuffer(info, 10_000) }.take(5).firstOrNull { it >= 0 } ?: return
+        ReflectionHelpers.getField<MediaCodec.Callback>(Shadow.extract(codec), "callback").onOutputBufferAvailable(codec, output, info)
     }
 }
