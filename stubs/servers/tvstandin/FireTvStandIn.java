@@ -1,8 +1,8 @@
 // TV stand-in (test side): a Fire TV on this machine. DIAL on port 8009 (its description names
 // Amazon, and its application URL answers which apps are installed), and the remote API over
 // HTTPS on port 8080: the PIN shown on screen, PIN verification for a client token, then keys,
-// text, media and app commands, refused without that token. startReceiver() launches the app's
-// receiver on the TV (the mirror and casting sides, standin.tv).
+// text, media and app commands, refused without that token. startReceiver() (or the app's launch
+// request) opens the app's receiver on the TV (the mirror and casting sides, standin.tv).
 package tvstandin;
 
 import fi.iki.elonen.NanoHTTPD;
@@ -59,6 +59,14 @@ public final class FireTvStandIn extends TvStandIn {
             if (!clientToken.equals(request.headers.get("x-client-token"))) {
                 return HttpStandIn.status(NanoHTTPD.Response.Status.UNAUTHORIZED, "{\"description\":\"Unauthorized\"}");
             }
+            if (path.equals("/v1/FireTV/app/com.dalvevan.amazon.fire.mirror.receiver") && receiver == null) {
+                // The TV opens the app's receiver when the app asks to launch it.
+                try {
+                    startReceiver();
+                } catch (IOException e) {
+                    return HttpStandIn.status(NanoHTTPD.Response.Status.INTERNAL_ERROR, "{\"description\":\"" + e.getMessage() + "\"}");
+                }
+            }
             if (path.equals("/v1/FireTV/apps")) {
                 return HttpStandIn.ok("application/json", "[{\"appId\":\"com.netflix.ninja\",\"name\":\"Netflix\",\"iconArtSmallUri\":\"\"}]");
             }
@@ -69,9 +77,9 @@ public final class FireTvStandIn extends TvStandIn {
         }));
     }
 
-    /** Launches the app's receiver; it listens on 127.0.0.1, so the app reaches it from a TV at that address. */
+    /** Launches the app's receiver at the TV's address (all its ports). */
     public FireTvCastReceiver startReceiver() throws IOException {
-        FireTvCastReceiver started = new FireTvCastReceiver();
+        FireTvCastReceiver started = new FireTvCastReceiver(ip);
         started.begin();
         receiver = started;
         return started;

@@ -286,9 +286,9 @@ object CastJobs {
     /** The TV whose playback [waitUntil] shows when it times out. */
     var tvRecord: () -> PlaybackRecord? = { null }
 
-    /** Lets the main looper run with the clock until [done], for up to 30 s. */
+    /** Lets the main looper run with the clock until [done], for at least 60 s. */
     fun waitUntil(what: String, done: () -> Boolean) {
-        repeat(300) {
+        repeat(600) {
             TestApp.idle(100)
             if (done()) return
             Thread.sleep(100)

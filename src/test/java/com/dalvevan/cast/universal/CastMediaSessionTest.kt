@@ -54,6 +54,7 @@ class CastMediaSessionTest {
         controller.pause()
         TestApp.idle(500)
         assertFalse(player.playWhenReady)
+        TestApp.waitUntil("the song prepared", 60) { player.isCurrentMediaItemSeekable && controller.isCurrentMediaItemSeekable }
         controller.seekTo(5_000)
         TestApp.idle(500)
         assertEquals(5_000, player.currentPosition)

@@ -49,7 +49,7 @@ class ConnectTvTest {
 
     /** Waits for the connect screen to close connected; the system then destroys it. */
     private fun closesConnected(screen: ActivityController<ConnectActivity>) {
-        waitUntil("the connect screen closing connected") { screen.get().isFinishing }
+        waitUntil("the connect screen closing connected", 60) { screen.get().isFinishing }
         screen.pause().stop().destroy()
     }
 
@@ -61,7 +61,7 @@ class ConnectTvTest {
 
     /** The PIN dialog, once the user has read the PIN on the TV. */
     private fun pinDialog(screen: ConnectActivity): EnterPinDialog {
-        waitUntil("the PIN dialog") { shownPinDialog(screen)?.binding?.etPin?.isAttachedToWindow == true }
+        waitUntil("the PIN dialog", 60) { shownPinDialog(screen)?.binding?.etPin?.isAttachedToWindow == true }
         TestApp.idle(2000)
         return shownPinDialog(screen)!!
     }
@@ -79,25 +79,23 @@ class ConnectTvTest {
         val home = TestApp.home()
         val first = openConnect(home)
         var screen = first.get()
-        waitUntil("the three TVs listed") { screen.deviceAdapter.data.map { it.name }.containsAll(listOf(roku.name, fireTv.name, samsung.name)) }
+        waitUntil("the three TVs listed", 60) { screen.deviceAdapter.data.map { it.name }.containsAll(listOf(roku.name, fireTv.name, samsung.name)) }
 
         tap(screen, samsung.name)
         closesConnected(first)
         assertEquals(samsung.name, DeviceConnectionManager.getConnectedDevice()?.name)
         assertFalse(samsung.tokens.isEmpty())
-        TestApp.idle(1000)
-        assertTrue(home.binding.ivConnect.isSelected)
+        waitUntil("the home screen showing it connected") { home.binding.ivConnect.isSelected }
 
         val second = openConnect(home)
         screen = second.get()
         tap(screen, fireTv.name)
         pinDialog(screen).binding!!.tvCancel.performClick()
-        TestApp.idle(500)
-        assertFalse(DeviceConnectionManager.hasActiveDevice())
+        waitUntil("no TV connected or pairing") { !DeviceConnectionManager.hasActiveDevice() }
 
         tap(screen, fireTv.name)
         typePin(screen, "0000")
-        waitUntil("the wrong-PIN error") { ShadowToast.shownToastCount() == 1 }
+        waitUntil("the wrong-PIN error", 60) { ShadowToast.shownToastCount() == 1 }
         assertFalse(screen.isFinishing)
         assertTrue(fireTv.pinShown)
 

@@ -49,7 +49,7 @@ class FireTvMirrorTest {
 
     /** Taps Start and allows the screen capture; the session streams once the receiver answered. */
     private fun start(screen: DirectMirrorActivity) {
-        screen.binding.tvStart.performClick()
+        MirrorSteps.tap(screen.binding.tvStart)
         MirrorSteps.grantScreenCapture(screen)
         TestApp.waitUntil("mirroring") { MirrorStateListener.currentMode == State.MIRRORING }
         MirrorSteps.encode(MirrorSteps.SPS_PPS, MediaCodec.BUFFER_FLAG_CODEC_CONFIG)
@@ -81,7 +81,7 @@ class FireTvMirrorTest {
         assertEquals(listOf(true, false), receiver.videoConfigFlags().take(2))
         assertTrue(screen.binding.tvStart.isActivated)
 
-        screen.binding.tvStart.performClick()
+        MirrorSteps.tap(screen.binding.tvStart)
         TestApp.waitUntil("the stop request") { "stop" in actions() }
         assertEquals(State.IDE, MirrorStateListener.currentMode)
 

@@ -1,6 +1,12 @@
 package com.dalvevan.cast.universal
 
+import android.content.Context
 import android.media.MediaCodec
+import android.media.MediaRouter
+import android.view.Display
+import com.dalvevan.cast.universal.ui.activity.ScreenMirrorActivity
+import com.dalvevan.cast.universal.ui.activity.SmartTVActivity
+import com.dalvevan.cast.universal.ui.activity.SubscribeActivity
 import app.mirror.MirrorStateListener
 import app.mirror.MirrorStateListener.State
 import org.junit.AfterClass
@@ -9,7 +15,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDisplayManager
+import org.robolectric.util.ReflectionHelpers
 import standin.tv.WebMirrorReceiver
 import tvstandin.WebOsStandIn
 
@@ -39,11 +48,12 @@ class LgMirrorTest {
         MirrorSteps.phone()
         val home = TestApp.home()
         MirrorSteps.connect(home, lg.name)
-        val screen = MirrorSteps.openDirectMirror(home) {}
+        var hub: ScreenMirrorActivity? = null
+        val screen = MirrorSteps.openDirectMirror(home) { hub = it }
 
         app.mirror2.WebMirrorManager.listeners.add(object : app.mirror2.WebMirrorManager.MirrorEventListener { override fun onEvent(event: app.mirror2.MirrorEvent) { println("DEBUG web event " + event.eventType + " " + event.param + " " + event.data) } })
         app.capture.MirrorCaptureManager.addListener(object : app.capture.CaptureListener { override fun onCaptureEvent(event: app.capture.CaptureEvent) { println("DEBUG capture event " + event.eventType + " " + event.subType + " " + event.param) } })
-        screen.binding.tvStart.performClick()
+        MirrorSteps.tap(screen.binding.tvStart)
         MirrorSteps.grantScreenCapture(screen)
         try { TestApp.waitUntil("the receiver page opened on the TV") { lg.openedUrl != null } } catch (e: AssertionError) {
             val sink = app.capture.MirrorCaptureManager.outputSink
@@ -62,8 +72,25 @@ class LgMirrorTest {
         val packets = browser.packetsPerPid()
         assertEquals(setOf(0, 0x1000, 0x100), packets.keys.filter { it != 0x101 }.toSet())
 
-        screen.binding.tvStart.performClick()
+        MirrorSteps.tap(screen.binding.tvStart)
         TestApp.waitUntil("the page told to leave") { "cmd:exitPlay" in browser.controlMessages() }
         TestApp.waitUntil("mirroring stopped") { MirrorStateListener.currentMode == State.IDE }
+
+        // Smart-TV mirroring is the phone's own screen cast. Without a plan Start opens the paywall;
+        // a cast display connecting shows Stop, which returns the phone to its own route.
+        val smartTv = MirrorSteps.throughTutorial(hub!!, hub!!.binding.clSmartTv) as SmartTVActivity
+        smartTv.binding.tvStart.performClick()
+        assertEquals(SubscribeActivity::class.java.name, shadowOf(smartTv).nextStartedActivity.component!!.className)
+        val router = TestApp.context.getSystemService(Context.MEDIA_ROUTER_SERVICE) as MediaRouter
+        val tvRoute = router.createUserRoute(router.createRouteCategory("Cast screen", false))
+        ReflectionHelpers.setField(tvRoute, "mSupportedTypes", MediaRouter.ROUTE_TYPE_LIVE_VIDEO)
+        router.addUserRoute(tvRoute)
+        router.selectRoute(MediaRouter.ROUTE_TYPE_LIVE_VIDEO, tvRoute)
+        ShadowDisplayManager.addDisplay("", Display.TYPE_WIFI)
+        TestApp.idle()
+        assertTrue(smartTv.binding.tvStart.isActivated)
+        assertTrue(MirrorStateListener.isMirroring())
+        smartTv.binding.tvStart.performClick()
+        assertEquals(router.defaultRoute, router.getSelectedRoute(MediaRouter.ROUTE_TYPE_LIVE_VIDEO))
     }
 }

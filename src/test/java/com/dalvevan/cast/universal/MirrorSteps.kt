@@ -13,6 +13,7 @@ import android.media.projection.IMediaProjection
 import android.os.Binder
 import android.os.Bundle
 import android.os.IBinder
+import android.view.View
 import android.widget.TextView
 import app.capture.MirrorCaptureManager
 import app.cast.util.DebouncedClickListener
@@ -87,14 +88,22 @@ object MirrorSteps {
         home.binding.cardMirror.root.performClick()
         val hub = TestApp.follow(home, 1000) as ScreenMirrorActivity
         atHub(hub)
-        hub.binding.clDirectMirror.performClick()
+        return throughTutorial(hub, hub.binding.clDirectMirror) as DirectMirrorActivity
+    }
+
+    /** Taps [card] on the mirror hub, then the tutorial's Start: the screen the tutorial opens. */
+    fun throughTutorial(hub: ScreenMirrorActivity, card: View): Activity {
+        tap(card)
         val tutorial = TestApp.follow(hub, 1000)!!
         tutorial.findViewById<TextView>(R.id.tv_tutorial_start).performClick()
-        val screen = TestApp.follow(tutorial, 1000) as DirectMirrorActivity
-        println("DEBUG since last tap " + (System.currentTimeMillis() - DebouncedClickListener.lastClickTime))
-        // The user reads the screen before tapping: the app drops a tap within 500 ms of the last one.
-        TestApp.waitUntil("a moment after the last tap") { System.currentTimeMillis() - DebouncedClickListener.lastClickTime > 600 }
+        val screen = TestApp.follow(tutorial, 1000)!!
         return screen
+    }
+
+    /** Taps [view] as a user does, who reads first: the app drops a tap within 500 ms of the last one. */
+    fun tap(view: View) {
+        TestApp.waitUntil("a moment after the last tap") { System.currentTimeMillis() - DebouncedClickListener.lastClickTime > 600 }
+        view.performClick()
     }
 
     /**
