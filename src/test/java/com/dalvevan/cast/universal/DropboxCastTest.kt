@@ -69,6 +69,7 @@ class DropboxCastTest {
     fun signsInOpensAFolderCastsAPhotoAndAVideoAndSignsOut() {
         TestApp.wifi()
         val home = TestApp.home()
+        TestApp.config("universal_cast_remove_ad_price_1", "[\"ww\"]") // a market where casting needs no plan
         connectTo(tv)
         TestApp.tapRow(home.binding.rvList, 6)
         val screenController = Robolectric.buildActivity(DropBoxActivity::class.java, shadowOf(home).nextStartedActivity).setup()

@@ -102,6 +102,7 @@ class GoogleDriveCastTest {
     fun signsInOpensAFolderCastsATurnedPhotoAndAVideoAndSignsOut() {
         TestApp.wifi()
         TestApp.home()
+        TestApp.config("universal_cast_remove_ad_price_1", "[\"ww\"]") // a market where casting needs no plan
         connectTo(tv)
         val screen = TestApp.start(Intent(TestApp.context, GoogleDriveActivity::class.java)) as GoogleDriveActivity
         assertEquals(View.VISIBLE, screen.binding.llSign.visibility)

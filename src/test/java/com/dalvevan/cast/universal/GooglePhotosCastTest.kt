@@ -63,6 +63,7 @@ class GooglePhotosCastTest {
         // The phone has room for the downloads.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000)
         val home = TestApp.home()
+        TestApp.config("universal_cast_remove_ad_price_1", "[\"ww\"]") // a market where casting needs no plan
         connectTo(tv)
         TestApp.tapRow(home.binding.rvList, 5)
         val screen = TestApp.follow(home, 100) as GooglePhotosActivity

@@ -88,6 +88,8 @@ class LgMirrorTest {
         router.selectRoute(MediaRouter.ROUTE_TYPE_LIVE_VIDEO, tvRoute)
         ShadowDisplayManager.addDisplay("", Display.TYPE_WIFI)
         TestApp.idle()
+        val dm = TestApp.context.getSystemService(Context.DISPLAY_SERVICE) as android.hardware.display.DisplayManager
+        println("DEBUG displays " + dm.displays.map { it.displayId.toString() + " type " + ReflectionHelpers.callInstanceMethod<Int>(it, "getType") + " flags " + it.flags } + " pres " + dm.getDisplays(android.hardware.display.DisplayManager.DISPLAY_CATEGORY_PRESENTATION).size + " connected " + MirrorStateListener.isConnected())
         assertTrue(smartTv.binding.tvStart.isActivated)
         assertTrue(MirrorStateListener.isMirroring())
         smartTv.binding.tvStart.performClick()

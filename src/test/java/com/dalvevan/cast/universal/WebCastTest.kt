@@ -89,6 +89,7 @@ class WebCastTest {
     fun castsTheVideoOfAPageAndControlsItOnTheTv() {
         TestApp.wifi()
         val home = TestApp.home()
+        TestApp.config("universal_cast_remove_ad_price_1", "[\"ww\"]") // a market where casting needs no plan
         connectTo(tv)
         TestApp.tapRow(home.binding.rvList, 1)
         val browser = TestApp.follow(home, 100) as WebBrowseActivity

@@ -49,6 +49,7 @@ class WebSourceTest {
     fun offersBothVideosCastsTheChosenOneAndKeepsTheAddressOnRecreate() {
         TestApp.wifi()
         val home = TestApp.home()
+        TestApp.config("universal_cast_remove_ad_price_1", "[\"ww\"]") // a market where casting needs no plan
         connectTo(tv)
         TestApp.tapRow(home.binding.rvList, 1)
         val controller = Robolectric.buildActivity(WebBrowseActivity::class.java, shadowOf(home).nextStartedActivity).setup()

@@ -28,7 +28,7 @@ class AudioSender @Throws(IOException::class) constructor(socket: Socket) : Send
         val decodeTime = System.currentTimeMillis()
         // 27 = 4 length + 8 pts + 8 decode time + 7 ADTS; data must be exactly size bytes or put
         // overflows.
-        val buf = ByteBuffer.allocateDirect(27 + size)
+        val buf = ByteBuffer.allocate(27 + size)
         buf.order(ByteOrder.LITTLE_ENDIAN)
         // The prefix counts the ADTS header, e.g. size 100 gives 107.
         buf.putInt(7 + size)

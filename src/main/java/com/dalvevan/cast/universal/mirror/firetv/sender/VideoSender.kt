@@ -9,7 +9,7 @@ class VideoSender @Throws(IOException::class) constructor(socket: Socket) : Send
     fun sendData(data: ByteArray, size: Int, pts: Long, isConfigFrame: Boolean) {
         val decodeTime = System.currentTimeMillis()
         // 22 = 4 size + 2 config flag + 8 pts + 8 decode time; data must be exactly size bytes.
-        val buf = ByteBuffer.allocateDirect(22 + size)
+        val buf = ByteBuffer.allocate(22 + size)
         buf.order(ByteOrder.LITTLE_ENDIAN)
         // Unlike audio, the prefix counts payload bytes only.
         buf.putInt(size)
