@@ -25,6 +25,7 @@ public final class MuteTask implements Runnable {
         VolumeControl volumeControl = session.volumeControl;
         if (volumeControl == null) return;
         boolean m = mute;
+        ConnectSdkBridge.INSTANCE.setMuted(m);
         volumeControl.setMute(m,
                 new PairingAuthListener(key, m));
     }

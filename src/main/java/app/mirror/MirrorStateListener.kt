@@ -35,8 +35,6 @@ object MirrorStateListener : CaptureListener, DisplayManager.DisplayListener {
     var connectedDevice: DeviceInfo? = null
     var currentController: MirrorController? = null
 
-    private var screenCastConnected: Boolean? = null
-
     init {
         MirrorCaptureManager.addListener(this)
     }
@@ -71,26 +69,17 @@ object MirrorStateListener : CaptureListener, DisplayManager.DisplayListener {
     fun shouldRemind(): Boolean = isMirroring()
 
     /** An external presentation display, the TV's own screen cast, is connected. */
-    fun isConnected(): Boolean = screenCastConnected ?: readScreenCast()
-
-    private fun readScreenCast(): Boolean {
+    fun isConnected(): Boolean {
         val displayManager = CastApp.getInstance().getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
-        return displayManager.getDisplays(DisplayManager.DISPLAY_CATEGORY_PRESENTATION).isNotEmpty().also {
-            screenCastConnected = it
-        }
+        return displayManager.getDisplays(DisplayManager.DISPLAY_CATEGORY_PRESENTATION).isNotEmpty()
     }
 
-    override fun onDisplayAdded(displayId: Int) {
-        readScreenCast()
-    }
+    // isConnected reads the displays when asked, so display events need no bookkeeping here.
+    override fun onDisplayAdded(displayId: Int) {}
 
-    override fun onDisplayRemoved(displayId: Int) {
-        readScreenCast()
-    }
+    override fun onDisplayRemoved(displayId: Int) {}
 
-    override fun onDisplayChanged(displayId: Int) {
-        readScreenCast()
-    }
+    override fun onDisplayChanged(displayId: Int) {}
 
     /** Ends the TV's own screen cast by going back to the phone's default route. */
     fun disconnect() {

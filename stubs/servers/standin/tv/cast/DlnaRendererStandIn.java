@@ -1,7 +1,7 @@
 // TV stand-in (test side): a plain DLNA media renderer (a TV of any brand that renders media over
 // UPnP, found as "urn:schemas-upnp-org:device:MediaRenderer:1"): its device description on port
 // 49152 names the AVTransport and RenderingControl services, whose SOAP actions the casting side
-// (DlnaCastSide) answers and records.
+// (DlnaCastSide) answers and records. Its maker is "Philips" unless a test names another.
 package standin.tv.cast;
 
 import fi.iki.elonen.NanoHTTPD;
@@ -15,13 +15,15 @@ import tvstandin.TvStandIn;
 public final class DlnaRendererStandIn extends TvStandIn {
     public static final String SEARCH_TARGET = "urn:schemas-upnp-org:device:MediaRenderer:1";
     public final DlnaCastSide cast;
+    /** The manufacturer its description names. */
+    public volatile String maker = "Philips";
 
     public DlnaRendererStandIn(String ip, String name) {
         super(ip, name);
         cast = new DlnaCastSide(new PlaybackRecord(name));
         String services = service("AVTransport", DlnaCastSide.AV_TRANSPORT_PATH) + service("RenderingControl", DlnaCastSide.RENDERING_CONTROL_PATH);
         servers.add(new HttpStandIn(this, 49152, false, request -> request.path.equals("/description.xml")
-                ? HttpStandIn.ok("text/xml", description(SEARCH_TARGET, "Philips", "55PUS7505", "", services))
+                ? HttpStandIn.ok("text/xml", description(SEARCH_TARGET, maker, "55PUS7505", "", services))
                 : null));
     }
 

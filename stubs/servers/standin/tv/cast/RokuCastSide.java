@@ -3,7 +3,8 @@
 // keys belong to the device side). It answers:
 //  - POST /launch/dev: starts the app's receiver channel, which then listens on port 8989 for the
 //    app's commands ("^_^"-separated JSON: castVideo/castPhoto with url, format, title; pause,
-//    resume, seek with position, stop) and answers each {"requestId": ..., "status": "OK"};
+//    resume, seek with position, stop) and answers each {"requestId": ..., "status": "OK"}
+//    ("ERROR" for media it was set to refuse);
 //  - POST /input/15985?t=v|a|p&u=<url>&videoName=..&videoFormat=..: the Connect SDK media launch;
 //  - GET /query/media-player: the player state, position and duration, as the app polls them;
 //  - the keys (onKeypress): Play toggles play/pause, Back and Home stop, VolumeUp/VolumeDown/
@@ -40,6 +41,7 @@ public class RokuCastSide {
     private ServerSocket channel;
     private volatile Socket client;
     private volatile boolean channelInstalled = true;
+    private volatile boolean refusesMedia;
 
     public RokuCastSide(String host, PlaybackRecord record) {
         this.host = host;
@@ -53,6 +55,11 @@ public class RokuCastSide {
     /** With false, the receiver channel is not installed: its launch answers 404. */
     public void setChannelInstalled(boolean installed) {
         channelInstalled = installed;
+    }
+
+    /** With true, the receiver channel answers castVideo/castPhoto with an error (it can't play them). */
+    public void setRefusesMedia(boolean refuses) {
+        refusesMedia = refuses;
     }
 
     /** True while the receiver channel listens. */
@@ -198,6 +205,11 @@ public class RokuCastSide {
         switch (command) {
             case "castVideo":
             case "castPhoto": {
+                if (refusesMedia) {
+                    record.note("refused", string(json, "url"));
+                    ok = false;
+                    break;
+                }
                 String format = string(json, "format");
                 boolean music = json.has("isMusic") && json.get("isMusic").getAsBoolean();
                 String kind = command.equals("castPhoto") ? "image" : (music ? "audio/" : "video/") + format;

@@ -8,10 +8,11 @@ class PlayStateUpdate(
     private val mediaItem: MediaItem
 ) : (Boolean) -> Unit {
     /**
-     * The muted flag is forwarded unchanged, then PLAYING is always reported.
+     * The muted flag (the receiver took the cast) is forwarded unchanged, then PLAYING is
+     * reported for a cast it took.
      */
     override fun invoke(muted: Boolean) {
         RokuCaster.playStateListener.onMediaPlayChanged(sessionId, mediaItem, muted)
-        RokuCaster.playStateListener.onPlayState(sessionId, PlaybackItemState.PlaybackState.PLAYING)
+        if (muted) RokuCaster.playStateListener.onPlayState(sessionId, PlaybackItemState.PlaybackState.PLAYING)
     }
 }

@@ -2,6 +2,7 @@ package app.cast.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.dispatch.MultiTaskRunnable3
 import com.dalvevan.cast.universal.subscribe.SubscribeManager
 import livedata.LiveDataUtils
 import remote.market.iap.PurchaseResult
@@ -12,7 +13,7 @@ import remote.market.iap.PurchaseResult
 class SubscriptionViewModel : ViewModel(), SubscribeManager.PurchaseListener {
 
     /**
-     * Posted with every field zero; observers see the layout before real sizes are known.
+     * The phone's storage and the app's cache sizes, read on a worker thread (MultiTaskRunnable3 kind 4).
      */
     val storageInfo = MutableLiveData<StorageInfo>()
     val refreshEvent = MutableLiveData<Long>()
@@ -36,7 +37,7 @@ class SubscriptionViewModel : ViewModel(), SubscribeManager.PurchaseListener {
         
         // Posting from a worker thread requires postValue; setValue works only on the main thread.
         Thread {
-            storageInfo.postValue(info)
+            MultiTaskRunnable3(4, info, this).run()
         }.start()
     }
 

@@ -1,6 +1,7 @@
 package com.dalvevan.cast.universal
 
 import android.view.View
+import android.widget.TextView
 import com.dalvevan.cast.universal.ui.activity.GuideActivity
 import com.dalvevan.cast.universal.ui.activity.ImageBrowseActivity
 import org.junit.Assert.assertEquals
@@ -12,8 +13,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
 /**
- * Issue 11: the screens fill their ad places: the guide its native ad, the photo album its banner,
- * and each ad's revenue is reported.
+ * Issue 11: the screens fill their ad places: the guide and the home screen their native ads, the
+ * photo album its banner, and each ad's revenue is reported.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdPlacesTest {
@@ -30,11 +31,15 @@ class AdPlacesTest {
         assertTrue(afterNative > 0)
 
         val home = TestApp.home()
+        TestApp.waitUntil("the home screen's native ad") {
+            (home.binding.nativeAd.binding.nativeAdView.headlineView as? TextView)?.text?.toString() == "Ad"
+        }
+        val afterHome = revenueReports()
         TestApp.tapRow(home.binding.rvList, 3)
         val album = MarketSteps.next(home) as ImageBrowseActivity
         TestApp.idle(100)
         assertEquals(View.VISIBLE, album.binding.bannerAdView.visibility)
         assertNotNull(album.binding.bannerAdView.adView)
-        assertTrue(revenueReports() > afterNative)
+        assertTrue(revenueReports() > afterHome)
     }
 }

@@ -6,6 +6,7 @@ import android.provider.MediaStore
 import android.provider.Settings
 import androidx.core.view.isVisible
 import androidx.test.platform.app.InstrumentationRegistry
+import app.cast.control.PlaybackItemState
 import app.ui.handlers.AudioSearchCallback
 import com.dalvevan.cast.universal.CastJobs.waitUntil
 import com.dalvevan.cast.universal.ui.activity.AudioBrowseActivity
@@ -27,8 +28,9 @@ import tvstandin.SsdpStandIn
  * Issue 5, audio: the audio list without the media permission sends the user to the app's
  * settings; once granted, the user searches a song by its title and picks it; with no TV connected yet, the connect screen comes first and the Roku picked there
  * plays it (its receiver channel, music from the phone's server); next casts the song after it
- * in the list; stop ends the cast. Back on the list with the keyboard closed, the songs listed
- * are selected and delete removes them from the phone.
+ * in the list; when it has ended on the TV, play casts it again; stop ends the cast. Back on
+ * the list with the keyboard closed, the songs listed are selected and delete removes them from
+ * the phone.
  */
 @RunWith(RobolectricTestRunner::class)
 class CastAudioRokuTest {
@@ -77,6 +79,10 @@ class CastAudioRokuTest {
 
         player.binding.ivNext.performClick()
         CastJobs.assertServes(record, order[1], 2)
+        record().stop()
+        waitUntil("the song over") { player.viewModel.getPlaybackStream()?.state == PlaybackItemState.PlaybackState.IDLE }
+        player.binding.ivPlayPause.performClick()
+        CastJobs.assertServes(record, order[1], 3)
         CastJobs.sends(record, "stop") { player.binding.tvStopCasting.performClick() }
 
         AudioSearchCallback(browse).onKeyboardHidden()

@@ -13,6 +13,7 @@ import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
+import android.view.Display
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -27,6 +28,7 @@ import com.dalvevan.cast.universal.ui.activity.MainActivity
 import com.dalvevan.cast.universal.ui.activity.VideoAudioPlayActivity
 import com.dalvevan.cast.universal.ui.activity.VideoBrowseActivity
 import com.dalvevan.cast.universal.ui.view.EnterPinDialog
+import com.dalvevan.cast.universal.ui.view.RemindDialog
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,7 +36,9 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowDisplayManager
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowToast
 import standin.tv.cast.PlaybackRecord
 import tvstandin.SsdpStandIn
 import tvstandin.TvStandIn
@@ -108,11 +112,13 @@ object CastJobs {
     }
 
     /**
-     * Issue 4 as the user does it: the photo card, a photo of the album (the TV must get a URL on
-     * the phone that serves its bytes), a swipe to the next one, a HEIC photo (a JPEG made from it
-     * is served), a turn (the turned JPEG is served), a tap on the first thumbnail, stop.
+     * Issue 4 as the user does it: the photo card, a photo of the album (while the phone's screen
+     * is cast to a TV, a reminder comes instead; then the TV must get a URL on the phone that
+     * serves its bytes), a swipe to the next one, a HEIC photo (a JPEG made from it is served), a
+     * turn (the turned JPEG is served), a tap on the first thumbnail, stop. With [refuse] (the TV
+     * is made to refuse photos), a tap on a thumbnail shows the play error's message first.
      */
-    fun castPhotos(tv: TvStandIn, record: () -> PlaybackRecord?, pin: String? = null) {
+    fun castPhotos(tv: TvStandIn, record: () -> PlaybackRecord?, pin: String? = null, refuse: (() -> Unit)? = null) {
         tvRecord = record
         phone()
         val photos = listOf(photo("beach.jpg", "Holiday"), photo("dunes.heic", "Holiday", "image/heic"))
@@ -122,6 +128,12 @@ object CastJobs {
         tap(home.binding.rvList, 3)
         val browse = next(home) as ImageBrowseActivity
         waitUntil("the photos listed") { browse.adapter.value.data.size == 2 }
+        val screenCast = ShadowDisplayManager.addDisplay("", Display.TYPE_WIFI)
+        tap(browse.binding.rvGrid, 0)
+        waitUntil("the mirroring reminder") { browse.supportFragmentManager.fragments.any { it is RemindDialog } }
+        assertTrue(record()?.media().isNullOrEmpty())
+        ShadowDisplayManager.removeDisplay(screenCast)
+        (browse.supportFragmentManager.fragments.first { it is RemindDialog } as RemindDialog).binding!!.btnOk.performClick()
         tap(browse.binding.rvGrid, 0)
         val player = next(browse) as ImagePlayActivity
         assertServes(record, photos[0], 1)
@@ -137,6 +149,11 @@ object CastJobs {
 
         tap(player.binding.rvImageList, 0)
         assertServes(record, photos[0], 4)
+        if (refuse != null) {
+            refuse()
+            tap(player.binding.rvImageList, 1)
+            waitUntil("the play error shown") { ShadowToast.getTextOfLatestToast() == player.getString(R.string.media_play_image_error) }
+        }
 
         player.binding.tvStopCasting.performClick()
         waitUntil("stop") { record()!!.commandNames().contains("stop") }
@@ -163,7 +180,8 @@ object CastJobs {
      * the TV), then the player's controls: pause, and resume where the TV reports that it paused
      * ([reportsState]); where the TV offers them, forward 10 s, the seek bar and back 10 s
      * ([seeks]), the volume bar, volume keys and mute ([volume]); next and previous cast the
-     * neighbouring videos, a tap on the playlist casts that video; stop ends the cast.
+     * neighbouring videos, a tap on the playlist casts that video; stop ends the cast. A TV with
+     * the volume pad ([volume]) is unmuted from its mute button.
      */
     fun castVideos(tv: TvStandIn, record: () -> PlaybackRecord?, pin: String? = null, reportsState: Boolean = true, seeks: Boolean, volume: Boolean) {
         tvRecord = record
@@ -211,6 +229,9 @@ object CastJobs {
             waitUntil("volume down") { record()!!.volume() < louder }
             player.binding.ivMute.performClick()
             waitUntil("muted") { record()!!.muted() }
+            assertTrue(player.binding.clVolumePad.isShown)
+            player.binding.ivMutePad.performClick()
+            waitUntil("unmuted on the pad") { !record()!!.muted() }
         }
         player.binding.ivNext.performClick()
         assertServes(record, order[1], record()!!.media().size + 1)

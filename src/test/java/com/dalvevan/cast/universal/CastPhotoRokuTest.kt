@@ -9,7 +9,10 @@ import org.robolectric.RobolectricTestRunner
 import tvstandin.RokuStandIn
 import tvstandin.SsdpStandIn
 
-/** Issue 4 on a Roku: the app launches its receiver channel and casts the photos through it. */
+/**
+ * Issue 4 on a Roku: the app launches its receiver channel and casts the photos through it; a
+ * photo the channel refuses shows the play error's message.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CastPhotoRokuTest {
     companion object {
@@ -26,7 +29,7 @@ class CastPhotoRokuTest {
 
     @Test
     fun castsThePickedPhotoThenTheNextAndTheTurnedOneThenStops() {
-        CastJobs.castPhotos(roku, { roku.cast.record() })
+        CastJobs.castPhotos(roku, { roku.cast.record() }) { roku.cast.setRefusesMedia(true) }
         assertTrue(roku.cast.record().commandNames().contains("launchChannel"))
     }
 }

@@ -8,11 +8,14 @@ import org.robolectric.RobolectricTestRunner
 import standin.tv.cast.DlnaRendererStandIn
 import tvstandin.SsdpStandIn
 
-/** Issue 5 on a DLNA renderer (a Connect SDK TV): every control of the player reaches it. */
+/**
+ * Issue 5 on a DLNA renderer (a Connect SDK TV; a Samsung, whose player offers the volume pad):
+ * every control of the player reaches it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CastVideoDlnaTest {
     companion object {
-        val tv = DlnaRendererStandIn("127.0.0.26", "Kitchen TV")
+        val tv = DlnaRendererStandIn("127.0.0.26", "Kitchen TV").apply { maker = "Samsung Electronics" }
         lateinit var ssdp: SsdpStandIn
 
         @JvmStatic @BeforeClass fun start() { ssdp = CastJobs.startTvs(tv) }

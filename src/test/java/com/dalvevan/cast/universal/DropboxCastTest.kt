@@ -8,6 +8,7 @@ import app.drive.DropboxController
 import app.drive.ViewState
 import com.dalvevan.cast.universal.ui.activity.DriveImageActivity
 import com.dalvevan.cast.universal.ui.activity.DropBoxActivity
+import com.dalvevan.cast.universal.ui.activity.SubscribeActivity
 import com.dalvevan.cast.universal.ui.activity.WebPlayActivity
 import com.dropbox.core.android.AuthActivity
 import org.junit.AfterClass
@@ -30,7 +31,8 @@ import java.util.concurrent.CountDownLatch
  * Issue 7, Dropbox: from the home screen's card the Dropbox sign-in runs (the browser's answer is
  * handed back to the SDK's sign-in screen, which gets its token from the Dropbox replacement); the
  * account's folder is listed and opened, its photo is downloaded and cast (the TV fetches its
- * bytes), a slow download of its video is cancelled, then the video is cast, and signing out
+ * bytes); its video opens the paywall for a user without a plan (issue 9); where casting needs no
+ * plan, a slow download of the video is cancelled, then the video is cast, and signing out
  * empties the screen.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -69,7 +71,6 @@ class DropboxCastTest {
     fun signsInOpensAFolderCastsAPhotoAndAVideoAndSignsOut() {
         TestApp.wifi()
         val home = TestApp.home()
-        TestApp.config("universal_cast_remove_ad_price_1", "[\"ww\"]") // a market where casting needs no plan
         connectTo(tv)
         TestApp.tapRow(home.binding.rvList, 6)
         val screenController = Robolectric.buildActivity(DropBoxActivity::class.java, shadowOf(home).nextStartedActivity).setup()
@@ -90,6 +91,11 @@ class DropboxCastTest {
         tv.record().awaitCast(File(root, "Trip/beach.jpg"), 0)
         TestApp.waitUntil("the cloud photo screen") { opened(screen, DriveImageActivity::class.java) }
         shadowOf(screen).nextStartedActivity
+        TestApp.idle(600)
+        TestApp.tapRow(screen.binding.rvList, names(screen).indexOf("clip.mp4"))
+        TestApp.waitUntil("the paywall") { opened(screen, SubscribeActivity::class.java) }
+        shadowOf(screen).nextStartedActivity
+        TestApp.config("universal_cast_remove_ad_price_1", "[\"ww\"]") // a market where casting needs no plan
         // A slow download shows its progress and is cancelled: nothing reaches the TV.
         dropbox.hold = CountDownLatch(1)
         TestApp.tapRow(screen.binding.rvList, names(screen).indexOf("clip.mp4"))

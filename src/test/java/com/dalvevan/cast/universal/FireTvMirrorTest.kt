@@ -60,15 +60,9 @@ class FireTvMirrorTest {
     fun mirrorsTheScreenToTheFireTvUntilStopOrTheEndOfTheTrial() {
         ssdp
         MirrorSteps.phone()
-        com.dalvevan.cast.universal.mirror.firetv.FireReceiverController.addMirrorStatusListener(object : com.dalvevan.cast.universal.mirror.firetv.FireReceiverController.MirrorStatusListener {
-            override fun onStart(isSupportHevc: Boolean) { println("DEBUGF start") }
-            override fun onMirroring() { println("DEBUGF mirroring") }
-            override fun onStop() { println("DEBUGF stop"); Throwable().printStackTrace(System.out) }
-            override fun onError(type: com.dalvevan.cast.universal.mirror.firetv.MirrorErrorType, extend: String) { println("DEBUGF error " + type + " " + extend); Throwable().printStackTrace(System.out) }
-        })
         TestApp.config("universal_cast_remove_ad_price_1", "[]") // no remove-ads offer here: the hub opens the paywall
         val home = TestApp.home()
-        try { MirrorSteps.connect(home, fireTv.name, fireTv.pin) } catch (e: AssertionError) { println("DEBUG tv " + fireTv.received); throw e }
+        MirrorSteps.connect(home, fireTv.name, fireTv.pin)
         val screen = MirrorSteps.openDirectMirror(home) { hub ->
             assertEquals(SubscribeActivity::class.java.name, shadowOf(hub).nextStartedActivity.component!!.className)
         }

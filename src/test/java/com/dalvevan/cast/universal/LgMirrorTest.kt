@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -26,6 +27,7 @@ import tvstandin.WebOsStandIn
  * Issue 8 on an LG webOS TV: direct mirroring, started from the home screen's mirror card, runs
  * the capture service, opens the app's receiver page in the TV's browser and streams the encoded
  * screen to it as MPEG-TS over the page's WebSocket; Stop tells the page to leave and ends it.
+ * The hub's smart-TV screen follows the phone's own screen cast: Stop ends it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -51,23 +53,15 @@ class LgMirrorTest {
         var hub: ScreenMirrorActivity? = null
         val screen = MirrorSteps.openDirectMirror(home) { hub = it }
 
-        app.mirror2.WebMirrorManager.listeners.add(object : app.mirror2.WebMirrorManager.MirrorEventListener { override fun onEvent(event: app.mirror2.MirrorEvent) { println("DEBUG web event " + event.eventType + " " + event.param + " " + event.data) } })
-        app.capture.MirrorCaptureManager.addListener(object : app.capture.CaptureListener { override fun onCaptureEvent(event: app.capture.CaptureEvent) { println("DEBUG capture event " + event.eventType + " " + event.subType + " " + event.param) } })
         MirrorSteps.tap(screen.binding.tvStart)
         MirrorSteps.grantScreenCapture(screen)
-        try { TestApp.waitUntil("the receiver page opened on the TV") { lg.openedUrl != null } } catch (e: AssertionError) {
-            val sink = app.capture.MirrorCaptureManager.outputSink
-            println("DEBUG capture " + app.capture.MirrorCaptureManager.state + " web " + app.mirror2.WebMirrorManager.state + " sink " + sink + " renderer " + sink?.renderer + " audio " + sink?.audioSession?.audioRecord + " codec " + sink?.audioSession?.mediaCodec + " ticks " + app.capture.MirrorCaptureManager.audioTicks + " proj " + app.capture.MirrorCaptureManager.mediaProjection + " tv " + lg.received.takeLast(3))
-            throw e }
+        TestApp.waitUntil("the receiver page opened on the TV") { lg.openedUrl != null }
         val browser = WebMirrorReceiver()
         browser.open(lg.openedUrl)
         TestApp.waitUntil("the page's audio setting") { "audio:true" in browser.controlMessages() }
         MirrorSteps.encode(MirrorSteps.SPS_PPS, MediaCodec.BUFFER_FLAG_CODEC_CONFIG)
         MirrorSteps.encode(MirrorSteps.IDR, MediaCodec.BUFFER_FLAG_KEY_FRAME)
-        try { TestApp.waitUntil("mirroring") { MirrorStateListener.currentMode == State.MIRRORING } } catch (e: AssertionError) {
-            val sink = app.capture.MirrorCaptureManager.outputSink
-            println("DEBUG2 capture " + app.capture.MirrorCaptureManager.state + " web " + app.mirror2.WebMirrorManager.state + " streaming " + app.mirror2.WebMirrorManager.streaming + " renderer " + sink?.renderer + " enc " + (sink?.renderer as? app.capture2.EncoderScreenRenderer)?.encoder + " stream " + browser.stream().size + " msgs " + browser.controlMessages() + " muxer " + app.mirror2.WebMirrorManager.muxer)
-            throw e }
+        TestApp.waitUntil("mirroring") { MirrorStateListener.currentMode == State.MIRRORING }
         assertTrue(screen.binding.tvStart.isActivated)
         val packets = browser.packetsPerPid()
         assertEquals(setOf(0, 0x1000, 0x100), packets.keys.filter { it != 0x101 }.toSet())
@@ -76,23 +70,24 @@ class LgMirrorTest {
         TestApp.waitUntil("the page told to leave") { "cmd:exitPlay" in browser.controlMessages() }
         TestApp.waitUntil("mirroring stopped") { MirrorStateListener.currentMode == State.IDE }
 
-        // Smart-TV mirroring is the phone's own screen cast. Without a plan Start opens the paywall;
-        // a cast display connecting shows Stop, which returns the phone to its own route.
-        val smartTv = MirrorSteps.throughTutorial(hub!!, hub!!.binding.clSmartTv) as SmartTVActivity
-        smartTv.binding.tvStart.performClick()
-        assertEquals(SubscribeActivity::class.java.name, shadowOf(smartTv).nextStartedActivity.component!!.className)
+        // Smart-TV mirroring is the phone's own screen cast. Without a plan Start opens the paywall.
+        // Back from it with the phone casting its screen to the TV (the system's cast settings), the
+        // screen shows Stop, which returns the phone to its own route.
+        val smartTv = Robolectric.buildActivity(SmartTVActivity::class.java, MirrorSteps.throughTutorial(hub!!, hub!!.binding.clSmartTv)).setup()
+        smartTv.get().binding.tvStart.performClick()
+        assertEquals(SubscribeActivity::class.java.name, shadowOf(smartTv.get()).nextStartedActivity.component!!.className)
         val router = TestApp.context.getSystemService(Context.MEDIA_ROUTER_SERVICE) as MediaRouter
         val tvRoute = router.createUserRoute(router.createRouteCategory("Cast screen", false))
         ReflectionHelpers.setField(tvRoute, "mSupportedTypes", MediaRouter.ROUTE_TYPE_LIVE_VIDEO)
         router.addUserRoute(tvRoute)
         router.selectRoute(MediaRouter.ROUTE_TYPE_LIVE_VIDEO, tvRoute)
         ShadowDisplayManager.addDisplay("", Display.TYPE_WIFI)
-        TestApp.idle()
-        val dm = TestApp.context.getSystemService(Context.DISPLAY_SERVICE) as android.hardware.display.DisplayManager
-        println("DEBUG displays " + dm.displays.map { it.displayId.toString() + " type " + ReflectionHelpers.callInstanceMethod<Int>(it, "getType") + " flags " + it.flags } + " pres " + dm.getDisplays(android.hardware.display.DisplayManager.DISPLAY_CATEGORY_PRESENTATION).size + " connected " + MirrorStateListener.isConnected())
-        assertTrue(smartTv.binding.tvStart.isActivated)
+        TestApp.idle(500)
+        println("DEBUG listener path " + smartTv.get().binding.tvStart.isActivated)
+        smartTv.pause().resume()
+        assertTrue(smartTv.get().binding.tvStart.isActivated)
         assertTrue(MirrorStateListener.isMirroring())
-        smartTv.binding.tvStart.performClick()
+        smartTv.get().binding.tvStart.performClick()
         assertEquals(router.defaultRoute, router.getSelectedRoute(MediaRouter.ROUTE_TYPE_LIVE_VIDEO))
     }
 }

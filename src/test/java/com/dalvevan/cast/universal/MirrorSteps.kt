@@ -19,7 +19,6 @@ import app.capture.MirrorCaptureManager
 import app.cast.util.DebouncedClickListener
 import app.capture2.EncoderScreenRenderer
 import app.device.connect.DeviceConnectionManager
-import app.devices.DeviceManager
 import app.mirror.MirrorStateListener
 import com.dalvevan.capture.MirrorService
 import com.dalvevan.cast.universal.ui.activity.ConnectActivity
@@ -58,9 +57,6 @@ object MirrorSteps {
             if (method.name == "registerAudioPolicy") "playback-capture" else method.invoke(audio, *(args ?: emptyArray()))
         }
         ReflectionHelpers.setStaticField(AudioManager::class.java, "sService", service)
-        val t0 = System.currentTimeMillis()
-        MirrorCaptureManager.addListener(object : app.capture.CaptureListener { override fun onCaptureEvent(event: app.capture.CaptureEvent) { println("DEBUG t=" + android.os.SystemClock.uptimeMillis() + " r=" + (System.currentTimeMillis() - t0) + " capture " + event.eventType + " " + event.subType + " " + event.param + " mode " + MirrorStateListener.currentMode) } })
-        Thread { var last: Any? = null; while (true) { val m = MirrorStateListener.currentMode; if (m != last) { println("DEBUG t=" + android.os.SystemClock.uptimeMillis() + " r=" + (System.currentTimeMillis() - t0) + " mode " + m); last = m }; Thread.sleep(20) } }.apply { isDaemon = true }.start()
     }
 
     /** Taps the home screen's connect icon, then the TV named [name]; types [pin] once it asks for one. */
@@ -72,11 +68,10 @@ object MirrorSteps {
         if (pin != null) {
             TestApp.waitUntil("the PIN dialog") { pinDialog(screen) != null }
             TestApp.idle(1000)
-            println("DEBUG fragments " + screen.supportFragmentManager.fragments)
             pinDialog(screen)!!.binding!!.etPin.setText(pin)
             pinDialog(screen)!!.binding!!.tvOk.performClick()
         }
-        try { TestApp.waitUntil("$name connected") { DeviceConnectionManager.getConnectedDevice()?.name == name } } catch (e: AssertionError) { println("DEBUG " + DeviceManager.devices.map { it.name + ":" + it.status } + " frags " + screen.supportFragmentManager.fragments + " finishing " + screen.isFinishing); throw e }
+        TestApp.waitUntil("$name connected") { DeviceConnectionManager.getConnectedDevice()?.name == name }
         TestApp.idle(1000)
     }
 
@@ -88,16 +83,16 @@ object MirrorSteps {
         home.binding.cardMirror.root.performClick()
         val hub = TestApp.follow(home, 1000) as ScreenMirrorActivity
         atHub(hub)
-        return throughTutorial(hub, hub.binding.clDirectMirror) as DirectMirrorActivity
+        return TestApp.start(throughTutorial(hub, hub.binding.clDirectMirror)) as DirectMirrorActivity
     }
 
-    /** Taps [card] on the mirror hub, then the tutorial's Start: the screen the tutorial opens. */
-    fun throughTutorial(hub: ScreenMirrorActivity, card: View): Activity {
+    /** Taps [card] on the mirror hub, then the tutorial's Start: what the tutorial opens. */
+    fun throughTutorial(hub: ScreenMirrorActivity, card: View): Intent {
         tap(card)
         val tutorial = TestApp.follow(hub, 1000)!!
         tutorial.findViewById<TextView>(R.id.tv_tutorial_start).performClick()
-        val screen = TestApp.follow(tutorial, 1000)!!
-        return screen
+        TestApp.idle(1000)
+        return shadowOf(tutorial).nextStartedActivity
     }
 
     /** Taps [view] as a user does, who reads first: the app drops a tap within 500 ms of the last one. */
@@ -113,10 +108,10 @@ object MirrorSteps {
     fun grantScreenCapture(activity: Activity) {
         val capture = (app.getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager).createScreenCaptureIntent().component
         var prompt: Intent? = null
-        try { TestApp.waitUntil("the screen-capture prompt") {
+        TestApp.waitUntil("the screen-capture prompt") {
             prompt = generateSequence { shadowOf(activity).nextStartedActivityForResult }.firstOrNull { it.intent.component == capture }?.intent
             prompt != null
-        } } catch (e: AssertionError) { println("DEBUG mode " + MirrorStateListener.currentMode + " capture " + MirrorCaptureManager.state + " dialog " + (activity as DirectMirrorActivity).loadingDialog + " click " + (System.currentTimeMillis() - DebouncedClickListener.lastClickTime) + " perm " + activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO) + " comp " + capture); throw e }
+        }
         val token = Binder()
         val projection = Proxy.newProxyInstance(IMediaProjection::class.java.classLoader, arrayOf(IMediaProjection::class.java)) { _, method, _ ->
             when (method.returnType) {
@@ -129,7 +124,6 @@ object MirrorSteps {
         token.attachInterface(projection, "android.media.projection.IMediaProjection")
         val result = Intent().putExtras(Bundle().apply { putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token) })
         shadowOf(activity).receiveResult(prompt, Activity.RESULT_OK, result)
-        println("DEBUG prompt " + prompt + " state " + MirrorCaptureManager.state + " svc " + shadowOf(app).peekNextStartedService())
         var service: Intent? = null
         TestApp.waitUntil("the capture service") {
             service = generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == MirrorService::class.java.name }

@@ -8,7 +8,8 @@ import org.robolectric.annotation.Implements;
 /**
  * The phone's audio recorder as a device has it: its minimum buffer holds whole frames at every
  * sample rate (Robolectric's leaves out the channel count, so a stereo capture at 44.1 kHz, the
- * Fire TV receiver's rate, is refused). It records silence, as Robolectric's does.
+ * Fire TV receiver's rate, is refused). It records silence, as Robolectric's does, and a read
+ * waits for its sound to be recorded, as on a device.
  */
 @Implements(AudioRecord.class)
 public class PlaybackCaptureShadow {
@@ -25,24 +26,34 @@ public class PlaybackCaptureShadow {
 
     @Implementation
     protected int native_read_in_byte_array(byte[] data, int offset, int size, boolean blocking) {
-        return size;
+        return recorded(size);
     }
 
     @Implementation
     protected int native_read_in_short_array(short[] data, int offset, int size, boolean blocking) {
-        return size;
+        return recorded(size);
     }
 
     @Implementation
     protected int native_read_in_float_array(float[] data, int offset, int size, boolean blocking) {
-        return size;
+        return recorded(size);
     }
 
     @Implementation
     protected int native_read_in_direct_buffer(Object buffer, int size, boolean blocking) {
         ByteBuffer bytes = (ByteBuffer) buffer;
-        int read = Math.min(bytes.remaining(), size);
+        int read = recorded(Math.min(bytes.remaining(), size));
         bytes.position(bytes.position() + read);
         return read;
+    }
+
+    /** Waits for [size] units of sound (at most 20 ms, about a 44.1 kHz stereo 16-bit buffer). */
+    private static int recorded(int size) {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return size;
     }
 }

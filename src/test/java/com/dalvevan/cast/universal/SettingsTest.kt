@@ -1,6 +1,7 @@
 package com.dalvevan.cast.universal
 
 import android.content.Intent
+import android.os.Environment
 import android.view.View
 import com.dalvevan.cast.universal.transcode.TranscodeCache
 import com.dalvevan.cast.universal.ui.view.ClearConfirmDialog
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import remote.common.ui.BaseBindingActivity
@@ -20,7 +22,8 @@ import java.io.File
 import kotlin.concurrent.thread
 
 /**
- * Issue 10: each settings row does its job as the user taps it: the pages open at their addresses,
+ * Issue 10: the storage bar shows the app's cache and the rest of the used space; each settings row
+ * does its job as the user taps it: the pages open at their addresses,
  * share sends the store page, contact us opens the feedback form, clear cache empties the cache
  * after the confirmation, restore finds no purchase, back closes the screen.
  */
@@ -31,8 +34,13 @@ class SettingsTest {
     @Test
     fun settingsRowsOpenTheirPagesEmptyTheCacheAndRestoreNothing() {
         ShadowChoreographer.setPaused(true)
+        // The phone's storage is 60% in use; the app has a cached file.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 400)
+        File(TestApp.context.cacheDir, "logo.png").writeBytes(ByteArray(4096))
         val settings = SettingsSteps.open()
         val rows = settings.binding
+        TestApp.waitUntil("the storage measured") { rows.storageBar.primaryRatio > 0 }
+        assertEquals(0.6, rows.storageBar.primaryRatio + rows.storageBar.secondaryRatio, 1e-9)
         val pkg = settings.packageName
         fun tap(view: View) = SettingsSteps.tap(settings, view)
 

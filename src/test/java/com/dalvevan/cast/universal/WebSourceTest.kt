@@ -2,6 +2,7 @@ package com.dalvevan.cast.universal
 
 import android.os.Bundle
 import android.view.inputmethod.EditorInfo
+import com.dalvevan.cast.universal.ui.activity.SubscribeActivity
 import com.dalvevan.cast.universal.ui.activity.WebBrowseActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -19,7 +20,8 @@ import tvstandin.SsdpStandIn
 
 /**
  * Issue 6: a page holding two videos offers both in the browser's source dialog, the one chosen
- * there is cast to the TV, back/forward/refresh reach the page view, and the page's address comes
+ * there opens the paywall for a user without a plan (issue 9) and, where casting needs no plan, is
+ * cast to the TV, back/forward/refresh reach the page view, and the page's address comes
  * back when the screen is recreated.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -49,7 +51,6 @@ class WebSourceTest {
     fun offersBothVideosCastsTheChosenOneAndKeepsTheAddressOnRecreate() {
         TestApp.wifi()
         val home = TestApp.home()
-        TestApp.config("universal_cast_remove_ad_price_1", "[\"ww\"]") // a market where casting needs no plan
         connectTo(tv)
         TestApp.tapRow(home.binding.rvList, 1)
         val controller = Robolectric.buildActivity(WebBrowseActivity::class.java, shadowOf(home).nextStartedActivity).setup()
@@ -65,6 +66,9 @@ class WebSourceTest {
         val dialog = browser.webSourceDialog!!
         val offered = dialog.mediaItems.map { it.url }
         assertEquals(setOf(site.url("first.mp4"), site.url("second.mp4")), offered.toSet())
+        TestApp.tapRow(dialog.binding!!.rvMediaLinks, offered.indexOf(site.url("second.mp4")))
+        assertEquals(SubscribeActivity::class.java.name, shadowOf(browser).nextStartedActivity.component!!.className)
+        TestApp.config("universal_cast_remove_ad_price_1", "[\"ww\"]") // a market where casting needs no plan
         TestApp.tapRow(dialog.binding!!.rvMediaLinks, offered.indexOf(site.url("second.mp4")))
         TestApp.waitUntil("the chosen video on the TV", 90) { site.received().contains("GET /second.mp4") && tv.record().lastMedia()?.fetchDone == true }
         assertFalse(site.received().contains("GET /first.mp4"))
