@@ -71,8 +71,8 @@ class LgMirrorTest {
         TestApp.waitUntil("mirroring stopped") { MirrorStateListener.currentMode == State.IDE }
 
         // Smart-TV mirroring is the phone's own screen cast. Without a plan Start opens the paywall.
-        // Back from it with the phone casting its screen to the TV (the system's cast settings), the
-        // screen shows Stop, which returns the phone to its own route.
+        // When the phone's cast display connects (the user casts from the system), the screen shows
+        // Stop, which returns the phone to its own route.
         val smartTv = Robolectric.buildActivity(SmartTVActivity::class.java, MirrorSteps.throughTutorial(hub!!, hub!!.binding.clSmartTv)).setup()
         smartTv.get().binding.tvStart.performClick()
         assertEquals(SubscribeActivity::class.java.name, shadowOf(smartTv.get()).nextStartedActivity.component!!.className)
@@ -83,8 +83,6 @@ class LgMirrorTest {
         router.selectRoute(MediaRouter.ROUTE_TYPE_LIVE_VIDEO, tvRoute)
         ShadowDisplayManager.addDisplay("", Display.TYPE_WIFI)
         TestApp.idle(500)
-        println("DEBUG listener path " + smartTv.get().binding.tvStart.isActivated)
-        smartTv.pause().resume()
         assertTrue(smartTv.get().binding.tvStart.isActivated)
         assertTrue(MirrorStateListener.isMirroring())
         smartTv.get().binding.tvStart.performClick()
