@@ -1,8 +1,9 @@
 // TV stand-in (test side): a Samsung Tizen TV on this machine. A DLNA media renderer (description
 // with Samsung's Tizen ProductCap on port 9197; its AVTransport and RenderingControl SOAP are the
 // casting side's, DlnaCastSide), the
-// remote control WebSocket over TLS on port 8002 (a new app gets a token once the TV allows it; a
-// known token connects at once) and the app launcher on port 8001.
+// remote control WebSocket over TLS on port 8002 (a new app gets a token once the TV allows it, or the
+// TV reports a time-out when nobody answers its prompt; a known token connects at once) and the app
+// launcher on port 8001.
 package tvstandin;
 
 import fi.iki.elonen.NanoHTTPD;
@@ -25,8 +26,12 @@ import standin.tv.cast.DlnaCastSide;
 import standin.tv.cast.PlaybackRecord;
 
 public final class SamsungStandIn extends TvStandIn {
+    /** How long the TV's allow prompt waits for an answer (a real TV waits about 30 s). */
+    private static final long PROMPT_MS = 3000;
     /** Whether the TV allows a new app (the user's answer on the TV). */
     public volatile boolean allowNewApps = true;
+    /** Whether nobody answers the TV's allow prompt: the TV then reports its prompt's time-out. */
+    public volatile boolean promptUnanswered = false;
     public final Set<String> tokens = ConcurrentHashMap.newKeySet();
     public final DlnaCastSide cast;
     private final WebSocketServer remote;
@@ -57,6 +62,14 @@ public final class SamsungStandIn extends TvStandIn {
                 String token = query(path, "token");
                 if (token != null && tokens.contains(token)) {
                     conn.send("{\"event\":\"ms.channel.connect\",\"data\":{\"token\":\"" + token + "\"}}");
+                } else if (promptUnanswered) {
+                    new Thread(() -> {
+                        try {
+                            Thread.sleep(PROMPT_MS);
+                        } catch (InterruptedException ignored) {
+                        }
+                        if (conn.isOpen()) conn.send("{\"event\":\"ms.channel.timeOut\"}");
+                    }).start();
                 } else if (allowNewApps) {
                     String newToken = UUID.randomUUID().toString().substring(0, 8);
                     tokens.add(newToken);

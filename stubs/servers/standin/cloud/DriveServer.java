@@ -1,6 +1,7 @@
 // Stand-in for the Google Drive API (v3), which this machine can't reach: lists the folder a run
 // fills (files.list with "'<folder id>' in parents") and serves file bytes (files.get alt=media).
-// File ids are paths relative to the folder; the root folder is "root". A run points the app at
+// A listing comes in pages of pageSize (100 when not asked, as Drive's default), the next one
+// named by nextPageToken. File ids are paths relative to the folder; the root folder is "root". A run points the app at
 // it with the system property below.
 package standin.cloud;
 
@@ -41,7 +42,10 @@ public class DriveServer extends CloudServer {
             String parent = matcher.find() ? matcher.group(1) : "root";
             File folder = file(parent.equals("root") ? "" : parent);
             if (folder == null || !folder.isDirectory()) return notFound();
-            return json(list(folder));
+            String size = session.getParms().get("pageSize");
+            String token = session.getParms().get("pageToken");
+            return json(list(folder, size == null ? 100 : Integer.parseInt(size),
+                    token == null || token.isEmpty() ? 0 : Integer.parseInt(token)));
         }
         if (uri.startsWith(FILES + "/")) {
             File file = file(uri.substring(FILES.length() + 1));
@@ -55,7 +59,8 @@ public class DriveServer extends CloudServer {
         return notFound();
     }
 
-    private Map<String, Object> list(File folder) throws Exception {
+    /** The page of [from, from + pageSize) of the folder's entries. */
+    private Map<String, Object> list(File folder, int pageSize, int from) throws Exception {
         List<File> entries = new ArrayList<>();
         for (File child : children(folder)) entries.add(child);
         // As the app asks: folders first, then the newest modified.
@@ -63,7 +68,7 @@ public class DriveServer extends CloudServer {
                 ? (a.isDirectory() ? -1 : 1)
                 : Long.compare(b.lastModified(), a.lastModified()));
         List<Map<String, Object>> files = new ArrayList<>();
-        for (File child : entries) {
+        for (File child : entries.subList(Math.min(from, entries.size()), Math.min(from + pageSize, entries.size()))) {
             Map<String, Object> entry = new LinkedHashMap<>();
             String id = relative(child);
             entry.put("id", id);
@@ -90,6 +95,7 @@ public class DriveServer extends CloudServer {
         }
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("files", files);
+        if (from + pageSize < entries.size()) body.put("nextPageToken", String.valueOf(from + pageSize));
         return body;
     }
 }

@@ -6,6 +6,7 @@ import com.dalvevan.cast.universal.ui.activity.ConnectActivity
 import com.dalvevan.cast.universal.ui.activity.MainActivity
 import com.dalvevan.cast.universal.ui.view.EnterPinDialog
 import device.ConnectionState
+import device.ErrorType
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,7 +25,8 @@ import tvstandin.SamsungStandIn
 
 /**
  * Issue 3: the home screen's connect button opens the connect screen, which lists the TVs on the
- * network (a Roku, a Fire TV, a Samsung); a tap connects and the home screen shows it connected;
+ * network (a Roku, a Fire TV, a Samsung); a tap on the Samsung shows the time-out error while nobody
+ * answers its allow prompt, then connects and the home screen shows it connected;
  * the Fire TV asks for the PIN it shows (tapping it drops the Samsung): cancelling leaves no TV
  * connected, a wrong PIN shows the error, the right one connects.
  */
@@ -72,7 +74,7 @@ class ConnectTvTest {
     }
 
     @Test
-    fun listsTheTvsConnectsOneAndPairsTheFireTvWithItsPinUnlessCancelled() {
+    fun listsTheTvsConnectsOneAfterATimeOutAndPairsTheFireTvWithItsPinUnlessCancelled() {
         ShadowChoreographer.setPaused(true)
         ssdp
         TestApp.wifi()
@@ -81,6 +83,13 @@ class ConnectTvTest {
         var screen = first.get()
         waitUntil("the three TVs listed", 60) { screen.deviceAdapter.data.map { it.name }.containsAll(listOf(roku.name, fireTv.name, samsung.name)) }
 
+        samsung.promptUnanswered = true
+        tap(screen, samsung.name)
+        waitUntil("the time-out error", 60) { ShadowToast.shownToastCount() == 1 }
+        assertEquals(ErrorType.TIME_OUT, screen.viewModel.errorData.value)
+        assertFalse(screen.isFinishing || DeviceConnectionManager.hasActiveDevice())
+
+        samsung.promptUnanswered = false
         tap(screen, samsung.name)
         closesConnected(first)
         assertEquals(samsung.name, DeviceConnectionManager.getConnectedDevice()?.name)
@@ -95,7 +104,7 @@ class ConnectTvTest {
 
         tap(screen, fireTv.name)
         typePin(screen, "0000")
-        waitUntil("the wrong-PIN error", 60) { ShadowToast.shownToastCount() == 1 }
+        waitUntil("the wrong-PIN error", 60) { ShadowToast.shownToastCount() == 2 }
         assertFalse(screen.isFinishing)
         assertTrue(fireTv.pinShown)
 

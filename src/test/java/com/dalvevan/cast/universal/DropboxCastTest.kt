@@ -32,8 +32,8 @@ import java.util.concurrent.CountDownLatch
  * handed back to the SDK's sign-in screen, which gets its token from the Dropbox replacement); the
  * account's folder is listed and opened, its photo is downloaded and cast (the TV fetches its
  * bytes); its video opens the paywall for a user without a plan (issue 9); where casting needs no
- * plan, a slow download of the video is cancelled, then the video is cast, and signing out
- * empties the screen.
+ * plan, a slow download of the video is cancelled, then the video is cast; back goes up to the
+ * account's root, and signing out empties the screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class DropboxCastTest {
@@ -110,6 +110,8 @@ class DropboxCastTest {
         TestApp.tapRow(screen.binding.rvList, names(screen).indexOf("clip.mp4"))
         tv.record().awaitCast(File(root, "Trip/clip.mp4"), 1)
         TestApp.waitUntil("the player screen") { opened(screen, WebPlayActivity::class.java) }
+        screen.onBackPressedDispatcher.onBackPressed()
+        TestApp.waitUntil("back in the account's root") { names(screen) == listOf("Trip") }
 
         screen.binding.tvSignOut.performClick()
         TestApp.waitUntil("the list emptied") { names(screen).isEmpty() }

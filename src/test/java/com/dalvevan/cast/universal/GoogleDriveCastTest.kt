@@ -67,7 +67,8 @@ fun confirmSignOut(activity: FragmentActivity) {
  * signs in, lists the folder, opens it, downloads and casts the photo (the TV fetches its bytes),
  * turns it right and back left on the cloud photo screen (the TV gets the turned images) and stops
  * the cast there, casts the video, casts the photo again from the download cache, goes back up to
- * the root folder and signs out back to the sign-in view.
+ * the root folder, lists a folder of 101 files in two pages (the second when scrolled to its end)
+ * and signs out back to the sign-in view.
  */
 @RunWith(RobolectricTestRunner::class)
 class GoogleDriveCastTest {
@@ -81,6 +82,8 @@ class GoogleDriveCastTest {
         fun start() {
             writePhoto(File(root, "Trip/beach.jpg"), 64, 32)
             writeVideo(File(root, "Trip/clip.mp4"))
+            File(root, "Long").mkdirs()
+            repeat(101) { File(root, "Long/v%03d.mp4".format(it)).writeBytes(ByteArray(16)) }
             drive.begin()
             System.setProperty(DriveServer.PROPERTY, drive.rootUrl())
             tv.start()
@@ -108,8 +111,8 @@ class GoogleDriveCastTest {
         assertEquals(View.VISIBLE, screen.binding.llSign.visibility)
         screen.binding.cvSignIn.performClick()
         returnResult(screen)
-        TestApp.waitUntil("the root folder listed") { names(screen) == listOf("Trip") }
-        TestApp.tapRow(screen.binding.rvList, 0)
+        TestApp.waitUntil("the root folder listed") { names(screen).toSet() == setOf("Trip", "Long") }
+        TestApp.tapRow(screen.binding.rvList, names(screen).indexOf("Trip"))
         TestApp.waitUntil("the folder listed") { names(screen).toSet() == setOf("beach.jpg", "clip.mp4") }
 
         TestApp.tapRow(screen.binding.rvList, names(screen).indexOf("beach.jpg"))
@@ -138,7 +141,11 @@ class GoogleDriveCastTest {
         assertEquals(downloads, drive.received().count { it.contains("alt=media") })
 
         screen.onBackPressedDispatcher.onBackPressed()
-        TestApp.waitUntil("back in the root folder") { names(screen) == listOf("Trip") }
+        TestApp.waitUntil("back in the root folder") { names(screen).toSet() == setOf("Trip", "Long") }
+        TestApp.tapRow(screen.binding.rvList, names(screen).indexOf("Long"))
+        TestApp.waitUntil("the first page") { names(screen).size == 100 }
+        screen.binding.rvList.smoothScrollToPosition(99)
+        TestApp.waitUntil("the second page") { names(screen).toSet().size == 101 }
         screen.binding.tvSignOut.performClick()
         confirmSignOut(screen)
         assertEquals(View.VISIBLE, screen.binding.llSign.visibility)

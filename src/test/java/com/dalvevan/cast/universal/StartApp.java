@@ -121,6 +121,8 @@ public final class StartApp {
         @Test
         public void run() throws Exception {
             List<Activity> shown = Launch.starts();
+            Thread.sleep(1000); // Glide decodes the home cards' icons on its own threads
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             for (int i = 0; i < shown.size(); i++) {
                 View root = shown.get(i).getWindow().getDecorView();
                 Launch.dump(root, "");
