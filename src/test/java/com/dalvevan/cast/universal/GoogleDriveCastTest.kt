@@ -145,6 +145,9 @@ class GoogleDriveCastTest {
         TestApp.tapRow(screen.binding.rvList, names(screen).indexOf("Long"))
         TestApp.waitUntil("the first page") { names(screen).size == 100 }
         screen.binding.rvList.smoothScrollToPosition(99)
+        TestApp.idle(3000)
+        val lmX = screen.binding.rvList.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
+        println("DBG rv=${screen.binding.rvList.width}x${screen.binding.rvList.height} att=${screen.binding.rvList.isAttachedToWindow} last=${lmX.findLastVisibleItemPosition()} state=${screen.binding.srlList.state} lm=${screen.binding.srlList.isEnableLoadMore} scroll=${screen.binding.rvList.scrollState} req=${drive.received().filter { it.contains("files?") }}")
         TestApp.waitUntil("the second page") { names(screen).toSet().size == 101 }
         screen.binding.tvSignOut.performClick()
         confirmSignOut(screen)
