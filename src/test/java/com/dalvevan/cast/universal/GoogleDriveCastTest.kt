@@ -144,10 +144,14 @@ class GoogleDriveCastTest {
         TestApp.waitUntil("back in the root folder") { names(screen).toSet() == setOf("Trip", "Long") }
         TestApp.tapRow(screen.binding.rvList, names(screen).indexOf("Long"))
         TestApp.waitUntil("the first page") { names(screen).size == 100 }
-        screen.binding.rvList.smoothScrollToPosition(99)
-        TestApp.idle(3000)
-        val lmX = screen.binding.rvList.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
-        println("DBG rv=${screen.binding.rvList.width}x${screen.binding.rvList.height} att=${screen.binding.rvList.isAttachedToWindow} last=${lmX.findLastVisibleItemPosition()} state=${screen.binding.srlList.state} lm=${screen.binding.srlList.isEnableLoadMore} scroll=${screen.binding.rvList.scrollState} req=${drive.received().filter { it.contains("files?") }}")
+        // The user flings the list at its end (laid out as tapRow does): the next page loads.
+        val list = screen.binding.rvList
+        repeat(2) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            list.scrollToPosition(99)
+        }
+        list.smoothScrollBy(0, 500)
         TestApp.waitUntil("the second page") { names(screen).toSet().size == 101 }
         screen.binding.tvSignOut.performClick()
         confirmSignOut(screen)

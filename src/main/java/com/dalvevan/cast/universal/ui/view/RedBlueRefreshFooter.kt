@@ -15,7 +15,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import strings.ResourceUtils
-import units.DimenUtils
+import common.DimenUtils
 
 /**
  * Footer for SmartRefreshLayout whose look comes only from the inflated layout. Every callback
@@ -50,10 +50,10 @@ class RedBlueRefreshFooter(context: Context, attrs: AttributeSet?) :
     override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {}
 
     @SuppressLint("RestrictedApi")
-    override fun onReleased(refreshLayout: RefreshLayout?, height: Int, maxDragHeight: Int) {}
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {}
 
     @SuppressLint("RestrictedApi")
-    override fun onStartAnimator(layout: SmartRefreshLayout?, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(layout: RefreshLayout, height: Int, maxDragHeight: Int) {
     }
 
     @SuppressLint("RestrictedApi")
@@ -83,8 +83,11 @@ class RedBlueRefreshFooter(context: Context, attrs: AttributeSet?) :
     }
 
     override fun getSpinnerStyle(): SpinnerStyle {
-        return SpinnerStyle.c
+        return SpinnerStyle.Translate
     }
+
+    /** The layout runs the opening animation itself. */
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean = false
 
     override fun getView(): View {
         return this
@@ -95,6 +98,6 @@ class RedBlueRefreshFooter(context: Context, attrs: AttributeSet?) :
     }
 
     @SuppressLint("RestrictedApi")
-    override fun onStateChanged(layout: SmartRefreshLayout?, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(layout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
     }
 }
