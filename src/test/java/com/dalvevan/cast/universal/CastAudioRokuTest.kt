@@ -56,7 +56,7 @@ class CastAudioRokuTest {
         val app = TestApp.context as Application
         shadowOf(app).denyPermissions(Manifest.permission.READ_MEDIA_AUDIO)
 
-        CastJobs.tap(home.binding.rvList, 4)
+        TestApp.tapRow(home.binding.rvList, 4)
         val browse = CastJobs.next(home) as AudioBrowseActivity
         assertTrue(browse.binding.noPermissionView.isVisible)
         browse.binding.noPermissionView.binding.tvGoSettings.performClick()
@@ -68,7 +68,7 @@ class CastAudioRokuTest {
         waitUntil("the songs found") { browse.adapter.data.size == 2 }
         assertFalse(browse.adapter.data.any { it.title == "Sunny Day.mp3" })
         val order = browse.adapter.data.map { item -> songs.first { it.name == item.title } }
-        CastJobs.tap(browse.binding.rvGrid, 0)
+        TestApp.tapRow(browse.binding.rvGrid, 0)
         val asked = shadowOf(browse).nextStartedActivity
         val connect = TestApp.start(asked) as ConnectActivity
         CastJobs.pickTv(connect, roku.name)

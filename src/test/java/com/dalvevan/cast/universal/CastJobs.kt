@@ -16,7 +16,6 @@ import android.provider.MediaStore
 import android.view.Display
 import android.view.MotionEvent
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import app.cast.control.PlaybackItemState
 import app.cast.support.CastPlayerHolder
 import app.device.connect.DeviceConnectionManager
@@ -125,16 +124,16 @@ object CastJobs {
         val home = TestApp.home()
         connect(home, tv.name, pin)
 
-        tap(home.binding.rvList, 3)
+        TestApp.tapRow(home.binding.rvList, 3)
         val browse = next(home) as ImageBrowseActivity
         waitUntil("the photos listed") { browse.adapter.value.data.size == 2 }
         val screenCast = ShadowDisplayManager.addDisplay("", Display.TYPE_WIFI)
-        tap(browse.binding.rvGrid, 0)
+        TestApp.tapRow(browse.binding.rvGrid, 0)
         waitUntil("the mirroring reminder") { browse.supportFragmentManager.fragments.any { it is RemindDialog } }
         assertTrue(record()?.media().isNullOrEmpty())
         ShadowDisplayManager.removeDisplay(screenCast)
         (browse.supportFragmentManager.fragments.first { it is RemindDialog } as RemindDialog).binding!!.btnOk.performClick()
-        tap(browse.binding.rvGrid, 0)
+        TestApp.tapRow(browse.binding.rvGrid, 0)
         val player = next(browse) as ImagePlayActivity
         assertServes(record, photos[0], 1)
 
@@ -147,11 +146,11 @@ object CastJobs {
         waitUntil("the turned photo") { record()!!.media().size == 3 && record()!!.lastMedia().fetchDone }
         assertFalse(URL(record()!!.lastMedia().url).readBytes().contentEquals(photos[1].readBytes()))
 
-        tap(player.binding.rvImageList, 0)
+        TestApp.tapRow(player.binding.rvImageList, 0)
         assertServes(record, photos[0], 4)
         if (refuse != null) {
             refuse()
-            tap(player.binding.rvImageList, 1)
+            TestApp.tapRow(player.binding.rvImageList, 1)
             waitUntil("the play error shown") { ShadowToast.getTextOfLatestToast() == player.getString(R.string.media_play_image_error) }
         }
 
@@ -190,11 +189,11 @@ object CastJobs {
         val home = TestApp.home()
         connect(home, tv.name, pin)
 
-        tap(home.binding.rvList, 2)
+        TestApp.tapRow(home.binding.rvList, 2)
         val browse = next(home) as VideoBrowseActivity
         waitUntil("the videos listed") { browse.adapter.data.size == 2 }
         val order = browse.adapter.data.map { item -> videos.first { it.name == item.title } }
-        tap(browse.binding.rvGrid, 0)
+        TestApp.tapRow(browse.binding.rvGrid, 0)
         val player = next(browse) as VideoAudioPlayActivity
         layOut(player)
         assertServes(record, order[0], 1)
@@ -239,7 +238,7 @@ object CastJobs {
         assertServes(record, order[0], record()!!.media().size + 1)
         val picked = videos.first { it.name == player.adapter.data[1].title }
         val count = record()!!.media().size + 1
-        tap(player.binding.rvItemList, 1)
+        TestApp.tapRow(player.binding.rvItemList, 1)
         assertServes(record, picked, count)
         sends(record, "stop") { player.binding.tvStopCasting.performClick() }
     }
@@ -283,38 +282,31 @@ object CastJobs {
         pickTv(TestApp.follow(home, 10) as ConnectActivity, name, pin)
     }
 
-    /** On the connect [screen], taps the TV named [name] and, when it asks, types [pin]. */
+    /** On the connect [screen], taps the TV named [name] and, once it asks and the PIN is read, types [pin]. */
     fun pickTv(screen: ConnectActivity, name: String, pin: String? = null) {
         waitUntil("$name in the TV list") { screen.deviceAdapter.data.any { it.name == name } }
-        tap(screen.binding.rvDeviceList, screen.deviceAdapter.data.indexOfFirst { it.name == name })
+        TestApp.tapRow(screen.binding.rvDeviceList, screen.deviceAdapter.data.indexOfFirst { it.name == name })
         if (pin != null) {
-            waitUntil("the PIN dialog") { screen.supportFragmentManager.fragments.any { it is EnterPinDialog } }
-            val dialog = screen.supportFragmentManager.fragments.first { it is EnterPinDialog } as EnterPinDialog
-            dialog.binding!!.etPin.setText(pin)
-            dialog.binding!!.tvOk.performClick()
+            waitUntil("the PIN dialog") { pinDialog(screen) != null }
+            TestApp.idle(1000)
+            pinDialog(screen)!!.binding!!.etPin.setText(pin)
+            pinDialog(screen)!!.binding!!.tvOk.performClick()
         }
         waitUntil("$name connected") { DeviceConnectionManager.getConnectedDevice()?.name == name }
         TestApp.idle(1000)
     }
 
-    /** Taps the row at [position] of [list], as a finger does. */
-    fun tap(list: RecyclerView, position: Int) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-    }
+    private fun pinDialog(screen: ConnectActivity) =
+        screen.supportFragmentManager.fragments.filterIsInstance<EnterPinDialog>().firstOrNull { it.dialog?.isShowing == true }
 
     /** The TV whose playback [waitUntil] shows when it times out. */
     var tvRecord: () -> PlaybackRecord? = { null }
 
     /** Lets the main looper run with the clock until [done], for at least 60 s. */
-    fun waitUntil(what: String, done: () -> Boolean) {
-        repeat(600) {
-            TestApp.idle(100)
-            if (done()) return
-            Thread.sleep(100)
-        }
-        throw AssertionError("timed out waiting for $what; the TV: ${tvRecord()}; found: " +
+    fun waitUntil(what: String, done: () -> Boolean) = try {
+        TestApp.waitUntil(what, 60, done)
+    } catch (e: AssertionError) {
+        throw AssertionError("${e.message}; the TV: ${tvRecord()}; found: " +
             DeviceManager.devices.map { "${it.name} ${it.type} ${it.status}" })
     }
 

@@ -38,7 +38,7 @@ import java.util.concurrent.CountDownLatch
 @RunWith(RobolectricTestRunner::class)
 class DropboxCastTest {
     companion object {
-        val ssdp = SsdpStandIn()
+        lateinit var ssdp: SsdpStandIn
         val tv = ChromecastStandIn("127.0.0.11", "Garage Chromecast")
         val root: File = Files.createTempDirectory("dropbox").toFile()
         val dropbox = DropboxServer(root)
@@ -49,9 +49,7 @@ class DropboxCastTest {
             writeVideo(File(root, "Trip/clip.mp4"))
             dropbox.begin()
             System.setProperty(DropboxServer.PROPERTY, dropbox.baseUrl())
-            tv.start()
-            ssdp.tvs.add(tv)
-            System.setProperty("cast.discovery.host", ssdp.start())
+            ssdp = CastJobs.startTvs(tv)
         }
 
         @AfterClass @JvmStatic

@@ -62,7 +62,7 @@ class FireTvMirrorTest {
         MirrorSteps.phone()
         TestApp.config("universal_cast_remove_ad_price_1", "[]") // no remove-ads offer here: the hub opens the paywall
         val home = TestApp.home()
-        MirrorSteps.connect(home, fireTv.name, fireTv.pin)
+        CastJobs.connect(home, fireTv.name, fireTv.pin)
         val screen = MirrorSteps.openDirectMirror(home) { hub ->
             assertEquals(SubscribeActivity::class.java.name, shadowOf(hub).nextStartedActivity.component!!.className)
         }

@@ -73,7 +73,7 @@ fun confirmSignOut(activity: FragmentActivity) {
 @RunWith(RobolectricTestRunner::class)
 class GoogleDriveCastTest {
     companion object {
-        val ssdp = SsdpStandIn()
+        lateinit var ssdp: SsdpStandIn
         val tv = ChromecastStandIn("127.0.0.9", "Study Chromecast")
         val root: File = Files.createTempDirectory("drive").toFile()
         val drive = DriveServer(root)
@@ -86,9 +86,7 @@ class GoogleDriveCastTest {
             repeat(101) { File(root, "Long/v%03d.mp4".format(it)).writeBytes(ByteArray(16)) }
             drive.begin()
             System.setProperty(DriveServer.PROPERTY, drive.rootUrl())
-            tv.start()
-            ssdp.tvs.add(tv)
-            System.setProperty("cast.discovery.host", ssdp.start())
+            ssdp = CastJobs.startTvs(tv)
         }
 
         @AfterClass @JvmStatic

@@ -28,7 +28,7 @@ import java.nio.file.Files
 @RunWith(RobolectricTestRunner::class)
 class GooglePhotosCastTest {
     companion object {
-        val ssdp = SsdpStandIn()
+        lateinit var ssdp: SsdpStandIn
         val tv = ChromecastStandIn("127.0.0.10", "Hall Chromecast")
         val root: File = Files.createTempDirectory("photos").toFile()
         val photos = PhotosServer(root)
@@ -39,9 +39,7 @@ class GooglePhotosCastTest {
             writeVideo(File(root, "clip.mp4"))
             photos.begin()
             System.setProperty(PhotosServer.PROPERTY, photos.rootUrl())
-            tv.start()
-            ssdp.tvs.add(tv)
-            System.setProperty("cast.discovery.host", ssdp.start())
+            ssdp = CastJobs.startTvs(tv)
         }
 
         @AfterClass @JvmStatic

@@ -49,7 +49,7 @@ class LgMirrorTest {
         ssdp
         MirrorSteps.phone()
         val home = TestApp.home()
-        MirrorSteps.connect(home, lg.name)
+        CastJobs.connect(home, lg.name)
         var hub: ScreenMirrorActivity? = null
         val screen = MirrorSteps.openDirectMirror(home) { hub = it }
 

@@ -18,14 +18,11 @@ import android.widget.TextView
 import app.capture.MirrorCaptureManager
 import app.cast.util.DebouncedClickListener
 import app.capture2.EncoderScreenRenderer
-import app.device.connect.DeviceConnectionManager
 import app.mirror.MirrorStateListener
 import com.dalvevan.capture.MirrorService
-import com.dalvevan.cast.universal.ui.activity.ConnectActivity
 import com.dalvevan.cast.universal.ui.activity.DirectMirrorActivity
 import com.dalvevan.cast.universal.ui.activity.MainActivity
 import com.dalvevan.cast.universal.ui.activity.ScreenMirrorActivity
-import com.dalvevan.cast.universal.ui.view.EnterPinDialog
 import java.lang.reflect.Proxy
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -58,25 +55,6 @@ object MirrorSteps {
         }
         ReflectionHelpers.setStaticField(AudioManager::class.java, "sService", service)
     }
-
-    /** Taps the home screen's connect icon, then the TV named [name]; types [pin] once it asks for one. */
-    fun connect(home: MainActivity, name: String, pin: String? = null) {
-        home.binding.ivConnect.performClick()
-        val screen = TestApp.follow(home, 10) as ConnectActivity
-        TestApp.waitUntil("$name in the TV list") { screen.deviceAdapter.data.any { it.name == name } }
-        TestApp.tapRow(screen.binding.rvDeviceList, screen.deviceAdapter.data.indexOfFirst { it.name == name })
-        if (pin != null) {
-            TestApp.waitUntil("the PIN dialog") { pinDialog(screen) != null }
-            TestApp.idle(1000)
-            pinDialog(screen)!!.binding!!.etPin.setText(pin)
-            pinDialog(screen)!!.binding!!.tvOk.performClick()
-        }
-        TestApp.waitUntil("$name connected") { DeviceConnectionManager.getConnectedDevice()?.name == name }
-        TestApp.idle(1000)
-    }
-
-    private fun pinDialog(screen: ConnectActivity) =
-        screen.supportFragmentManager.fragments.filterIsInstance<EnterPinDialog>().firstOrNull { it.dialog?.isShowing == true }
 
     /** Home screen -> mirror card -> mirror hub ([atHub] sees it) -> direct-mirror tutorial -> Start. */
     fun openDirectMirror(home: MainActivity, atHub: (ScreenMirrorActivity) -> Unit): DirectMirrorActivity {

@@ -32,10 +32,10 @@ class RatePromptTest {
             val home = TestApp.home()
             CastJobs.connect(home, roku.name)
             fun castThePhoto(casts: Int): ImagePlayActivity {
-                CastJobs.tap(home.binding.rvList, 3)
+                TestApp.tapRow(home.binding.rvList, 3)
                 val browse = CastJobs.next(home) as ImageBrowseActivity
                 CastJobs.waitUntil("the photo listed") { browse.adapter.value.data.size == 1 }
-                CastJobs.tap(browse.binding.rvGrid, 0)
+                TestApp.tapRow(browse.binding.rvGrid, 0)
                 val player = CastJobs.next(browse) as ImagePlayActivity
                 CastJobs.waitUntil("the photo on the TV") { roku.cast.record().media().size == casts }
                 val playback = ViewModelProvider(player)[ImagePlayViewModel::class.java]

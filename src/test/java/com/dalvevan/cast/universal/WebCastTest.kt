@@ -65,16 +65,14 @@ fun PlaybackRecord.sent(command: String) = commands().any { it.name == command }
 @RunWith(RobolectricTestRunner::class)
 class WebCastTest {
     companion object {
-        val ssdp = SsdpStandIn()
+        lateinit var ssdp: SsdpStandIn
         val tv = ChromecastStandIn("127.0.0.8", "Den Chromecast")
         lateinit var site: WebSiteServer
 
         @BeforeClass @JvmStatic
         fun start() {
             site = webSite(mapOf("watch.html" to "<html><body><video src=\"clip.mp4\" controls></video></body></html>"), listOf("clip.mp4"))
-            tv.start()
-            ssdp.tvs.add(tv)
-            System.setProperty("cast.discovery.host", ssdp.start())
+            ssdp = CastJobs.startTvs(tv)
         }
 
         @AfterClass @JvmStatic

@@ -27,16 +27,14 @@ import tvstandin.SsdpStandIn
 @RunWith(RobolectricTestRunner::class)
 class WebSourceTest {
     companion object {
-        val ssdp = SsdpStandIn()
+        lateinit var ssdp: SsdpStandIn
         val tv = ChromecastStandIn("127.0.0.12", "Attic Chromecast")
         lateinit var site: WebSiteServer
 
         @BeforeClass @JvmStatic
         fun start() {
             site = webSite(mapOf("two.html" to "<video src=\"first.mp4\"></video><video src=\"second.mp4\"></video>", "other.html" to ""), listOf("first.mp4", "second.mp4"))
-            tv.start()
-            ssdp.tvs.add(tv)
-            System.setProperty("cast.discovery.host", ssdp.start())
+            ssdp = CastJobs.startTvs(tv)
         }
 
         @AfterClass @JvmStatic
