@@ -14,6 +14,7 @@ import java.util.Map;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLServerSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 public final class HttpStandIn extends NanoHTTPD {
     public interface Handler {
@@ -36,13 +37,26 @@ public final class HttpStandIn extends NanoHTTPD {
     }
 
     public static SSLContext sslContext() {
-        try (InputStream in = HttpStandIn.class.getResourceAsStream("/standin/tv-standin.p12")) {
+        return sslContext("/standin/tv-standin.p12", false);
+    }
+
+    /**
+     * A TLS context with the key of a test keystore resource (PKCS12, password "standin"); with
+     * [trustIt] it also trusts that keystore's certificate (else the platform's default trust).
+     */
+    public static SSLContext sslContext(String keystore, boolean trustIt) {
+        try (InputStream in = HttpStandIn.class.getResourceAsStream(keystore)) {
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
             keyStore.load(in, "standin".toCharArray());
             KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             keys.init(keyStore, "standin".toCharArray());
+            TrustManagerFactory trust = null;
+            if (trustIt) {
+                trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                trust.init(keyStore);
+            }
             SSLContext context = SSLContext.getInstance("TLS");
-            context.init(keys.getKeyManagers(), null, null);
+            context.init(keys.getKeyManagers(), trust == null ? null : trust.getTrustManagers(), null);
             return context;
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -39,12 +39,7 @@ public final class SamsungStandIn extends TvStandIn {
     public SamsungStandIn(String ip, String name) {
         super(ip, name);
         cast = new DlnaCastSide(new PlaybackRecord(name));
-        String services = "<service><serviceType>urn:schemas-upnp-org:service:AVTransport:1</serviceType>"
-                + "<serviceId>urn:upnp-org:serviceId:AVTransport</serviceId><controlURL>" + DlnaCastSide.AV_TRANSPORT_PATH + "</controlURL>"
-                + "<eventSubURL>/upnp/event/AVTransport1</eventSubURL><SCPDURL>/AVTransport.xml</SCPDURL></service>"
-                + "<service><serviceType>urn:schemas-upnp-org:service:RenderingControl:1</serviceType>"
-                + "<serviceId>urn:upnp-org:serviceId:RenderingControl</serviceId><controlURL>" + DlnaCastSide.RENDERING_CONTROL_PATH + "</controlURL>"
-                + "<eventSubURL>/upnp/event/RenderingControl1</eventSubURL><SCPDURL>/RenderingControl.xml</SCPDURL></service>";
+        String services = DlnaCastSide.services();
         servers.add(new HttpStandIn(this, 9197, false, request -> {
             if (request.path.equals("/dmr")) {
                 return HttpStandIn.ok("text/xml", description("urn:schemas-upnp-org:device:MediaRenderer:1",

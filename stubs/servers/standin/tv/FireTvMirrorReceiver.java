@@ -51,22 +51,19 @@ public class FireTvMirrorReceiver extends NanoHTTPD {
     private Timer trialTimer;
     private volatile boolean trialEnded;
 
-    /** The TV's address: every port of the receiver listens there. */
-    private final String host;
-
     public FireTvMirrorReceiver() {
         this("127.0.0.1");
     }
 
+    /** The receiver on the TV at [host] (getHostname()): every port of the receiver listens there. */
     public FireTvMirrorReceiver(String host) {
         super(host, 0);
-        this.host = host;
     }
 
     /** Starts the HTTP API and the status port. */
     public void begin() throws IOException {
         start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
-        statusSocket = new ServerSocket(STATUS_PORT, 50, InetAddress.getByName(host));
+        statusSocket = new ServerSocket(STATUS_PORT, 50, InetAddress.getByName(getHostname()));
         statusSocket.setReuseAddress(true);
         Thread status = new Thread(this::answerStatus, "fire-receiver-status");
         status.setDaemon(true);
@@ -144,8 +141,8 @@ public class FireTvMirrorReceiver extends NanoHTTPD {
         if ("play".equals(action)) {
             endSession();
             trialEnded = false;
-            videoSocket = new ServerSocket(0, 50, InetAddress.getByName(host));
-            audioSocket = new ServerSocket(0, 50, InetAddress.getByName(host));
+            videoSocket = new ServerSocket(0, 50, InetAddress.getByName(getHostname()));
+            audioSocket = new ServerSocket(0, 50, InetAddress.getByName(getHostname()));
             readStream(videoSocket, true);
             readStream(audioSocket, false);
             data.put("videoPort", videoSocket.getLocalPort());

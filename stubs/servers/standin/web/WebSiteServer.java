@@ -6,15 +6,12 @@
 package standin.web;
 
 import java.io.File;
-import java.io.InputStream;
-import java.security.KeyStore;
 
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 
 import standin.cloud.CloudServer;
+import tvstandin.HttpStandIn;
 
 public class WebSiteServer extends CloudServer {
 
@@ -57,19 +54,8 @@ public class WebSiteServer extends CloudServer {
         return file == null || file.isDirectory() ? notFound() : bytes(session, file);
     }
 
+    /** The site's key, trusting its own certificate (the stand-ins' keystores share the password). */
     private static SSLContext tls() {
-        try (InputStream in = WebSiteServer.class.getResourceAsStream(KEYSTORE)) {
-            KeyStore keyStore = KeyStore.getInstance("PKCS12");
-            keyStore.load(in, PASSWORD.toCharArray());
-            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            keys.init(keyStore, PASSWORD.toCharArray());
-            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            trust.init(keyStore);
-            SSLContext context = SSLContext.getInstance("TLS");
-            context.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
-            return context;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return HttpStandIn.sslContext(KEYSTORE, true);
     }
 }

@@ -32,6 +32,17 @@ public class DlnaCastSide {
         return record;
     }
 
+    /** The serviceList entries of the device description for this side's two services. */
+    public static String services() {
+        return service("AVTransport", AV_TRANSPORT_PATH) + service("RenderingControl", RENDERING_CONTROL_PATH);
+    }
+
+    private static String service(String name, String controlUrl) {
+        return "<service><serviceType>urn:schemas-upnp-org:service:" + name + ":1</serviceType>"
+                + "<serviceId>urn:upnp-org:serviceId:" + name + "</serviceId><controlURL>" + controlUrl + "</controlURL>"
+                + "<eventSubURL>/upnp/event/" + name + "1</eventSubURL><SCPDURL>/" + name + ".xml</SCPDURL></service>";
+    }
+
     /**
      * A POST with a SOAPACTION header to one of the control paths; null for other requests (the
      * device side's).

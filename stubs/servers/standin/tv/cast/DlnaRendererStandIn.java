@@ -21,16 +21,10 @@ public final class DlnaRendererStandIn extends TvStandIn {
     public DlnaRendererStandIn(String ip, String name) {
         super(ip, name);
         cast = new DlnaCastSide(new PlaybackRecord(name));
-        String services = service("AVTransport", DlnaCastSide.AV_TRANSPORT_PATH) + service("RenderingControl", DlnaCastSide.RENDERING_CONTROL_PATH);
+        String services = DlnaCastSide.services();
         servers.add(new HttpStandIn(this, 49152, false, request -> request.path.equals("/description.xml")
                 ? HttpStandIn.ok("text/xml", description(SEARCH_TARGET, maker, "55PUS7505", "", services))
                 : null));
-    }
-
-    private static String service(String name, String controlUrl) {
-        return "<service><serviceType>urn:schemas-upnp-org:service:" + name + ":1</serviceType>"
-                + "<serviceId>urn:upnp-org:serviceId:" + name + "</serviceId><controlURL>" + controlUrl + "</controlURL>"
-                + "<eventSubURL>/upnp/event/" + name + "1</eventSubURL><SCPDURL>/" + name + ".xml</SCPDURL></service>";
     }
 
     @Override

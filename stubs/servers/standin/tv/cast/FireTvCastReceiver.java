@@ -30,7 +30,6 @@ public class FireTvCastReceiver extends FireTvMirrorReceiver {
 
     private final PlaybackRecord record = new PlaybackRecord("Fire TV");
     private final Map<String, String> castTypes = new HashMap<>();
-    private final String host;
     private StateSocket stateSocket;
     private Timer progressTimer;
 
@@ -41,7 +40,6 @@ public class FireTvCastReceiver extends FireTvMirrorReceiver {
     /** The receiver on the TV at [host]: all its ports listen there. */
     public FireTvCastReceiver(String host) {
         super(host);
-        this.host = host;
     }
 
     public PlaybackRecord record() {
@@ -125,7 +123,7 @@ public class FireTvCastReceiver extends FireTvMirrorReceiver {
 
     private int startStateSocket() throws InterruptedException {
         if (stateSocket != null) return stateSocket.getPort();
-        StateSocket socket = new StateSocket(host);
+        StateSocket socket = new StateSocket(getHostname());
         socket.setReuseAddr(true);
         socket.start();
         socket.ready.await(5, java.util.concurrent.TimeUnit.SECONDS);

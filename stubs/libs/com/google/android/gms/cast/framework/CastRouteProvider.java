@@ -21,11 +21,11 @@ import androidx.mediarouter.media.MediaRouter;
 
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.CastMediaControlIntent;
+import com.connectsdk.discovery.provider.ssdp.SSDPSearch;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
-import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -86,15 +86,6 @@ final class CastRouteProvider extends MediaRouteProvider {
         };
     }
 
-    /** The address searches go to. */
-    static InetSocketAddress searchAddress() {
-        String host = System.getProperty("cast.discovery.host");
-        if (host == null || host.isEmpty()) return new InetSocketAddress("239.255.255.250", 1900);
-        int colon = host.lastIndexOf(':');
-        if (colon < 0) return new InetSocketAddress(host, 1900);
-        return new InetSocketAddress(host.substring(0, colon), Integer.parseInt(host.substring(colon + 1)));
-    }
-
     private synchronized void startSearch() {
         if (socket != null) return;
         try {
@@ -123,7 +114,7 @@ final class CastRouteProvider extends MediaRouteProvider {
                 + SEARCH_TARGET + "\r\n\r\n").getBytes(StandardCharsets.UTF_8);
         try {
             while (!current.isClosed()) {
-                current.send(new DatagramPacket(message, message.length, searchAddress()));
+                current.send(new DatagramPacket(message, message.length, SSDPSearch.searchAddress()));
                 Thread.sleep(ROUND_MS);
                 long stale = System.currentTimeMillis() - 3 * ROUND_MS;
                 for (Map.Entry<String, Long> seen : lastSeen.entrySet()) {
