@@ -42,7 +42,7 @@ object CastUrlRegistry {
          */
         val contentType: String
             get() = if (mimeType.contains('/')) mimeType
-            else java.net.URLConnection.guessContentTypeFromName(path.substringBefore('?')) ?: ""
+            else java.net.URLConnection.guessContentTypeFromName("." + getExtension(path)) ?: ""
     }
 
     private val entries = ConcurrentHashMap<String, CastMediaEntry>()
@@ -65,7 +65,7 @@ object CastUrlRegistry {
 
     /** The extension of a file path or of a URL's path, for example "mp4"; "" when it has none. */
     fun getExtension(path: String): String {
-        val name = path.substringBefore('?').substringBefore('#').substringAfterLast('/')
+        val name = path.substringBefore('?').let { if ("://" in it) it.substringBefore('#') else it }.substringAfterLast('/')
         return if (name.contains('.')) name.substringAfterLast('.') else ""
     }
 }
