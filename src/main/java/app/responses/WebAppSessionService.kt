@@ -77,6 +77,7 @@ class WebAppSessionService(description: ServiceDescription, config: ServiceConfi
                 "error" -> {
                     val error = ServiceCommandError(0, message.optString("error"), payload)
                     if (message.optString("id") == "register_0") {
+                        webSocket.close(1000, "pairing failed")
                         Util.runOnUI { listener?.onPairingFailed(this@WebAppSessionService, error) }
                     } else {
                         replies.remove(message.optString("id"))?.let { Util.postError(it, error) }

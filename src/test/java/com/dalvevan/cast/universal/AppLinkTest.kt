@@ -22,40 +22,49 @@ import tvstandin.RokuStandIn
 /**
  * Issue 2: an app link with an `info` parameter (the TV's address and name) opens the connect
  * screen in auto mode from the splash screen; once it has connected to that TV the splash screen
- * routes on.
+ * routes on, whether discovery finds that TV after the connect screen opened or had found it before.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 class AppLinkTest {
+
+    /** Opens an app link naming [tv] and follows it to the home screen once that TV is connected. */
+    private fun followLink(tv: RokuStandIn) {
+        val info = Base64.encodeToString("${tv.ip}##8060##${tv.name}".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://castapp.example/open?info=$info"))
+            .setPackage(TestApp.context.packageName)
+        val target = TestApp.context.packageManager.resolveActivity(link, 0)!!.activityInfo
+        assertEquals(SplashActivity::class.java.name, target.name)
+        val splash = TestApp.start(link.setClassName(target.packageName, target.name))
+
+        TestApp.idle(500)
+        val toConnect = shadowOf(splash).nextStartedActivity
+        assertEquals(ConnectActivity::class.java.name, toConnect.component!!.className)
+        val connect = TestApp.start(toConnect) as ConnectActivity
+        assertEquals(ConnectTrigger.AUTO, connect.source)
+        TestApp.waitUntil("the connect screen to connect the linked TV") { connect.isFinishing }
+        assertEquals(tv.name, DeviceConnectionManager.getConnectedDevice()!!.name)
+
+        shadowOf(splash).receiveResult(toConnect, shadowOf(connect).resultCode, shadowOf(connect).resultIntent)
+        assertEquals(Activity.RESULT_OK, shadowOf(connect).resultCode)
+        assertTrue(TestApp.follow(splash, 500) is MainActivity)
+    }
 
     @Test
     fun appLinkWithInfoConnectsToTheNamedTvThenRoutesOn() {
         ShadowChoreographer.setPaused(true)
         TestApp.wifi()
         val roku = RokuStandIn("127.0.0.41", "Attic Roku")
-        val ssdp = CastJobs.startTvs(roku)
+        val listed = RokuStandIn("127.0.0.44", "Den Roku")
+        val ssdp = CastJobs.startTvs(roku, listed)
         try {
-            val info = Base64.encodeToString("${roku.ip}##8060##${roku.name}".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
-            val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://castapp.example/open?info=$info"))
-                .setPackage(TestApp.context.packageName)
-            val target = TestApp.context.packageManager.resolveActivity(link, 0)!!.activityInfo
-            assertEquals(SplashActivity::class.java.name, target.name)
-            val splash = TestApp.start(link.setClassName(target.packageName, target.name))
-
-            TestApp.idle(500)
-            val toConnect = shadowOf(splash).nextStartedActivity
-            assertEquals(ConnectActivity::class.java.name, toConnect.component!!.className)
-            val connect = TestApp.start(toConnect) as ConnectActivity
-            assertEquals(ConnectTrigger.AUTO, connect.source)
-            TestApp.waitUntil("the connect screen to connect the linked TV") { connect.isFinishing }
-            assertEquals(roku.name, DeviceConnectionManager.getConnectedDevice()!!.name)
-
-            shadowOf(splash).receiveResult(toConnect, shadowOf(connect).resultCode, shadowOf(connect).resultIntent)
-            assertEquals(Activity.RESULT_OK, shadowOf(connect).resultCode)
-            assertTrue(TestApp.follow(splash, 500) is MainActivity)
+            followLink(roku)
+            TestApp.waitUntil("the second Roku found") { DeviceConnectionManager.getDevices().any { it.name == listed.name } }
+            followLink(listed)
         } finally {
             ssdp.stop()
             roku.stop()
+            listed.stop()
         }
     }
 }

@@ -22,13 +22,15 @@ import org.robolectric.shadows.ShadowToast
 import tvstandin.FireTvStandIn
 import tvstandin.RokuStandIn
 import tvstandin.SamsungStandIn
+import tvstandin.WebOsStandIn
 
 /**
  * Issue 3: the home screen's connect button opens the connect screen, which lists the TVs on the
- * network (a Roku, a Fire TV, a Samsung); a tap on the Samsung shows the time-out error while nobody
+ * network (a Roku, a Fire TV, a Samsung, an LG); a tap on the Samsung shows the time-out error while nobody
  * answers its allow prompt, then connects and the home screen shows it connected;
  * the Fire TV asks for the PIN it shows (tapping it drops the Samsung): cancelling leaves no TV
- * connected, a wrong PIN shows the error, the right one connects.
+ * connected, a wrong PIN shows the error, the right one connects; so on the LG, which shows its
+ * PIN dialog again on the tap after a wrong PIN.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConnectTvTest {
@@ -36,11 +38,12 @@ class ConnectTvTest {
         val roku = RokuStandIn("127.0.0.2", "Living Room Roku")
         val fireTv = FireTvStandIn("127.0.0.3", "Bedroom Fire TV", "1234")
         val samsung = SamsungStandIn("127.0.0.4", "Samsung Q60")
-        val ssdp by lazy { CastJobs.startTvs(roku, fireTv, samsung) }
+        val lg = WebOsStandIn("127.0.0.6", "Kitchen LG", "5678")
+        val ssdp by lazy { CastJobs.startTvs(roku, fireTv, samsung, lg) }
 
         @JvmStatic @AfterClass fun stop() {
             ssdp.stop()
-            listOf(roku, fireTv, samsung).forEach { it.stop() }
+            listOf(roku, fireTv, samsung, lg).forEach { it.stop() }
         }
     }
 
@@ -74,14 +77,14 @@ class ConnectTvTest {
     }
 
     @Test
-    fun listsTheTvsConnectsOneAfterATimeOutAndPairsTheFireTvWithItsPinUnlessCancelled() {
+    fun listsTheTvsConnectsOneAfterATimeOutAndPairsTheFireTvAndTheLgWithTheirPins() {
         ShadowChoreographer.setPaused(true)
         ssdp
         TestApp.wifi()
         val home = TestApp.home()
         val first = openConnect(home)
         var screen = first.get()
-        waitUntil("the three TVs listed", 60) { screen.deviceAdapter.data.map { it.name }.containsAll(listOf(roku.name, fireTv.name, samsung.name)) }
+        waitUntil("the four TVs listed", 60) { screen.deviceAdapter.data.map { it.name }.containsAll(listOf(roku.name, fireTv.name, samsung.name, lg.name)) }
 
         samsung.promptUnanswered = true
         tap(screen, samsung.name)
@@ -113,5 +116,15 @@ class ConnectTvTest {
         closesConnected(second)
         assertEquals(listOf(fireTv.name), DeviceConnectionManager.getDevicesByStatus(ConnectionState.CONNECTED).map { it.name })
         assertFalse(fireTv.receivedAt("/v1/FireTV/pin/verify").isEmpty())
+
+        val third = openConnect(home)
+        screen = third.get()
+        tap(screen, lg.name)
+        typePin(screen, "0000")
+        waitUntil("the LG's wrong-PIN error", 60) { ShadowToast.shownToastCount() == 3 }
+        tap(screen, lg.name)
+        typePin(screen, lg.pin)
+        closesConnected(third)
+        assertEquals(lg.name, DeviceConnectionManager.getConnectedDevice()?.name)
     }
 }

@@ -99,7 +99,7 @@ class ConnectActivity : BaseStyleActivity<ActivityConnectBinding>() {
             adapter = deviceAdapter
             layoutManager = LinearLayoutManager(this@ConnectActivity, LinearLayoutManager.VERTICAL, false)
         }
-        updateDeviceList(viewModel.filterDevices())
+        showDeviceList(viewModel.filterDevices())
 
         viewModel.deviceList.observe(this, ActivityDataObserver(this, 0))
         viewModel.statusData.observe(this, ConnectStateObserver(this, 0))
@@ -123,7 +123,7 @@ class ConnectActivity : BaseStyleActivity<ActivityConnectBinding>() {
         // over 2 minutes. After that, only the observers refresh it.
         searchTimer = object : CountDownTimer(120 * 1000L, 15 * 1000L) {
             override fun onTick(millisUntilFinished: Long) {
-                updateDeviceList(viewModel.filterDevices())
+                showDeviceList(viewModel.filterDevices())
             }
 
             override fun onFinish() {
@@ -234,7 +234,7 @@ class ConnectActivity : BaseStyleActivity<ActivityConnectBinding>() {
         })
     }
 
-    /** The found TVs from the view model's list updates. */
+    /** The found TVs: the list the screen opens with, its refreshes and the view model's list updates. */
     fun showDeviceList(devices: List<DeviceInfo>) {
         updateDeviceList(viewModel.filterDevices())
         autoConnect(devices)
