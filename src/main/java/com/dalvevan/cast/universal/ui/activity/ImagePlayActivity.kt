@@ -4,14 +4,19 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
+import android.util.Log
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
+import androidx.annotation.IdRes
 import androidx.core.graphics.Insets
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.cast.control.PlaybackItemState
 import app.cast.stats.CastStats
 import app.cast.support.CastPlayerHolder
+import app.cast.util.animateScale
 import app.cast.util.showToast
 import app.cast.util.spinView
 import app.cast.viewmodel.ImagePlayViewModel
@@ -23,197 +28,308 @@ import app.ui.handlers.ImagePlayBackCallback
 import app.ui.handlers.LazyActivityValue
 import app.ui.handlers.PreDrawStartTransitionListener
 import app.ui.handlers.ProgressValueObserver
-import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalvevan.cast.universal.R
 import com.dalvevan.cast.universal.databinding.ActivityImagePlayBinding
 import com.dalvevan.cast.universal.ui.view.InitPositionLinearLayoutManager
+import com.dalvevan.cast.universal.ui.view.TitleView
+import com.bumptech.glide.Glide
+import kotlin.math.max
 import remote.common.media.MediaItem
 import remote.common.media.local.image.ImageItem
-import kotlin.math.max
 
 /**
- * The photo player: a full-size pager of the album's photos over a strip of thumbnails. Swiping
- * the pager or tapping a thumbnail casts that photo; the photo can be turned left or right, and
- * casting can be stopped.
+ * A full-size pager of the album's images plus a horizontal thumbnail strip. Swiping the pager
+ * plays the selected image through the controller.
  */
-class ImagePlayActivity : BaseStyleActivity<ActivityImagePlayBinding>() {
-
+class ImagePlayActivity: BaseStyleActivity<ActivityImagePlayBinding>() {
     companion object ImagePlayIntentFactory {
         /** The player for [item] (null: the photo being cast), opened from [castModuleType]. */
         fun createIntent(context: Context, item: ImageItem?, castModuleType: String): Intent =
             Intent(context, ImagePlayActivity::class.java)
                 .putExtra("IMAGE_TO_PLAY_PARAM", item)
                 .putExtra("CastModuleType", castModuleType)
+        /**
+         * Shared by all instances. Keys are adapter positions and values are the last views bound
+         * there. Cleared when a player closes.
+         */
+        val itemViewCache = HashMap<Int, View>() // 用于滚动回调时获取视图
+        /**
+         * Scales the item at index up to 1.2 and shows its border. Scales the item at newIndex
+         * back to 1.0 and hides its border. Both animations take 150 ms and start from the view's
+         * current scale. switchHighlight passes the new position first and the old one second.
+         */
+        fun animateSelection(imagePlayActivity: ImagePlayActivity, index: Int, newIndex: Int) {
+          // 视图放大动画
+            val curItem = imagePlayActivity.findItemView(index)
+          curItem?.let {
+              it.animateScale(it.scaleX, 1.2f, 150L, null)
+          }
+          curItem?.findViewById<ImageView>(R.id.iv_border)?.visibility = View.VISIBLE
+          // 缩小动画
+          val newItem = imagePlayActivity.findItemView(newIndex)
+          newItem?.let {
+              it.animateScale(it.scaleX, 1.0f, 150L, null)
+          }
+          newItem?.findViewById<ImageView>(R.id.iv_border)?.visibility = View.GONE
+        }
     }
 
-    @get:JvmName("viewModelValue")
-    private val viewModel by lazy { ViewModelProvider(this)[ImagePlayViewModel::class.java] }
+    // 缓存视图
+    private val viewCache = mutableMapOf<Int, View>()
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : View> findCachedView(@IdRes viewId: Int): T {
+        var view = viewCache[viewId]
+        if (view == null) {
+            view = findViewById(viewId)
+            if (view != null) {
+                viewCache[viewId] = view
+            }
+        }
+        return view as T
+    }
+
+    /** The page opened from; the rate prompt reads it. */
+    var castModuleType = ""
+    // 控制逻辑
+   @get:JvmName("viewModelValue")
+   private val viewModel by lazy { ViewModelProvider(this)[ImagePlayViewModel::class.java] }
 
     fun getViewModel(): ImagePlayViewModel = viewModel
 
-    /** The album's photos, in the player's list order. */
-    @JvmField
-    val imageItems = ArrayList<ImageItem>()
+    // 列表图
+   private val listAdapter = ImageListAdapter(R.layout.view_image_list_item)
 
-    /** The photos with the turn each is shown (and cast) with; the pager shows these. */
-    @JvmField
-    val imageEntries = ArrayList<ImagePlayViewModel.ImageItemWithRotation>()
+    class ImageListAdapter(layoutResId: Int): BaseQuickAdapter<ImageItem, BaseViewHolder>(layoutResId) {
+        override fun convert(holder: BaseViewHolder, data: ImageItem) {
+            val itemView = holder.itemView
+            // The highlight follows the player's current item rather than this activity's
+            // currentPosition. It is recomputed on every bind because holders are recycled.
+            val pos = holder.layoutPosition
+            Log.i("ImagePlayActivity", "bindView pos=$pos v=$itemView")
+            val index = CastPlayerHolder.player.currentItem()?.run {
+                CastPlayerHolder.player.indexOf(this)
+            } ?: -1
+            if (pos == index) {
+                itemView.scaleX = 1.2f
+                itemView.scaleY = 1.2f
+                itemView.findViewById<View>(R.id.iv_border).visibility = View.VISIBLE
+            } else {
+                itemView.scaleX = 1f
+                itemView.scaleY = 1f
+                itemView.findViewById<View>(R.id.iv_border).visibility = View.GONE
+            }
+            Glide.with(itemView.context).asBitmap()
+                .load(data.uri)
+                .into(itemView.findViewById<ImageView>(R.id.iv_pic))
+            if ("image/heic" == data.mimeType){
+                itemView.findViewById<ImageView>(R.id.iv_pic).rotation = data.orientation.toFloat()
+            }else itemView.findViewById<ImageView>(R.id.iv_pic).rotation = 0f
+            // Kept so findItemView can still reach this view when the layout manager no longer
+            // returns it.
+            itemViewCache[pos] = itemView
+        }
+    }
 
+    // 大图
     val pagerAdapter by lazy { LazyActivityValue(this, 0)() as ImagePlayPagerAdapter }
-    private val listAdapter by lazy { ThumbnailAdapter(imageItems) }
 
-    var castModuleType = ""
-
-    /** The page shown; turning acts on this one. */
-    @JvmField
-    var startPosition = 0
-
-    /** The highlighted thumbnail. */
-    @JvmField
-    var currentPosition = 0
-
-    /** Set before the pager is moved by code, so that selection casts nothing. */
-    @JvmField
-    var pageSelecting = false
-
-    /** The thumbnail strip's scroll step in pixels; 0 until measured. */
-    var previousPosition = 0
-
+    // 要播放的图片
+    private var playingItem: ImageItem? = null
+   /**
+    * Set by scrollToPage, so the next selection is treated as programmatic: no cast.
+    */
+   @JvmField
+   var pageSelecting = false // 自动滚动时拦截回调
+   /** The page shown; turning acts on this one. */
+   @JvmField
+   var startPosition = 0
+   /** The highlighted thumbnail. */
+   @JvmField
+   var currentPosition = 0
+   /** The thumbnail strip's scroll step in pixels; 0 until measured. */
+   var previousPosition = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         setActivityAnimations(R.anim.slide_y_1_0, R.anim.slide_y_0_0, R.anim.slide_y_0_0, R.anim.slide_y_0_1)
         super.onCreate(savedInstanceState)
+        playingItem = intent.getParcelableExtra("IMAGE_TO_PLAY_PARAM")
         castModuleType = intent.getStringExtra("CastModuleType") ?: ""
-        val player = CastPlayerHolder.player
-        // The album's photos come from the player's list; with none there, the photo being cast
-        // alone becomes the list.
-        for (item in player.items) {
-            if (item is ImageItem) imageItems.add(item)
-        }
-        if (imageItems.isEmpty()) {
-            val current = player.currentItem()
-            if (current is ImageItem) {
-                imageItems.add(current)
-                player.setList(imageItems)
+        // 取出当前相册的全部图片
+        for (item in CastPlayerHolder.player.playlist) {
+            if (item is ImageItem) {
+                imageItems.add(item)
+                imageEntries.add(ImagePlayViewModel.ImageItemWithRotation(item, item.orientation))
             }
         }
-        for (item in imageItems) {
-            imageEntries.add(ImagePlayViewModel.ImageItemWithRotation(item, item.orientation))
+        // With no images in the playlist, the current image alone becomes the playlist, so
+        // positions in imageItems index the same list.
+        if (imageItems.isEmpty()) {
+            CastPlayerHolder.player.currentItem()?.run {
+                if (this is ImageItem) {
+                    imageItems.add(this)
+                    imageEntries.add(ImagePlayViewModel.ImageItemWithRotation(this, this.orientation))
+                    CastPlayerHolder.player.setList(imageItems)
+                }
+            }
         }
-        val playing = intent.getParcelableExtra<ImageItem>("IMAGE_TO_PLAY_PARAM") ?: player.currentItem()
-        startPosition = max(0, indexOfItem(playing))
-        currentPosition = startPosition
-
         onBackPressedDispatcher.addCallback(this, ImagePlayBackCallback(this))
-        // The shared thumbnail transition waits for the first frame of the pager.
+        // The shared thumbnail transition waits for the first frame.
         postponeEnterTransition()
-        binding.vpImages.viewTreeObserver.addOnPreDrawListener(PreDrawStartTransitionListener(binding.ivLoading, this))
-        binding.ivLoading.spinView(1000L)
-        binding.titleView.setOnLeftClickListener { onBackPressedDispatcher.onBackPressed() }
-        binding.tvTitle.text = playing?.title
+        findCachedView<ImageView>(R.id.ivLoading).viewTreeObserver.addOnPreDrawListener(PreDrawStartTransitionListener(findCachedView(R.id.ivLoading), this))
+        findCachedView<ImageView>(R.id.ivLoading).spinView(1000L)
+        // 标题栏
+        findCachedView<TitleView>(R.id.titleView).setOnLeftClickListener {
+            onBackPressed()
+        }
+        findCachedView<TextView>(R.id.tvTitle).text = CastPlayerHolder.player.currentItem()?.title
 
-        binding.vpImages.offscreenPageLimit = 2
-        binding.vpImages.adapter = pagerAdapter
-        pagerAdapter.setList(imageEntries)
-        pageSelecting = true
-        binding.vpImages.setCurrentItem(startPosition, false)
-        binding.vpImages.registerOnPageChangeCallback(ImagePageChangeListener(this))
-
-        binding.rvImageList.setItemViewCacheSize(20)
-        val listLayoutManager = InitPositionLinearLayoutManager(this, RecyclerView.HORIZONTAL)
-        // The strip starts three thumbnails before the current one, so it is not at the edge.
-        listLayoutManager.pendingPosition = max(0, startPosition - 3)
-        listLayoutManager.pendingOffset = 0
-        binding.rvImageList.layoutManager = listLayoutManager
-        binding.rvImageList.addItemDecoration(object : RecyclerView.ItemDecoration() {
+        // 画廊
+        findCachedView<ViewPager2>(R.id.vpImages).offscreenPageLimit = 2 // 离屏页面预加载数
+        findCachedView<ViewPager2>(R.id.vpImages).adapter = pagerAdapter
+        // A user swipe casts the page's photo and moves the thumbnail highlight to it.
+       findCachedView<ViewPager2>(R.id.vpImages).registerOnPageChangeCallback(ImagePageChangeListener(this))
+        // 多图列表
+        findCachedView<RecyclerView>(R.id.rvImageList).setItemViewCacheSize(20)
+        findCachedView<RecyclerView>(R.id.rvImageList).adapter = listAdapter
+        val listLayoutMgr = InitPositionLinearLayoutManager(this, RecyclerView.HORIZONTAL)
+        // Starts the strip three items before the current one, so the current thumbnail is not at
+        // the left edge. For example, current 10 starts at 7. Values below 3, including -1, clamp
+        // to 0.
+        listLayoutMgr.pendingPosition = max(0, currentIndexOf() - 3)
+        listLayoutMgr.pendingOffset = 0
+        startPosition = currentIndexOf()
+        currentPosition = startPosition
+        findCachedView<RecyclerView>(R.id.rvImageList).layoutManager = listLayoutMgr
+        findCachedView<RecyclerView>(R.id.rvImageList).addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 val position = parent.getChildAdapterPosition(view)
-                // 8 dp before the first thumbnail and after the last.
+                // 8 dp of spacing, added only before the first thumbnail and after the last. At
+                // density 2.75 that is 22 px.
                 val space = (8 * view.resources.displayMetrics.density).toInt()
                 outRect.left = if (position == 0) space else 0
                 outRect.right = if (position == listAdapter.itemCount - 1) space else 0
             }
         })
-        binding.rvImageList.adapter = listAdapter
+        // A tap on a thumbnail casts that photo.
         listAdapter.setOnItemClickListener(CallbackDispatcher(this, 1))
-
-        binding.ivTurnRight.setOnClickListener(ActivityClickListener2(this, 0))
-        binding.ivTurnLeft.setOnClickListener { turnLeft() }
-        binding.tvStopCasting.setOnClickListener {
-            player.currentItem()?.let { CastStats.logCast(it) }
-            player.stop(true)
+        findCachedView<TextView>(R.id.tvStopCasting).setOnClickListener {
+            CastPlayerHolder.player.currentItem()?.let { CastStats.logCast(it) }
+            CastPlayerHolder.player.stop(true)
             finish()
         }
+        // Turns the shown photo as the right turn does; GIFs can't be turned.
+        findCachedView<ImageView>(R.id.ivTurnLeft).setOnClickListener {
+            if (CastPlayerHolder.currentMediaItem()?.title?.contains("GIF", ignoreCase = true) == false) {
+                viewModel.rotateImage(this, imageEntries[startPosition], false)
+                pagerAdapter.notifyItemChanged(startPosition)
+            } else showToast(getString(R.string.img_the_gif_cannot_be_rotated))
+        }
+        findCachedView<ImageView>(R.id.ivTurnRight).setOnClickListener(ActivityClickListener2(this, 0))
+        // Play errors show a message; every play event refreshes the loading icon.
         viewModel.playEvents.observe(this, ActivityResultObserver(this, 1))
         viewModel.playStartSignal.observe(this, ProgressValueObserver(this, 1))
+        // Data must be set before scrollToPage, or the pager has no page to select. The scroll is
+        // skipped when the index is -1.
+        listAdapter.setList(imageItems)
+        pagerAdapter.setList(imageEntries)
+        currentIndexOf().takeIf {
+            it >= 0
+        }?.let {
+            scrollToPage(it)
+        }
         updateLoading()
     }
+    // 相册的全部图片
+   @JvmField
+   val imageItems = ArrayList<ImageItem>()
+   @JvmField
+   val imageEntries = ArrayList<ImagePlayViewModel.ImageItemWithRotation>()
 
-    /** Turns the shown photo a quarter to the left and casts it turned; GIFs can't be turned. */
-    private fun turnLeft() {
-        val item = CastPlayerHolder.currentMediaItem()
-        if (item != null && item.title?.contains("GIF", ignoreCase = true) == false) {
-            viewModel.rotateImage(this, imageEntries[startPosition], false)
-            pagerAdapter.notifyItemChanged(startPosition)
-        } else {
-            showToast(getString(R.string.img_the_gif_cannot_be_rotated))
+    /**
+     * Matches by id and returns -1 when no id matches.
+     */
+    fun indexOfItem(item: MediaItem?) = imageItems.indexOfFirst { it.id == item?.mediaId() }
+
+    /**
+     * Prefers the image passed at launch. Otherwise it uses the controller's index of its current
+     * item, or -1 when that item is not an image.
+     */
+    fun currentIndexOf(): Int {
+        return playingItem?.run{
+            indexOfItem(this)
+        } ?: run {
+            CastPlayerHolder.player.currentItem().run {
+                if (this is ImageItem){
+                    CastPlayerHolder.player.indexOf(this)
+                } else -1
+            }
         }
     }
 
-    fun indexOfItem(item: MediaItem?) = imageItems.indexOfFirst { it.id == item?.id }
+    // 依次从 LayoutManager、ViewHolder 和缓存中查找列表项视图
+    fun findItemView(index: Int): View? {
+        return findCachedView<RecyclerView>(R.id.rvImageList).layoutManager?.findViewByPosition(index)
+            ?: findCachedView<RecyclerView>(R.id.rvImageList).findViewHolderForAdapterPosition(index)?.itemView
+            ?: itemViewCache[index]
+    }
 
-    /** The thumbnail strip's item at [index], or null while it is not laid out. */
-    fun findItemView(index: Int): View? =
-        binding.rvImageList.layoutManager?.findViewByPosition(index)
-            ?: binding.rvImageList.findViewHolderForAdapterPosition(index)?.itemView
-
-    /** Moves the highlight (a larger thumbnail with a border) from [oldIndex] to [newIndex]. */
+    /** Moves the thumbnail highlight from [oldIndex] to [newIndex]; the same index keeps it. */
     fun switchHighlight(newIndex: Int, oldIndex: Int) {
-        findItemView(newIndex)?.let {
-            it.animate().scaleX(1.2f).scaleY(1.2f).setDuration(150L).start()
-            it.findViewById<ImageView>(R.id.iv_border).visibility = View.VISIBLE
-        }
-        if (oldIndex != newIndex) {
-            findItemView(oldIndex)?.let {
-                it.animate().scaleX(1.0f).scaleY(1.0f).setDuration(150L).start()
-                it.findViewById<ImageView>(R.id.iv_border).visibility = View.GONE
-            }
-        }
+        if (newIndex != oldIndex) animateSelection(this, newIndex, oldIndex)
     }
 
-    /** Shows the spinner while the photo being cast is converted, loaded or buffered. */
+    fun scrollToPage(index: Int) {
+        // The flag is set before setCurrentItem, because the selection can be reported before that
+        // call returns.
+        pageSelecting = true
+        findCachedView<ViewPager2>(R.id.vpImages).setCurrentItem(index, false)
+    }
+
+    // 当前播放的图片处于转码、加载或缓冲时显示加载图标
     fun updateLoading() {
-        val state = CastPlayerHolder.player.currentState() ?: return
-        if (state.mediaItem is ImageItem) {
-            binding.ivLoading.visibility = when (state.state) {
-                PlaybackItemState.PlaybackState.TRANSCODING, PlaybackItemState.PlaybackState.LOADING,
-                PlaybackItemState.PlaybackState.BUFFERING -> View.VISIBLE
-                else -> View.GONE
+        val playInfo = CastPlayerHolder.player.currentState()
+        // With no play info, or when a non-image is playing, the icon keeps its current
+        // visibility.
+        if (playInfo != null && playInfo.item is ImageItem) {
+            findCachedView<ImageView>(R.id.ivLoading).visibility =  when(playInfo.state) {
+                PlaybackItemState.PlaybackState.TRANSCODING, PlaybackItemState.PlaybackState.LOADING, PlaybackItemState.PlaybackState.BUFFERING->View.VISIBLE
+                else ->View.GONE
             }
         }
     }
 
-    override fun getTitleBarView(): View = binding.titleView
+    override fun onDestroy() {
+        // The cache is shared by all instances; views of a closed player must not stay in it.
+        itemViewCache.clear()
+        super.onDestroy()
+    }
+
+    override fun getTitleBarView(): View = findCachedView(R.id.titleView)
 
     override fun applyWindowInsets(insets: Insets) {
-        binding.tvStopCasting.setPadding(
-            binding.tvStopCasting.paddingLeft, binding.tvStopCasting.paddingTop,
-            binding.tvStopCasting.paddingRight, binding.tvStopCasting.paddingBottom + insets.bottom
-        )
+        val stop = findCachedView<TextView>(R.id.tvStopCasting)
+        stop.setPadding(stop.paddingLeft, stop.paddingTop, stop.paddingRight, stop.paddingBottom + insets.bottom)
     }
+}
 
-    /** The thumbnail strip; the highlighted one is larger and framed. */
-    inner class ThumbnailAdapter(list: MutableList<ImageItem>) :
-        BaseQuickAdapter<ImageItem, BaseViewHolder>(R.layout.view_image_list_item, list) {
-        override fun convert(holder: BaseViewHolder, item: ImageItem) {
-            val highlighted = holder.layoutPosition == currentPosition
-            holder.itemView.scaleX = if (highlighted) 1.2f else 1f
-            holder.itemView.scaleY = if (highlighted) 1.2f else 1f
-            holder.getView<View>(R.id.iv_border).visibility = if (highlighted) View.VISIBLE else View.GONE
-            val imageView = holder.getView<ImageView>(R.id.iv_pic)
-            Glide.with(context).asBitmap().load(item.uri).into(imageView)
-            imageView.rotation = if ("image/heic" == item.mimeType) item.orientation.toFloat() else 0f
+/**
+ * Every entry added here wraps an ImageItem, so the cast holds. Non-HEIC images subtract their
+ * stored orientation. For example, with orientation 90 and one right turn, rotation is 180: a
+ * HEIC view turns 180 and any other view turns 90.
+ */
+class ImagePlayPagerAdapter(list: ArrayList<ImagePlayViewModel.ImageItemWithRotation>): BaseQuickAdapter<ImagePlayViewModel.ImageItemWithRotation, BaseViewHolder>(R.layout.view_image_gallery_item, list) {
+    override fun convert(holder: BaseViewHolder, data: ImagePlayViewModel.ImageItemWithRotation) {
+        val itemView = holder.itemView
+        Glide.with(itemView.context).asBitmap()
+            .load(data.data.uri)
+            .into(itemView.findViewById<ImageView>(R.id.iv_pic))
+        if ("image/heic" == data.data.mimeType){
+            itemView.findViewById<ImageView>(R.id.iv_pic).rotation = data.rotation.toFloat()
+        }else {
+            itemView.findViewById<ImageView>(R.id.iv_pic)
+                .rotation = data.rotation.toFloat() - (data.data as ImageItem).orientation
         }
     }
 }
