@@ -1,8 +1,9 @@
 // TV stand-in (test side): a Fire TV on this machine. DIAL on port 8009 (its description names
 // Amazon, and its application URL answers which apps are installed), and the remote API over
 // HTTPS on port 8080: the PIN shown on screen, PIN verification for a client token, then keys,
-// text, media and app commands, refused without that token. startReceiver() (or the app's launch
-// request) opens the app's receiver on the TV (the mirror and casting sides, standin.tv).
+// text, media and app commands, refused without that token; GET /v1/FireTV answers whether it
+// takes volume keys (volumeControls). startReceiver() (or the app's launch request) opens the
+// app's receiver on the TV (the mirror and casting sides, standin.tv).
 package tvstandin;
 
 import fi.iki.elonen.NanoHTTPD;
@@ -25,6 +26,8 @@ public final class FireTvStandIn extends TvStandIn {
     public volatile boolean pinShown;
     /** Installed apps (package name -> version), as the install service reports them. */
     public final Map<String, String> installed = new ConcurrentHashMap<>();
+    /** Whether the TV answers the remote API's volume query that it takes volume keys. */
+    public volatile boolean volumeControls;
     /** The app's receiver, once launched. */
     public volatile FireTvCastReceiver receiver;
 
@@ -69,6 +72,9 @@ public final class FireTvStandIn extends TvStandIn {
             }
             if (path.equals("/v1/FireTV/apps")) {
                 return HttpStandIn.ok("application/json", "[{\"appId\":\"com.netflix.ninja\",\"name\":\"Netflix\",\"iconArtSmallUri\":\"\"}]");
+            }
+            if (path.equals("/v1/FireTV") && request.method.equals("GET")) {
+                return HttpStandIn.ok("application/json", "{\"isVolumeControlsSupported\":" + volumeControls + "}");
             }
             if (path.startsWith("/v1/FireTV") || path.startsWith("/v1/media")) {
                 return HttpStandIn.ok("application/json", "{\"description\":\"OK\"}");

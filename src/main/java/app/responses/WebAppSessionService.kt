@@ -1,5 +1,7 @@
 package app.responses
 
+import android.os.Handler
+import android.os.Looper
 import com.connectsdk.core.MediaInfo
 import com.connectsdk.core.Util
 import com.connectsdk.discovery.DiscoveryFilter
@@ -244,19 +246,36 @@ class WebAppSessionService(description: ServiceDescription, config: ServiceConfi
         Util.postError(listener, ServiceCommandError("the TV does not report the position"))
     }
 
+    private val handler = Handler(Looper.getMainLooper())
+    private val playStatePolls = HashMap<MediaControl.PlayStateListener?, Runnable>()
+
     override fun getPlayState(listener: MediaControl.PlayStateListener?) {
         request("ssap://com.webos.media/getForegroundAppInfo", null, mapped(listener) {
-            if (it.optJSONArray("foregroundAppInfo")?.length() ?: 0 > 0) MediaControl.PlayStateStatus.Playing
-            else MediaControl.PlayStateStatus.Idle
+            when (it.optJSONArray("foregroundAppInfo")?.optJSONObject(0)?.optString("playState")) {
+                "playing" -> MediaControl.PlayStateStatus.Playing
+                "paused" -> MediaControl.PlayStateStatus.Paused
+                else -> MediaControl.PlayStateStatus.Idle
+            }
         })
     }
 
+    /** Asks the TV for its play state each second while the socket is open, until unsubscribed. */
     override fun subscribePlayState(listener: MediaControl.PlayStateListener?): ServiceSubscription<MediaControl.PlayStateListener>? {
-        getPlayState(listener)
+        val poll = object : Runnable {
+            override fun run() {
+                if (socket == null) return
+                getPlayState(listener)
+                handler.postDelayed(this, 1000L)
+            }
+        }
+        playStatePolls[listener] = poll
+        poll.run()
         return null
     }
 
-    override fun unsubscribePlayState(listener: MediaControl.PlayStateListener?) {}
+    override fun unsubscribePlayState(listener: MediaControl.PlayStateListener?) {
+        playStatePolls.remove(listener)?.let { handler.removeCallbacks(it) }
+    }
 
     override fun getVolumeControl(): VolumeControl = this
 

@@ -1,5 +1,7 @@
 package firetv.remote
 
+import app.dispatch.VolumeCheckTask
+import app.ui2.ViewActionHandler
 import com.common.impl.amazon.https.TokenCache
 import device.ConnectionState
 import device.DeviceEvent2
@@ -29,6 +31,7 @@ class VerifyPinTask(private val ip: String, private val pin: String, private val
             if (token.isNotEmpty()) {
                 TokenCache.save(deviceId, token)
                 HttpsRemoteController.notifyStatus(ip, DeviceEvent2.Type.DEVICE_STATUS, ConnectionState.CONNECTED, null)
+                HttpsRemoteController.workHandler.post(VolumeCheckTask(ip, deviceId, ViewActionHandler(ip, 0), 0))
             } else {
                 HttpsRemoteController.notifyStatus(ip, DeviceEvent2.Type.DEVICE_STATUS, ConnectionState.DISCONNECTED, null)
                 HttpsRemoteController.notifyStatus(ip, DeviceEvent2.Type.ERROR, ErrorType.PIN_VERITY_FAILED, null)

@@ -1,5 +1,7 @@
 package app.cast.ui
 
+import app.dispatch.VolumeCheckTask
+import app.ui2.ViewActionHandler
 import device.ConnectionState
 import device.DeviceEvent2
 import firetv.remote.HttpsRemoteController
@@ -12,6 +14,7 @@ class UiCallbackTask(private val kind: Int, val channel: String, val host: Strin
     override fun invoke(valid: Boolean) {
         if (valid) {
             HttpsRemoteController.notifyStatus(host, DeviceEvent2.Type.DEVICE_STATUS, ConnectionState.CONNECTED, null)
+            HttpsRemoteController.workHandler.post(VolumeCheckTask(host, channel, ViewActionHandler(host, 0), 0))
         } else {
             HttpsRemoteController.send(host)
         }

@@ -180,9 +180,10 @@ object CastJobs {
      * ([reportsState]); where the TV offers them, forward 10 s, the seek bar and back 10 s
      * ([seeks]), the volume bar, volume keys and mute ([volume]); next and previous cast the
      * neighbouring videos, a tap on the playlist casts that video; stop ends the cast. A TV with
-     * the volume pad ([volume]) is unmuted from its mute button.
+     * the volume pad ([volume]) is unmuted from its mute button; [pad] runs a TV's own pad steps.
      */
-    fun castVideos(tv: TvStandIn, record: () -> PlaybackRecord?, pin: String? = null, reportsState: Boolean = true, seeks: Boolean, volume: Boolean) {
+    fun castVideos(tv: TvStandIn, record: () -> PlaybackRecord?, pin: String? = null, reportsState: Boolean = true, seeks: Boolean, volume: Boolean,
+                   pad: (VideoAudioPlayActivity) -> Unit = {}) {
         tvRecord = record
         phone()
         val videos = listOf(video("trip.mp4", "Trips"), video("party.mp4", "Trips"))
@@ -232,6 +233,7 @@ object CastJobs {
             player.binding.ivMutePad.performClick()
             waitUntil("unmuted on the pad") { !record()!!.muted() }
         }
+        pad(player)
         player.binding.ivNext.performClick()
         assertServes(record, order[1], record()!!.media().size + 1)
         player.binding.ivPrev.performClick()

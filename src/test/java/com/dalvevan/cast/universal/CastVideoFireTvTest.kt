@@ -9,7 +9,7 @@ import tvstandin.SsdpStandIn
 
 /**
  * Issue 5 on a Fire TV: the app's receiver plays the video and takes pause, resume, seeking and
- * stop (the volume pad shows only for Fire TVs that report volume control).
+ * stop; this Fire TV reports volume control, so the player's volume pad shows and its keys reach it.
  */
 @RunWith(RobolectricTestRunner::class)
 class CastVideoFireTvTest {
@@ -28,6 +28,13 @@ class CastVideoFireTvTest {
         fireTv.installed["com.dalvevan.amazon.fire.mirror.receiver"] = "1.2.1"
         ssdp = CastJobs.startTvs(fireTv)
         fireTv.startReceiver()
-        CastJobs.castVideos(fireTv, { fireTv.receiver?.record() }, fireTv.pin, seeks = true, volume = false)
+        fireTv.volumeControls = true
+        CastJobs.castVideos(fireTv, { fireTv.receiver?.record() }, fireTv.pin, seeks = true, volume = false) { player ->
+            CastJobs.waitUntil("the volume pad") { player.binding.clVolumePad.isShown }
+            for ((key, action) in listOf(player.binding.ivVolumeUp to "volume_up", player.binding.ivVolumeDown to "volume_down", player.binding.ivMutePad to "mute")) {
+                key.performClick()
+                CastJobs.waitUntil(action) { fireTv.receivedAt("/v1/FireTV?action=$action").isNotEmpty() }
+            }
+        }
     }
 }
