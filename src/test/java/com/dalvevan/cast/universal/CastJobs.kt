@@ -198,14 +198,7 @@ object CastJobs {
         val player = next(browse) as VideoAudioPlayActivity
         layOut(player)
         assertServes(record, order[0], 1)
-        val state = { player.viewModel.getPlaybackStream()?.state }
-        waitUntil("the video playing") { state() == PlaybackItemState.PlaybackState.PLAYING }
-
-        sends(record, "pause") { player.binding.ivPlayPause.performClick() }
-        if (reportsState) {
-            waitUntil("the video paused") { state() == PlaybackItemState.PlaybackState.PAUSE }
-            sends(record, "play") { player.binding.ivPlayPause.performClick() }
-        }
+        pauseAndResume(player, record, "video", reportsState)
         if (seeks) {
             val position = CastPlayerHolder.player.activeSession()!!.position
             val sent = sends(record, "seek") { player.binding.ivForward.performClick() }!!.toLong()
@@ -243,6 +236,20 @@ object CastJobs {
         TestApp.tapRow(player.binding.rvItemList, 1)
         assertServes(record, picked, count)
         sends(record, "stop") { player.binding.tvStopCasting.performClick() }
+    }
+
+    /**
+     * Once the [what] plays, pause reaches the TV; where the TV [reportsState], the player shows
+     * paused and the next tap sends play.
+     */
+    fun pauseAndResume(player: VideoAudioPlayActivity, record: () -> PlaybackRecord?, what: String, reportsState: Boolean = true) {
+        val state = { player.viewModel.getPlaybackStream()?.state }
+        waitUntil("the $what playing") { state() == PlaybackItemState.PlaybackState.PLAYING }
+        sends(record, "pause") { player.binding.ivPlayPause.performClick() }
+        if (reportsState) {
+            waitUntil("the $what paused") { state() == PlaybackItemState.PlaybackState.PAUSE }
+            sends(record, "play") { player.binding.ivPlayPause.performClick() }
+        }
     }
 
     /** Runs [action] and waits for the TV's next command named [name]; returns its value. */

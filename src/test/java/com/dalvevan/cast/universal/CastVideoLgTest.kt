@@ -1,6 +1,5 @@
 package com.dalvevan.cast.universal
 
-import app.cast.control.PlaybackItemState
 import com.dalvevan.cast.universal.ui.activity.AudioBrowseActivity
 import com.dalvevan.cast.universal.ui.activity.VideoAudioPlayActivity
 import org.junit.AfterClass
@@ -39,11 +38,6 @@ class CastVideoLgTest {
         val browse = CastJobs.next(home) as AudioBrowseActivity
         CastJobs.waitUntil("the song listed") { browse.adapter.data.size == 1 }
         TestApp.tapRow(browse.binding.rvGrid, 0)
-        val player = CastJobs.next(browse) as VideoAudioPlayActivity
-        val state = { player.viewModel.getPlaybackStream()?.state }
-        CastJobs.waitUntil("the song playing") { state() == PlaybackItemState.PlaybackState.PLAYING }
-        CastJobs.sends(record, "pause") { player.binding.ivPlayPause.performClick() }
-        CastJobs.waitUntil("the song paused") { state() == PlaybackItemState.PlaybackState.PAUSE }
-        CastJobs.sends(record, "play") { player.binding.ivPlayPause.performClick() }
+        CastJobs.pauseAndResume(CastJobs.next(browse) as VideoAudioPlayActivity, record, "song")
     }
 }
