@@ -227,10 +227,11 @@ object CastJobs {
             waitUntil("unmuted on the pad") { !record()!!.muted() }
         }
         pad(player)
+        val afterNext = record()!!.media().size + 1
         player.binding.ivNext.performClick()
-        assertServes(record, order[1], record()!!.media().size + 1)
+        assertServes(record, order[1], afterNext)
         player.binding.ivPrev.performClick()
-        assertServes(record, order[0], record()!!.media().size + 1)
+        assertServes(record, order[0], afterNext + 1)
         val picked = videos.first { it.name == player.adapter.data[1].title }
         val count = record()!!.media().size + 1
         TestApp.tapRow(player.binding.rvItemList, 1)
