@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import com.dalvevan.cast.universal.ui.activity.MainActivity
 import com.dalvevan.cast.universal.ui.activity.SettingsActivity
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -12,8 +13,7 @@ import org.robolectric.shadows.ShadowDialog
 /** What the settings tests share: the screen opened from the home screen's gear, and a user's taps on it. */
 object SettingsSteps {
 
-    fun open(): SettingsActivity {
-        val home = TestApp.home()
+    fun open(home: MainActivity = TestApp.home()): SettingsActivity {
         home.binding.ivSetting.performClick()
         return TestApp.follow(home, 500) as SettingsActivity
     }
@@ -34,8 +34,8 @@ object SettingsSteps {
         return shadowOf(settings).nextStartedActivity
     }
 
-    /** The feedback form's address, prefilled with this app's version and this phone. */
-    fun feedbackForm() = "https://docs.google.com/forms/d/e/YOUR_FORM_ID/viewform?usp=sf_link" +
-        "&entry.915725018=1.0&entry.316650151=None&entry.326955045=None" +
+    /** The feedback form's address, prefilled with this app's version, the [tvs] connected and this phone. */
+    fun feedbackForm(tvs: String = "None") = "https://docs.google.com/forms/d/e/YOUR_FORM_ID/viewform?usp=sf_link" +
+        "&entry.915725018=1.0&entry.316650151=$tvs&entry.326955045=None" +
         "&entry.1239504249=${Build.MODEL.replace(" ", "+")}&entry.1785250942=${Build.VERSION.RELEASE}"
 }

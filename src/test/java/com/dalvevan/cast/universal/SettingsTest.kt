@@ -5,6 +5,7 @@ import android.os.Environment
 import android.view.View
 import com.dalvevan.cast.universal.transcode.TranscodeCache
 import com.dalvevan.cast.universal.ui.view.ClearConfirmDialog
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import remote.common.ui.BaseBindingActivity
+import tvstandin.RokuStandIn
 import java.io.File
 import kotlin.concurrent.thread
 
@@ -26,10 +28,21 @@ import kotlin.concurrent.thread
  * does its job as the user taps it: the pages open at their addresses,
  * share sends the store page, contact us opens the feedback form, clear cache empties the cache
  * after the confirmation, restore finds no purchase, back closes the screen.
+ * Issue 21: the feedback form names each TV connected in this run, once.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 class SettingsTest {
+    companion object {
+        val study = RokuStandIn("127.0.0.2", "Study Roku")
+        val den = RokuStandIn("127.0.0.3", "Den Roku")
+        val ssdp by lazy { CastJobs.startTvs(study, den) }
+
+        @JvmStatic @AfterClass fun stop() {
+            ssdp.stop()
+            listOf(study, den).forEach { it.stop() }
+        }
+    }
 
     @Test
     fun settingsRowsOpenTheirPagesEmptyTheCacheAndRestoreNothing() {
@@ -37,7 +50,11 @@ class SettingsTest {
         // The phone's storage is 60% in use; the app has a cached file.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 400)
         File(TestApp.context.cacheDir, "logo.png").writeBytes(ByteArray(4096))
-        val settings = SettingsSteps.open()
+        ssdp
+        TestApp.wifi()
+        val home = TestApp.home()
+        CastJobs.connect(home, study.name)
+        val settings = SettingsSteps.open(home)
         val rows = settings.binding
         TestApp.waitUntil("the storage measured") { rows.storageBar.primaryRatio > 0 }
         assertEquals(0.6, rows.storageBar.primaryRatio + rows.storageBar.secondaryRatio, 1e-9)
@@ -60,7 +77,7 @@ class SettingsTest {
         assertTrue(shadowOf(settings).nextStartedActivity.dataString!!.startsWith("https://play.google.com/store/apps/details?id=tv.remote.control.firetv&"))
 
         assertEquals(null, tap(rows.llContactUs))
-        assertEquals(SettingsSteps.feedbackForm(), SettingsSteps.confirmAlert(settings)!!.dataString)
+        assertEquals(SettingsSteps.feedbackForm("Study+Roku"), SettingsSteps.confirmAlert(settings)!!.dataString)
 
         // Clear cache: a cached file and a transcode cache row are gone after the confirmation.
         TestApp.waitUntil("the transcode cache opened") { runCatching { TranscodeCache.db }.isSuccess }
@@ -84,5 +101,11 @@ class SettingsTest {
         assertFalse(settings.isFinishing)
         ReflectionHelpers.getField<View>(rows.toolbar, "mNavButtonView").performClick()
         assertTrue(settings.isFinishing)
+
+        CastJobs.connect(home, den.name)
+        CastJobs.connect(home, study.name)
+        val again = SettingsSteps.open(home)
+        assertEquals(null, SettingsSteps.tap(again, again.binding.llContactUs))
+        assertEquals(SettingsSteps.feedbackForm("Study+Roku,+Den+Roku"), SettingsSteps.confirmAlert(again)!!.dataString)
     }
 }
