@@ -60,10 +60,14 @@ class EncoderScreenRenderer(
     override fun stop() {
         try {
             encoder?.stop()
-            encoder?.release()
-            encoder = null
         } catch (e: Exception) {
             return
+        } finally {
+            try {
+                encoder?.release()
+            } catch (e: Exception) {
+            }
+            encoder = null
         }
     }
 

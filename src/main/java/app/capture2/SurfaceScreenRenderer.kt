@@ -89,10 +89,14 @@ class SurfaceScreenRenderer(
             surfaceRenderer?.running = false
             surfaceRenderer = null
             encoder?.stop()
-            encoder?.release()
-            encoder = null
         } catch (e: Exception) {
             return
+        } finally {
+            try {
+                encoder?.release()
+            } catch (e: Exception) {
+            }
+            encoder = null
         }
     }
 
