@@ -57,7 +57,7 @@ class SurfaceScreenRenderer(
             // first frames are rendered.
             encoder?.start()
             val surface = surfaceRenderer?.surface
-            // The display is created only on the first start.
+            // The display is created only on the first start; later starts move it to the new surface.
             if (virtualDisplay == null) {
                 virtualDisplay = this.projection?.createVirtualDisplay(
                     "ScreenRecorder-display0",
@@ -69,6 +69,8 @@ class SurfaceScreenRenderer(
                     null,
                     null
                 )
+            } else {
+                virtualDisplay?.setSurface(surface)
             }
             val renderThread = surfaceRenderer
             if (renderThread != null) {
