@@ -39,7 +39,7 @@ abstract class MediaTranscoder {
         }
     }
 
-    /** Copies every track of [source] into an MP4 file; [onProgress] runs once per second of media. */
+    /** Copies every track of [source] that MP4 accepts into an MP4 file; [onProgress] runs once per second of media. */
     private fun remux(source: String, output: File, onProgress: () -> Unit): Boolean {
         val extractor = MediaExtractor()
         var muxer: MediaMuxer? = null
@@ -47,8 +47,11 @@ abstract class MediaTranscoder {
             extractor.setDataSource(source)
             muxer = MediaMuxer(output.path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
             val tracks = IntArray(extractor.trackCount) { i ->
-                extractor.selectTrack(i)
-                muxer.addTrack(extractor.getTrackFormat(i))
+                try {
+                    muxer.addTrack(extractor.getTrackFormat(i)).also { extractor.selectTrack(i) }
+                } catch (e: IllegalArgumentException) {
+                    -1
+                }
             }
             muxer.start()
             val buffer = ByteBuffer.allocate(1 shl 20)
