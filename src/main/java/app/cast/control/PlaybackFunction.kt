@@ -45,20 +45,26 @@ class PlaybackFunction(
                             }
                         } else if (localItem is VideoItem) {
                             val retriever = MediaMetadataRetriever()
-                            retriever.setDataSource(File(localItem.path).absolutePath)
-                            // The duration becomes 0 when the metadata is missing or not a number.
-                            localItem.duration =
-                                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull()
-                                    ?: 0L
-                            retriever.release()
+                            try {
+                                retriever.setDataSource(File(localItem.path).absolutePath)
+                                // The duration becomes 0 when the metadata is missing or not a number.
+                                localItem.duration =
+                                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull()
+                                        ?: 0L
+                            } finally {
+                                retriever.release()
+                            }
                             controller.mediaInfoFetcherImpl.fetch(localItem)
                         } else if (localItem is DriveVideoItem) {
                             val retriever = MediaMetadataRetriever()
-                            retriever.setDataSource(File(localItem.path).absolutePath)
-                            localItem.duration =
-                                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull()
-                                    ?: 0L
-                            retriever.release()
+                            try {
+                                retriever.setDataSource(File(localItem.path).absolutePath)
+                                localItem.duration =
+                                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull()
+                                        ?: 0L
+                            } finally {
+                                retriever.release()
+                            }
                         }
 
                         // The transcode session starts before castStart, so it is ready when the
