@@ -83,7 +83,7 @@ object HeicTranscoder : MediaTranscoder() {
             // An empty content URI falls back to a file URI built from the item's path.
             val uri = (if (sourceUri == Uri.EMPTY) null else sourceUri)
                 ?: Uri.fromFile(File(imageFile.getPath()))
-            var bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri))
+            var bitmap = contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
 
             if (rotation != 0) {
                 val width = bitmap.width
@@ -94,7 +94,7 @@ object HeicTranscoder : MediaTranscoder() {
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true)
             }
 
-            val outputStream = FileOutputStream(outputFile)
+            FileOutputStream(outputFile).use { outputStream ->
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 95, outputStream)) {
                 val filePath = outputFile.path
                 // The item is repointed to the JPEG only when compression succeeds. On failure it
@@ -104,6 +104,7 @@ object HeicTranscoder : MediaTranscoder() {
                 BitmapFactory.decodeFile(filePath, options)
                 val mimeType = options.outMimeType ?: "image/jpeg"
                 imageFile.setMimeType(mimeType)
+            }
             }
         } catch (e: Exception) {
             e.printStackTrace()
