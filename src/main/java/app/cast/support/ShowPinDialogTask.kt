@@ -16,7 +16,7 @@ internal class ShowPinDialogTask(private val type: Int) : () -> Any? {
             0 -> {
                 val ctx = ActivityTracker.currentActivity()
                 val existingDialog = CastPlayerHolder.pinDialog
-                if (ctx is FragmentActivity || existingDialog == null || existingDialog.dialog == null || !existingDialog.dialog!!.isShowing()) {
+                if (ctx is FragmentActivity && (existingDialog == null || existingDialog.dialog == null || !existingDialog.dialog!!.isShowing())) {
                     val dialog = EnterPinDialog()
                     dialog.onPinEntered = { pin -> MediaCheckTask(0).invoke(pin) }
                     dialog.onCancelAction = { PollingRunnable(2).run() }
