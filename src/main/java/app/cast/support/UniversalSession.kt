@@ -26,8 +26,8 @@ class UniversalSession(val id: String, private val rawSession: Any?) {
     }
 
     override fun hashCode(): Int {
-        // Throws NullPointerException when rawSession is null, even though equals accepts null.
-        return id.hashCode() * 31 + rawSession!!.hashCode()
+        // A null rawSession contributes 0, matching equals which accepts null.
+        return id.hashCode() * 31 + (rawSession?.hashCode() ?: 0)
     }
 
     override fun toString(): String {
