@@ -6,6 +6,7 @@ import androidx.compose.foundation.shape.CornerBasedShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -119,9 +120,10 @@ fun ChipLayout(
     // so readers keep the same object.
     val innerPadding = remember { MutablePaddingValues() }
     // snackbar is not a key. The lambda built in ChipContent is new on every recomposition, so
-    // keying on it would rebuild the policy each time.
+    // keying on it would rebuild the policy each time. The latest lambda is read through state.
+    val currentSnackbar = rememberUpdatedState(snackbar)
     val measurePolicy = remember(topBar, contentWindowInsets, fab, fabPosition, bottomBar, content) {
-        ChipMeasurePolicy(topBar, snackbar, fab, fabPosition, contentWindowInsets, innerPadding, bottomBar, content)
+        ChipMeasurePolicy(topBar, { currentSnackbar.value() }, fab, fabPosition, contentWindowInsets, innerPadding, bottomBar, content)
     }
     SubcomposeLayout(measurePolicy = measurePolicy)
 }
