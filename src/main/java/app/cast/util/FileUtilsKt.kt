@@ -67,7 +67,7 @@ fun mimeTypeFor(ext: String): String = when (ext.lowercase()) {
     "m4a" -> "audio/mp4"
     "mp4" -> "video/mp4"
     "m3u8" -> "application/vnd.apple.mpegurl"
-    "mpeg" -> "video/vnd.mpegurl"
+    "mpeg" -> "video/mpeg"
     "webm" -> "video/webm"
     else -> ext
 }
