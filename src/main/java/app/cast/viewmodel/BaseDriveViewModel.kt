@@ -196,10 +196,12 @@ abstract class BaseDriveViewModel : ViewModel(), DriveDownloadCallback {
     val pathStack get() = breadcrumbs
     val history get() = breadcrumbs
 
+    private val sessionListener: PlayStateListener.Listener<UniversalSession>
+
     init {
         // Every instance registers for session events. Each event updates progress or stats first
         // and is then forwarded unchanged through result.
-        CastPlayerHolder.sessions.addListener(object : PlayStateListener.Listener<UniversalSession> {
+        sessionListener = object : PlayStateListener.Listener<UniversalSession> {
             override fun onPlayEvent(event: PlayEvent<UniversalSession>) {
                 when(event.type) {
                     EventKind.PLAY_STARTED -> progress.postValue(1.0)
@@ -223,7 +225,13 @@ abstract class BaseDriveViewModel : ViewModel(), DriveDownloadCallback {
                 // Every event is forwarded, including the kinds handled above.
                 result.postValue(event)
             }
-        })
+        }
+        CastPlayerHolder.sessions.addListener(sessionListener)
+    }
+
+    override fun onCleared() {
+        CastPlayerHolder.sessions.removeListener(sessionListener)
+        super.onCleared()
     }
 
     /** Hands a listing result of the fetch coroutines to the screen. */

@@ -33,5 +33,6 @@ class DropBoxViewModel : BaseDriveViewModel() {
      */
     override fun onCleared() {
         DropboxController.folderStack.clear()
+        super.onCleared()
     }
 }

@@ -12,6 +12,7 @@ class GoogleDriveViewModel : BaseDriveViewModel() {
 
     override fun onCleared() {
         GoogleDriveController.folderStack.clear()
+        super.onCleared()
     }
 
     // GOOGLE DRIVE
