@@ -18,7 +18,6 @@ import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration
 import com.dalvevan.cast.universal.CastApp
 import com.dalvevan.cast.universal.subscribe.SubscribeManager
-import com.dalvevan.cast.universal.ui.activity.BaseStyleActivity
 import com.google.android.gms.ads.MobileAds
 import com.google.android.ump.UserMessagingPlatform
 import kotlinx.coroutines.CoroutineScope
@@ -182,9 +181,9 @@ object AdManager {
 
     fun canShowInterstitial() = shouldShowAds() && castInterstitial
 
-    fun removeListener(activity: BaseStyleActivity<*>) {
-        // Removal is by equality; an unregistered activity leaves the list unchanged.
-        activityListeners.remove(activity)
+    fun removeListener(listener: AdStateListener) {
+        // Removal is by equality; an unregistered listener leaves the list unchanged.
+        activityListeners.remove(listener)
     }
 
     fun fetchConfig() {

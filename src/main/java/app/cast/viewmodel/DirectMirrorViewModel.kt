@@ -54,6 +54,11 @@ class DirectMirrorViewModel : ViewModel(), AdManager.AdStateListener {
     }
 
     override fun onCleared() {
+        AdManager.removeListener(this)
+        if (MirrorStateListener.viewModel === this) {
+            MirrorStateListener.viewModel = null
+        }
+        scope.cancel()
     }
 
     /**
