@@ -96,6 +96,7 @@ class MainViewModel : ViewModel(), AdManager.AdStateListener {
         ConfigManager.unregisterOnFetchResultListener(fetchListener)
         val start = CastPlayerHolder.sessions
         start.removeListener(playListener)
+        AdManager.removeListener(this)
     }
 
     /**
