@@ -111,7 +111,9 @@ class SubscriptionViewModel2 : ViewModel(), DeviceEventListener, SubscribeManage
             && AdManager.tutorialNativeAd && FeatureGate.isPaywallShown().not()
             && SubscribeManager.hasAnyPurchase().not()
         loadingState.value = showAds
-        FeatureGate.check(FeatureGate.Feature.GUIDE, { loadNativeAd() }, { })
+        if (showAds) {
+            FeatureGate.check(FeatureGate.Feature.GUIDE, { loadNativeAd() }, { })
+        }
     }
 
     /** Loads the guide's native ad; ActionCallback shows it and starts the refresh timer. */
