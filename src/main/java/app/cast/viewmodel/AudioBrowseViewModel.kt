@@ -29,6 +29,7 @@ class AudioBrowseViewModel : ViewModel() {
     var audioItems: ArrayList<AudioItem>? = null
     // pending audio casts, each reported once its play result arrives
     val castRecords = CopyOnWriteArrayList<HashMap<String, Any>>()
+    private val audioBrowseCallback = AudioBrowseCallback()
 
     val playbackListener = object : PlayStateListener.Listener<UniversalSession> {
         override fun onPlayEvent(event: PlayEvent<UniversalSession>) {
@@ -65,11 +66,12 @@ class AudioBrowseViewModel : ViewModel() {
         // This assigns a shared comparator on AudioItem, so the setting reaches every user of
         // AudioItem.comparator.
         AudioItem.sortComparator = AudioTitleComparator()
-        AdManager.addListener(AudioBrowseCallback())
+        AdManager.addListener(audioBrowseCallback)
     }
 
     override fun onCleared() {
         CastPlayerHolder.sessions.removeListener(playbackListener)
+        AdManager.removeListener(audioBrowseCallback)
     }
 
     /**

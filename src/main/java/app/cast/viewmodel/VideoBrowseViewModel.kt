@@ -48,6 +48,8 @@ class VideoBrowseViewModel : ViewModel() {
 
     class CastStateListener : AdManager.AdStateListener
 
+    private val castStateListener = CastStateListener()
+
     private val playbackCallback = object : PlayStateListener.Listener<UniversalSession> {
         override fun onPlayEvent(event: PlayEvent<UniversalSession>) {
             val eventType = event.type
@@ -105,11 +107,12 @@ class VideoBrowseViewModel : ViewModel() {
         // This sets a shared property on VideoItem, so it affects every sort that uses it, not
         // just this screen.
         VideoItem.sortComparator = SortOrderComparator(1)
-        AdManager.addListener(CastStateListener())
+        AdManager.addListener(castStateListener)
     }
 
     override fun onCleared() {
         CastPlayerHolder.sessions.removeListener(playbackCallback)
+        AdManager.removeListener(castStateListener)
         // 清理 DriveStateStore
         videoGroups?.let { articleGroups ->
             for (category in articleGroups.getCategoryNames()) {
