@@ -111,7 +111,7 @@ class AppTaskCallback(
                 client.k(Date(clock.currentTimeMillis()))
             }
             // A non-retryable code other than 200 is reported as a server exception.
-            if (!retryable && responseCode!! != 200) {
+            if (!retryable && responseCode != null && responseCode != 200) {
                 val message = String.format(
                     "Unable to connect to the server. Try again in a few minutes. HTTP status code: %d",
                     responseCode
@@ -134,7 +134,7 @@ class AppTaskCallback(
         if (retryable) {
             client.k(Date(clock.currentTimeMillis()))
         }
-        if (!retryable && responseCode!! != 200) {
+        if (!retryable && responseCode != null && responseCode != 200) {
             val message = String.format(
                 "Unable to connect to the server. Try again in a few minutes. HTTP status code: %d",
                 responseCode
