@@ -53,13 +53,13 @@ class ConsentDismissListener(
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        PangleMediationAdapter.setPAConsent(1)
+        PangleMediationAdapter.setPAConsent(if (hasConsent) 1 else 0)
         MBridgeSDKFactory.getMBridgeSDK().apply {
-            setConsentStatus(activity, 1)
+            setConsentStatus(activity, if (hasConsent) 1 else 0)
             setDoNotTrackStatus(activity, false)
         }
         InneractiveAdManager.setGdprConsent(hasConsent)
-        InneractiveAdManager.setGdprConsentString(ConsentManager.appDefaultSP.getString("IABTCF_PurposeConsents","") ?: "")
+        InneractiveAdManager.setGdprConsentString(ConsentManager.appDefaultSP.getString("IABTCF_TCString","") ?: "")
         InneractiveAdManager.setUSPrivacyString("1YNN")
     }
 }
