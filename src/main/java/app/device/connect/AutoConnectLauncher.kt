@@ -62,8 +62,8 @@ object AutoConnectLauncher {
                 // IP and name are ignored.
                 if (it.type == DeviceType.APPLE && DeviceConnectionManager.realConnection) {
                     val d = it.data as DiscoveredDevice
-                    // The port string must parse as an Int here.
-                    if (d.port == this.port.toInt()) {
+                    // A port string that does not parse as an Int never matches.
+                    if (d.port == this.port.toIntOrNull()) {
                         onFinished.invoke()
                         return
                     }
