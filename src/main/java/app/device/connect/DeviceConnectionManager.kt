@@ -226,18 +226,16 @@ object DeviceConnectionManager : DeviceEventCallback {
                     if (tipsType != null && connectMode != ConnectTrigger.AUTO) {
                         val tipsDialog = AppleConnectTipsDialog()
                         tipsDialog.setCallback(LambdaAction(tipsAction, 2))
-                        (ActivityTracker.currentActivity() as? FragmentActivity)?.let { activity ->
-                            if (!tipsDialog.showTips(tipsType, activity.supportFragmentManager)) {
-                                tipsAction.invoke()
-                            }
+                        val activity = ActivityTracker.currentActivity() as? FragmentActivity
+                        if (activity == null || !tipsDialog.showTips(tipsType, activity.supportFragmentManager)) {
+                            tipsAction.invoke()
                         }
                     } else {
                         tipsAction.invoke()
                     }
                 } else {
                     loadingDialogCallback?.invoke(true)
-                    // Without network the loading callback stays at true and no connector is
-                    // called here.
+                    // Without network no connector is called and the attempt fails here.
                     if (NetworkMonitor.isNetworkAvailable()) {
                         // Drop the other active sessions, then hand the device to every connector supporting its type
                         val activeDevices = ArrayList<DeviceInfo>()
@@ -256,6 +254,12 @@ object DeviceConnectionManager : DeviceEventCallback {
                                 connector.connect(deviceData)
                             }
                         }
+                    } else {
+                        onConnectCallback?.invoke(false)
+                        onConnectCallback = null
+                        deviceInfo.status = ConnectionState.DISCONNECTED
+                        notifyDeviceEvent(DeviceEvent2.Type.DEVICE_STATUS, ConnectionState.DISCONNECTED, deviceInfo)
+                        PollingRunnable(2).run()
                     }
                 }
             } else {
