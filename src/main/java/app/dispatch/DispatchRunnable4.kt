@@ -68,13 +68,14 @@ class DispatchRunnable4(
                             mediaItem.looperParams,
                             CastStreamUrlProvider(),
                         )
-                        // This is replaced even when newLooper returns null. The earlier stream
+                        // This is replaced only when newLooper returns a looper. The earlier stream
                         // then stays reachable only through previousLocalStream.
-                        CastManager.currentLocalStream = looper
-                        // With no looper nothing is loaded here, yet onCastStarted below still
-                        // fires.
+                        // With no looper nothing is loaded here, so onCastStarted below is skipped.
                         if (looper != null) {
+                            CastManager.currentLocalStream = looper
                             looper.start(LocalStreamCallback(deviceId, mediaItem, previousLocalStream))
+                        } else {
+                            return
                         }
                     } else {
                         val entryKey = CastUrlRegistry.makeEntryKey(mediaItem.sourceUrl)
@@ -110,7 +111,7 @@ class DispatchRunnable4(
                         url,
                     )
                 }
-                // This fires on every path right after the load request. In the looper case it
+                // This fires on every path that loads something, right after the load request. In the looper case it
                 // fires before the looper has produced anything.
                 CastManager.castListener?.onCastStarted(deviceId, mediaItem)
             }

@@ -64,9 +64,12 @@ class IdTaskRunnable(
                                 websiteMediaItem.headers,
                                 LooperListener()
                             )
-                            ConnectSdkBridge.m3u8Looper = extractor
-                            // When newLooper returns null, nothing is played from this branch.
-                            extractor?.start(LooperCallback(uuid, item, objectRef))
+                            // When newLooper returns null, nothing is played from this branch and
+                            // the running looper stays current, so the next cast still releases it.
+                            if (extractor != null) {
+                                ConnectSdkBridge.m3u8Looper = extractor
+                                extractor.start(LooperCallback(uuid, item, objectRef))
+                            }
                         } else {
                             val connectedDevice =
                                 DeviceManager.getDevices(ConnectState.CONNECTED).getOrNull(0)
