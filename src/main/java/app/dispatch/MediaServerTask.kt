@@ -1,6 +1,7 @@
 package app.dispatch
 
 import com.dalvevan.airplay_mirror_sender.AirPlayController
+import android.util.Log
 import app.mirror2.LocalWebServer
 import app.mirror2.WebMirrorManager
 import remote.common.utils.DeviceUtils
@@ -39,7 +40,8 @@ class MediaServerTask(val kind: Int) : Runnable {
                     WebMirrorManager.listener = server
                     server.start()
                 } catch (e: Exception) {
-                    // failures while starting the web server are ignored
+                    // failures while starting the web server are logged
+                    Log.e("MediaServerTask", "Failed to start mirror web server", e)
                 }
             }
         }
