@@ -78,6 +78,7 @@ class MultiTaskRunnable2(
                                 if (index < 0) {
                                     return@drainOutput
                                 }
+                                try {
                                 val lastPts = drain.lastPresentationTimeUs
                                 val outputBuffer = encoder.mediaCodec?.getOutputBuffer(index)
                                 if (outputBuffer != null) {
@@ -94,7 +95,7 @@ class MultiTaskRunnable2(
                                     if (isKeyFrame) {
                                         val config = encoder.codecConfig
                                         packet = ByteArray((config?.size ?: 0) + info.size)
-                                        System.arraycopy(config, 0, packet, 0, config?.size ?: 0)
+                                        if (config != null) System.arraycopy(config, 0, packet, 0, config.size)
                                         System.arraycopy(frame, 0, packet, encoder.codecConfig?.size ?: 0, info.size)
                                     } else {
                                         // Config buffers are kept for later key frames and passed
@@ -112,7 +113,9 @@ class MultiTaskRunnable2(
                                 // Released whether or not a buffer was obtained. The frame is a
                                 // copy, so the arrays given to the callback stay valid after the
                                 // release.
+                                } finally {
                                 encoder.mediaCodec?.releaseOutputBuffer(index, false)
+                                }
                             } catch (e: Exception) {
                                 // Any failure while draining reports IDLE but does not stop the
                                 // render loop.
