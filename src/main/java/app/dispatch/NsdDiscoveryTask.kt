@@ -23,12 +23,16 @@ class NsdDiscoveryTask(val kind: Int) : Runnable {
                 }
                 AirPlayDiscovery.ready = true
                 // There are at most 10 attempts, 500 ms apart, so about 4.5 s of sleeping in
-                // total. If the second call throws, both calls are retried.
+                // total. If the second call throws, only the second call is retried.
+                var v2Started = false
                 for (i in 0..9) {
                     try {
-                        AirPlayDiscovery.nsdManager?.discoverServices(
-                            "_raop._tcp.", NsdManager.PROTOCOL_DNS_SD, listenerV2
-                        )
+                        if (!v2Started) {
+                            AirPlayDiscovery.nsdManager?.discoverServices(
+                                "_raop._tcp.", NsdManager.PROTOCOL_DNS_SD, listenerV2
+                            )
+                            v2Started = true
+                        }
                         AirPlayDiscovery.nsdManager?.discoverServices(
                             "_airplay._tcp.", NsdManager.PROTOCOL_DNS_SD, listenerV1
                         )
