@@ -38,9 +38,10 @@ class PendingActionRunnable(
             2 -> {
                 val ip = first as String
                 // 反复尝试连接，直到 socket 已连接
+                var failures = 0
                 while (true) {
-                    // The only way out is a connected socket. Failures are printed and retried at
-                    // once, and the callback is never called with false.
+                    // The loop ends once the socket is connected. A failed attempt is printed and
+                    // retried 500 ms later; after 10 failures the callback is told false.
                     val socket = SocketHolder.socket
                     if (socket != null && socket.isConnected) {
                         (second as ((Boolean) -> Unit)?)?.invoke(true)
@@ -56,6 +57,11 @@ class PendingActionRunnable(
                         SocketHolder.secondaryFuture = executor.value.submit(StreamTask(2))
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        if (++failures == 10) {
+                            (second as ((Boolean) -> Unit)?)?.invoke(false)
+                            return
+                        }
+                        Thread.sleep(500)
                     }
                 }
             }
