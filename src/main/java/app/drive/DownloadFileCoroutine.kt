@@ -13,14 +13,19 @@ internal class DownloadFileCoroutine(
         // time replaces them.
         GoogleDriveController.currentStream = GoogleDriveController.downloadCache.openOutputStream(item)
         if (GoogleDriveController.currentStream == null) {
-            // This returns before the try, so onFinished is not called when the stream cannot be
+            // This returns before the try, so onFinished is called here when the stream cannot be
             // opened.
-            return callback?.onStatus(DownloadError.ERROR_STORAGE)
+            return callback?.onStatus(DownloadError.ERROR_STORAGE).also { callback?.onFinished() }
         }
         try {
             GoogleDriveController.cancelled = false
-            // With no driveService this yields null and reports no status; the finally block still
-            // runs. A finished download is handed on as a local item.
+            if (GoogleDriveController.driveService == null) {
+                callback?.onStatus(DownloadError.ERROR)
+                GoogleDriveController.downloadCache.delete(item)
+                return null
+            }
+            // With no driveService an error is reported and the cache file removed; the finally
+            // block still runs. A finished download is handed on as a local item.
             return GoogleDriveController.driveService?.files()?.get(item.id)?.apply {
                 mediaHttpDownloader?.setProgressListener(DownloadProgressListener(item, callback))
                 // Each request fetches up to 2,000,000 bytes, so a 5,000,000-byte file takes three
