@@ -66,7 +66,7 @@ object DropboxController {
                 // flagged meanwhile.
                 cancelled = false
                 val outputStream = currentStream
-                currentCall = client?.files()
+                currentCall = (client ?: throw IllegalStateException("Dropbox client not available")).files()
                     ?.download(item.id, (item.metadata as FileMetadata).rev)
                 currentCall?.download(
                     outputStream,
