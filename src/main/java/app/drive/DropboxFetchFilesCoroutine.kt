@@ -21,10 +21,11 @@ class DropboxFetchFilesCoroutine(
             val files = folder.files
             // With no client there is nothing to list, and the result is reported as an empty
             // success.
-            val iterator = DropboxController.client?.files()
+            var iterator = DropboxController.client?.files()
                 ?.listFolder(folderPath)
                 ?: return continuation(FetchResult(FetchResult.FetchStatus.SUCCESS_EMPTY))
             val result = arrayListOf<DriveItem>()
+            do {
             iterator.entries?.forEach { e ->
                 val fileType = DropboxController.classify(e)
                 // Only folders, videos and pictures are kept; Unknown entries are dropped.
@@ -49,6 +50,9 @@ class DropboxFetchFilesCoroutine(
                     result.add(item)
                 }
             }
+            val next = if (iterator.hasMore) DropboxController.client?.files()?.listFolderContinue(iterator.cursor) else null
+            if (next != null) iterator = next
+            } while (next != null)
 
             // Names ending in tiff or jp2 are removed even when classified as pictures.
             val filteredResult = result.filterNot { item -> item.name.endsWith("tiff") || item.name.endsWith("jp2") }
@@ -56,9 +60,8 @@ class DropboxFetchFilesCoroutine(
             files.clear()
             files.addAll(filteredResult)
 
-            // Emptiness is judged from the stack top's files, which are this folder's list when it
-            // was pushed here or already on top.
-            if (DropboxController.folderStack.peek().files.isEmpty()) {
+            // Emptiness is judged from this folder's stored files.
+            if (files.isEmpty()) {
                 continuation(FetchResult(FetchResult.FetchStatus.SUCCESS_EMPTY))
             } else {
                 continuation(
