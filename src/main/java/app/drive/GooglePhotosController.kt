@@ -56,6 +56,7 @@ object GooglePhotosController {
                 outputStream = downloadCache.openOutputStream(item)
                 if (outputStream == null) {
                     callback?.onStatus(DownloadError.ERROR_STORAGE)
+                    callback?.onFinished()
                     return@withContext
                 }
                 val request = Request.Builder().run {
@@ -69,6 +70,7 @@ object GooglePhotosController {
                     enqueue(object : Callback {
                         override fun onFailure(call: Call, e: IOException) {
                             handleDownloadError(item, e, callback)
+                            callback?.onFinished()
                         }
 
                         override fun onResponse(call: Call, response: HttpResponse) {
@@ -107,6 +109,7 @@ object GooglePhotosController {
                                 // onFinished fires once per response. Closing an already closed
                                 // FileOutputStream does nothing.
                                 outputStream?.close()
+                                response.close()
                                 callback?.onFinished()
                             }
                         }
@@ -127,9 +130,9 @@ object GooglePhotosController {
         if (!cancelled) {
             e.printStackTrace()
             Log.e("GooglePhotosController", "downloading failed!", e)
-            // The match is case-sensitive, so only this exact lower-case message maps to
+            // The match ignores case, so this message in any case maps to
             // ERROR_STORAGE.
-            if (e.message?.contains("no space left on device", false) == true) {
+            if (e.message?.contains("no space left on device", true) == true) {
                 callback?.onStatus(DownloadError.ERROR_STORAGE)
             } else {
                 callback?.onStatus(DownloadError.ERROR)
