@@ -66,8 +66,14 @@ class ThumbnailModelLoader : ModelLoader<String, InputStream> {
                     ?.inputStream
             } catch (e: ThumbnailErrorException) {
                 e.printStackTrace()
+                callback.onLoadFailed(e)
+                return
             }
-            if (inputStream != null) callback.onDataReady(inputStream)
+            if (inputStream != null) {
+                callback.onDataReady(inputStream)
+            } else {
+                callback.onLoadFailed(IllegalStateException("Dropbox client is not available"))
+            }
         }
 
         override fun cleanup() {

@@ -7,6 +7,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.graphics.drawable.BitmapDrawable
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.net.wifi.WifiInfo
@@ -16,6 +17,7 @@ import android.provider.MediaStore
 import android.view.Display
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
 import app.cast.control.PlaybackItemState
 import app.cast.support.CastPlayerHolder
 import app.device.connect.DeviceConnectionManager
@@ -175,12 +177,13 @@ object CastJobs {
             "album_id" to 1L, "duration" to 180_000L, "mime_type" to "audio/mpeg")
 
     /**
-     * Issue 5 as the user does it: the video card, a video of the album (its bytes are served to
-     * the TV), then the player's controls: pause, and resume where the TV reports that it paused
-     * ([reportsState]); where the TV offers them, forward 10 s, the seek bar and back 10 s
-     * ([seeks]), the volume bar, volume keys and mute ([volume]); next and previous cast the
-     * neighbouring videos, a tap on the playlist casts that video; stop ends the cast. A TV with
-     * the volume pad ([volume]) is unmuted from its mute button; [pad] runs a TV's own pad steps.
+     * Issue 5 as the user does it: the video card (each video's cover, cropped to its cell, takes
+     * the place of the placeholder), a video of the album (its bytes are served to the TV), then
+     * the player's controls: pause, and resume where the TV reports that it paused ([reportsState]);
+     * where the TV offers them, forward 10 s, the seek bar and back 10 s ([seeks]), the volume bar,
+     * volume keys and mute ([volume]); next and previous cast the neighbouring videos, a tap on the
+     * playlist casts that video; stop ends the cast. A TV with the volume pad ([volume]) is unmuted
+     * from its mute button; [pad] runs a TV's own pad steps.
      */
     fun castVideos(tv: TvStandIn, record: () -> PlaybackRecord?, pin: String? = null, reportsState: Boolean = true, seeks: Boolean, volume: Boolean,
                    pad: (VideoAudioPlayActivity) -> Unit = {}) {
@@ -194,6 +197,13 @@ object CastJobs {
         val browse = next(home) as VideoBrowseActivity
         waitUntil("the videos listed") { browse.adapter.data.size == 2 }
         val order = browse.adapter.data.map { item -> videos.first { it.name == item.title } }
+        layOut(browse)
+        for (row in order.indices) {
+            val cover = browse.binding.rvGrid.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<ImageView>(R.id.iv_cover)
+            waitUntil("the cover of ${order[row].name}") {
+                (cover.drawable as? BitmapDrawable)?.bitmap?.let { it.width == cover.width && it.height == cover.height } == true
+            }
+        }
         TestApp.tapRow(browse.binding.rvGrid, 0)
         val player = next(browse) as VideoAudioPlayActivity
         layOut(player)
