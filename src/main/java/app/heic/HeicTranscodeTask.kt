@@ -29,7 +29,7 @@ class HeicTranscodeTask(
                 currentRotation = (item as ImageItem).currentRotation
             } else if (item is DriveImageItem) {
                 originalRotation = (item as DriveImageItem).originalRotation
-                currentRotation = (item as DriveImageItem).originalRotation
+                currentRotation = (item as DriveImageItem).orientation
             }
 
             val context = CastApp.instance
@@ -40,7 +40,7 @@ class HeicTranscodeTask(
                 var bitmap: Bitmap? = if (item.uri == Uri.EMPTY) {
                     BitmapFactory.decodeFile(item.path)
                 } else {
-                    BitmapFactory.decodeStream(context.contentResolver.openInputStream(item.uri))
+                    context.contentResolver.openInputStream(item.uri)?.use { BitmapFactory.decodeStream(it) }
                 }
 
                 // Only positive angles are applied; zero or negative leaves the decoded bitmap

@@ -19,7 +19,7 @@ open class DriveImageItem(
     private val height: Int,
     private val localUri: Uri,
     private var localPath: String,
-    private val orientation: Int,
+    val orientation: Int,
     val originalRotation: Int,
     val flags: Int
 ) : LocalMediaItem(id, title, mimeType, size, album, width, height, localUri, localPath, false, "") {
