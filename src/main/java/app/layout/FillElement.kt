@@ -25,7 +25,7 @@ class FillElement(
         return result
     }
 
-    override fun r() = FillNode()
+    override fun r() = FillNode().also { s(it) }
 
     /**
      * Copies settings into the existing node rather than creating a new one.
