@@ -173,7 +173,7 @@ object WebOsMirrorController:MirrorController, WebMirrorManager.MirrorEventListe
 
                     if (idx >= 0 && idx < ua.length) {
                         str2.append("~")
-                        str2.append(ua.substring(str2.length + idx))
+                        str2.append(ua.substring(str2.length - 1 + idx))
                         val source =
                             if (str2.length > 100) str2.substring(0, 100) else str2.toString()
 
