@@ -39,6 +39,7 @@ public final class ChannelListResponseListener implements ResponseListener<Objec
             Util.postSuccess(listener, channels);
         } catch (JSONException e) {
             e.printStackTrace();
+            Util.postError(listener, new ServiceCommandError(0, e.getMessage(), null));
         }
     }
 }
