@@ -14,7 +14,7 @@ class LaunchChannelListener(private val listener: ResponseListener<Any>) : Respo
     override fun onSuccess(response: Any?) {
         // Matched case-insensitively anywhere in a String reply. Any other reply is passed on as
         // success.
-        if (response is String && response.uppercase(Locale.getDefault()).contains("BINARY_NOT_FOUND")) {
+        if (response is String && response.uppercase(Locale.ROOT).contains("BINARY_NOT_FOUND")) {
             Util.postError(listener, ServiceCommandError("BINARY_NOT_FOUND"))
         } else {
             Util.postSuccess(listener, response)

@@ -75,7 +75,7 @@ class NetcastAppsListener(
 
                     // Guide is checked first, so a name containing both words only sets
                     // guideEntry.
-                    if (cName.uppercase(Locale.getDefault()).contains("GUIDE")) {
+                    if (cName.uppercase(Locale.ROOT).contains("GUIDE")) {
                         if (app.optString("id").isNotEmpty()) {
                             service.guideEntry.id = app.optString("id")
                         }

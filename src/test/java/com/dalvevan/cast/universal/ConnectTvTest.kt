@@ -23,6 +23,7 @@ import tvstandin.FireTvStandIn
 import tvstandin.RokuStandIn
 import tvstandin.SamsungStandIn
 import tvstandin.WebOsStandIn
+import java.util.Locale
 
 /**
  * Issue 3: the home screen's connect button opens the connect screen, which lists the TVs on the
@@ -78,6 +79,10 @@ class ConnectTvTest {
 
     @Test
     fun listsTheTvsConnectsOneAfterATimeOutAndPairsTheFireTvAndTheLgWithTheirPins() {
+        // The phone is set to Turkish, where "Tizen" upper-cases to "TİZEN": the Samsung must still be
+        // found as a Tizen TV and paired with a token over its remote socket.
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale("tr", "TR"))
         ShadowChoreographer.setPaused(true)
         ssdp
         TestApp.wifi()
@@ -88,6 +93,7 @@ class ConnectTvTest {
 
         samsung.promptUnanswered = true
         tap(screen, samsung.name)
+        waitUntil("the Samsung's remote socket asking it to allow the app", 60) { samsung.receivedAt("/api/v2/channels/samsung.remote.control").isNotEmpty() }
         waitUntil("the time-out error", 60) { ShadowToast.shownToastCount() == 1 }
         assertEquals(ErrorType.TIME_OUT, screen.viewModel.errorData.value)
         assertFalse(screen.isFinishing || DeviceConnectionManager.hasActiveDevice())
@@ -98,6 +104,7 @@ class ConnectTvTest {
         assertEquals(samsung.name, DeviceConnectionManager.getConnectedDevice()?.name)
         assertFalse(samsung.tokens.isEmpty())
         waitUntil("the home screen showing it connected") { home.binding.ivConnect.isSelected }
+        Locale.setDefault(locale)
 
         val second = openConnect(home)
         screen = second.get()
