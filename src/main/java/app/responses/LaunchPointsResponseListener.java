@@ -34,6 +34,7 @@ public final class LaunchPointsResponseListener implements ResponseListener {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Util.postError((WebAppSessionService.WebOsLaunchPointsListener) value, new ServiceCommandError(e.getMessage()));
                 }
                 break;
             }
