@@ -29,6 +29,7 @@ public final class ModelNameListener implements ResponseListener<Object> {
             JSONArray resultArray = SonyTvService.parseResultArray(result);
 
             if (resultArray == null || resultArray.length() == 0) {
+                Util.postSuccess(callback, sonyTvService.statusText);
                 return;
             }
             try {
