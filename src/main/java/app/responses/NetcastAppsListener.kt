@@ -49,9 +49,12 @@ class NetcastAppsListener(
             }
         }
 
-        // Empty input or any parse failure leaves appsJson null and returns without calling the
+        // Empty input or any parse failure leaves appsJson null and reports an error to the
         // listener.
-        if (appsJson == null) return
+        if (appsJson == null) {
+            Util.postError(listener, ServiceCommandError(0, "Could not parse application list", null))
+            return
+        }
 
         val appList = mutableListOf<AppEntry>()
         for (i in 0 until appsJson.length()) {
