@@ -72,7 +72,8 @@ public final class PairingAuthListener implements ResponseListener {
                         }
                         Util.postError(callback, new ServiceCommandError("auth failed: " + object));
                     } catch (Exception e) {
-                        // A response that cannot be parsed is ignored.
+                        // A response that cannot be parsed is reported as an error.
+                        Util.postError(callback, new ServiceCommandError("auth failed: " + object));
                     }
                 } else {
                     Util.postError(callback, new ServiceCommandError("auth failed: response not String"));
