@@ -97,7 +97,7 @@ class RokuMediaService(description: ServiceDescription, config: ServiceConfig) :
     override fun getTextInputControlCapabilityLevel() = CapabilityPriorityLevel.HIGH
 
     override fun sendText(text: String?) {
-        text?.forEach { keypress("Lit_" + URLEncoder.encode(it.toString(), "UTF-8"), null) }
+        text?.forEach { keypress("Lit_" + URLEncoder.encode(it.toString(), "UTF-8").replace("+", "%20"), null) }
     }
 
     override fun sendEnter() = keypress("Enter", null)
