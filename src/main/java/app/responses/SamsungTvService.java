@@ -25,6 +25,7 @@ import com.connectsdk.service.config.ServiceDescription;
 
 import java.io.IOException;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -475,7 +476,7 @@ public class SamsungTvService extends SonyServiceBase implements KeyValueControl
                 .toString();
 
         try {
-            name = Base64.encodeToString(deviceName.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
+            name = URLEncoder.encode(Base64.encodeToString(deviceName.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "UTF-8");
 
         } catch (Exception e) {
             name = deviceName;
@@ -515,6 +516,7 @@ public class SamsungTvService extends SonyServiceBase implements KeyValueControl
 
         if (socket != null) {
             socket.close(1000, "from disconnect");
+            return;
         }
 
         Util.runOnUI(new Runnable() {
@@ -533,8 +535,7 @@ public class SamsungTvService extends SonyServiceBase implements KeyValueControl
         if (connected) {
             disconnect();
         } else {
-            // fails when not connected
-            throw new NullPointerException();
+            // nothing to disconnect when not connected
         }
     }
 
