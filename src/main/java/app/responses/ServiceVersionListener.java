@@ -52,7 +52,7 @@ public final class ServiceVersionListener implements ResponseListener<Object> {
                                             for (int k = 0; k < versionsArray.length(); k++) {
                                                 JSONObject versionObject = (JSONObject) versionsArray.opt(k);
                                                 String version = versionObject.optString("version");
-                                                if (lowestVersion.compareTo(version) > 0) {
+                                                if (compareVersions(lowestVersion, version) > 0) {
                                                     lowestVersion = version;
                                                 }
                                             }
@@ -75,5 +75,24 @@ public final class ServiceVersionListener implements ResponseListener<Object> {
 
     @Override
     public void onError(ServiceCommandError error) {
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(x), Long.parseLong(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 }
