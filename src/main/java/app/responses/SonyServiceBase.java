@@ -255,7 +255,8 @@ public class SonyServiceBase extends ConnectableService implements MediaPlayer, 
             } catch (InterruptedException ignored) {
             }
         });
-        playStatePolls.put(listener, poll);
+        Thread previous = playStatePolls.put(listener, poll);
+        if (previous != null) previous.interrupt();
         poll.start();
         return new ServiceSubscription<PlayStateListener>() {
             @Override
