@@ -6,6 +6,9 @@ import android.view.ViewTreeObserver
 /**
  * Tells the watcher's listener when the soft keyboard opens or closes: the keyboard counts as
  * shown while the decor view's visible height is less than three quarters of its full height.
+ * The listeners (AudioSearchCallback, SearchFocusListener) keep the work for a closing keyboard
+ * (clear focus, leave search mode) in onKeyboardShown and for an opening one in onKeyboardHidden,
+ * so they are called that way round.
  */
 class KeyboardVisibilityListener(private val watcher: GlobalLayoutWatcher) : ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -20,9 +23,9 @@ class KeyboardVisibilityListener(private val watcher: GlobalLayoutWatcher) : Vie
         if (lastHeight == 0 || lastHeight == visibleHeight) return
         val fullHeight = decorView.height
         if (visibleHeight < fullHeight * 3 / 4) {
-            if (lastHeight >= fullHeight * 3 / 4) watcher.listener?.onKeyboardShown()
+            if (lastHeight >= fullHeight * 3 / 4) watcher.listener?.onKeyboardHidden()
         } else if (lastHeight < fullHeight * 3 / 4) {
-            watcher.listener?.onKeyboardHidden()
+            watcher.listener?.onKeyboardShown()
         }
     }
 }

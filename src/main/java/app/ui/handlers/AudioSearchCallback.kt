@@ -5,8 +5,8 @@ import app.cast.util.GlobalLayoutWatcher
 import com.dalvevan.cast.universal.ui.activity.AudioBrowseActivity
 
 /**
- * Showing the keyboard leaves selection mode; hiding it clears the search text and re-enters
- * selection mode.
+ * Closing the keyboard (onKeyboardShown, see KeyboardVisibilityListener) leaves selection mode;
+ * opening it (onKeyboardHidden) clears the search text and enters selection mode.
  */
 class AudioSearchCallback(val activity: AudioBrowseActivity) : GlobalLayoutWatcher.KeyboardListener {
 

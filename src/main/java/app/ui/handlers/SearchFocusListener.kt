@@ -5,7 +5,8 @@ import com.dalvevan.cast.universal.ui.activity.WebBrowseActivity
 
 class SearchFocusListener(val activity: WebBrowseActivity) : GlobalLayoutWatcher.KeyboardListener {
     /**
-     * isSearching is false while the keyboard is shown and true once it hides; both cases then
+     * isSearching is true while the keyboard is open (onKeyboardHidden, see
+     * KeyboardVisibilityListener) and false once it closes (onKeyboardShown); both cases then
      * refresh the buttons.
      */
     override fun onKeyboardShown() {
