@@ -3,10 +3,12 @@ package app.ui3
 import android.os.Bundle
 import android.util.Log
 import app.roku.RokuReceiverController
+import org.json.JSONException
 import org.json.JSONObject
 import remote.market.analytics.AnalyticsManager
 import analytics.AnalyticsLogger
 import app.device.connect.DeviceConnectionManager
+import java.io.ByteArrayOutputStream
 import java.net.SocketException
 
 /**
@@ -46,6 +48,7 @@ class ReceiverTask(@JvmField val taskId: Int) : Runnable {
                 }
 
                 val buffer = ByteArray(1024)
+                val pending = ByteArrayOutputStream()
                 while (true) {
                     try {
                         val bytesRead = inputStream.read(buffer)
@@ -55,17 +58,32 @@ class ReceiverTask(@JvmField val taskId: Int) : Runnable {
                             break
                         }
                         if (bytesRead > 0) {
-                            // Each read is decoded and parsed alone, so a message must arrive
-                            // whole within one read of at most 1024 bytes.
-                            val decodedStr = String(buffer, 0, bytesRead, Charsets.UTF_8)
+                            // Reads are collected until a message is whole; an unfinished
+                            // trailing message is kept for the next read.
+                            pending.write(buffer, 0, bytesRead)
+                            val bytes = pending.toByteArray()
+                            val decodedStr = String(bytes, Charsets.UTF_8)
                             "startReceiveStateThread msg: $decodedStr"
 
                             // 메시지는 "^_^"로 구분됨
                             val parts = decodedStr.split("^_^")
-                            for (part in parts) {
-                                // Empty pieces between separators are skipped.
+                            pending.reset()
+                            for ((index, piece) in parts.withIndex()) {
+                                // Empty pieces between separators are skipped. A "^" or "^_" of a
+                                // separator split across two reads is trimmed off the pieces.
+                                val part = piece.trim('^', '_')
                                 if (part.length > 0) {
-                                    val json = JSONObject(part)
+                                    val json = if (index < parts.size - 1) {
+                                        JSONObject(part)
+                                    } else {
+                                        try {
+                                            JSONObject(part)
+                                        } catch (e: JSONException) {
+                                            val start = lastDelimiterEnd(bytes)
+                                            pending.write(bytes, start, bytes.size - start)
+                                            continue
+                                        }
+                                    }
                                     // A missing requestId reads as an empty string, and any status
                                     // other than "OK" counts as failure.
                                     val requestId = json.optString("requestId")
@@ -99,5 +117,14 @@ class ReceiverTask(@JvmField val taskId: Int) : Runnable {
                 }
             }
         }
+    }
+
+    private fun lastDelimiterEnd(bytes: ByteArray): Int {
+        for (i in bytes.size - 3 downTo 0) {
+            if (bytes[i] == '^'.code.toByte() && bytes[i + 1] == '_'.code.toByte() && bytes[i + 2] == '^'.code.toByte()) {
+                return i + 3
+            }
+        }
+        return 0
     }
 }
