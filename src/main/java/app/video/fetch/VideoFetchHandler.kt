@@ -181,8 +181,7 @@ public class VideoFetchHandler : ResultHandler, HttpCallback {
             var duration = 0L
             var title: String? = null
 
-            // A JSONException stops parsing at that point. Maps filled before it are kept and
-            // still turned into results.
+            // A JSONException stops parsing at that point and reports through request.onError().
             try {
                 val json = JSONObject(body)
                 val video = json.getJSONObject("video")
@@ -215,6 +214,8 @@ public class VideoFetchHandler : ResultHandler, HttpCallback {
 
             } catch (jsonException: JSONException) {
                 jsonException.printStackTrace()
+                request.onError()
+                return
             }
 
             val results = ArrayList<ParsedResult>()
