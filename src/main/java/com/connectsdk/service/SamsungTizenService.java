@@ -20,6 +20,7 @@ import com.connectsdk.service.command.ServiceSubscription;
 import com.connectsdk.service.config.ServiceConfig;
 import com.connectsdk.service.config.ServiceDescription;
 
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -141,7 +142,7 @@ public class SamsungTizenService extends DLNAService implements KeyValueControl,
             // With app name "MyApp" on a "google" "Pixel 7", the text "MyApp google Pixel 7" is
             // Base64-encoded here. If anything throws before this line, the plain partial text is
             // used instead.
-            params = Base64.encodeToString(params.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
+            params = URLEncoder.encode(Base64.encodeToString(params.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -175,11 +176,13 @@ public class SamsungTizenService extends DLNAService implements KeyValueControl,
 
     @Override
     public void disconnect() {
-        // The flag is cleared before closing, so isConnected() is false at once. The listener is
-        // notified even when there is no socket. 1000 is the WebSocket normal-closure code.
+        // The flag is cleared before closing, so isConnected() is false at once. With no socket the
+        // listener is notified here, otherwise by the close callback. 1000 is the WebSocket
+        // normal-closure code.
         connected = false;
         if (webSocket != null) {
             webSocket.close(1000, "from disconnect");
+            return;
         }
         Util.runOnUI(new Runnable() {
             @Override
@@ -386,8 +389,8 @@ public class SamsungTizenService extends DLNAService implements KeyValueControl,
         @Override
         public void d(@NonNull RealWebSocket webSocket, @NonNull g0_2 response) {
             if (DiscoveryManager.getInstance().getPairingLevel() == DiscoveryManager.PairingLevel.ON) {
-                // The socket is kept only when pairing is ON. Otherwise webSocket stays null, so
-                // every send is dropped and isConnected() stays false.
+                // The socket is kept only when pairing is ON. Otherwise it is closed and webSocket
+                // stays null, so every send is dropped and isConnected() stays false.
                 SamsungTizenService.this.webSocket = webSocket;
                 String token = "";
                 try {
@@ -406,6 +409,8 @@ public class SamsungTizenService extends DLNAService implements KeyValueControl,
                         }
                     });
                 }
+            } else {
+                webSocket.close(1000, "pairing off");
             }
         }
 
