@@ -20,6 +20,7 @@ class CastMediaSessionService : MediaSessionService() {
     var mediaSession: MediaSession? = null
 
     var encoder: MediaCodec? = null
+    private var inputSurface: Surface? = null
     val dataCallback = AirPlayController.dataCallback
 
     /**
@@ -57,7 +58,7 @@ class CastMediaSessionService : MediaSessionService() {
 
                     val mmr = MediaMetadataRetriever()
 
-                    mmr.setDataSource(mediaItemUri)
+                    mmr.setDataSource(this@CastMediaSessionService, mediaItem.localConfiguration!!.uri)
 
                     val mimetype =
                         mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE)
@@ -65,6 +66,7 @@ class CastMediaSessionService : MediaSessionService() {
                     // Non-video or untyped media also returns before teardown, so the previous
                     // encoder keeps feeding the callback.
                     if (mimetype?.startsWith("video/") != true) {
+                        mmr.release()
                         return
                     }
 
@@ -76,6 +78,7 @@ class CastMediaSessionService : MediaSessionService() {
                     val height =
                         mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
                             ?.toInt() ?: 1080
+                    mmr.release()
 
                     val defaultIndex = DEFAULT_INDEX
 
@@ -99,7 +102,7 @@ class CastMediaSessionService : MediaSessionService() {
                     player?.run {
                         pause()
                         clearVideoSurface()
-                        seekTo(0, 0L)
+                        seekTo(0L)
                     }
 
                     // The old encoder is released before the new one is created, so only one codec
@@ -107,6 +110,8 @@ class CastMediaSessionService : MediaSessionService() {
                     encoder?.stop()
                     encoder?.release()
                     encoder = null
+                    inputSurface?.release()
+                    inputSurface = null
 
                     // This throws if the device has no AVC encoder.
                     encoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC)
@@ -151,6 +156,7 @@ class CastMediaSessionService : MediaSessionService() {
 
                     // MediaCodec allows createInputSurface only between configure and start.
                     surface = encoder?.createInputSurface()
+                    inputSurface = surface
                     encoder?.start()
 
                     // The player's video is drawn into the encoder's input surface from here on.
@@ -174,6 +180,7 @@ class CastMediaSessionService : MediaSessionService() {
                 stop()
                 release()
             }
+            inputSurface?.release()
 
             mediaSession?.release()
         } catch (e: Exception) {
@@ -181,6 +188,7 @@ class CastMediaSessionService : MediaSessionService() {
         } finally {
             player = null
             encoder = null
+            inputSurface = null
             mediaSession = null
         }
         super.onDestroy()
