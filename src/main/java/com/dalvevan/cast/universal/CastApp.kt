@@ -84,6 +84,9 @@ import app.cast.support.FeedbackForm
 import android.os.Build
 
 class CastApp : Application() {
+    private var discoveryController: DiscoveryController? = null
+    private var installDiscoveryController: InstallDiscoveryController? = null
+
     init {
         // Set at construction, before onCreate, so getInstance() already works for code that runs
         // during onCreate.
@@ -150,10 +153,6 @@ class CastApp : Application() {
             val connectivityManager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager?
             NetworkMonitor.connectivityManager = connectivityManager
             connectivityManager?.requestNetwork(NetworkMonitor.networkRequest, NetworkMonitor.networkCallback)
-            NetworkMonitor.connectivityManager?.registerNetworkCallback(
-                NetworkMonitor.networkRequest,
-                NetworkMonitor.networkCallback
-            )
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -213,10 +212,10 @@ class CastApp : Application() {
                 }
             }
 
-            DiscoveryController(this)
-                .start(FireTvController.discoveryListener)
-            InstallDiscoveryController(this)
-                .start(FireTvController.installListener)
+            discoveryController = DiscoveryController(this)
+            discoveryController?.start(FireTvController.discoveryListener)
+            installDiscoveryController = InstallDiscoveryController(this)
+            installDiscoveryController?.start(FireTvController.installListener)
 
             HttpsRemoteController.workThread.start()
             HttpsRemoteController.workHandler = Handler(HttpsRemoteController.workThread.looper)
@@ -446,8 +445,8 @@ class CastApp : Application() {
         (getSystemService(DISPLAY_SERVICE) as DisplayManager).unregisterDisplayListener(KeyboardWatcher)
 
         FireTvController.deviceListener = null
-        DiscoveryController(this).stop()
-        InstallDiscoveryController(this).stop()
+        discoveryController?.stop()
+        installDiscoveryController?.stop()
         val remoteListeners = HttpsRemoteController.listeners
         if (remoteListeners.contains(FireTvController.remoteListener)) {
             remoteListeners.remove(FireTvController.remoteListener)
