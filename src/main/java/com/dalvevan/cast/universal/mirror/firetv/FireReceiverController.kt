@@ -647,8 +647,8 @@ object FireReceiverController : CaptureListener {
         this.notifyMirrorStartStatus(isSupportHEVC && mirrorStartTrigger.value ?: false)
       else
         notifyMirrorErrorStatus(MirrorErrorType.RECEIVER_START_FAILED, "Socket Connection failure")
-      // The first heartbeat is sent whether or not the socket connected.
-      mirrorHeartbeatTrigger.trigger()
+      // The first heartbeat is sent only when the socket connected.
+      if (isConnected) mirrorHeartbeatTrigger.trigger()
     }
   }
 
@@ -735,8 +735,10 @@ object FireReceiverController : CaptureListener {
   }
 
   internal fun notifyCastProgress(cur: Long, dur: Long) {
-    castStatusListeners.forEach {
-      it.onProgress(cur, dur)
+    synchronized(castStatusListeners) {
+      castStatusListeners.forEach {
+        it.onProgress(cur, dur)
+      }
     }
   }
 
@@ -750,13 +752,17 @@ object FireReceiverController : CaptureListener {
 
   fun addCastStatusListener(listener: CastStatusListener) {
     // Duplicate registrations are ignored.
-    if (!castStatusListeners.contains(listener)) {
-      castStatusListeners.add(listener)
+    synchronized(castStatusListeners) {
+      if (!castStatusListeners.contains(listener)) {
+        castStatusListeners.add(listener)
+      }
     }
   }
 
   fun removeCastStatusListener(listener: CastStatusListener) {
-    castStatusListeners.remove(listener)
+    synchronized(castStatusListeners) {
+      castStatusListeners.remove(listener)
+    }
   }
 
   fun volumeUp() {
@@ -803,6 +809,7 @@ object FireReceiverController : CaptureListener {
 
   fun startMirror(activity: FragmentActivity, isSupportHEVC: Boolean, trialDuration: Long? = null) {
     weakActivity = WeakReference(activity)
+    mirrorRetryNum = 0
     trialDuration?.apply { FireReceiverController.trialDuration = this }
     // HEVC is requested only when the caller asks for it and this device has a hardware HEVC
     // encoder.
