@@ -25,17 +25,21 @@ class PacketSender : SendCallback {
                 break
             } catch (e: Exception) {
                 e.printStackTrace()
+                try { videoSocket?.close() } catch (ignored: Exception) {}
+                videoSocket = null
             }
             // Reached only after a failed try; success breaks out first.
             Thread.sleep(500)
         }
         if (videoSocket != null && audioSocket != null) {
             if (videoSender != null) {
+                videoSender!!.close()
                 videoSender = null
             }
             videoSender = VideoSender(videoSocket)
             videoSender!!.setSendFailedCallback(this)
             if (audioSender != null) {
+                audioSender!!.close()
                 audioSender = null
             }
             audioSender = AudioSender(audioSocket)
