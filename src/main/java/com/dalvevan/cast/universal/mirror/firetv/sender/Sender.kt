@@ -14,6 +14,7 @@ import okhttp3.internal.closeQuietly
 open class Sender @Throws(IOException::class) constructor(private val socket: Socket, val TAG: String) {
     private var outputStream: OutputStream?
     private var handler: Handler
+    @Volatile
     private var stopped = false
     private var callback: SendCallback? = null
     private val handlerThread = HandlerThread(TAG)
@@ -23,12 +24,12 @@ open class Sender @Throws(IOException::class) constructor(private val socket: So
     init {
         // Holds up to 9999 packets; beyond that offer drops new packets without error.
         dataQueue = ArrayBlockingQueue(9999)
+        outputStream = socket.getOutputStream()
         handlerThread.start()
         handler = Handler(handlerThread.looper)
         // This loop occupies the handler thread for the sender's lifetime; the 100 ms poll timeout
         // lets it notice stopped.
         handler.post(UiTaskRunnable(this, 5))
-        outputStream = socket.getOutputStream()
     }
 
     fun setSendFailedCallback(callback: SendCallback) {
