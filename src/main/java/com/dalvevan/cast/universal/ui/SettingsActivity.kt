@@ -277,9 +277,9 @@ class SettingsActivity : BaseActivity() {
             ) View.VISIBLE
             else View.GONE
         findViewById<TextView>(R.id.tv_recommend).visibility =
-            if (!SubscriptionState.isExpired()) View.VISIBLE else View.GONE
+            if (!SubscriptionState.isExpired() && recommendAdapter.itemCount > 0) View.VISIBLE else View.GONE
         findViewById<RecyclerView>(R.id.rv_recommend_list).visibility =
-            if (!SubscriptionState.isExpired()) View.VISIBLE else View.GONE
+            if (!SubscriptionState.isExpired() && recommendAdapter.itemCount > 0) View.VISIBLE else View.GONE
     }
 
     class RecommendAppItemViewHolder(itemView: View) : BaseViewHolder<RecommendAppItem>(itemView) {

@@ -293,9 +293,9 @@ class SettingsActivity : BaseStyleActivity<ActivitySettingsBinding>() {
             !SubscribeManager.hasAnyPurchase() && (SubscribeManager.isRemoveAdPriceEligible() || SubscribeManager.isSubscriptionEnabled())
 
         // This runs on every resume, after onCreate, so these two visibilities follow purchase
-        // state each time the screen returns.
-        binding.tvRecommend.isVisible = !SubscribeManager.hasAnyPurchase()
-        binding.rvRecommendList.isVisible = !SubscribeManager.hasAnyPurchase()
+        // state each time the screen returns; with no recommendations they stay hidden.
+        binding.tvRecommend.isVisible = !SubscribeManager.hasAnyPurchase() && recommendAdapter.data.isNotEmpty()
+        binding.rvRecommendList.isVisible = !SubscribeManager.hasAnyPurchase() && recommendAdapter.data.isNotEmpty()
     }
 
     /**
