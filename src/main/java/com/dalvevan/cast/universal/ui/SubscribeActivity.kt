@@ -4,6 +4,7 @@ import analytics.Analytics
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -405,14 +406,21 @@ class SubscribeActivity : BaseActivity() {
       }
       val subLayoutContainer =
         holder.getView<ConstraintLayout>(R.id.sub_btn_container)
+      val defaultBackground = (subLayoutContainer.getTag(R.id.sub_btn_container) as? Array<*>
+        ?: arrayOf(subLayoutContainer.background)
+          .also { subLayoutContainer.setTag(R.id.sub_btn_container, it) })[0] as Drawable?
       // Only YEAR rows get the gradient background.
       if (item.type == SubType.YEAR) {
         subLayoutContainer.background = l0.a_2.c_2.b(
           d(),
           R.drawable.bg_gradient_linear_f65c43_f7b443)
+      } else {
+        subLayoutContainer.background = defaultBackground
       }
 
       priceTextView.text = item.price
+      priceTextView.visibility = View.VISIBLE
+      titleView.visibility = View.VISIBLE
       // An empty price means it has not loaded yet, and the spinner shows in place of it.
       when (item.type) {
         SubType.WEEK -> {
@@ -523,10 +531,16 @@ class SubscribeActivity : BaseActivity() {
           }
       }
       priceTextView.text = item.price
+      val container = holder.getView<ConstraintLayout>(R.id.cl_container)
+      val defaultBackground = (container.getTag(R.id.cl_container) as? Array<*>
+        ?: arrayOf(container.background)
+          .also { container.setTag(R.id.cl_container, it) })[0] as Drawable?
       // The last row gets the red background.
       if (holder.adapterPosition == j.size - 1) {
         holder.getView<ConstraintLayout>(R.id.cl_container).background = l0.a_2.c_2
           .b(d(), R.drawable.bg_pro_item_red)
+      } else {
+        container.background = defaultBackground
       }
       // The first row never shows a title; other rows show it if they are last or have a price.
       // The YEAR branch below overrides this.

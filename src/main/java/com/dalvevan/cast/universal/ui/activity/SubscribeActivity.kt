@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -402,16 +403,21 @@ class SubscribeActivity : BaseOpenAdActivity() {
                 cardView.layoutParams = cardViewLp
             }
             val root = holder.getView<ConstraintLayout>(2131363220)
-            // The year row's root gets its own background. Other rows keep whatever the layout
-            // sets.
+            val layoutBackground = (root.getTag(2131363220) as? Array<*>
+                ?: arrayOf(root.background).also { root.setTag(2131363220, it) })[0] as Drawable?
+            // The year row's root gets its own background. Other rows get back the layout's.
             if (item.type === PlanType.YEAR) {
                 root.background = ContextCompat.getDrawable(
                     context,
                     2131230882
                 )
+            } else {
+                root.background = layoutBackground
             }
             val textPrice = item.price
             price.text = textPrice
+            price.visibility = View.VISIBLE
+            title.visibility = View.VISIBLE
             when (item.type) {
                 PlanType.WEEK -> {
                     loading.setVisibility(if (textPrice.isEmpty()) View.VISIBLE else View.GONE)
@@ -513,13 +519,18 @@ class SubscribeActivity : BaseOpenAdActivity() {
                 else -> throw NoWhenBranchMatchedException()
             }
             holder.setText(2131363393, textPrice)
+            val container = holder.getView<ConstraintLayout>(2131362091)
+            val layoutBackground = (container.getTag(2131362091) as? Array<*>
+                ?: arrayOf(container.background).also { container.setTag(2131362091, it) })[0] as Drawable?
             // Only the row at the last position gets this background.
             if (holder.layoutPosition == data.size - 1) {
-                holder.getView<ConstraintLayout>(2131362091).setBackground(
+                container.setBackground(
                     ContextCompat.getDrawable(
                         context, 2131230885
                     )
                 )
+            } else {
+                container.background = layoutBackground
             }
             val layoutPosition = holder.layoutPosition
             // The first row never shows this label. Rows 1 and the last row always show it, and
