@@ -277,7 +277,7 @@ class VideoAudioPlayActivity : BaseActivity() {
                 findViewById<ImageView>(R.id.iv_forward).setVisibility(View.GONE)
             }
             // The seek bar takes a fraction, e.g. position 30000 with duration 120000 gives 0.25.
-            findViewById<SeekBar>(R.id.seek_bar).setProgress(state.position.toDouble() / duration)
+            findViewById<SeekBar>(R.id.seek_bar).setProgress(if (duration > 0) state.position.toDouble() / duration else 0.0)
             findViewById<HorizontalVolumeBar>(R.id.volume_bar).setVolume(state.volume)
             // play state
             if (state.playState == PlayerState.PlayState.PLAYING) {
