@@ -185,7 +185,7 @@ class WebBrowseActivity : BaseActivity(), MiniPlayerView.Listener {
             // Bundle.getString with a default returns "" both when the key is missing and when a
             // null url was saved, so a blank page restores nothing.
             val savedUrl = savedInstanceState.getString("url", "")
-            if (savedUrl.isNotEmpty()) {
+            if (savedUrl.isNotEmpty() && savedUrl != "about:blank") {
                 setHomePageVisible(false)
                 // A saved url is loaded after a 500 ms delay on the main handler, not at once. The
                 // home page is hidden first so the UI matches the pending load.
@@ -300,7 +300,8 @@ class WebBrowseActivity : BaseActivity(), MiniPlayerView.Listener {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        // The url may be null or about:blank. onCreate restores only a non-empty value.
+        // The url may be null or about:blank. onCreate restores only a non-empty value other than
+        // about:blank.
         outState.putString("url", findViewById<CustomWebView>(R.id.web_view).url)
         super.onSaveInstanceState(outState)
     }

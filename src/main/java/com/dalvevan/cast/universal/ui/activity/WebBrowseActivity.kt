@@ -168,10 +168,10 @@ class WebBrowseActivity : BaseStyleActivity<ActivityWebBrowseBinding>() {
         binding.webView.webChromeClient = WebChromeProgressClient(this)
         viewModel.websiteItemsLiveData.observe(this, ActivityLiveDataObserver2(this, 1))
         // On recreation the saved url is reloaded after 500 ms. A missing or null saved url reads
-        // as "", so nothing is restored.
+        // as "", so nothing is restored; nor is the about:blank placeholder of the home page.
         if (savedInstanceState != null) {
             val url = savedInstanceState.getString("url", "")
-            if (url.isNotEmpty()) {
+            if (url.isNotEmpty() && url != "about:blank") {
                 setHomePageVisible(false)
                 MainThreadRunner.handler.postDelayed(
                     RestoreUrlRunnable(this, url), 500L)
