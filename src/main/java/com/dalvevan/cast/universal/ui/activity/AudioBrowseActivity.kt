@@ -72,7 +72,7 @@ class AudioBrowseActivity : BaseStyleActivity<ActivityAudioBrowseBinding>() {
 
     val viewModel: AudioBrowseViewModel by lazy { ViewModelProvider(this)[AudioBrowseViewModel::class.java] }
     override fun onCreate(savedInstanceState: Bundle?) {
-        setActivityAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_out_left, R.anim.slide_out_right)
+        setActivityAnimations(R.anim.slide_in_right, R.anim.slide_out_left, android.R.anim.slide_in_left, R.anim.slide_out_right)
         super.onCreate(savedInstanceState)
         binding.titleView.apply {
             setOnLeftClickListener { onBackPressedDispatcher.onBackPressed() }

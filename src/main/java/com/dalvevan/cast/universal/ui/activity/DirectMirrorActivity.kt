@@ -74,7 +74,7 @@ class DirectMirrorActivity : BaseStyleActivity<ActivityDirectMirrorBinding>() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setActivityAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_out_left, R.anim.slide_out_right)
+        setActivityAnimations(R.anim.slide_in_right, R.anim.slide_out_left, android.R.anim.slide_in_left, R.anim.slide_out_right)
         super.onCreate(savedInstanceState)
 
         onBackPressedDispatcher.addCallback(

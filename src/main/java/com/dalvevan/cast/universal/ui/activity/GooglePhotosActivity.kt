@@ -205,7 +205,7 @@ class GooglePhotosActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.O
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setPageAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_out_left, R.anim.slide_out_right)
+        setPageAnimations(R.anim.slide_in_right, R.anim.slide_out_left, android.R.anim.slide_in_left, R.anim.slide_out_right)
         super.onCreate(savedInstanceState)
         // Rebuilds the photos client from a saved account before the first loadData call below.
         GoogleSignIn.getLastSignedInAccount(this)?.run {
