@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import standin.cloud.DropboxServer
 import standin.tv.cast.ChromecastStandIn
 import tvstandin.SsdpStandIn
@@ -33,7 +34,7 @@ import java.util.concurrent.CountDownLatch
  * account's folder is listed and opened, its photo is downloaded and cast (the TV fetches its
  * bytes); its video opens the paywall for a user without a plan (issue 9); where casting needs no
  * plan, a slow download of the video is cancelled, then the video is cast; back goes up to the
- * account's root, and signing out empties the screen.
+ * account's root, signing out empties the screen, and signing in again lists the account again.
  */
 @RunWith(RobolectricTestRunner::class)
 class DropboxCastTest {
@@ -65,6 +66,16 @@ class DropboxCastTest {
     private fun opened(screen: DropBoxActivity, cls: Class<*>) =
         shadowOf(screen).peekNextStartedActivity()?.component?.className == cls.name
 
+    /** The SDK's sign-in screen sends the user to Dropbox's page; the browser comes back with a code. */
+    private fun signIn(screenController: ActivityController<DropBoxActivity>) {
+        val auth = Robolectric.buildActivity(AuthActivity::class.java, shadowOf(screenController.get()).nextStartedActivity).setup()
+        if (shadowOf(auth.get()).peekNextStartedActivity() == null) auth.topActivityResumed(true)
+        val state = shadowOf(auth.get()).nextStartedActivity.data!!.getQueryParameter("state")
+        auth.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("db-dropboxappkey://1/connect?oauth_token=oauth2code:&oauth_token_secret=granted&uid=12345&state=" + Uri.encode(state))))
+        TestApp.waitUntil("the sign-in done") { auth.get().isFinishing }
+        screenController.pause().resume()
+    }
+
     @Test
     fun signsInOpensAFolderCastsAPhotoAndAVideoAndSignsOut() {
         TestApp.wifi()
@@ -73,14 +84,7 @@ class DropboxCastTest {
         TestApp.tapRow(home.binding.rvList, 6)
         val screenController = Robolectric.buildActivity(DropBoxActivity::class.java, shadowOf(home).nextStartedActivity).setup()
         val screen = screenController.get()
-
-        // The SDK's sign-in screen sends the user to Dropbox's page; the browser comes back with a code.
-        val auth = Robolectric.buildActivity(AuthActivity::class.java, shadowOf(screen).nextStartedActivity).setup()
-        if (shadowOf(auth.get()).peekNextStartedActivity() == null) auth.topActivityResumed(true)
-        val state = shadowOf(auth.get()).nextStartedActivity.data!!.getQueryParameter("state")
-        auth.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("db-dropboxappkey://1/connect?oauth_token=oauth2code:&oauth_token_secret=granted&uid=12345&state=" + Uri.encode(state))))
-        TestApp.waitUntil("the sign-in done") { auth.get().isFinishing }
-        screenController.pause().resume()
+        signIn(screenController)
         TestApp.waitUntil("the account listed") { names(screen) == listOf("Trip") }
         TestApp.tapRow(screen.binding.rvList, 0)
         TestApp.waitUntil("the folder listed") { names(screen).toSet() == setOf("beach.jpg", "clip.mp4") }
@@ -114,5 +118,10 @@ class DropboxCastTest {
         screen.binding.tvSignOut.performClick()
         TestApp.waitUntil("the list emptied") { names(screen).isEmpty() }
         assertFalse(BaseDriveViewModel.isLoggedIn(CloudSource.Dropbox))
+
+        // Back on the screen, the sign-in starts again, and once done the account is listed again.
+        screenController.pause().resume()
+        signIn(screenController)
+        TestApp.waitUntil("the account listed again") { names(screen) == listOf("Trip") }
     }
 }

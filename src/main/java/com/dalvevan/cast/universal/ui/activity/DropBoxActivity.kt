@@ -69,7 +69,7 @@ class DropBoxActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.OnClic
     val adapter: MediaFolderAdapter by lazy { MediaFolderAdapter() }
     /**
      * Guards refreshAuthState so that repeated resumes fetch the file list only once. The refresh
-     * button clears it to allow another fetch.
+     * button and a new sign-in clear it to allow another fetch.
      */
     private var isSearching = false
     /**
@@ -81,6 +81,7 @@ class DropBoxActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.OnClic
     /** Shown in the list when a folder holds nothing to cast. */
     val emptyView: View by lazy { View.inflate(this, R.layout.layout_empty, null) }
     private val logoutDialog by lazy { LogoutDialog() }
+    private val showLoadFailureRunnable = Runnable { showLoadFailure() }
 
     override fun getTitleBarView(): View {
         return binding.titleView
@@ -145,7 +146,7 @@ class DropBoxActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.OnClic
                     // When unavailable, the failure view appears after one second, so the spinner
                     // set just above is shown briefly first.
                     MainThreadRunner.handler.postDelayed(
-                        { showLoadFailure() }, 1000L
+                        showLoadFailureRunnable, 1000L
                     )
                 }
 
@@ -188,6 +189,7 @@ class DropBoxActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.OnClic
     }
 
     override fun onDestroy() {
+        MainThreadRunner.handler.removeCallbacks(showLoadFailureRunnable)
         binding.miniPlayer.release()
         binding.titleView.rightImg.removeAnimation()
         super.onDestroy()
@@ -228,6 +230,7 @@ class DropBoxActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.OnClic
             }
             // Marked before the auth screen opens so that onResume can check the result.
             isAwaitingAuth = true
+            isSearching = false
             DropboxController.loggedOut = false
             val requestConfig = DbxRequestConfig.newBuilder(CastApp.getInstance().packageName)
                 .withHttpRequestor(OkHttp3Requestor(CloudHosts.dropboxHttpClient()))

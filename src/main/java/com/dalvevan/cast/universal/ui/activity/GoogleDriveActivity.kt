@@ -54,6 +54,7 @@ class GoogleDriveActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.On
     val viewModel: GoogleDriveViewModel by lazy { ViewModelProvider(this)[GoogleDriveViewModel::class.java] }
     val adapter: MediaFolderAdapter by lazy { MediaFolderAdapter() }
     private val loadFailView by lazy { View.inflate(this, R.layout.layout_load_fail, null) }
+    private val showLoadFailureRunnable = Runnable { showLoadFailure() }
     val emptyView: View by lazy { View.inflate(this, R.layout.layout_empty, null) }
     val downloadDialog by lazy { DownloadDialog(supportFragmentManager) }
     val logoutDialog = lazy { LogoutDialog() }
@@ -137,6 +138,7 @@ class GoogleDriveActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.On
     override fun onDestroy() {
         // The timer is cancelled here so onFinish cannot launch sign-in from a destroyed activity.
         signInTimer.cancel()
+        MainThreadRunner.handler.removeCallbacks(showLoadFailureRunnable)
         binding.miniPlayer.unregisterListeners()
         super.onDestroy()
     }
@@ -242,7 +244,7 @@ class GoogleDriveActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.On
                 } else {
                     // Offline, the fail view is shown 1000 ms later, so the loading state set
                     // above stays up until then.
-                    MainThreadRunner.handler.postDelayed({ showLoadFailure() }, 1000L)
+                    MainThreadRunner.handler.postDelayed(showLoadFailureRunnable, 1000L)
                 }
             }
         }

@@ -68,6 +68,12 @@ class GooglePhotosActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.O
     lateinit var googleSignInResult: ActivityResultLauncher<Intent>
 
     private var firstLoad = true
+    private val offlineRetryRunnable = Runnable {
+        binding.llSign.visibility = View.GONE
+        binding.tvSignOut.visibility = View.GONE
+        binding.rvList.visibility = View.VISIBLE
+        showLoadFailed()
+    }
 
     /**
      * Once started, this fires a single time after 3 s and opens the Google sign-in screen. The
@@ -194,12 +200,7 @@ class GooglePhotosActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.O
                 }
             } else {
                 // Offline, the loading state stays for 1 s before the fail view returns.
-                MainThreadRunner.handler.postDelayed({
-                    binding.llSign.visibility = View.GONE
-                    binding.tvSignOut.visibility = View.GONE
-                    binding.rvList.visibility = View.VISIBLE
-                    showLoadFailed()
-                }, 1000L)
+                MainThreadRunner.handler.postDelayed(offlineRetryRunnable, 1000L)
             }
         }
     }
@@ -284,6 +285,7 @@ class GooglePhotosActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.O
     override fun onDestroy() {
         // Cancelled so the timer cannot launch sign-in after the activity is gone.
         signInTimer.cancel()
+        MainThreadRunner.handler.removeCallbacks(offlineRetryRunnable)
         binding.miniPlayer.release()
         binding.titleView.rightImg.removeAnimation()
         super.onDestroy()
