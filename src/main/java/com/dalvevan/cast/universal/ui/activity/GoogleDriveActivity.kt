@@ -238,6 +238,7 @@ class GoogleDriveActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.On
                 if (BaseDriveViewModel.isCastAvailable()) {
                     binding.llSign.isVisible = !isDriveSignedIn
                     binding.tvSignOut.isVisible = isDriveSignedIn
+                    binding.loadView.animateVisibility(isDriveSignedIn)
                     if (isDriveSignedIn) {
                         loadDriveFiles()
                     }
