@@ -197,6 +197,8 @@ class GooglePhotosActivity : BaseStyleActivity<ActivityNetDiskBinding>(), View.O
                     // Resets the flag so the retried fetch is called with true.
                     firstLoad = true
                     loadData()
+                } else {
+                    binding.loadView.setLoading(false)
                 }
             } else {
                 // Offline, the loading state stays for 1 s before the fail view returns.
