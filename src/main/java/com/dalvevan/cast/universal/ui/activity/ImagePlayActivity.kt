@@ -109,8 +109,8 @@ class ImagePlayActivity: BaseStyleActivity<ActivityImagePlayBinding>() {
             // currentPosition. It is recomputed on every bind because holders are recycled.
             val pos = holder.layoutPosition
             Log.i("ImagePlayActivity", "bindView pos=$pos v=$itemView")
-            val index = CastPlayerHolder.player.currentItem()?.run {
-                CastPlayerHolder.player.indexOf(this)
+            val index = CastPlayerHolder.player.currentItem()?.let { current ->
+                this.data.indexOfFirst { it.id == current.id }
             } ?: -1
             if (pos == index) {
                 itemView.scaleX = 1.2f
@@ -253,8 +253,8 @@ class ImagePlayActivity: BaseStyleActivity<ActivityImagePlayBinding>() {
     fun indexOfItem(item: MediaItem?) = imageItems.indexOfFirst { it.id == item?.mediaId() }
 
     /**
-     * Prefers the image passed at launch. Otherwise it uses the controller's index of its current
-     * item, or -1 when that item is not an image.
+     * Prefers the image passed at launch. Otherwise it uses the index of the controller's current
+     * item in imageItems, or -1 when that item is not an image.
      */
     fun currentIndexOf(): Int {
         return playingItem?.run{
@@ -262,7 +262,7 @@ class ImagePlayActivity: BaseStyleActivity<ActivityImagePlayBinding>() {
         } ?: run {
             CastPlayerHolder.player.currentItem().run {
                 if (this is ImageItem){
-                    CastPlayerHolder.player.indexOf(this)
+                    indexOfItem(this)
                 } else -1
             }
         }
@@ -272,7 +272,9 @@ class ImagePlayActivity: BaseStyleActivity<ActivityImagePlayBinding>() {
     fun findItemView(index: Int): View? {
         return findCachedView<RecyclerView>(R.id.rvImageList).layoutManager?.findViewByPosition(index)
             ?: findCachedView<RecyclerView>(R.id.rvImageList).findViewHolderForAdapterPosition(index)?.itemView
-            ?: itemViewCache[index]
+            ?: itemViewCache[index]?.takeIf {
+                findCachedView<RecyclerView>(R.id.rvImageList).getChildLayoutPosition(it) == index
+            }
     }
 
     /** Moves the thumbnail highlight from [oldIndex] to [newIndex]; the same index keeps it. */
