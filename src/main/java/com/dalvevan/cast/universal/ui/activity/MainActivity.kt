@@ -62,6 +62,7 @@ class MainActivity : BaseStyleActivity<ActivityMainBinding>() {
     @Suppress("UNCHECKED_CAST")
     val cardAdapter by lazy { LazyActivityValue(this, 1).invoke() as CardAdapter }
     lateinit var cardList1: ArrayList<HomeCardItem>
+    private var unregisterUpdate: (() -> Unit)? = null
 
     /** The local media a card casts; each opens its own browse screen. */
     enum class CastMode { PHOTO, VIDEO, AUDIO }
@@ -215,7 +216,9 @@ class MainActivity : BaseStyleActivity<ActivityMainBinding>() {
                 TaskExecutors.MAIN_THREAD,
                 CallbackDispatcher(UpdateAvailableHandler(appUpdateManager, this@MainActivity, spUpdater, currentVersionCodeT))
             )
-            appUpdateManager.registerListener(DownloadStateListener(this@MainActivity, binding.updaterAnchor, appUpdateManager))
+            val downloadListener = DownloadStateListener(this@MainActivity, binding.updaterAnchor, appUpdateManager)
+            appUpdateManager.registerListener(downloadListener)
+            unregisterUpdate = { appUpdateManager.unregisterListener(downloadListener) }
         }
         if (packageManager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR))
             EventLogger.logEvent("infrared_ray_phone",
@@ -225,6 +228,8 @@ class MainActivity : BaseStyleActivity<ActivityMainBinding>() {
 
     override fun onDestroy() {
         binding.miniPlayer.unregisterListeners()
+        unregisterUpdate?.invoke()
+        unregisterUpdate = null
         super.onDestroy()
     }
 
