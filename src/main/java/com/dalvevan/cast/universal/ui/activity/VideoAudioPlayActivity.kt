@@ -253,7 +253,7 @@ class VideoAudioPlayActivity :
             binding.ivBackward.visibility=View.GONE
             binding.ivForward.visibility=View.GONE
         }
-        binding.seekBar.setProgress(position.toDouble() / duration)
+        binding.seekBar.setProgress(if (duration > 0 && position >= 0) position.toDouble() / duration else 0.0)
 
         binding.volumeBar.setVolume(state.volume)
         if(state.playbackState == PlaybackItemState.PlaybackState.PLAYING){
