@@ -70,6 +70,12 @@ class GuidePage3Fragment : BaseBindingFragment<FragmentGuideThreeBinding>() {
         countdownTimer.cancel()
     }
 
+    override fun onPause() {
+        super.onPause()
+        // Stopped here and started again in onResume.
+        countdownTimer.cancel()
+    }
+
     override fun onResume() {
         super.onResume()
         updateLayoutMargins()
