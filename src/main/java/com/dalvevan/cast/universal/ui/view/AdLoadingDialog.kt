@@ -44,4 +44,9 @@ class AdLoadingDialog : BaseBindingDialog<DialogAdLoadingBinding>() {
 
         dialog?.setOnKeyListener(DialogBackKeyListener())
     }
+
+    override fun onDestroyView() {
+        dismissTimer.cancel()
+        super.onDestroyView()
+    }
 }
