@@ -60,6 +60,7 @@ class AutoConnectDialog : BaseBindingDialog<ViewAutoConnectBinding>() {
         dialog?.setCanceledOnTouchOutside(false)
         dialog?.setOnKeyListener(PopupBackKeyListener())
         binding?.ivLoading?.spinView(1000L)
+        timer.start()
         // Falls back to an empty name so the formatted message never contains "null".
         val deviceName = deviceName ?: ""
         val message = getString(com.dalvevan.cast.universal.R.string.desc_connect_device_tip).format(deviceName)
