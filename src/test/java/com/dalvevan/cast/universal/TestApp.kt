@@ -97,6 +97,14 @@ object TestApp {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
+    /** The phone loses its network (Wi-Fi off, out of range). */
+    fun offline() {
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val lost = cm.activeNetwork!!
+        shadowOf(cm).setActiveNetworkInfo(null)
+        shadowOf(cm).networkCallbacks.forEach { it.onLost(lost) }
+    }
+
     /** Remote config answers [value] for [key], as a fetch from the config server would. */
     fun config(key: String, value: String) {
         val impl = ConfigManager::class.java.getDeclaredField("impl").apply { isAccessible = true }.get(null)!!

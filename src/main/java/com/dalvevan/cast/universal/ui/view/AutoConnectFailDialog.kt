@@ -22,10 +22,15 @@ class AutoConnectFailDialog : BaseBindingDialog<ViewAutoConnectFailBinding>() {
     override val widthPercent = 90
 
     /**
-     * This must be set through showDialog before the view is created. onViewCreated reads it, and
-     * an unset lateinit throws.
+     * This is set through showDialog and kept in the saved state, so it is set before the view is
+     * created. onViewCreated reads it, and an unset lateinit throws.
      */
     lateinit var deviceName: String
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (this::deviceName.isInitialized) outState.putString("deviceName", deviceName)
+    }
 
     /**
      * Shows this dialog in the given FragmentManager if not already shown.
@@ -43,6 +48,7 @@ class AutoConnectFailDialog : BaseBindingDialog<ViewAutoConnectFailBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        savedInstanceState?.getString("deviceName")?.let { deviceName = it }
         dialog?.setCanceledOnTouchOutside(false)
         dialog?.setOnKeyListener(ProgressBackKeyListener())
         val spannableString = SpannableStringBuilder()
