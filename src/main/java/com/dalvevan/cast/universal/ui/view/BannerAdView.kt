@@ -33,6 +33,7 @@ class BannerAdView @JvmOverloads constructor(
             return
         }
         // Create and load an AdView
+        destroy()
         val view = AdView(context)
         adView = view
         addView(view, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
