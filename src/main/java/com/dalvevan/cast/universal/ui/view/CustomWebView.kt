@@ -118,6 +118,7 @@ class CustomWebView(
             MotionEvent.ACTION_DOWN -> {
                 lastTouchY = eventY
                 startNestedScroll(View.SCROLL_AXIS_VERTICAL)  // 开始垂直嵌套滚动
+                eventClone.recycle()
                 return super.onTouchEvent(event)
             }
 
@@ -126,6 +127,7 @@ class CustomWebView(
             MotionEvent.ACTION_UP,
             MotionEvent.ACTION_CANCEL -> {
                 stopNestedScroll()  // 停止滚动
+                eventClone.recycle()
                 return super.onTouchEvent(event)
             }
 
@@ -152,21 +154,24 @@ class CustomWebView(
                 // 计算最终的滚动偏移量
                 deltaY -= (newScrollY - oldY)
                 // 第二次滚动：处理未消耗的滚动部分
-                if (dispatchNestedScroll(0, newScrollY - deltaY, 0, deltaY, scrollConsumed)) {
+                if (dispatchNestedScroll(0, newScrollY - oldY, 0, deltaY, scrollConsumed)) {
                     lastTouchY -= scrollConsumed[1]
                     eventClone.offsetLocation(0f, scrollConsumed[1].toFloat())
                     nestedOffsetY += scrollConsumed[1]
                 }
             }
-            else -> return false
+            else -> {
+                eventClone.recycle()
+                return false
+            }
         }
         // A non-zero y in either array means a parent moved, and the event is then kept from the
         // WebView.
         return if (scrollOffset[1] != 0 || scrollConsumed[1] != 0) {
+            eventClone.recycle()
             false  // 在有数据滚动时，避免事件继续传递
         } else {
-            eventClone.recycle()  // 回收事件对象
-            super.onTouchEvent(eventClone)
+            super.onTouchEvent(eventClone).also { eventClone.recycle() }  // 回收事件对象
         }
     }
 }
