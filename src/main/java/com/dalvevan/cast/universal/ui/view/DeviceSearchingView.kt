@@ -30,6 +30,7 @@ open class DeviceSearchingView(context: Context, attrs: AttributeSet?)
     var fadeInAnimator: ObjectAnimator? = null
     var fadeOutAnimator: ObjectAnimator? = null
     var searching: Boolean = false
+    private var fadingOut = false
 
     /** The same fade under the name the cloud screens call it by. */
     fun setLoading(loading: Boolean) = animateVisibility(loading)
@@ -40,9 +41,10 @@ open class DeviceSearchingView(context: Context, attrs: AttributeSet?)
      */
     fun animateVisibility(visible: Boolean) {
         // Skip if the view is already in the requested state
-        if ((visibility == VISIBLE && visible) || (visibility == INVISIBLE && !visible)) {
+        if ((visibility == VISIBLE && visible && !fadingOut) || (visibility == INVISIBLE && !visible)) {
             return
         }
+        fadingOut = !visible
 
         // The view stays visible in both directions so the fade can be seen. Alpha starts at the
         // opposite end, e.g. 0 to 1 for a fade-in.
@@ -70,7 +72,7 @@ open class DeviceSearchingView(context: Context, attrs: AttributeSet?)
          */
         override fun onAnimationEnd(animation: Animator) {
             // Hide the view once the fade-out has finished
-            if (!visible) {
+            if (!visible && view.fadingOut) {
                 view.visibility = View.INVISIBLE
             }
         }
