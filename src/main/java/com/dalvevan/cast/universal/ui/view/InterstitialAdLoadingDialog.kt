@@ -25,6 +25,13 @@ class InterstitialAdLoadingDialog : BaseBindingDialog<ViewAdLoadingBinding>() {
         countDownTimer?.start()
     }
 
+    override fun onResume() {
+        super.onResume()
+        // Restarts the second after a pause that did not pass through stop.
+        countDownTimer?.cancel()
+        countDownTimer?.start()
+    }
+
     override fun onPause() {
         super.onPause()
         countDownTimer?.cancel()
@@ -35,9 +42,9 @@ class InterstitialAdLoadingDialog : BaseBindingDialog<ViewAdLoadingBinding>() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        savedInstanceState?.let {
-            // The timer is only created when restoring from saved state. Otherwise countDownTimer
-            // stays null and onStart and onPause skip it.
+        run {
+            // The timer is created each time the view is created, so onStart and onPause
+            // always have one to start and cancel.
             countDownTimer = object : CountDownTimer(1000, 700) {
                 override fun onTick(millisUntilFinished: Long) {
                 }
