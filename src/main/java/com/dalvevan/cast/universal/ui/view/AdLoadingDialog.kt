@@ -32,7 +32,7 @@ class AdLoadingDialog : BaseBindingDialog<DialogAdLoadingBinding>() {
         }
 
         override fun onFinish() {
-            dismiss()
+            dismissAllowingStateLoss()
         }
     }
 

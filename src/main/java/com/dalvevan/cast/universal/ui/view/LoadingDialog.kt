@@ -87,7 +87,7 @@ class LoadingDialog : BaseBindingDialog<DialogLoadingBinding>() {
         override fun onFinish() {
             // The callback runs before the dismiss.
             timeoutCallback?.invoke()
-            this@LoadingDialog.dismiss()
+            this@LoadingDialog.dismissAllowingStateLoss()
         }
     }
 
