@@ -53,14 +53,14 @@ class LogFragment : BaseBindingFragment<FragmentAppInfoBinding>() {
         super.onViewCreated(view, savedInstanceState)
         // The label reads LiveDataStore.started rather than the emitted value. Any emission
         // refreshes it.
-        LiveDataStore.connectedLiveData.observe(requireActivity()) {
+        LiveDataStore.connectedLiveData.observe(viewLifecycleOwner) {
             binding?.btnStart?.text = if (LiveDataStore.started) "STOP" else "START"
         }
         binding?.btnStart?.setOnClickListener { }
         binding?.rvList?.layoutManager = LinearLayoutManager(requireContext())
         binding?.rvList?.adapter = adapter
-        // Observed with the activity as owner, and each emission refilters with currentFilter.
-        LiveDataStore.pairedDevicesLiveData.observe(requireActivity()) {
+        // Observed with the view lifecycle as owner, and each emission refilters with currentFilter.
+        LiveDataStore.pairedDevicesLiveData.observe(viewLifecycleOwner) {
             filterLogs(currentFilter)
         }
     }
