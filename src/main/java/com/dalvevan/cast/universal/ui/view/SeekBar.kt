@@ -47,12 +47,14 @@ class SeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs, 0) 
 
     /**
      * Converts an x position into a fraction of the width, for example 540 on a 1080 px view gives
-     * 0.5. Values above 1 are capped at 1.0; nothing raises values below 0.
+     * 0.5. A drag past either end is kept within 0.0..1.0.
      */
     fun updateProgress(x: Double) {
         progress = x / width
         if (progress > 1) {
             progress = 1.0
+        } else if (progress < 0) {
+            progress = 0.0
         }
     }
 
@@ -77,7 +79,7 @@ class SeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs, 0) 
         if (!seekEnabled) return false
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                updateProgress(event.rawX.toDouble())
+                updateProgress(event.x.toDouble())
                 this.invalidate()
                 dragging = true
                 // Keeps the parent from intercepting the rest of this gesture once the finger is
@@ -86,7 +88,7 @@ class SeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs, 0) 
                 return true
             }
             MotionEvent.ACTION_MOVE -> {
-                updateProgress(event.rawX.toDouble())
+                updateProgress(event.x.toDouble())
                 // Listeners hear nothing on DOWN. They get changes only on MOVE, and a stop on
                 // both UP and CANCEL.
                 if (progressChangeCallback != null) {
