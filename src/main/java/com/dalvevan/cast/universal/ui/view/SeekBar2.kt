@@ -197,7 +197,7 @@ class SeekBar2(context: Context, attrs: AttributeSet?) : View(context, attrs, 0)
                 canvas.drawRect(trackRect, trackPaint)
             }
 
-            progressRect.left = (width - barThickness) / 2.0f
+            progressRect.left = trackRect.left
             // The fill grows upward from the bottom padding edge. With height 200, both paddings
             // 10 and progress 0.5: 190 - 180 * 0.5 = 100.
             progressRect.top =
@@ -274,7 +274,7 @@ class SeekBar2(context: Context, attrs: AttributeSet?) : View(context, attrs, 0)
                         // A grabbed thumb follows the absolute position. Otherwise the fill moves
                         // by half of each per-event delta: a fill of 100 px moved 20 px on a 400
                         // px view gives (10 + 100) / 400 = 0.275.
-                        if (touchingThumb) event.rawX / width else ((diffX / 2) + rect.width()) / width
+                        if (touchingThumb) event.x / width else ((diffX / 2) + rect.width()) / width
                     } else startProgress - diffY / height
 
                 // Clamped to 0..1 before listeners see it.
