@@ -160,9 +160,8 @@ object GoogleCastSenderManager : CaptureListener, DataCallback {
             }
 
             CaptureEventType.ERROR -> {
-                // This calls stopMirrorNative on the capture callback's thread, not through
-                // handler, and status is left unchanged.
-                stopMirrorNative()
+                // Capture failed, so the session is torn down through the handler thread.
+                stop()
             }
 
             CaptureEventType.CUSTOM -> {
