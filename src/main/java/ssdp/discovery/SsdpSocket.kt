@@ -21,7 +21,12 @@ class SsdpSocket(val localAddress: InetAddress) {
         // The unicast socket is created unbound so that reuseAddress can still be set before
         // bind().
         this.multicastSocket = MulticastSocket(1900)
-        this.unicastSocket = DatagramSocket(null as SocketAddress?)
+        try {
+            this.unicastSocket = DatagramSocket(null as SocketAddress?)
+        } catch (e: Exception) {
+            multicastSocket?.close()
+            throw e
+        }
     }
 
     val networkInterface =
@@ -33,11 +38,16 @@ class SsdpSocket(val localAddress: InetAddress) {
 
     init {
         // If no interface matches, the group is not joined and the unicast socket stays unbound.
-        if (networkInterface != null) {
-            multicastSocket?.joinGroup(multicastGroup, networkInterface)
-            unicastSocket?.reuseAddress = true
-            // Port 0 picks a free port, and replies to M-SEARCH come back to it.
-            unicastSocket?.bind(InetSocketAddress(localAddress, 0))
+        try {
+            if (networkInterface != null) {
+                multicastSocket?.joinGroup(multicastGroup, networkInterface)
+                unicastSocket?.reuseAddress = true
+                // Port 0 picks a free port, and replies to M-SEARCH come back to it.
+                unicastSocket?.bind(InetSocketAddress(localAddress, 0))
+            }
+        } catch (e: Exception) {
+            close()
+            throw e
         }
     }
 
@@ -61,8 +71,8 @@ class SsdpSocket(val localAddress: InetAddress) {
      * A missing socket counts as not ready.
      */
     fun isReady(): Boolean {
-        val isConnected = unicastSocket?.isConnected == true
-        val isConnected2 = multicastSocket?.isConnected == true
+        val isConnected = unicastSocket?.isBound == true
+        val isConnected2 = multicastSocket?.isBound == true
         return isConnected && isConnected2
     }
 
