@@ -23,6 +23,7 @@ object HeaderFetcher {
     fun fetch(url: String, headers: Map<String, String>, redirects: Int): Result {
         var result = request(url, headers, "HEAD")
         if (result.second == HttpURLConnection.HTTP_BAD_METHOD || result.second == HttpURLConnection.HTTP_FORBIDDEN) {
+            result.first.disconnect()
             result = request(url, headers + ("Range" to "bytes=0-0"), "GET")
         }
         val (connection, code) = result
