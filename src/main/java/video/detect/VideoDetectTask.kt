@@ -57,7 +57,7 @@ class VideoDetectTask(
                             Log.e("VideoDetectTask", "NumberFormatException", e)
                         }
                     }
-                    val subString = url.substringBefore(video.type + ".")
+                    val subString = url.substringBefore("." + video.type)
                     val name = subString.substringAfterLast("/", subString)
                     val data = ParsedResult(
                         id = url.hashCode().toLong(),

@@ -64,6 +64,7 @@ class WebMediaDetectionTest {
         client.onPageStarted(web, page, null)
         listOf("logo.png", "player.html", "gone.mp4", "media/clip.mp4?t=1#start").forEach { client.onLoadResource(web, site.url(it)) }
         assertEquals(listOf(site.url("media/clip.mp4?t=1#start")), found(1))
+        assertEquals("clip", lists.last().single().title) // the file's name, without extension or query
         assertEquals(setOf("/gone.mp4", "/media/clip.mp4?t=1"), checked(site).toSet())
     }
 
