@@ -50,6 +50,6 @@ fun WelcomeDialog(onDismiss: () -> Unit, composer: a_2, changed: Int) {
     // again with the same onDismiss.
     val scope = restartComposer.U()
     if (scope != null) {
-        scope.d = VolumeSupportCallback(onDismiss, changed)
+        scope.d = { c: a_2, _: Int -> WelcomeDialog(onDismiss, c, changed or 1) }
     }
 }
