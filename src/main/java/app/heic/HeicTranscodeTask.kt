@@ -25,11 +25,11 @@ class HeicTranscodeTask(
             var originalRotation = 0
             var currentRotation = 0
             if (item is ImageItem) {
-                originalRotation = (item as ImageItem).originalRotation
-                currentRotation = (item as ImageItem).currentRotation
+                originalRotation = item.originalRotation
+                currentRotation = item.currentRotation
             } else if (item is DriveImageItem) {
-                originalRotation = (item as DriveImageItem).originalRotation
-                currentRotation = (item as DriveImageItem).orientation
+                originalRotation = item.originalRotation
+                currentRotation = item.orientation
             }
 
             val context = CastApp.instance
@@ -109,18 +109,16 @@ class HeicTranscodeTask(
                         // angle current and original swap.
                         val newRotation = if (rotation == 90 || rotation == 270) currentRotation else originalRotation
                         val newOriginalRotation = if (rotation == 90 || rotation == 270) originalRotation else currentRotation
-                        val img = item as ImageItem
                         // The result points at the cached JPEG by file path with an empty content
                         // Uri, so it is later read from the file.
                         result = ImageItem(
-                            img.id, img.title, "image/jpeg", img.size, img.album, img.width, img.height, Uri.EMPTY, path, newRotation, newOriginalRotation, 0
+                            item.id, item.title, "image/jpeg", item.size, item.album, item.width, item.height, Uri.EMPTY, path, newRotation, newOriginalRotation, 0
                         )
                     } else if (item is DriveImageItem) {
                         val newRotation = if (rotation == 90 || rotation == 270) currentRotation else originalRotation
                         val newOriginalRotation = if (rotation == 90 || rotation == 270) originalRotation else currentRotation
-                        val img = item as DriveImageItem
                         result = DriveImageItem(
-                            img.id, img.title, "image/jpeg", img.size, img.album, img.width, img.height, Uri.EMPTY, path, newRotation, newOriginalRotation, 0
+                            item.id, item.title, "image/jpeg", item.size, item.album, item.width, item.height, Uri.EMPTY, path, newRotation, newOriginalRotation, 0
                         )
                     }
                     if (result != null) {
