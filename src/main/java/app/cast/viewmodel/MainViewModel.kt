@@ -80,13 +80,9 @@ class MainViewModel : ViewModel(), AdManager.AdStateListener {
         // scope.
         scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
         DeviceManager.listeners.add(deviceListener)
-        val fetchListener = this.fetchListener
         ConfigManager.registerOnFetchResultListener(fetchListener)
-        val player = CastPlayerHolder.sessions
-        val playListener = this.playListener
-        player.addListener(playListener)
-        val adListener = this
-        AdManager.addListener(adListener)
+        CastPlayerHolder.sessions.addListener(playListener)
+        AdManager.addListener(this)
         // The home screen's first native ad; each one loaded starts the 30 s refresh (SwitchAction 4).
         NativeAdManager.loadAd(NativeAdManager.Scene.HOME, SwitchAction(this, 4)) {}
     }
@@ -94,8 +90,7 @@ class MainViewModel : ViewModel(), AdManager.AdStateListener {
     override fun onCleared() {
         DeviceManager.listeners.remove(deviceListener)
         ConfigManager.unregisterOnFetchResultListener(fetchListener)
-        val start = CastPlayerHolder.sessions
-        start.removeListener(playListener)
+        CastPlayerHolder.sessions.removeListener(playListener)
         AdManager.removeListener(this)
     }
 
