@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
 /**
- * Issue 11: the screens fill their ad places: the guide and the home screen their native ads, the
+ * The screens fill their ad places: the guide and the home screen their native ads, the
  * photo album its banner, and each ad's revenue is reported.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import tvstandin.RokuStandIn
 
 /**
- * Issue 2: an app link with an `info` parameter (the TV's address and name) opens the connect
+ * An app link with an `info` parameter (the TV's address and name) opens the connect
  * screen in auto mode from the splash screen; once it has connected to that TV the splash screen
  * routes on, whether discovery finds that TV after the connect screen opened or had found it before.
  * Off the network the connect fails, and the connect screen says so, naming the TV.

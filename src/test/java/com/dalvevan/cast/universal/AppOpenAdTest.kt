@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog
 import tracking.ForegroundTracker
 
 /**
- * Issue 11: coming back to the app shows the app-open ad over the home screen once and reports
+ * Coming back to the app shows the app-open ad over the home screen once and reports
  * its revenue; a return while an interstitial is on screen shows none.
  */
 @RunWith(RobolectricTestRunner::class)

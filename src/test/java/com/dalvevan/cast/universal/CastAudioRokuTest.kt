@@ -25,7 +25,7 @@ import tvstandin.RokuStandIn
 import tvstandin.SsdpStandIn
 
 /**
- * Issue 5, audio: the audio list without the media permission sends the user to the app's
+ * Audio: the audio list without the media permission sends the user to the app's
  * settings; once granted, the user searches a song by its title and picks it; with no TV connected yet, the connect screen comes first and the Roku picked there
  * plays it (its receiver channel, music from the phone's server); next casts the song after it
  * in the list; when it has ended on the TV, play casts it again; stop ends the cast. Back on

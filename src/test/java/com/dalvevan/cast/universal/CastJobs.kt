@@ -113,7 +113,7 @@ object CastJobs {
     }
 
     /**
-     * Issue 4 as the user does it: the photo card, a photo of the album (while the phone's screen
+     * As the user does it: the photo card, a photo of the album (while the phone's screen
      * is cast to a TV, a reminder comes instead; then the TV must get a URL on the phone that
      * serves its bytes), a swipe to the next one, a HEIC photo (a JPEG made from it is served), a
      * turn (the turned JPEG is served), a tap on the first thumbnail, stop. With [refuse] (the TV
@@ -177,7 +177,7 @@ object CastJobs {
             "album_id" to 1L, "duration" to 180_000L, "mime_type" to "audio/mpeg")
 
     /**
-     * Issue 5 as the user does it: the video card (each video's cover, cropped to its cell, takes
+     * As the user does it: the video card (each video's cover, cropped to its cell, takes
      * the place of the placeholder), a video of the album (its bytes are served to the TV), then
      * the player's controls: pause, and resume where the TV reports that it paused ([reportsState]);
      * where the TV offers them, forward 10 s, the seek bar and back 10 s ([seeks]), the volume bar,

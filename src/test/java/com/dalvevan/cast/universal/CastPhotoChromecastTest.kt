@@ -10,7 +10,7 @@ import standin.tv.cast.ChromecastStandIn
 import tvstandin.SsdpStandIn
 
 /**
- * Issue 4 on a Chromecast (the Cast framework stand-in): connecting opens a Cast session, which
+ * On a Chromecast (the Cast framework stand-in): connecting opens a Cast session, which
  * launches the app's receiver, and the photos are cast through its media channel.
  */
 @RunWith(RobolectricTestRunner::class)

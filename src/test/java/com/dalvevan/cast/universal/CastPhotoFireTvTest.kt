@@ -8,7 +8,7 @@ import tvstandin.FireTvStandIn
 import tvstandin.SsdpStandIn
 
 /**
- * Issue 4 on a Fire TV: paired with the PIN it shows, the TV has the app's receiver installed and
+ * On a Fire TV: paired with the PIN it shows, the TV has the app's receiver installed and
  * open, and the photos are cast to that receiver.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import tvstandin.SsdpStandIn
 import tvstandin.WebOsStandIn
 
-/** Issue 4 on an LG webOS TV (a Connect SDK TV): the photos reach its media viewer. */
+/** On an LG webOS TV (a Connect SDK TV): the photos reach its media viewer. */
 @RunWith(RobolectricTestRunner::class)
 class CastPhotoLgTest {
     companion object {

@@ -10,7 +10,7 @@ import tvstandin.RokuStandIn
 import tvstandin.SsdpStandIn
 
 /**
- * Issue 4 on a Roku: the app launches its receiver channel and casts the photos through it; a
+ * On a Roku: the app launches its receiver channel and casts the photos through it; a
  * photo the channel refuses shows the play error's message.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -9,7 +9,7 @@ import standin.tv.cast.DlnaRendererStandIn
 import tvstandin.SsdpStandIn
 
 /**
- * Issue 5 on a DLNA renderer (a Connect SDK TV; a Samsung, whose player offers the volume pad):
+ * On a DLNA renderer (a Connect SDK TV; a Samsung, whose player offers the volume pad):
  * every control of the player reaches it.
  */
 @RunWith(RobolectricTestRunner::class)

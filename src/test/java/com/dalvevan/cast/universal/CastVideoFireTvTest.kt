@@ -8,7 +8,7 @@ import tvstandin.FireTvStandIn
 import tvstandin.SsdpStandIn
 
 /**
- * Issue 5 on a Fire TV: the app's receiver plays the video and takes pause, resume, seeking and
+ * On a Fire TV: the app's receiver plays the video and takes pause, resume, seeking and
  * stop; this Fire TV reports volume control, so the player's volume pad shows and its keys reach it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -11,7 +11,7 @@ import tvstandin.SsdpStandIn
 import tvstandin.WebOsStandIn
 
 /**
- * Issue 16 on an LG webOS TV: the player shows the play state the TV reports, so pause shows
+ * On an LG webOS TV: the player shows the play state the TV reports, so pause shows
  * paused and the next tap resumes, for a video and then for a song from the audio list.
  */
 @RunWith(RobolectricTestRunner::class)

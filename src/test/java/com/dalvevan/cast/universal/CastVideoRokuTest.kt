@@ -10,7 +10,7 @@ import tvstandin.RokuStandIn
 import tvstandin.SsdpStandIn
 
 /**
- * Issue 5 on a Roku: videos cast through the app's receiver channel, which takes pause, resume
+ * On a Roku: videos cast through the app's receiver channel, which takes pause, resume
  * and stop (a Roku player offers no seeking and no volume pad).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import standin.tv.cast.PlaybackRecord
 import tvstandin.SsdpStandIn
 
 /**
- * Issue 5 on a Chromecast (the Cast framework stand-in): a song cast to the connected Chromecast
+ * On a Chromecast (the Cast framework stand-in): a song cast to the connected Chromecast
  * is loaded from a URL on the phone and played, and the player's controls (pause, resume, seek,
  * volume, mute, stop) reach the Chromecast as media commands; its state comes back to the player.
  */

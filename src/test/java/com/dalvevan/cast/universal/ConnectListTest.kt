@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast
 import tvstandin.FireTvStandIn
 
 /**
- * Issue 3: off Wi-Fi the connect screen shows the no-Wi-Fi state, whose tap opens the Wi-Fi
+ * Off Wi-Fi the connect screen shows the no-Wi-Fi state, whose tap opens the Wi-Fi
  * settings; on a Wi-Fi without TVs it shows the search; a TV switched on is listed; once switched
  * off, tapping it shows the connect error, and after a minute of silence it is dropped.
  */

@@ -26,7 +26,7 @@ import tvstandin.WebOsStandIn
 import java.util.Locale
 
 /**
- * Issue 3: the home screen's connect button opens the connect screen, which lists the TVs on the
+ * The home screen's connect button opens the connect screen, which lists the TVs on the
  * network (a Roku, a Fire TV, a Samsung, an LG); a tap on the Samsung shows the time-out error while nobody
  * answers its allow prompt, then connects and the home screen shows it connected;
  * the Fire TV asks for the PIN it shows (tapping it drops the Samsung): cancelling leaves no TV

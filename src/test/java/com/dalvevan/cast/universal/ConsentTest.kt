@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Issue 11: on a first run the guide's last page asks for consent; the form shows over the guide
+ * On a first run the guide's last page asks for consent; the form shows over the guide
  * and, once answered, the ad networks are initialised and have the user's answer. Where no plans
  * are sold, closing the guide goes on to the home screen (after an interstitial, if one is loaded).
  */

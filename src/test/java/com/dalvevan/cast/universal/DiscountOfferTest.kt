@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLog
 import remote.market.iap.PurchaseResult
 
 /**
- * Issue 9 and 11: a first run ends at the paywall; back there offers the discounted weekly plan,
+ * A first run ends at the paywall; back there offers the discounted weekly plan,
  * whose Continue buys it (the store's flow is cancelled); declining the offer closes the paywall
  * after the offer-close interstitial, and the guide goes on to the home screen.
  */

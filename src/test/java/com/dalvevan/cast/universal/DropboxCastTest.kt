@@ -29,10 +29,10 @@ import java.nio.file.Files
 import java.util.concurrent.CountDownLatch
 
 /**
- * Issue 7, Dropbox: from the home screen's card the Dropbox sign-in runs (the browser's answer is
+ * Dropbox: from the home screen's card the Dropbox sign-in runs (the browser's answer is
  * handed back to the SDK's sign-in screen, which gets its token from the Dropbox replacement); the
  * account's folder is listed and opened, its photo is downloaded and cast (the TV fetches its
- * bytes); its video opens the paywall for a user without a plan (issue 9); where casting needs no
+ * bytes); its video opens the paywall for a user without a plan; where casting needs no
  * plan, a slow download of the video is cancelled, then the video is cast; back goes up to the
  * account's root, signing out empties the screen, and signing in again lists the account again.
  */

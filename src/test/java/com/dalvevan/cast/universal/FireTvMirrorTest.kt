@@ -18,7 +18,7 @@ import standin.tv.FireTvMirrorReceiver
 import tvstandin.FireTvStandIn
 
 /**
- * Issue 8 on a Fire TV: from the home screen's mirror card through the mirror hub (its paywall
+ * On a Fire TV: from the home screen's mirror card through the mirror hub (its paywall
  * opens first, as remote config asks) and the direct-mirror tutorial to the direct-mirror screen.
  * Start runs the capture service and sends the session's start request and the encoded stream to
  * the receiver app on the Fire TV stand-in; Stop ends it. The user has no plan, so each session is

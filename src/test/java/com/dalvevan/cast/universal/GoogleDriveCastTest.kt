@@ -63,7 +63,7 @@ fun confirmSignOut(activity: FragmentActivity) {
 }
 
 /**
- * Issue 7, Google Drive: with a folder of a photo and a video in the Drive replacement, the screen
+ * Google Drive: with a folder of a photo and a video in the Drive replacement, the screen
  * signs in, lists the folder, opens it, downloads and casts the photo (the TV fetches its bytes),
  * turns it right and back left on the cloud photo screen (the TV gets the turned images) and stops
  * the cast there, casts the video, casts the photo again from the download cache, goes back up to

@@ -20,7 +20,7 @@ import java.io.File
 import java.nio.file.Files
 
 /**
- * Issue 7, Google Photos: from the home screen's card, the sign-in opens by itself after 3 s; the
+ * Google Photos: from the home screen's card, the sign-in opens by itself after 3 s; the
  * first load fails (the Photos replacement is out of reach) and the retry card lists its library;
  * its photo and its video are downloaded and cast (the TV fetches their bytes, with their media
  * type, from addresses ending in their extension), and signing out
@@ -82,7 +82,7 @@ class GooglePhotosCastTest {
         shadowOf(screen).nextStartedActivity
         TestApp.tapRow(screen.binding.rvList, 1)
         val video = tv.record().awaitCast(File(root, "clip.mp4"), 1)
-        // Issue 17: the cached files ("<id>######<name>") keep their media type and extension.
+        // The cached files ("<id>######<name>") keep their media type and extension.
         assertEquals(listOf("image/jpeg", "video/mp4"), listOf(photo.fetchContentType, video.fetchContentType))
         assertEquals(listOf(true, true), listOf(photo.url.endsWith(".jpg"), video.url.endsWith(".mp4")))
         TestApp.waitUntil("the player screen") { opened(screen, WebPlayActivity::class.java) }

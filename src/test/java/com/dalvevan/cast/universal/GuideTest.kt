@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import tvstandin.RokuStandIn
 
 /**
- * Issue 10: the first-run guide steps through its pages (page 3 moves on by itself after 3 s), lists
+ * The first-run guide steps through its pages (page 3 moves on by itself after 3 s), lists
  * the TVs on the network and connects the one picked, asks for consent on the rate page, and its
  * close opens the paywall and then the home screen; the next start skips the guide.
  */

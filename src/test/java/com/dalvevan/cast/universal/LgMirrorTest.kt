@@ -24,7 +24,7 @@ import standin.tv.WebMirrorReceiver
 import tvstandin.WebOsStandIn
 
 /**
- * Issue 8 on an LG webOS TV: direct mirroring, started from the home screen's mirror card, runs
+ * On an LG webOS TV: direct mirroring, started from the home screen's mirror card, runs
  * the capture service, opens the app's receiver page in the TV's browser and streams the encoded
  * screen to it as MPEG-TS over the page's WebSocket; Stop tells the page to leave and ends it.
  * The hub's smart-TV screen follows the phone's own screen cast: Stop ends it.

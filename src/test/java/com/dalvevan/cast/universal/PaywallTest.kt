@@ -17,7 +17,7 @@ import remote.common.ui.BaseBindingActivity
 import remote.market.iap.PurchaseResult
 
 /**
- * Issue 9: the crown on the home screen opens the paywall, which lists the plans in the order
+ * The crown on the home screen opens the paywall, which lists the plans in the order
  * remote config gives, with the store's prices; its close button appears after 2 s, terms and
  * privacy open, restore finds nothing, and buying a plan ends unpaid (the store's flow is
  * cancelled): the paywall stays usable (no endless spinner) and nothing unlocks.

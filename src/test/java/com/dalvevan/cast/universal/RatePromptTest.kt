@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import tvstandin.RokuStandIn
 
 /**
- * Issue 10: the rate prompt after a cast. The first photo cast asks for a rating on the player
+ * The rate prompt after a cast. The first photo cast asks for a rating on the player
  * (for a photo, completing the score just closes it); a later photo cast does not ask at once (its
  * prompt waits for the interstitial, RateManager).
  */

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Issue 10: Settings' rate us. With remote config's settings_custom_rate on, the score dialog leads
+ * Settings' rate us. With remote config's settings_custom_rate on, the score dialog leads
  * to Google's: praise opens the store page (and how to rate there), the other choice the feedback
  * form. With it off, the rate-us dialog sends four or five stars to the store page and fewer to
  * contact us and its feedback form.

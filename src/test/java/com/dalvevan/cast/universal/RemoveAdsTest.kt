@@ -16,7 +16,7 @@ import remote.market.iap.IAPManager
 import remote.market.iap.PurchaseResult
 
 /**
- * Issue 9: where the remove-ads price is offered, the crown opens the remove-ads offer with the
+ * Where the remove-ads price is offered, the crown opens the remove-ads offer with the
  * lifetime product's price; buying ends unpaid (cancelled) and the offer stays; a purchase the
  * store hands over (set by this test) fails the app's own signature check, so the ads stay. Back
  * does nothing until the close button shows, 2 s in; that button closes the offer.

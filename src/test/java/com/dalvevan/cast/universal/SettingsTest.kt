@@ -24,11 +24,11 @@ import java.io.File
 import kotlin.concurrent.thread
 
 /**
- * Issue 10: the storage bar shows the app's cache and the rest of the used space; each settings row
+ * The storage bar shows the app's cache and the rest of the used space; each settings row
  * does its job as the user taps it: the pages open at their addresses,
  * share sends the store page, contact us opens the feedback form, clear cache empties the cache
  * after the confirmation, restore finds no purchase, back closes the screen.
- * Issue 21: the feedback form names each TV connected in this run, once.
+ * The feedback form names each TV connected in this run, once.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")

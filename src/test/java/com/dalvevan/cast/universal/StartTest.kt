@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 
 /**
- * Issue 2: the manifest's launcher shows the splash screen, then the guide on a first run; a later
+ * The manifest's launcher shows the splash screen, then the guide on a first run; a later
  * start goes to the home screen, whose cards open their screens.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -58,7 +58,7 @@ fun connectTo(tv: TvStandIn) {
 fun PlaybackRecord.sent(command: String) = commands().any { it.name == command }
 
 /**
- * Issue 6: the browser (home screen's web card) opens a shortcut, a search and a page of a site on
+ * The browser (home screen's web card) opens a shortcut, a search and a page of a site on
  * this machine; the video the page loads lights the cast button, a tap casts it to the TV, and the
  * web player's controls (play/pause, ±10 s, seek, volume, stop) reach the TV.
  */

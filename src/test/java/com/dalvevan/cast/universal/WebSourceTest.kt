@@ -19,8 +19,8 @@ import standin.web.WebSiteServer
 import tvstandin.SsdpStandIn
 
 /**
- * Issue 6: a page holding two videos offers both in the browser's source dialog, the one chosen
- * there opens the paywall for a user without a plan (issue 9) and, where casting needs no plan, is
+ * A page holding two videos offers both in the browser's source dialog, the one chosen
+ * there opens the paywall for a user without a plan and, where casting needs no plan, is
  * cast to the TV, back/forward/refresh reach the page view, and the page's address comes
  * back when the screen is recreated.
  */
