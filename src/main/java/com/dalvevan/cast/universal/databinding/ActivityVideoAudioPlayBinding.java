@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import androidx.viewbinding.ViewBinding;
-import M3.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -217,91 +217,91 @@ public final class ActivityVideoAudioPlayBinding implements ViewBinding {
         // only on such a miss, because a complete lookup returns from inside the block.
         missingId: {
             id = R.id.cl_ad_container;
-            ConstraintLayout clAdContainer = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+            ConstraintLayout clAdContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (clAdContainer == null) {
                 break missingId;
             }
 
             id = R.id.cl_control_pad;
-            ConstraintLayout clControlPad = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+            ConstraintLayout clControlPad = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (clControlPad == null) {
                 break missingId;
             }
 
             id = R.id.cl_media_pad;
-            ConstraintLayout clMediaPad = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+            ConstraintLayout clMediaPad = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (clMediaPad == null) {
                 break missingId;
             }
 
             id = R.id.cl_volume_bar;
-            ConstraintLayout clVolumeBar = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+            ConstraintLayout clVolumeBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (clVolumeBar == null) {
                 break missingId;
             }
 
             id = R.id.cl_volume_pad;
-            ConstraintLayout clVolumePad = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+            ConstraintLayout clVolumePad = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (clVolumePad == null) {
                 break missingId;
             }
 
             id = R.id.cv_control_pad;
-            CardView cvControlPad = (CardView) ViewBindings.findChildViewById(id, rootView);
+            CardView cvControlPad = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (cvControlPad == null) {
                 break missingId;
             }
 
             id = R.id.iv_backward;
-            ImageView ivBackward = (ImageView) ViewBindings.findChildViewById(id, rootView);
+            ImageView ivBackward = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivBackward == null) {
                 break missingId;
             }
 
             id = R.id.iv_forward;
-            ImageView ivForward = (ImageView) ViewBindings.findChildViewById(id, rootView);
+            ImageView ivForward = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivForward == null) {
                 break missingId;
             }
 
             id = R.id.iv_loading;
-            ImageView ivLoading = (ImageView) ViewBindings.findChildViewById(id, rootView);
+            ImageView ivLoading = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivLoading == null) {
                 break missingId;
             }
 
             id = R.id.iv_mute;
-            ImageView ivMute = (ImageView) ViewBindings.findChildViewById(id, rootView);
+            ImageView ivMute = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivMute == null) {
                 break missingId;
             }
 
             id = R.id.iv_mute_pad;
-            ImageView ivMutePad = (ImageView) ViewBindings.findChildViewById(id, rootView);
+            ImageView ivMutePad = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivMutePad == null) {
                 break missingId;
             }
 
             id = R.id.iv_next;
-            ImageView ivNext = (ImageView) ViewBindings.findChildViewById(id, rootView);
+            ImageView ivNext = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivNext == null) {
                 break missingId;
             }
 
             id = R.id.iv_play_pause;
-            ImageView ivPlayPause = (ImageView) ViewBindings.findChildViewById(id, rootView);
+            ImageView ivPlayPause = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivPlayPause == null) {
                 break missingId;
             }
 
             id = R.id.iv_playing_thumb;
-            ImageView ivPlayingThumb = (ImageView) ViewBindings.findChildViewById(id, rootView);
+            ImageView ivPlayingThumb = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivPlayingThumb == null) {
                 break missingId;
             }
 
             id = R.id.iv_prev;
-            ImageView ivPrev = (ImageView) ViewBindings.findChildViewById(id, rootView);
+            ImageView ivPrev = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivPrev == null) {
                 break missingId;
             }
@@ -309,43 +309,43 @@ public final class ActivityVideoAudioPlayBinding implements ViewBinding {
             // iv_video_cover is kept as a plain View with no cast, so any view class is accepted
             // for it despite the iv_ prefix.
             id = R.id.iv_video_cover;
-            View ivVideoCover = ViewBindings.findChildViewById(id, rootView);
+            View ivVideoCover = ViewBindings.findChildViewById(rootView, id);
             if (ivVideoCover == null) {
                 break missingId;
             }
 
             id = R.id.iv_volume;
-            ImageView ivVolume = (ImageView) ViewBindings.findChildViewById(id, rootView);
+            ImageView ivVolume = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivVolume == null) {
                 break missingId;
             }
 
             id = R.id.iv_volume_down;
-            ImageView ivVolumeDown = (ImageView) ViewBindings.findChildViewById(id, rootView);
+            ImageView ivVolumeDown = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivVolumeDown == null) {
                 break missingId;
             }
 
             id = R.id.iv_volume_up;
-            ImageView ivVolumeUp = (ImageView) ViewBindings.findChildViewById(id, rootView);
+            ImageView ivVolumeUp = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivVolumeUp == null) {
                 break missingId;
             }
 
             id = R.id.mlv;
-            MediaLoadingView mlv = (MediaLoadingView) ViewBindings.findChildViewById(id, rootView);
+            MediaLoadingView mlv = (MediaLoadingView) ViewBindings.findChildViewById(rootView, id);
             if (mlv == null) {
                 break missingId;
             }
 
             id = R.id.rv_item_list;
-            RecyclerView rvItemList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+            RecyclerView rvItemList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvItemList == null) {
                 break missingId;
             }
 
             id = R.id.seek_bar;
-            SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(id, rootView);
+            SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
             if (seekBar == null) {
                 break missingId;
             }
@@ -353,43 +353,43 @@ public final class ActivityVideoAudioPlayBinding implements ViewBinding {
             // seek_thumb is also kept as a plain View, so its class can change without touching
             // this method.
             id = R.id.seek_thumb;
-            View seekThumb = ViewBindings.findChildViewById(id, rootView);
+            View seekThumb = ViewBindings.findChildViewById(rootView, id);
             if (seekThumb == null) {
                 break missingId;
             }
 
             id = R.id.title_view;
-            TitleView titleView = (TitleView) ViewBindings.findChildViewById(id, rootView);
+            TitleView titleView = (TitleView) ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
             id = R.id.tv_playing_progress;
-            TextView tvPlayingProgress = (TextView) ViewBindings.findChildViewById(id, rootView);
+            TextView tvPlayingProgress = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvPlayingProgress == null) {
                 break missingId;
             }
 
             id = R.id.tv_progress_pop;
-            TextView tvProgressPop = (TextView) ViewBindings.findChildViewById(id, rootView);
+            TextView tvProgressPop = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvProgressPop == null) {
                 break missingId;
             }
 
             id = R.id.tv_stop_casting;
-            TextView tvStopCasting = (TextView) ViewBindings.findChildViewById(id, rootView);
+            TextView tvStopCasting = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvStopCasting == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView tvTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }
 
             id = R.id.volume_bar;
-            HorizontalVolumeBar volumeBar = (HorizontalVolumeBar) ViewBindings.findChildViewById(id, rootView);
+            HorizontalVolumeBar volumeBar = (HorizontalVolumeBar) ViewBindings.findChildViewById(rootView, id);
             if (volumeBar == null) {
                 break missingId;
             }

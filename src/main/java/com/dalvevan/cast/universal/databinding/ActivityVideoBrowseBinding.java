@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import androidx.viewbinding.ViewBinding;
-import M3.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -141,80 +141,80 @@ public final class ActivityVideoBrowseBinding implements ViewBinding {
         // error message.
         missingId: {
             id = R.id.album_extend;
-            AlbumExtendView albumExtend = (AlbumExtendView) ViewBindings.findChildViewById(id, rootView);
+            AlbumExtendView albumExtend = (AlbumExtendView) ViewBindings.findChildViewById(rootView, id);
             if (albumExtend == null) {
                 break missingId;
             }
 
             id = R.id.banner_ad_view;
-            BannerAdView bannerAdView = (BannerAdView) ViewBindings.findChildViewById(id, rootView);
+            BannerAdView bannerAdView = (BannerAdView) ViewBindings.findChildViewById(rootView, id);
             if (bannerAdView == null) {
                 break missingId;
             }
 
             id = R.id.btn_add;
-            LinearLayout btnAdd = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+            LinearLayout btnAdd = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (btnAdd == null) {
                 break missingId;
             }
 
             id = R.id.cl_no_video;
-            ConstraintLayout clNoVideo = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+            ConstraintLayout clNoVideo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (clNoVideo == null) {
                 break missingId;
             }
 
             id = R.id.float_btn_add;
-            FloatingActionButton floatBtnAdd = (FloatingActionButton) ViewBindings.findChildViewById(id, rootView);
+            FloatingActionButton floatBtnAdd = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
             if (floatBtnAdd == null) {
                 break missingId;
             }
 
             id = R.id.iv_no_video;
-            ImageView ivNoVideo = (ImageView) ViewBindings.findChildViewById(id, rootView);
+            ImageView ivNoVideo = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivNoVideo == null) {
                 break missingId;
             }
 
             id = R.id.mini_player;
-            MiniPlayerView miniPlayer = (MiniPlayerView) ViewBindings.findChildViewById(id, rootView);
+            MiniPlayerView miniPlayer = (MiniPlayerView) ViewBindings.findChildViewById(rootView, id);
             if (miniPlayer == null) {
                 break missingId;
             }
 
             id = R.id.no_permission_view;
-            NoStoragePermissionView noPermissionView = (NoStoragePermissionView) ViewBindings.findChildViewById(id, rootView);
+            NoStoragePermissionView noPermissionView = (NoStoragePermissionView) ViewBindings.findChildViewById(rootView, id);
             if (noPermissionView == null) {
                 break missingId;
             }
 
             id = R.id.rv_grid;
-            RecyclerView rvGrid = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+            RecyclerView rvGrid = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvGrid == null) {
                 break missingId;
             }
 
             id = R.id.title_view;
-            TitleView titleView = (TitleView) ViewBindings.findChildViewById(id, rootView);
+            TitleView titleView = (TitleView) ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
             id = R.id.tv_album_title;
-            TextView tvAlbumTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+            TextView tvAlbumTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvAlbumTitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_no_content;
-            TextView tvNoContent = (TextView) ViewBindings.findChildViewById(id, rootView);
+            TextView tvNoContent = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvNoContent == null) {
                 break missingId;
             }
 
             // v_shadow has no cast, so any View class is accepted for it.
             id = R.id.v_shadow;
-            View vShadow = ViewBindings.findChildViewById(id, rootView);
+            View vShadow = ViewBindings.findChildViewById(rootView, id);
             if (vShadow == null) {
                 break missingId;
             }

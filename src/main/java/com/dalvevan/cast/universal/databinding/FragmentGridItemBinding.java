@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import androidx.viewbinding.ViewBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +32,7 @@ public final class FragmentGridItemBinding implements ViewBinding {
    public static FragmentGridItemBinding bind(@NonNull View view) {
       // A null result means the layout lacks this ID, and binding fails here rather than leave
       // rvGrid null.
-      RecyclerView rvGrid = (RecyclerView)ViewLookup.findChildViewById(2131363130, view);
+      RecyclerView rvGrid = (RecyclerView)ViewBindings.findChildViewById(view, 2131363130);
       if (rvGrid != null)
          return new FragmentGridItemBinding((ConstraintLayout)view, rvGrid); 
       // The ID is turned into its resource name so the message says which view is missing.

@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import androidx.viewbinding.ViewBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,22 +57,22 @@ public final class FragmentGuideFourBinding implements ViewBinding {
       int id = 2131362034;
       // Views are looked up in a fixed order. The first missing one stops the chain, so at most
       // one absence is reported per call.
-      AppCompatButton btnNext = (AppCompatButton)ViewLookup.findChildViewById(2131362034, view);
+      AppCompatButton btnNext = (AppCompatButton)ViewBindings.findChildViewById(view, 2131362034);
       if (btnNext != null) {
          id = 2131362097;
-         ConstraintLayout clList = (ConstraintLayout)ViewLookup.findChildViewById(2131362097, view);
+         ConstraintLayout clList = (ConstraintLayout)ViewBindings.findChildViewById(view, 2131362097);
          if (clList != null) {
             id = 2131362602;
-            AppCompatImageView ivGuide = (AppCompatImageView)ViewLookup.findChildViewById(2131362602, view);
+            AppCompatImageView ivGuide = (AppCompatImageView)ViewBindings.findChildViewById(view, 2131362602);
             if (ivGuide != null) {
                id = 2131363129;
-               RecyclerView rvDeviceList = (RecyclerView)ViewLookup.findChildViewById(2131363129, view);
+               RecyclerView rvDeviceList = (RecyclerView)ViewBindings.findChildViewById(view, 2131363129);
                if (rvDeviceList != null) {
                   id = 2131363385;
-                  AppCompatTextView tvSkip = (AppCompatTextView)ViewLookup.findChildViewById(2131363385, view);
+                  AppCompatTextView tvSkip = (AppCompatTextView)ViewBindings.findChildViewById(view, 2131363385);
                   if (tvSkip != null) {
                      id = 2131363413;
-                     AppCompatTextView tvTitle = (AppCompatTextView)ViewLookup.findChildViewById(2131363413, view);
+                     AppCompatTextView tvTitle = (AppCompatTextView)ViewBindings.findChildViewById(view, 2131363413);
                      if (tvTitle != null)
                         return new FragmentGuideFourBinding((ConstraintLayout)view, btnNext, clList, ivGuide, rvDeviceList, tvSkip, tvTitle); 
                   }

@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import androidx.viewbinding.ViewBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,16 +47,16 @@ public final class FragmentGuideRateBinding implements ViewBinding {
       int id = 2131362589;
       // Order matters only for the error: when several views are missing, the message names the
       // earliest one in this chain.
-      AppCompatImageView ivClose = (AppCompatImageView)ViewLookup.findChildViewById(2131362589, view);
+      AppCompatImageView ivClose = (AppCompatImageView)ViewBindings.findChildViewById(view, 2131362589);
       if (ivClose != null) {
          id = 2131362602;
-         AppCompatImageView ivGuide = (AppCompatImageView)ViewLookup.findChildViewById(2131362602, view);
+         AppCompatImageView ivGuide = (AppCompatImageView)ViewBindings.findChildViewById(view, 2131362602);
          if (ivGuide != null) {
             id = 2131363327;
-            AppCompatTextView tvDesc = (AppCompatTextView)ViewLookup.findChildViewById(2131363327, view);
+            AppCompatTextView tvDesc = (AppCompatTextView)ViewBindings.findChildViewById(view, 2131363327);
             if (tvDesc != null) {
                id = 2131363413;
-               AppCompatTextView tvTitle = (AppCompatTextView)ViewLookup.findChildViewById(2131363413, view);
+               AppCompatTextView tvTitle = (AppCompatTextView)ViewBindings.findChildViewById(view, 2131363413);
                if (tvTitle != null)
                   return new FragmentGuideRateBinding((ConstraintLayout)view, ivClose, ivGuide, tvDesc, tvTitle); 
             }

@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import androidx.viewbinding.ViewBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,58 +101,58 @@ public final class FragmentGuideSubscribeBinding implements ViewBinding {
       int id = 2131362031;
       // The lookups run in the constructor's field order. The first null ends the chain, and the
       // exception names that ID.
-      ConstraintLayout btnContinue = (ConstraintLayout)ViewLookup.findChildViewById(2131362031, view);
+      ConstraintLayout btnContinue = (ConstraintLayout)ViewBindings.findChildViewById(view, 2131362031);
       if (btnContinue != null) {
          id = 2131362036;
-         TextView btnPrivacyPolicy = (TextView)ViewLookup.findChildViewById(2131362036, view);
+         TextView btnPrivacyPolicy = (TextView)ViewBindings.findChildViewById(view, 2131362036);
          if (btnPrivacyPolicy != null) {
             id = 2131362038;
-            TextView btnRestore = (TextView)ViewLookup.findChildViewById(2131362038, view);
+            TextView btnRestore = (TextView)ViewBindings.findChildViewById(view, 2131362038);
             if (btnRestore != null) {
                id = 2131362042;
-               TextView btnTermOfUse = (TextView)ViewLookup.findChildViewById(2131362042, view);
+               TextView btnTermOfUse = (TextView)ViewBindings.findChildViewById(view, 2131362042);
                if (btnTermOfUse != null) {
                   id = 2131362171;
-                  CardView cvLoading = (CardView)ViewLookup.findChildViewById(2131362171, view);
+                  CardView cvLoading = (CardView)ViewBindings.findChildViewById(view, 2131362171);
                   if (cvLoading != null) {
                      id = 2131362179;
-                     CardView cvSkip = (CardView)ViewLookup.findChildViewById(2131362179, view);
+                     CardView cvSkip = (CardView)ViewBindings.findChildViewById(view, 2131362179);
                      if (cvSkip != null) {
                         id = 2131362602;
-                        AppCompatImageView ivGuide = (AppCompatImageView)ViewLookup.findChildViewById(2131362602, view);
+                        AppCompatImageView ivGuide = (AppCompatImageView)ViewBindings.findChildViewById(view, 2131362602);
                         if (ivGuide != null) {
                            id = 2131362615;
-                           AppCompatImageView ivLoading = (AppCompatImageView)ViewLookup.findChildViewById(2131362615, view);
+                           AppCompatImageView ivLoading = (AppCompatImageView)ViewBindings.findChildViewById(view, 2131362615);
                            if (ivLoading != null) {
                               id = 2131362635;
-                              AppCompatImageView ivPriceLoading = (AppCompatImageView)ViewLookup.findChildViewById(2131362635, view);
+                              AppCompatImageView ivPriceLoading = (AppCompatImageView)ViewBindings.findChildViewById(view, 2131362635);
                               if (ivPriceLoading != null) {
                                  id = 2131363325;
-                                 AppCompatTextView tvContinue = (AppCompatTextView)ViewLookup.findChildViewById(2131363325, view);
+                                 AppCompatTextView tvContinue = (AppCompatTextView)ViewBindings.findChildViewById(view, 2131363325);
                                  if (tvContinue != null) {
                                     id = 2131363341;
-                                    AppCompatTextView tvGuide = (AppCompatTextView)ViewLookup.findChildViewById(2131363341, view);
+                                    AppCompatTextView tvGuide = (AppCompatTextView)ViewBindings.findChildViewById(view, 2131363341);
                                     if (tvGuide != null) {
                                        id = 2131363369;
-                                       AppCompatTextView tvPrice = (AppCompatTextView)ViewLookup.findChildViewById(2131363369, view);
+                                       AppCompatTextView tvPrice = (AppCompatTextView)ViewBindings.findChildViewById(view, 2131363369);
                                        if (tvPrice != null) {
                                           id = 2131363370;
-                                          AppCompatTextView tvPriceTitle = (AppCompatTextView)ViewLookup.findChildViewById(2131363370, view);
+                                          AppCompatTextView tvPriceTitle = (AppCompatTextView)ViewBindings.findChildViewById(view, 2131363370);
                                           if (tvPriceTitle != null) {
                                              // The same ID serves tvTitle in the other guide
                                              // bindings. Each of those layouts must define it, or
                                              // its bind fails.
                                              id = 2131363413;
-                                             AppCompatTextView tvTitle = (AppCompatTextView)ViewLookup.findChildViewById(2131363413, view);
+                                             AppCompatTextView tvTitle = (AppCompatTextView)ViewBindings.findChildViewById(view, 2131363413);
                                              if (tvTitle != null) {
                                                 id = 2131363442;
                                                 // The separators are kept as plain View, so no cast
                                                 // is applied and any view class with this ID is
                                                 // accepted.
-                                                View viewSeparate1 = ViewLookup.findChildViewById(2131363442, view);
+                                                View viewSeparate1 = ViewBindings.findChildViewById(view, 2131363442);
                                                 if (viewSeparate1 != null) {
                                                    id = 2131363443;
-                                                   View viewSeparate2 = ViewLookup.findChildViewById(2131363443, view);
+                                                   View viewSeparate2 = ViewBindings.findChildViewById(view, 2131363443);
                                                    if (viewSeparate2 != null)
                                                       return new FragmentGuideSubscribeBinding((ConstraintLayout)view, btnContinue, btnPrivacyPolicy, btnRestore, btnTermOfUse, cvLoading, cvSkip, ivGuide, ivLoading, ivPriceLoading, tvContinue, tvGuide, tvPrice, tvPriceTitle, tvTitle, viewSeparate1, viewSeparate2); 
                                                 }

@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import androidx.viewbinding.ViewBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,18 +47,18 @@ public final class FragmentGuideThreeBinding implements ViewBinding {
    public static FragmentGuideThreeBinding bind(@NonNull View view) {
       // id always holds the view that is looked up last, so it names the missing one
       int id = 2131362602;
-      AppCompatImageView ivGuide = (AppCompatImageView)ViewLookup.findChildViewById(2131362602, view);
+      AppCompatImageView ivGuide = (AppCompatImageView)ViewBindings.findChildViewById(view, 2131362602);
       if (ivGuide != null) {
          id = 2131362705;
-         LinearLayout llNext = (LinearLayout)ViewLookup.findChildViewById(2131362705, view);
+         LinearLayout llNext = (LinearLayout)ViewBindings.findChildViewById(view, 2131362705);
          if (llNext != null) {
             id = 2131363105;
             // The cast is to the app's own LoadingProgressBar class, not android.widget.ProgressBar. The
             // layout must declare that class at this ID, or the cast throws ClassCastException.
-            LoadingProgressBar progressBar = (LoadingProgressBar)ViewLookup.findChildViewById(2131363105, view);
+            LoadingProgressBar progressBar = (LoadingProgressBar)ViewBindings.findChildViewById(view, 2131363105);
             if (progressBar != null) {
                id = 2131363413;
-               AppCompatTextView tvTitle = (AppCompatTextView)ViewLookup.findChildViewById(2131363413, view);
+               AppCompatTextView tvTitle = (AppCompatTextView)ViewBindings.findChildViewById(view, 2131363413);
                if (tvTitle != null)
                   return new FragmentGuideThreeBinding((ConstraintLayout)view, ivGuide, llNext, progressBar, tvTitle); 
             }

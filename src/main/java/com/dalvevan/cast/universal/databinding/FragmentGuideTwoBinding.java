@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import androidx.viewbinding.ViewBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,16 +47,16 @@ public final class FragmentGuideTwoBinding implements ViewBinding {
       // id always holds the view that is looked up last, so it names the missing one
       int id = 2131362034;
       // The first null ends the chain, and later views are not looked up at all in that call.
-      AppCompatButton btnNext = (AppCompatButton)ViewLookup.findChildViewById(2131362034, view);
+      AppCompatButton btnNext = (AppCompatButton)ViewBindings.findChildViewById(view, 2131362034);
       if (btnNext != null) {
          id = 2131362602;
-         AppCompatImageView ivGuide = (AppCompatImageView)ViewLookup.findChildViewById(2131362602, view);
+         AppCompatImageView ivGuide = (AppCompatImageView)ViewBindings.findChildViewById(view, 2131362602);
          if (ivGuide != null) {
             id = 2131363397;
-            AppCompatTextView tvSubtitle = (AppCompatTextView)ViewLookup.findChildViewById(2131363397, view);
+            AppCompatTextView tvSubtitle = (AppCompatTextView)ViewBindings.findChildViewById(view, 2131363397);
             if (tvSubtitle != null) {
                id = 2131363413;
-               AppCompatTextView tvTitle = (AppCompatTextView)ViewLookup.findChildViewById(2131363413, view);
+               AppCompatTextView tvTitle = (AppCompatTextView)ViewBindings.findChildViewById(view, 2131363413);
                if (tvTitle != null)
                   return new FragmentGuideTwoBinding((ConstraintLayout)view, btnNext, ivGuide, tvSubtitle, tvTitle); 
             }

@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import androidx.viewbinding.ViewBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,31 +89,31 @@ public final class ViewAudioItemBinding implements ViewBinding {
       // Children are checked in field order, so when several are missing only the first one's id
       // is reported.
       id = R.id.cv_audio_pic;
-      CardView cvAudioPic = (CardView) ViewLookup.findChildView(id, rootView);
+      CardView cvAudioPic = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cvAudioPic == null) {
         break missingId;
       }
 
       id = R.id.iv_audio_pic;
-      ImageView ivAudioPic = (ImageView) ViewLookup.findChildView(id, rootView);
+      ImageView ivAudioPic = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAudioPic == null) {
         break missingId;
       }
 
       id = R.id.tv_audioSubtitle;
-      TextView tvAudioSubtitle = (TextView) ViewLookup.findChildView(id, rootView);
+      TextView tvAudioSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAudioSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tv_audioTitle;
-      TextView tvAudioTitle = (TextView) ViewLookup.findChildView(id, rootView);
+      TextView tvAudioTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAudioTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_duration;
-      TextView tvDuration = (TextView) ViewLookup.findChildView(id, rootView);
+      TextView tvDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;
       }

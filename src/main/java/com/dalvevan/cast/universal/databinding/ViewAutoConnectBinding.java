@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import androidx.viewbinding.ViewBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,13 +69,13 @@ public final class ViewAutoConnectBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_loading;
-      AppCompatImageView ivLoading = (AppCompatImageView) ViewLookup.findChildView(id, rootView);
+      AppCompatImageView ivLoading = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLoading == null) {
         break missingId;
       }
 
       id = R.id.tv_devTip;
-      AppCompatTextView tvDevTip = (AppCompatTextView) ViewLookup.findChildView(id, rootView);
+      AppCompatTextView tvDevTip = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDevTip == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import androidx.viewbinding.ViewBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,49 +109,49 @@ public final class ViewConnectAppleTipsBinding implements ViewBinding {
       // Lookups go images, numbers, tips, split, wait tip. If several children are missing, only
       // the first in this order is reported.
       id = R.id.iv_appleTvTips1;
-      AppCompatImageView ivAppleTvTips1 = (AppCompatImageView) ViewLookup.findChildView(id, rootView);
+      AppCompatImageView ivAppleTvTips1 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAppleTvTips1 == null) {
         break missingId;
       }
 
       id = R.id.iv_appleTvTips2;
-      AppCompatImageView ivAppleTvTips2 = (AppCompatImageView) ViewLookup.findChildView(id, rootView);
+      AppCompatImageView ivAppleTvTips2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAppleTvTips2 == null) {
         break missingId;
       }
 
       id = R.id.tv_appleTvNum1;
-      AppCompatTextView tvAppleTvNum1 = (AppCompatTextView) ViewLookup.findChildView(id, rootView);
+      AppCompatTextView tvAppleTvNum1 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAppleTvNum1 == null) {
         break missingId;
       }
 
       id = R.id.tv_appleTvNum2;
-      AppCompatTextView tvAppleTvNum2 = (AppCompatTextView) ViewLookup.findChildView(id, rootView);
+      AppCompatTextView tvAppleTvNum2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAppleTvNum2 == null) {
         break missingId;
       }
 
       id = R.id.tv_appleTvTips1;
-      AppCompatTextView tvAppleTvTips1 = (AppCompatTextView) ViewLookup.findChildView(id, rootView);
+      AppCompatTextView tvAppleTvTips1 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAppleTvTips1 == null) {
         break missingId;
       }
 
       id = R.id.tv_appleTvTips2;
-      AppCompatTextView tvAppleTvTips2 = (AppCompatTextView) ViewLookup.findChildView(id, rootView);
+      AppCompatTextView tvAppleTvTips2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAppleTvTips2 == null) {
         break missingId;
       }
 
       id = R.id.tv_appleTvTipsSplit;
-      AppCompatTextView tvAppleTvTipsSplit = (AppCompatTextView) ViewLookup.findChildView(id, rootView);
+      AppCompatTextView tvAppleTvTipsSplit = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAppleTvTipsSplit == null) {
         break missingId;
       }
 
       id = R.id.tv_appleTvWaitTips;
-      AppCompatTextView tvAppleTvWaitTips = (AppCompatTextView) ViewLookup.findChildView(id, rootView);
+      AppCompatTextView tvAppleTvWaitTips = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAppleTvWaitTips == null) {
         break missingId;
       }

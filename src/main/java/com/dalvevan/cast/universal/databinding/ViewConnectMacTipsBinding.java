@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import androidx.viewbinding.ViewBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -137,80 +137,80 @@ public final class ViewConnectMacTipsBinding implements ViewBinding {
       // Thirteen lookups run in a fixed order. The first null one decides which id appears in the
       // message, so reordering changes what is reported when several are missing.
       id = R.id.iv_macTips1;
-      AppCompatImageView ivMacTips1 = (AppCompatImageView) ViewLookup.findChildView(id, rootView);
+      AppCompatImageView ivMacTips1 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMacTips1 == null) {
         break missingId;
       }
 
       id = R.id.iv_macTips2;
-      AppCompatImageView ivMacTips2 = (AppCompatImageView) ViewLookup.findChildView(id, rootView);
+      AppCompatImageView ivMacTips2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMacTips2 == null) {
         break missingId;
       }
 
       id = R.id.iv_macTips3;
-      AppCompatImageView ivMacTips3 = (AppCompatImageView) ViewLookup.findChildView(id, rootView);
+      AppCompatImageView ivMacTips3 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMacTips3 == null) {
         break missingId;
       }
 
       id = R.id.tv_macNum1;
-      AppCompatTextView tvMacNum1 = (AppCompatTextView) ViewLookup.findChildView(id, rootView);
+      AppCompatTextView tvMacNum1 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMacNum1 == null) {
         break missingId;
       }
 
       id = R.id.tv_macNum2;
-      AppCompatTextView tvMacNum2 = (AppCompatTextView) ViewLookup.findChildView(id, rootView);
+      AppCompatTextView tvMacNum2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMacNum2 == null) {
         break missingId;
       }
 
       id = R.id.tv_macNum3;
-      AppCompatTextView tvMacNum3 = (AppCompatTextView) ViewLookup.findChildView(id, rootView);
+      AppCompatTextView tvMacNum3 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMacNum3 == null) {
         break missingId;
       }
 
       // tv_macSplit and tv_macTipsSplit are separate ids, and both are required.
       id = R.id.tv_macSplit;
-      AppCompatTextView tvMacSplit = (AppCompatTextView) ViewLookup.findChildView(id, rootView);
+      AppCompatTextView tvMacSplit = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMacSplit == null) {
         break missingId;
       }
 
       id = R.id.tv_macTips1;
-      AppCompatTextView tvMacTips1 = (AppCompatTextView) ViewLookup.findChildView(id, rootView);
+      AppCompatTextView tvMacTips1 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMacTips1 == null) {
         break missingId;
       }
 
       id = R.id.tv_macTips2;
-      AppCompatTextView tvMacTips2 = (AppCompatTextView) ViewLookup.findChildView(id, rootView);
+      AppCompatTextView tvMacTips2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMacTips2 == null) {
         break missingId;
       }
 
       id = R.id.tv_macTips3;
-      AppCompatTextView tvMacTips3 = (AppCompatTextView) ViewLookup.findChildView(id, rootView);
+      AppCompatTextView tvMacTips3 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMacTips3 == null) {
         break missingId;
       }
 
       id = R.id.tv_macTipsSplit;
-      AppCompatTextView tvMacTipsSplit = (AppCompatTextView) ViewLookup.findChildView(id, rootView);
+      AppCompatTextView tvMacTipsSplit = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMacTipsSplit == null) {
         break missingId;
       }
 
       id = R.id.tv_macTipsWaitTips;
-      AppCompatTextView tvMacTipsWaitTips = (AppCompatTextView) ViewLookup.findChildView(id, rootView);
+      AppCompatTextView tvMacTipsWaitTips = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMacTipsWaitTips == null) {
         break missingId;
       }
 
       id = R.id.tv_macVersionTips;
-      AppCompatTextView tvMacVersionTips = (AppCompatTextView) ViewLookup.findChildView(id, rootView);
+      AppCompatTextView tvMacVersionTips = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMacVersionTips == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import androidx.viewbinding.ViewBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,13 +87,13 @@ public final class ViewConnectNativeadBinding implements ViewBinding {
     // resource.
     missingId: {
       id = R.id.cv_iconContainer;
-      CardView cvIconContainer = (CardView) ViewLookup.findChildView(id, rootView);
+      CardView cvIconContainer = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cvIconContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_adIcon;
-      ImageView ivAdIcon = (ImageView) ViewLookup.findChildView(id, rootView);
+      ImageView ivAdIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAdIcon == null) {
         break missingId;
       }
@@ -103,13 +103,13 @@ public final class ViewConnectNativeadBinding implements ViewBinding {
       NativeAdView nativeAd = (NativeAdView) rootView;
 
       id = R.id.tv_adAction;
-      TextView tvAdAction = (TextView) ViewLookup.findChildView(id, rootView);
+      TextView tvAdAction = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAdAction == null) {
         break missingId;
       }
 
       id = R.id.tv_adContent;
-      TextView tvAdContent = (TextView) ViewLookup.findChildView(id, rootView);
+      TextView tvAdContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAdContent == null) {
         break missingId;
       }
@@ -117,7 +117,7 @@ public final class ViewConnectNativeadBinding implements ViewBinding {
       id = R.id.v_media;
       // v_media must be a MediaView; a view of another type with this id throws
       // ClassCastException.
-      MediaView vMedia = (MediaView) ViewLookup.findChildView(id, rootView);
+      MediaView vMedia = (MediaView) ViewBindings.findChildViewById(rootView, id);
       if (vMedia == null) {
         break missingId;
       }

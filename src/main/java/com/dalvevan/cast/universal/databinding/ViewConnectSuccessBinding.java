@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import androidx.viewbinding.ViewBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +59,7 @@ public final class ViewConnectSuccessBinding implements ViewBinding {
     // On a missing child, the id of that child is reported.
     int id;
     missingId: {
-      LottieAnimationView loadingAnimation = (LottieAnimationView) ViewLookup.findChildView(id = R.id.loading_animation, rootView);
+      LottieAnimationView loadingAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id = R.id.loading_animation);
       if (loadingAnimation == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import androidx.viewbinding.ViewBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,22 +76,22 @@ public final class ViewDeviceItem2Binding implements ViewBinding {
     missingId: {
       // Lookups run in field order and the block exits at the first null, so id then names the
       // first missing child, not a later one.
-      AppCompatImageView ivConnected = (AppCompatImageView) ViewLookup.findChildView(id = R.id.iv_connected, rootView);
+      AppCompatImageView ivConnected = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id = R.id.iv_connected);
       if (ivConnected == null) {
         break missingId;
       }
 
-      ImageView ivIcon = (ImageView) ViewLookup.findChildView(id = R.id.iv_icon, rootView);
+      ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id = R.id.iv_icon);
       if (ivIcon == null) {
         break missingId;
       }
 
-      TextView tvDeviceName = (TextView) ViewLookup.findChildView(id = R.id.tv_device_name, rootView);
+      TextView tvDeviceName = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.tv_device_name);
       if (tvDeviceName == null) {
         break missingId;
       }
 
-      TextView tvDeviceType = (TextView) ViewLookup.findChildView(id = R.id.tv_device_type, rootView);
+      TextView tvDeviceType = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.tv_device_type);
       if (tvDeviceType == null) {
         break missingId;
       }

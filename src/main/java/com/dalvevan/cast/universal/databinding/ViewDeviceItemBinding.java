@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import androidx.viewbinding.ViewBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,29 +80,29 @@ public final class ViewDeviceItemBinding implements ViewBinding {
     missingId: {
       // Order matters for error reporting: if several children are missing, the exception names
       // the first one in this sequence.
-      AppCompatImageView ivConnected = (AppCompatImageView) ViewLookup.findChildView(id = R.id.iv_connected, rootView);
+      AppCompatImageView ivConnected = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id = R.id.iv_connected);
       if (ivConnected == null) {
         break missingId;
       }
 
       // A view of another type under iv_connecting fails this cast with ClassCastException rather
       // than being reported as missing.
-      AppCompatImageView ivConnecting = (AppCompatImageView) ViewLookup.findChildView(id = R.id.iv_connecting, rootView);
+      AppCompatImageView ivConnecting = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id = R.id.iv_connecting);
       if (ivConnecting == null) {
         break missingId;
       }
 
-      ImageView ivIcon = (ImageView) ViewLookup.findChildView(id = R.id.iv_icon, rootView);
+      ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id = R.id.iv_icon);
       if (ivIcon == null) {
         break missingId;
       }
 
-      TextView tvDeviceName = (TextView) ViewLookup.findChildView(id = R.id.tv_device_name, rootView);
+      TextView tvDeviceName = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.tv_device_name);
       if (tvDeviceName == null) {
         break missingId;
       }
 
-      TextView tvDeviceType = (TextView) ViewLookup.findChildView(id = R.id.tv_device_type, rootView);
+      TextView tvDeviceType = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.tv_device_type);
       if (tvDeviceType == null) {
         break missingId;
       }

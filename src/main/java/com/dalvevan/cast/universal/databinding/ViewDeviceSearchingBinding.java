@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import androidx.viewbinding.ViewBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,12 +64,12 @@ public final class ViewDeviceSearchingBinding implements ViewBinding {
     missingId: {
       // If iv_blue and iv_red are both missing, only iv_blue is named, since the block exits at
       // the first null.
-      ImageView ivBlue = (ImageView) ViewLookup.findChildView(id = R.id.iv_blue, rootView);
+      ImageView ivBlue = (ImageView) ViewBindings.findChildViewById(rootView, id = R.id.iv_blue);
       if (ivBlue == null) {
         break missingId;
       }
 
-      ImageView ivRed = (ImageView) ViewLookup.findChildView(id = R.id.iv_red, rootView);
+      ImageView ivRed = (ImageView) ViewBindings.findChildViewById(rootView, id = R.id.iv_red);
       if (ivRed == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import androidx.viewbinding.ViewBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,14 +63,14 @@ public final class ViewDisconnectPopupBinding implements ViewBinding {
     // On a missing child, the id of that child is reported.
     int id;
     missingId: {
-      TextView tvCancel = (TextView) ViewLookup.findChildView(id = R.id.tv_cancel, rootView);
+      TextView tvCancel = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.tv_cancel);
       if (tvCancel == null) {
         break missingId;
       }
 
       // Reached only after tvCancel is found, so a missing tv_disconnect is reported only when
       // tv_cancel exists.
-      TextView tvDisconnect = (TextView) ViewLookup.findChildView(id = R.id.tv_disconnect, rootView);
+      TextView tvDisconnect = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.tv_disconnect);
       if (tvDisconnect == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import androidx.viewbinding.ViewBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,12 +66,12 @@ public final class ViewEmptyDeviceBinding implements ViewBinding {
     missingId: {
       // A child under iv_icon that is not an AppCompatImageView throws ClassCastException instead
       // of the missing-view error.
-      AppCompatImageView ivIcon = (AppCompatImageView) ViewLookup.findChildView(id = R.id.iv_icon, rootView);
+      AppCompatImageView ivIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id = R.id.iv_icon);
       if (ivIcon == null) {
         break missingId;
       }
 
-      AppCompatTextView tvContent = (AppCompatTextView) ViewLookup.findChildView(id = R.id.tv_content, rootView);
+      AppCompatTextView tvContent = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id = R.id.tv_content);
       if (tvContent == null) {
         break missingId;
       }

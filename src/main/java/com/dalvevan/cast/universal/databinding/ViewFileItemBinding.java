@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import androidx.viewbinding.ViewBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,22 +75,22 @@ public final class ViewFileItemBinding implements ViewBinding {
     missingId: {
       // cvIcon is looked up first, so if both cv_icon and iv_icon are missing, the error names
       // cv_icon.
-      CardView cvIcon = (CardView) ViewLookup.findChildView(id = R.id.cv_icon, rootView);
+      CardView cvIcon = (CardView) ViewBindings.findChildViewById(rootView, id = R.id.cv_icon);
       if (cvIcon == null) {
         break missingId;
       }
 
-      ImageView ivIcon = (ImageView) ViewLookup.findChildView(id = R.id.iv_icon, rootView);
+      ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id = R.id.iv_icon);
       if (ivIcon == null) {
         break missingId;
       }
 
-      TextView tvFileName = (TextView) ViewLookup.findChildView(id = R.id.tv_file_name, rootView);
+      TextView tvFileName = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.tv_file_name);
       if (tvFileName == null) {
         break missingId;
       }
 
-      TextView tvTime = (TextView) ViewLookup.findChildView(id = R.id.tv_time, rootView);
+      TextView tvTime = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.tv_time);
       if (tvTime == null) {
         break missingId;
       }

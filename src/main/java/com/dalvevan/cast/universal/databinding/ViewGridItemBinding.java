@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import androidx.viewbinding.ViewBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,17 +69,17 @@ public final class ViewGridItemBinding implements ViewBinding {
     missingId: {
       // The lookup order iv_pic, tv_duration, tv_name decides which id the exception names when
       // more than one is missing.
-      ImageView ivPic = (ImageView) ViewLookup.findChildView(id = R.id.iv_pic, rootView);
+      ImageView ivPic = (ImageView) ViewBindings.findChildViewById(rootView, id = R.id.iv_pic);
       if (ivPic == null) {
         break missingId;
       }
 
-      TextView tvDuration = (TextView) ViewLookup.findChildView(id = R.id.tv_duration, rootView);
+      TextView tvDuration = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.tv_duration);
       if (tvDuration == null) {
         break missingId;
       }
 
-      TextView tvName = (TextView) ViewLookup.findChildView(id = R.id.tv_name, rootView);
+      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.tv_name);
       if (tvName == null) {
         break missingId;
       }

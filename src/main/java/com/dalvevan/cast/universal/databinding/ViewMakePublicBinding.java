@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import androidx.viewbinding.ViewBinding;
-import M3.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,13 +70,13 @@ public final class ViewMakePublicBinding implements ViewBinding {
     // view is named.
     missingId: {
       id = R.id.ivTipsIcon;
-      ImageView ivTipsIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivTipsIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTipsIcon == null) {
         break missingId;
       }
 
       id = R.id.tvTipsContent;
-      TextView tvTipsContent = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvTipsContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTipsContent == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import androidx.viewbinding.ViewBinding;
-import M3.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -134,31 +134,31 @@ public final class ViewMiniPlayerBinding implements ViewBinding {
 
       id = R.id.clPlayerContainer;
       ConstraintLayout clPlayerContainer =
-          (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clPlayerContainer == null) {
         break missingId;
       }
 
       id = R.id.cvPlayingThumb;
-      CardView cvPlayingThumb = (CardView) ViewBindings.findChildViewById(id, rootView);
+      CardView cvPlayingThumb = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cvPlayingThumb == null) {
         break missingId;
       }
 
       id = R.id.ivClose;
-      ImageView ivClose = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.ivPlayPause;
-      ImageView ivPlayPause = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivPlayPause = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlayPause == null) {
         break missingId;
       }
 
       id = R.id.ivPlayingThumb;
-      ImageView ivPlayingThumb = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivPlayingThumb = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlayingThumb == null) {
         break missingId;
       }
@@ -166,49 +166,49 @@ public final class ViewMiniPlayerBinding implements ViewBinding {
       id = R.id.miniShadow;
       // miniShadow and vThumbCover stay plain View, so any widget type passes. The typed lookups
       // throw ClassCastException if the layout changes their class.
-      View miniShadow = ViewBindings.findChildViewById(id, rootView);
+      View miniShadow = ViewBindings.findChildViewById(rootView, id);
       if (miniShadow == null) {
         break missingId;
       }
 
       id = R.id.seekBar;
-      SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(id, rootView);
+      SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
       id = R.id.tvArtist;
-      TextView tvArtist = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvArtist = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvArtist == null) {
         break missingId;
       }
 
       id = R.id.tvDuration;
-      TextView tvDuration = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;
       }
 
       id = R.id.tvPlayingProgress;
-      TextView tvPlayingProgress = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvPlayingProgress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPlayingProgress == null) {
         break missingId;
       }
 
       id = R.id.tvPlayingTitle;
-      TextView tvPlayingTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvPlayingTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPlayingTitle == null) {
         break missingId;
       }
 
       id = R.id.tvProgressSlash;
-      TextView tvProgressSlash = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvProgressSlash = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProgressSlash == null) {
         break missingId;
       }
 
       id = R.id.vThumbCover;
-      View vThumbCover = ViewBindings.findChildViewById(id, rootView);
+      View vThumbCover = ViewBindings.findChildViewById(rootView, id);
       if (vThumbCover == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import androidx.viewbinding.ViewBinding;
-import M3.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -158,14 +158,14 @@ public final class ViewNativeAdLargeBinding implements ViewBinding {
     missingId: {
       id = R.id.clContainerVertical;
       ConstraintLayout clContainerVertical =
-          (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clContainerVertical == null) {
         break missingId;
       }
 
       id = R.id.clNativeContainerHorizontal;
       ConstraintLayout clNativeContainerHorizontal =
-          (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clNativeContainerHorizontal == null) {
         break missingId;
       }
@@ -175,93 +175,93 @@ public final class ViewNativeAdLargeBinding implements ViewBinding {
       CardView cvContainer = (CardView) rootView;
 
       id = R.id.hCvAdIcon;
-      CardView hCvAdIcon = (CardView) ViewBindings.findChildViewById(id, rootView);
+      CardView hCvAdIcon = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (hCvAdIcon == null) {
         break missingId;
       }
 
       id = R.id.hCvInstall;
-      CardView hCvInstall = (CardView) ViewBindings.findChildViewById(id, rootView);
+      CardView hCvInstall = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (hCvInstall == null) {
         break missingId;
       }
 
       id = R.id.hIvAdIcon;
-      ImageView hIvAdIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView hIvAdIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hIvAdIcon == null) {
         break missingId;
       }
 
       id = R.id.hNativeAdMedia;
-      MediaView hNativeAdMedia = (MediaView) ViewBindings.findChildViewById(id, rootView);
+      MediaView hNativeAdMedia = (MediaView) ViewBindings.findChildViewById(rootView, id);
       if (hNativeAdMedia == null) {
         break missingId;
       }
 
       id = R.id.hTvAdTitle;
-      TextView hTvAdTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView hTvAdTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hTvAdTitle == null) {
         break missingId;
       }
 
       id = R.id.hTvInstall;
-      TextView hTvInstall = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView hTvInstall = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hTvInstall == null) {
         break missingId;
       }
 
       // nativeAdView is searched among the root's descendants, so it cannot be the root itself.
       id = R.id.nativeAdView;
-      NativeAdView nativeAdView = (NativeAdView) ViewBindings.findChildViewById(id, rootView);
+      NativeAdView nativeAdView = (NativeAdView) ViewBindings.findChildViewById(rootView, id);
       if (nativeAdView == null) {
         break missingId;
       }
 
       id = R.id.nativeLoadingWrapper;
       LoadingAnimationWrapper nativeLoadingWrapper =
-          (LoadingAnimationWrapper) ViewBindings.findChildViewById(id, rootView);
+          (LoadingAnimationWrapper) ViewBindings.findChildViewById(rootView, id);
       if (nativeLoadingWrapper == null) {
         break missingId;
       }
 
       id = R.id.vCvAdIcon;
-      CardView vCvAdIcon = (CardView) ViewBindings.findChildViewById(id, rootView);
+      CardView vCvAdIcon = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (vCvAdIcon == null) {
         break missingId;
       }
 
       id = R.id.vCvInstall;
-      CardView vCvInstall = (CardView) ViewBindings.findChildViewById(id, rootView);
+      CardView vCvInstall = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (vCvInstall == null) {
         break missingId;
       }
 
       id = R.id.vIvAdIcon;
-      ImageView vIvAdIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView vIvAdIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (vIvAdIcon == null) {
         break missingId;
       }
 
       id = R.id.vNativeAdMedia;
-      MediaView vNativeAdMedia = (MediaView) ViewBindings.findChildViewById(id, rootView);
+      MediaView vNativeAdMedia = (MediaView) ViewBindings.findChildViewById(rootView, id);
       if (vNativeAdMedia == null) {
         break missingId;
       }
 
       id = R.id.vTvAdContent;
-      TextView vTvAdContent = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView vTvAdContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vTvAdContent == null) {
         break missingId;
       }
 
       id = R.id.vTvAdTitle;
-      TextView vTvAdTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView vTvAdTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vTvAdTitle == null) {
         break missingId;
       }
 
       id = R.id.vTvInstall;
-      TextView vTvInstall = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView vTvInstall = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vTvInstall == null) {
         break missingId;
       }

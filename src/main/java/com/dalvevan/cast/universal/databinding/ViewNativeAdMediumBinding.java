@@ -1,7 +1,7 @@
 package com.dalvevan.cast.universal.databinding;
 
 import androidx.viewbinding.ViewBinding;
-import M3.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,19 +118,19 @@ public final class ViewNativeAdMediumBinding implements ViewBinding {
     missingId: {
       id = R.id.clNativeContainer;
       ConstraintLayout clNativeContainer =
-          (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clNativeContainer == null) {
         break missingId;
       }
 
       id = R.id.cvAdIcon;
-      CardView cvAdIcon = (CardView) ViewBindings.findChildViewById(id, rootView);
+      CardView cvAdIcon = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cvAdIcon == null) {
         break missingId;
       }
 
       id = R.id.cvAdTitle;
-      CardView cvAdTitle = (CardView) ViewBindings.findChildViewById(id, rootView);
+      CardView cvAdTitle = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cvAdTitle == null) {
         break missingId;
       }
@@ -140,26 +140,26 @@ public final class ViewNativeAdMediumBinding implements ViewBinding {
       CardView cvContainer = (CardView) rootView;
 
       id = R.id.cvInstall;
-      CardView cvInstall = (CardView) ViewBindings.findChildViewById(id, rootView);
+      CardView cvInstall = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cvInstall == null) {
         break missingId;
       }
 
       id = R.id.ivAdIcon;
-      ImageView ivAdIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivAdIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAdIcon == null) {
         break missingId;
       }
 
       id = R.id.loadNativeAd;
       LoadingAnimationWrapper loadNativeAd =
-          (LoadingAnimationWrapper) ViewBindings.findChildViewById(id, rootView);
+          (LoadingAnimationWrapper) ViewBindings.findChildViewById(rootView, id);
       if (loadNativeAd == null) {
         break missingId;
       }
 
       id = R.id.nativeAdMedia;
-      MediaView nativeAdMedia = (MediaView) ViewBindings.findChildViewById(id, rootView);
+      MediaView nativeAdMedia = (MediaView) ViewBindings.findChildViewById(rootView, id);
       if (nativeAdMedia == null) {
         break missingId;
       }
@@ -167,19 +167,19 @@ public final class ViewNativeAdMediumBinding implements ViewBinding {
       id = R.id.nativeAdView;
       // The ad views are found as descendants of the CardView root. If they move outside that
       // subtree, binding fails.
-      NativeAdView nativeAdView = (NativeAdView) ViewBindings.findChildViewById(id, rootView);
+      NativeAdView nativeAdView = (NativeAdView) ViewBindings.findChildViewById(rootView, id);
       if (nativeAdView == null) {
         break missingId;
       }
 
       id = R.id.tvAdTitle;
-      TextView tvAdTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvAdTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAdTitle == null) {
         break missingId;
       }
 
       id = R.id.tvInstall;
-      TextView tvInstall = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvInstall = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInstall == null) {
         break missingId;
       }
