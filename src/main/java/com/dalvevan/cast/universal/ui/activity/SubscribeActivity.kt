@@ -5,7 +5,6 @@ import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -403,16 +402,14 @@ class SubscribeActivity : BaseOpenAdActivity() {
                 cardView.layoutParams = cardViewLp
             }
             val root = holder.getView<ConstraintLayout>(2131363220)
-            val layoutBackground = (root.getTag(2131363220) as? Array<*>
-                ?: arrayOf(root.background).also { root.setTag(2131363220, it) })[0] as Drawable?
-            // The year row's root gets its own background. Other rows get back the layout's.
+            // The year row's root gets its own background. Other rows get back the layout's: none.
             if (item.type === PlanType.YEAR) {
                 root.background = ContextCompat.getDrawable(
                     context,
                     2131230882
                 )
             } else {
-                root.background = layoutBackground
+                root.background = null
             }
             val textPrice = item.price
             price.text = textPrice
@@ -520,9 +517,8 @@ class SubscribeActivity : BaseOpenAdActivity() {
             }
             holder.setText(2131363393, textPrice)
             val container = holder.getView<ConstraintLayout>(2131362091)
-            val layoutBackground = (container.getTag(2131362091) as? Array<*>
-                ?: arrayOf(container.background).also { container.setTag(2131362091, it) })[0] as Drawable?
-            // Only the row at the last position gets this background.
+            // Only the row at the last position gets this background; the others have none, as in
+            // the layout.
             if (holder.layoutPosition == data.size - 1) {
                 container.setBackground(
                     ContextCompat.getDrawable(
@@ -530,7 +526,7 @@ class SubscribeActivity : BaseOpenAdActivity() {
                     )
                 )
             } else {
-                container.background = layoutBackground
+                container.background = null
             }
             val layoutPosition = holder.layoutPosition
             // The first row never shows this label. Rows 1 and the last row always show it, and
