@@ -13,12 +13,9 @@ class DeviceEvent(val type: Type, val value: Any?, val data: Any?) {
     enum class CustomEvent { REQUIRE_PAIRING, CHANNEL_LIST }
 
     /** Commands the app sends to a device through DeviceManager.sendCustomEvent. */
-    enum class Action { KEY_EVENT, SEND_TEXT, FETCH_CHANNEL, LAUNCH_CHANNEL, SEND_PAIR_KEY }
+    enum class Action { KEY_EVENT, SEND_TEXT, FETCH_CHANNEL, LAUNCH_CHANNEL, SEND_PAIR_KEY, LG_MOUSE }
 
     enum class Capability { VOLUME_CAPABILITY }
-
-    /** LG NetCast pointer input, sent with the key commands. */
-    enum class MouseEvent { LG_MOUSE }
 
     /** The custom event's name, as the re-posting tasks read it. */
     val name: Any? get() = value

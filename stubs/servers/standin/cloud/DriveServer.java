@@ -90,6 +90,8 @@ public class DriveServer extends CloudServer {
                         entry.put("imageMediaMetadata", meta);
                     }
                 }
+                // Video sizes and durations are not read here: reported as still being processed.
+                if (mime.startsWith("video/")) entry.put("videoMediaMetadata", new LinkedHashMap<>());
             }
             files.add(entry);
         }

@@ -73,7 +73,7 @@ internal class FetchFilesCoroutine(
                     0L
                 }
 
-                // Pictures and folders get duration 0.
+                // Pictures, folders and missing metadata values get 0.
                 val duration: Long? =
                     if (it.videoMediaMetadata != null) it.videoMediaMetadata.durationMillis else 0L
                 val width: Int? = if (fileType == MediaType.Pic) {
@@ -97,10 +97,10 @@ internal class FetchFilesCoroutine(
                             it.name,
                             fileType,
                             fileSize,
-                            duration!!,
+                            duration ?: 0L,
                             time,
-                            width!!,
-                            height!!,
+                            width ?: 0,
+                            height ?: 0,
                             it.mimeType,
                             it?.thumbnailLink ?: "",
                             "",

@@ -90,8 +90,10 @@ class WebAppSessionService(description: ServiceDescription, config: ServiceConfi
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
             socket = null
+            registered = false
             val wasConnected = connected
             connected = false
+            failReplies(ServiceCommandError(0, t.message, null))
             Util.runOnUI {
                 if (wasConnected) listener?.onDisconnect(this@WebAppSessionService, Error(t.message))
                 else listener?.onConnectionFailure(this@WebAppSessionService, ServiceCommandError(0, t.message, null))
@@ -102,8 +104,14 @@ class WebAppSessionService(description: ServiceDescription, config: ServiceConfi
             socket = null
             registered = false
             connected = false
+            failReplies(ServiceCommandError(0, reason, null))
             Util.runOnUI { listener?.onDisconnect(this@WebAppSessionService, null) }
         }
+    }
+
+    /** Tells the listeners of requests still waiting for a reply that the socket is gone. */
+    private fun failReplies(error: ServiceCommandError) {
+        for (id in replies.keys) replies.remove(id)?.let { Util.postError(it, error) }
     }
 
     private fun registerMessage(): JSONObject {
@@ -135,6 +143,7 @@ class WebAppSessionService(description: ServiceDescription, config: ServiceConfi
     }
 
     /** Queues an SSAP request; the TV's reply payload goes to [listener]. */
+    @Synchronized
     fun request(uri: String, payload: JSONObject?, listener: ResponseListener<Any?>?) {
         val message = JSONObject().put("type", "request").put("uri", uri)
         if (payload != null) message.put("payload", payload)
@@ -143,6 +152,7 @@ class WebAppSessionService(description: ServiceDescription, config: ServiceConfi
     }
 
     /** Sends the oldest queued request once the TV has registered the app. */
+    @Synchronized
     fun sendNextCommand() {
         val socket = socket
         if (!registered || socket == null || pendingCommands.isEmpty()) {
@@ -161,12 +171,12 @@ class WebAppSessionService(description: ServiceDescription, config: ServiceConfi
     private inner class ResultChain(private val listener: ResponseListener<Any?>?) : ResponseListener<Any?> {
         override fun onSuccess(response: Any?) {
             listener?.onSuccess(response)
-            ResultDispatchListener(this@WebAppSessionService, 0).onSuccess(response)
+            synchronized(this@WebAppSessionService) { ResultDispatchListener(this@WebAppSessionService, 0).onSuccess(response) }
         }
 
         override fun onError(error: ServiceCommandError?) {
             listener?.onError(error)
-            ResultDispatchListener(this@WebAppSessionService, 0).onError(error)
+            synchronized(this@WebAppSessionService) { ResultDispatchListener(this@WebAppSessionService, 0).onError(error) }
         }
     }
 

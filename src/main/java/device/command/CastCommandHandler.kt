@@ -53,8 +53,7 @@ class CastCommandHandler : CommandHandler() {
                 }
                 controller.sendKeyValue(keyName, null)
             }
-        } else if ((command as Any?) == DeviceEventInfo.MouseEvent.LG_MOUSE) {
-            // LG_MOUSE belongs to a different enum than the command type
+        } else if (command == DeviceEvent.LG_MOUSE) {
             if (payload is Pair<*, *>) {
                 val (xPos, yPos) = payload
                 // A move is sent only when both deltas are non-zero Ints.

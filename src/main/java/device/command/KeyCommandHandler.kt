@@ -36,7 +36,7 @@ class KeyCommandHandler(private val type: DeviceType) : CommandHandler() {
                 }
             }
             DeviceEvent.Action.LAUNCH_CHANNEL -> if (arg is AppEntry) connected.getCapability(ChannelControl::class.java)?.openChannel(arg, null)
-            null -> {}
+            DeviceEvent.Action.LG_MOUSE, null -> {}
         }
     }
 }

@@ -32,8 +32,8 @@ class PlaybackFunction(
                     controller.castImpl.castStart(second, mediaItem)
                 } else {
                     val localItem = mediaItem as LocalMediaItem
-                    // Any exception here skips both onSessionStart and castStart. The local item
-                    // is then never cast, and no error is reported.
+                    // Any exception here skips both onSessionStart and castStart and is reported
+                    // as a failed cast.
                     try {
                         if (localItem is ImageItem) {
                             if (HeicTranscoder.isHeic(localItem)) {
@@ -72,7 +72,7 @@ class PlaybackFunction(
                         controller.transcodeImpl.onSessionStart(localItem, session)
                         controller.castImpl.castStart(second, mediaItem)
                     } catch (error: Exception) {
-                        // failures while reading the media info are ignored
+                        controller.onCast(second, mediaItem, false)
                     }
                 }
                 return Unit

@@ -571,7 +571,7 @@ public class SamsungTizenService extends DLNAService implements KeyValueControl,
                     if (id.equals(app.iconPath)) {
                         byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
                         if (bytes != null && bytes.length > 0) {
-                            BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                            app.setIcon(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
                         }
                         break;
                     }

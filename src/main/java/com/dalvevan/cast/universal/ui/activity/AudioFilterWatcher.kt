@@ -11,13 +11,13 @@ class AudioFilterWatcher(val activity: AudioBrowseActivity) : TextWatcher {
     override fun afterTextChanged(s: Editable) {
         activity.searchKeyword = s.toString()
         // A null source list yields an empty result, which shows the no-audio view.
-        val list = if (activity.selectedItems == null) ArrayList<AudioItem>()
+        val list = if (activity.viewModel.audioItems == null) ArrayList<AudioItem>()
         else {
             // Fuzzy match: every typed character in order, anything in between
             val regex = ".*" + activity.searchKeyword?.indices?.joinToString("") { i -> Pattern.quote(activity.searchKeyword!![i].toString()) + ".*" }.orEmpty()
             val pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE)
             // Items with a null title never match, so they are hidden while filtering.
-            activity.selectedItems!!.filter { i ->
+            activity.viewModel.audioItems!!.filter { i ->
                 (activity.searchKeyword == null || i.title?.let { pattern.matcher(it).matches() } == true)
             }
         }

@@ -65,6 +65,9 @@ class CircleLoadingView @JvmOverloads constructor(
         })
     }
 
+    /** The delayed onFinish of the last show, cancelled by a hide. */
+    private var pendingFinish: Runnable? = null
+
     /**
      * Shows or hides the loading view with a callback.
      *
@@ -83,13 +86,13 @@ class CircleLoadingView @JvmOverloads constructor(
             setVisibility(VISIBLE)
             startAnimation()
 
-            // The delayed callback is not cancelled if the view is hidden before displayDurationMs
-            // elapses.
-            postDelayed({
+            // Hiding before displayDurationMs elapses cancels the delayed callback.
+            pendingFinish = Runnable {
                 onFinish()
-            }, displayDurationMs)
+            }.also { postDelayed(it, displayDurationMs) }
         } else {
             // When hiding, onFinish runs synchronously, before the view becomes GONE.
+            removeCallbacks(pendingFinish)
             stopAnimation()
             onFinish()
             setVisibility(GONE)
