@@ -63,8 +63,9 @@ fun confirmSignOut(activity: FragmentActivity) {
 }
 
 /**
- * Google Drive: with a folder of a photo and a video in the Drive replacement, the screen
- * signs in, lists the folder, opens it, downloads and casts the photo (the TV fetches its bytes),
+ * Google Drive: with a folder of a photo and a video (its size and duration still being
+ * processed) in the Drive replacement, the screen signs in, lists the folder, opens it,
+ * downloads and casts the photo (the TV fetches its bytes),
  * turns it right and back left on the cloud photo screen (the TV gets the turned images) and stops
  * the cast there, casts the video, casts the photo again from the download cache, goes back up to
  * the root folder, lists a folder of 101 files in two pages (the second when scrolled to its end)
