@@ -18,8 +18,11 @@ import android.view.Display
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
+import app.cast.control.PlayEvent
+import app.cast.control.PlayStateListener
 import app.cast.control.PlaybackItemState
 import app.cast.support.CastPlayerHolder
+import app.cast.support.UniversalSession
 import app.device.connect.DeviceConnectionManager
 import app.devices.DeviceManager
 import com.dalvevan.cast.universal.ui.activity.ConnectActivity
@@ -40,12 +43,14 @@ import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDisplayManager
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 import standin.tv.cast.PlaybackRecord
 import tvstandin.SsdpStandIn
 import tvstandin.TvStandIn
 import java.io.File
 import java.net.InetAddress
 import java.net.URL
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * What the cast tests share: the phone's media store filled with real files, the phone on Wi-Fi
@@ -182,11 +187,12 @@ object CastJobs {
      * the player's controls: pause, and resume where the TV reports that it paused ([reportsState]);
      * where the TV offers them, forward 10 s, the seek bar and back 10 s ([seeks]), the volume bar,
      * volume keys and mute ([volume]); next and previous cast the neighbouring videos, a tap on the
-     * playlist casts that video; stop ends the cast. A TV with the volume pad ([volume]) is unmuted
-     * from its mute button; [pad] runs a TV's own pad steps.
+     * playlist casts that video; with [unreadable], a tap on a video whose file the phone can't read
+     * reports a play error and the TV gets nothing; stop ends the cast. A TV with the volume pad
+     * ([volume]) is unmuted from its mute button; [pad] runs a TV's own pad steps.
      */
     fun castVideos(tv: TvStandIn, record: () -> PlaybackRecord?, pin: String? = null, reportsState: Boolean = true, seeks: Boolean, volume: Boolean,
-                   pad: (VideoAudioPlayActivity) -> Unit = {}) {
+                   unreadable: Boolean = false, pad: (VideoAudioPlayActivity) -> Unit = {}) {
         tvRecord = record
         phone()
         val videos = listOf(video("trip.mp4", "Trips"), video("party.mp4", "Trips"))
@@ -246,6 +252,21 @@ object CastJobs {
         val count = record()!!.media().size + 1
         TestApp.tapRow(player.binding.rvItemList, 1)
         assertServes(record, picked, count)
+        if (unreadable) {
+            val broken = videos.first { it != picked }
+            ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(broken.absolutePath), IllegalArgumentException("setDataSource failed"))
+            val errors = CopyOnWriteArrayList<String?>()
+            val listener = object : PlayStateListener.Listener<UniversalSession> {
+                override fun onPlayEvent(event: PlayEvent<UniversalSession>) {
+                    if (event.type == PlayEvent.EventType.PLAY_ERROR) errors += event.state?.mediaItem?.title
+                }
+            }
+            CastPlayerHolder.sessions.addListener(listener)
+            TestApp.tapRow(player.binding.rvItemList, player.adapter.data.indexOfFirst { it.title == broken.name })
+            waitUntil("the play error for ${broken.name}") { broken.name in errors }
+            CastPlayerHolder.sessions.removeListener(listener)
+            assertEquals(count, record()!!.media().size)
+        }
         sends(record, "stop") { player.binding.tvStopCasting.performClick() }
     }
 

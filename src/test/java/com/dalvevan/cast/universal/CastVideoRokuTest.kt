@@ -29,7 +29,7 @@ class CastVideoRokuTest {
 
     @Test
     fun castsThePickedVideoControlsItAndStepsThroughTheAlbum() {
-        CastJobs.castVideos(roku, { roku.cast.record() }, seeks = false, volume = false)
+        CastJobs.castVideos(roku, { roku.cast.record() }, seeks = false, volume = false, unreadable = true)
         assertTrue(roku.cast.record().commandNames().contains("launchChannel"))
     }
 }
