@@ -30,6 +30,8 @@ public final class WebOsStandIn extends TvStandIn {
     public final WebOsCastSide cast;
     /** The address of the last ssap://system.launcher/open (the page the TV's browser shows). */
     public volatile String openedUrl;
+    /** Set: the next ssap://media.viewer/open gets no answer, the TV drops the connection (a TV restart, a Wi-Fi loss). */
+    public volatile boolean dropsNextOpen;
     private final WebSocketServer ssap;
 
     public WebOsStandIn(String ip, String name, String pin) {
@@ -81,6 +83,9 @@ public final class WebOsStandIn extends TvStandIn {
                     } else {
                         conn.send("{\"type\":\"error\",\"id\":\"register_0\",\"error\":\"401 wrong pin\",\"payload\":{}}");
                     }
+                } else if (dropsNextOpen && uri.equals("ssap://media.viewer/open")) {
+                    dropsNextOpen = false;
+                    conn.closeConnection(1006, "dropped");
                 } else {
                     if (uri.equals("ssap://system.launcher/open") && payload != null) openedUrl = string(payload, "target");
                     JsonObject reply = cast.handle(uri, payload);

@@ -122,9 +122,13 @@ object CastJobs {
      * is cast to a TV, a reminder comes instead; then the TV must get a URL on the phone that
      * serves its bytes), a swipe to the next one, a HEIC photo (a JPEG made from it is served), a
      * turn (the turned JPEG is served), a tap on the first thumbnail, stop. With [refuse] (the TV
-     * is made to refuse photos), a tap on a thumbnail shows the play error's message first.
+     * is made to refuse photos), a tap on a thumbnail shows the play error's message first. With
+     * [drop] (the TV is made to drop its connection at the next photo), that tap shows the play
+     * error's message and stops loading; the next tap opens the connect screen and, the TV
+     * connected again, its photo reaches the TV.
      */
-    fun castPhotos(tv: TvStandIn, record: () -> PlaybackRecord?, pin: String? = null, refuse: (() -> Unit)? = null) {
+    fun castPhotos(tv: TvStandIn, record: () -> PlaybackRecord?, pin: String? = null, drop: (() -> Unit)? = null,
+                   refuse: (() -> Unit)? = null) {
         tvRecord = record
         phone()
         val photos = listOf(photo("beach.jpg", "Holiday"), photo("dunes.heic", "Holiday", "image/heic"))
@@ -155,6 +159,19 @@ object CastJobs {
 
         TestApp.tapRow(player.binding.rvImageList, 0)
         assertServes(record, photos[0], 4)
+        if (drop != null) {
+            drop()
+            TestApp.tapRow(player.binding.rvImageList, 1)
+            waitUntil("the play error shown") { ShadowToast.getTextOfLatestToast() == player.getString(R.string.media_play_image_error) }
+            assertFalse(player.binding.ivLoading.isShown)
+            TestApp.tapRow(player.binding.rvImageList, 0)
+            val asked = shadowOf(player).nextStartedActivity
+            val screen = TestApp.start(asked) as ConnectActivity
+            pickTv(screen, tv.name, pin)
+            waitUntil("the connect screen closed") { screen.isFinishing }
+            shadowOf(player).receiveResult(asked, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+            assertServes(record, photos[0], 5)
+        }
         if (refuse != null) {
             refuse()
             TestApp.tapRow(player.binding.rvImageList, 1)

@@ -8,7 +8,11 @@ import org.robolectric.RobolectricTestRunner
 import tvstandin.SsdpStandIn
 import tvstandin.WebOsStandIn
 
-/** On an LG webOS TV (a Connect SDK TV): the photos reach its media viewer. */
+/**
+ * On an LG webOS TV (a Connect SDK TV): the photos reach its media viewer; a photo during which
+ * the TV drops the connection shows the play error's message, and once connected again the next
+ * photo reaches the TV.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CastPhotoLgTest {
     companion object {
@@ -25,6 +29,6 @@ class CastPhotoLgTest {
 
     @Test
     fun castsThePickedPhotoThenTheNextAndTheTurnedOneThenStops() {
-        CastJobs.castPhotos(lg, { lg.cast.record() })
+        CastJobs.castPhotos(lg, { lg.cast.record() }, drop = { lg.dropsNextOpen = true })
     }
 }
